@@ -1,0 +1,781 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Array;
+import java.util.Objects;
+import java.util.Random;
+
+public class GameView {
+
+	public static PaintState paintState;
+	public static TextBank textBank;
+	public static int scrollX;
+	public static int scrollY;
+	public static boolean paused;
+	public static int ballCount;
+	public static int wicketCount;
+	public static int overCount;
+	public static int innings;
+	public static int batterIndex;
+	public static int bowlerIndex;
+	public static int runsScored;
+	public static int extrasCount;
+	public static MenuState menuState;
+	public static Graphics inputHandler;
+	public static ScreenCanvas screenCanvas;
+	public static SoundPlayer soundPlayer;
+	public static ByteUtil fontRenderer;
+	public static OverlayCanvas overlayCanvas;
+	public static OverlayFont overlayFont;
+	public static boolean showRunRate;
+	public static Options2 tickerView;
+	public static TextBank[] scoreBanks;
+	public static int scoreY;
+	public static int panelY;
+	public static int titleX;
+	public static int titleY;
+	public static int labelX;
+	public static int labelY;
+	public static int timerY;
+	public static int iconY;
+	public static int flags;
+	public static Rect2 screenBounds;
+	static Random random;
+	public static Resources gameSettings;
+	public static String[] optionLabelsLeft;
+	public static String[] optionLabelsRight;
+	public static String[] commentaryLines;
+	public static String[] helpLines;
+	public static int ballIndexA;
+	public static int ballIndexB;
+	public static int lastShot;
+	public static int lastDelivery;
+	public static boolean menuOpen;
+	public static TouchListener touchListener;
+	public static BottomBar bottomBar;
+	public static int activeSlot;
+	public static Bitmap backdropImage;
+	public static Bitmap activeButtonA;
+	public static Bitmap activeButtonB;
+	public static Bitmap frameA;
+	public static Bitmap frameB;
+	public static Bitmap frameC;
+	public static Bitmap frameD;
+	public static Bitmap frameE;
+	public static Bitmap frameF;
+	public static Bitmap ballIcon;
+	public static int[] fadeTable;
+	public static int deliveryType;
+	public static int maxDelivery;
+	public static int oversPerInnings;
+	public static int extraStep;
+	public static int maxBalls;
+	public static int selectedIndex = -1;
+	public static boolean showBanner = false;
+	public static int screenWidth = GameScreen2.screenWidth;
+	public static int screenHeight = GameScreen2.screenHeight;
+	public static boolean leftHighlight = false;
+	public static boolean rightHighlight = false;
+	public Settings2 keyState;
+	public LayoutManager layoutManager; // layout manager
+	public boolean dirtyFlag;
+	public Bitmap iconLeft;
+	public Bitmap iconRight;
+	public String labelTopText;
+	public String labelMiddleText;
+	public String labelBottomText;
+	Rect2 cursorRect;
+	public int primaryMode = 1;
+	public int secondaryMode = 2;
+
+	public GameView() {
+		screenWidth = GameScreen2.screenWidth;
+
+		screenHeight = GameScreen2.screenHeight;
+
+		menuState = new MenuState();
+	}
+
+	/**
+	 * Returns a value between the two bounds inclusive, in either argument order; equal bounds
+	 * return min without touching random.
+	 */
+	public static int pickRandom(int min, int max) {
+		if (max != min) {
+			int lo;
+			int hi;
+			if (max < min) {
+				lo = max;
+				hi = min;
+			} else {
+				lo = min;
+				hi = max;
+			}
+
+			int range = hi - lo + 1;
+
+			// Math.abs of Integer.MIN_VALUE stays negative, so in that one case the result can
+			// fall below lo. The range is inclusive: pickRandom(3, 1) swaps the bounds and returns
+			// one of 1, 2 or 3.
+			int value = Math.abs(random.nextInt()) % range;
+			return value + lo;
+		} else {
+			return min;
+		}
+	}
+
+	/**
+	 * -1 in coord means "not set" and keeps base; any other value, colour included, shifts base by
+	 * 4.
+	 */
+	static int offsetIfSet(int base, int coord) {
+		if (coord != -1) {
+			return base + 4;
+		} else {
+			return base;
+		}
+	}
+
+	/**
+	 * An empty or null data array yields an all-zero Rect2. Otherwise the box is as wide as the
+	 * bottom bar image, centred horizontally, and one line taller than the measured text.
+	 */
+	public static Rect2 createTextBounds(byte[] data, byte alignment, int length) {
+		Rect2 rect = new Rect2();
+		if (data != null) {
+			if (data.length != 0) {
+				int lineHeight = fontRenderer.fontHeight(alignment);
+				int height = fontRenderer.measureStyled(alignment, data, length);
+				rect.x = (screenWidth - OptionMenu.bottomBarImage.getWidth()) / 2;
+				rect.width = OptionMenu.bottomBarImage.getWidth();
+				rect.height = lineHeight + height;
+				rect.y = 0;
+			}
+		}
+		return rect;
+	}
+
+	/**
+	 * Draws the left and right option labels along the bottom edge, each on a filled box beside
+	 * the ball icon. An index of -1 skips that side, and both sides read optionLabelsLeft.
+	 */
+	public static void drawBallOverlay(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
+		setPaintBounds(fontRenderer, screenBounds);
+
+		int ballIconHeight = ballIcon.getHeight();
+
+		Rect2 leftBounds = new Rect2();
+		Rect2 rightBounds = new Rect2();
+
+		if (leftCount != -1) {
+			if (optionLabelsLeft[leftCount] != null) {
+				if (leftHighlight) {
+					setPaintOffset(fontRenderer, 10, -1);
+				} else {
+					setPaintOffset(fontRenderer, 4, -1);
+				}
+
+				// The shift is evaluated after the addition, so this centres the text in the icon
+				// strip: a line height of 12 and an icon of 20 give screenHeight - 16.
+				int textY = screenHeight - (fontRenderer.lineHeight() + ballIconHeight >> 1);
+
+				String label = optionLabelsLeft[leftCount];
+				int boxY = screenHeight - ballIconHeight;
+				int labelWidth = fontRenderer.measureText(label.getBytes(), 0, label.length()) + 4;
+
+				leftBounds.height = ballIconHeight;
+				leftBounds.set(0, boxY, labelWidth, ballIconHeight);
+
+				screenCanvas.fillRect(leftBounds, -5210879, true);
+				screenCanvas.drawBitmap(ballIcon, leftBounds.x + leftBounds.width, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 0, 1);
+				fontRenderer.drawText(canvas, 4, textY, label.getBytes(), 0, 8);
+			}
+		}
+
+		if (rightCount != -1) {
+			if (optionLabelsLeft[rightCount] != null) {
+				if (rightHighlight) {
+					setPaintOffset(fontRenderer, 10, -1);
+				} else {
+					setPaintOffset(fontRenderer, 4, -1);
+				}
+
+				int drawY = screenHeight - (fontRenderer.lineHeight() + ballIconHeight >> 1);
+
+				String value = optionLabelsLeft[rightCount];
+				int valueX = screenWidth - fontRenderer.measureText(value.getBytes(), 0, value.length());
+				int clipY = screenHeight - ballIconHeight;
+				int labelWidth3 = fontRenderer.measureText(value.getBytes(), 0, value.length()) + 4;
+
+				leftBounds.height = ballIconHeight;
+
+				rightBounds.set(valueX - 4, clipY, labelWidth3, ballIconHeight);
+
+				screenCanvas.fillRect(rightBounds, -5210879, true);
+				screenCanvas.drawBitmap(ballIcon, valueX - ballIcon.getWidth() - 4, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 2, 1);
+				fontRenderer.drawText(canvas, -4, drawY, value.getBytes(), 0, 16);
+			}
+		}
+	}
+
+	/**
+	 * Does nothing unless both the canvas and overlayFont exist. The font settings are written
+	 * between bindFont and unbindFont.
+	 */
+	public static void prepareOverlay(OverlayCanvas canvas) {
+		if (canvas != null) {
+			if (overlayFont != null) {
+				prepareFont(canvas.font);
+				canvas.reset();
+				canvas.bindFont(overlayFont);
+
+				overlayFont.fillA = -77;
+				overlayFont.fillB = -76;
+				overlayFont.strokeA = -79;
+				overlayFont.strokeB = -78;
+
+				overlayFont.bold = false;
+				overlayFont.italic = false;
+				overlayFont.background = 0xFFFF0000;
+				overlayFont.foreground = 0xFFFFFFFF;
+				overlayFont.spacing = 4;
+
+				int lineHeight = fontRenderer.lineHeight();
+				// One pixel is added to the renderer's line height, so the overlay lines sit 1
+				// pixel further apart.
+				overlayFont.lineHeight = lineHeight + 1;
+
+				overlayFont.padding = 8;
+
+				canvas.unbindFont(overlayFont);
+			}
+		}
+	}
+
+	/**
+	 * Every paintState change is wrapped in beginPaint/endPaint, and the helpers below follow the
+	 * same pattern. The clip is reset to the full screen.
+	 */
+	public static void prepareFont(ByteUtil font) {
+		if (font != null) {
+			if (paintState != null) {
+				font.beginPaint(paintState);
+				paintState.mode = 1;
+				paintState.align = 2;
+				paintState.style = 0;
+				paintState.color = 0xFF000000; // RGB888 黑色
+				paintState.offsetY = 0;
+				paintState.clipRect.copyFrom(screenBounds);
+				font.endPaint(paintState);
+			}
+		}
+	}
+
+	public static void setPaintY(ByteUtil font, int position) {
+		if (font != null) {
+			font.beginPaint(paintState);
+			paintState.offsetY = position;
+			font.endPaint(paintState);
+		}
+	}
+
+	public static void setPaintOffset(ByteUtil font, int y, int color) {
+		if (font != null) {
+			int offset = offsetIfSet(y, color);
+			font.beginPaint(paintState);
+			paintState.offsetY = offset;
+			paintState.color = color;
+			font.endPaint(paintState);
+		}
+	}
+
+	public static void setPaintOffsetStyle(ByteUtil font, int y, int color, byte align) {
+		if (font != null) {
+			int offset = offsetIfSet(y, color);
+			font.beginPaint(paintState);
+			paintState.offsetY = offset;
+			paintState.color = color;
+			paintState.align = align;
+			font.endPaint(paintState);
+		}
+	}
+
+	public static void setPaintBounds(ByteUtil font, Rect2 rect) {
+		if (font != null) {
+			font.beginPaint(paintState);
+			paintState.clipRect.copyFrom(rect);
+			font.endPaint(paintState);
+		}
+	}
+
+	/**
+	 * The comparisons are strict, so rectangles whose edges only touch still count as overlapping.
+	 */
+	public static boolean overlaps(Rect2 a, Rect2 b) {
+		return !(b.x + b.width < a.x) && !(b.y + b.height < a.y) && !(a.x + a.width < b.x) && !(a.y + a.height < b.y);
+	}
+
+	public static void setPaintColor(ByteUtil font, int color) {
+		if (font != null) {
+			font.beginPaint(paintState);
+			paintState.color = color;
+			font.endPaint(paintState);
+		}
+	}
+
+	/**
+	 * limit must be non-zero, or the modulo throws. A negative result is possible when nextInt
+	 * returns Integer.MIN_VALUE.
+	 */
+	public static int randomBelow(int limit) {
+		return Math.abs(random.nextInt()) % limit;
+	}
+
+	/**
+	 * Only banks 0 to 2 change the active buttons; other values leave them unchanged, but the
+	 * cache is still released.
+	 */
+	public static void setScoreBank(int bank) {
+		noop();
+		switch (bank) {
+			case 0:
+				activeButtonA = frameF;
+				activeButtonB = frameE;
+				break;
+			case 1:
+				activeButtonA = frameD;
+				activeButtonB = frameC;
+				break;
+			case 2:
+				activeButtonA = frameB;
+				activeButtonB = frameA;
+				break;
+			default:
+				break;
+		}
+
+		ResourceLoader.releaseCache();
+	}
+
+	public static int bottomBarHeight() {
+		return bottomBar.getHeight();
+	}
+
+	public static int ballIconHeight() {
+		return ballIcon.getHeight();
+	}
+
+	/**
+	 * The frames must be loaded before setScoreBank is called, since it only reassigns these
+	 * references.
+	 */
+	public static void initButtons() {
+		frameA = new Bitmap();
+		frameA.load(34817, null);
+		frameB = new Bitmap();
+		frameB.load(34819, null);
+		frameC = new Bitmap();
+		frameC.load(34816, null);
+		frameD = new Bitmap();
+		frameD.load(34818, null);
+		frameE = new Bitmap();
+		frameE.load(30720, null);
+		frameF = new Bitmap();
+		frameF.load(30722, null);
+		activeButtonB = new Bitmap();
+		activeButtonA = new Bitmap();
+	}
+
+	public static void noop() {
+	}
+
+	public static void drawChaseInfo() {
+		if (showRunRate) {
+			// The +1 is the run beyond the target needed to win. For example, a target of 150 with
+			// 120 runs scored gives 31.
+			int runsRequired = GameScreen.game.scoreboard.getTargetRuns() + 1 - GameScreen.game.scoreboard.getRuns();
+			String runsLine = "RUNS REQUIRED: " + runsRequired;
+			// This counts the full overs left after the current one plus what remains of this
+			// over. With 6 balls an over, 5 overs, 2 bowled and 4 balls into the third, that is
+			// 6*2+6-4 = 14.
+			int ballsRemaining = GameScreen.game.scoreboard.ballsPerOver * (oversPerInnings - GameScreen.game.scoreboard.oversBowled - 1) + GameScreen.game.scoreboard.ballsPerOver - GameScreen.game.scoreboard.ballsThisOver;
+			String ballsLine = "BALLS REMAINING: " + ballsRemaining;
+			String wicketsLine = "WICKETS IN HAND: " + (10 - GameScreen.game.scoreboard.getWickets());
+			int runs = GameScreen.game.scoreboard.getRuns();
+			int ballsBowled = GameScreen.game.scoreboard.oversBowled * GameScreen.game.scoreboard.ballsPerOver + GameScreen.game.scoreboard.ballsThisOver;
+			int currentWhole;
+			int currentFraction;
+			if (ballsBowled > 0) {
+				// Runs per over are kept in hundredths. The fraction is not zero-padded, so 405
+				// prints as "4.5" rather than "4.05".
+				int rate = runs * 100 * GameScreen.game.scoreboard.ballsPerOver / ballsBowled;
+				currentWhole = rate / 100;
+				currentFraction = rate % 100;
+			} else {
+				currentFraction = 0;
+				currentWhole = 0;
+			}
+			String currentLine = "CURRENT RUN RATE: " + currentWhole + "." + currentFraction;
+			int requiredWhole;
+			int requiredFraction;
+			// Once no balls remain, the division is skipped and the rate shows 0.0.
+			if (ballsRemaining > 0) {
+				int rate = runsRequired * 100 * GameScreen.game.scoreboard.ballsPerOver / ballsRemaining;
+				requiredWhole = rate / 100;
+				requiredFraction = rate % 100;
+			} else {
+				requiredFraction = 0;
+				requiredWhole = 0;
+			}
+			String[] lines = {runsLine, ballsLine, wicketsLine, currentLine, "REQUIRED RUN RATE: " + requiredWhole + "." + requiredFraction};
+			// Each of the lines gets 2 pixels of padding, plus one more gap of 2.
+			int boxHeight = fontRenderer.fontHeight(OptionMenu.statsFont) * lines.length + (lines.length + 1) * 2;
+			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.statsFont) >> 1) + 3;
+			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, 0, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
+			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, screenWidth - OptionMenu.bottomBarImage.width, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
+			setPaintOffset(fontRenderer, OptionMenu.titleFont, -1);
+			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.titleFont) - 1, "TO WIN".getBytes(), 0, 8);
+			screenCanvas.fillRect(0, top + OptionMenu.bottomBarImage.height, screenWidth, boxHeight + 2, -12315648, true);
+			setPaintOffset(fontRenderer, OptionMenu.statsFont, -16777216);
+			int rowHeight = fontRenderer.fontHeight(OptionMenu.statsFont) + 2;
+			for (int row = 0; row < lines.length; row++) {
+				int rowY = OptionMenu.bottomBarImage.height + top + 2 + rowHeight * row;
+				fontRenderer.drawText(screenCanvas, 5, rowY, lines[row].getBytes(), 0, 8);
+			}
+		}
+	}
+
+	/**
+	 * Returns 1 when defaultIndex matches the slot tied to the key (0 for keys 1 and 3, 1 for key
+	 * 2), 0 when it does not, and -1 for any other key.
+	 */
+	public int resolveOption(int key, int defaultIndex) {
+		int result = -1;
+		boolean matches;
+
+		switch (key) {
+			case 1:
+			case 3:
+				matches = defaultIndex == 0;
+				if (matches) {
+					result = 1;
+				} else {
+					result = 0;
+				}
+				break;
+			case 2:
+				matches = defaultIndex == 1;
+				if (matches) {
+					result = 1;
+				} else {
+					result = 0;
+				}
+				break;
+			default:
+				break;
+		}
+
+		return result;
+	}
+
+	public void initCursor(int x, int y) {
+		cursorRect = new Rect2();
+		cursorRect.x = x;
+		cursorRect.y = y;
+		cursorRect.width = 1;// 使用一个像素
+		cursorRect.height = fontRenderer.lineHeight();
+	}
+
+	/**
+	 * The resource must end with '#', and lines must be large enough to hold every entry. Mixed
+	 * CR/LF pairs are consumed as one break.
+	 */
+	public void readLines(int resourceId, String[] lines) {
+		int index = 0;
+		byte[] data = ResourceLoader.getBytes(resourceId);
+		ByteArrayInputStream stream = new ByteArrayInputStream(data);
+
+		char ch = (char) stream.read();
+
+		while (ch != '#') {
+			lines[index] = "";
+
+			for (; ch != '\n' && ch != '\r'; ch = (char) stream.read()) {
+				// '~' marks a line break inside an entry
+				if (ch == '~') {
+					lines[index] = new StringBuffer(String.valueOf(lines[index])).append('\n').toString();
+				} else {
+					lines[index] = new StringBuffer(String.valueOf(lines[index])).append(ch).toString();
+				}
+			}
+
+			ch = (char) stream.read();
+			if (ch == '\n' || ch == '\r') {
+				ch = (char) stream.read();
+			}
+
+			++index;
+		}
+	}
+
+	/**
+	 * Copies startPos into src starting at srcSize, but only when the whole copy fits; otherwise
+	 * src is left untouched.
+	 */
+	public void copyBytes(byte[] src, byte[] startPos, int srcSize) {
+		if (src != null) {
+			if (startPos != null) {
+				if (src.length >= startPos.length) {
+					if (startPos.length + srcSize <= src.length) {
+						for (int i = 0; i < startPos.length; ++i) {
+							src[srcSize + i] = startPos[i];
+						}
+					}
+				}
+			}
+		}
+	}
+
+	public void swapElements(int[] array, int index1, int index2) {
+		if (array != null) {
+			if (index1 < array.length) {
+				if (index2 < array.length) {
+					if (index1 != index2) {
+						// Swapping is refused when the index sum is not positive. Negative indexes
+						// still pass the earlier checks.
+						if (index1 + index2 > 0) {
+							int i = array[index1];
+							array[index1] = array[index2];
+							array[index2] = i;
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Counts '\n' and '~' up to the terminating '#'. A trailing line with no newline is not
+	 * counted.
+	 */
+	public int countLines(int resourceIndex) {
+		byte[] data = ResourceLoader.getBytes(resourceIndex);
+		ByteArrayInputStream stream = new ByteArrayInputStream(data);
+
+		int ch = stream.read();
+		int index = 0;
+
+		for (; (char) ch != '#'; ch = stream.read()) {
+			index = (char) ch != '\n' && (char) ch != '~' ? index : index + 1;
+		}
+		return index;
+	}
+
+	/**
+	 * The order matters here: fontRenderer must exist before paintState, and overlayCanvas before
+	 * overlayFont. prepareFont and prepareOverlay need all four, plus screenBounds.
+	 */
+	public void drawState() {
+		screenCanvas = new ScreenCanvas(screenWidth, screenHeight);
+		soundPlayer = new SoundPlayer();
+		fadeTable = new int[16];
+		screenBounds = new Rect2();
+		screenBounds.set(0, 0, screenWidth, screenHeight);
+		this.layoutManager = null;
+		this.layoutManager = new LayoutManager();
+		touchListener = new TouchListener(this);
+		bottomBar = new BottomBar(this);
+		this.keyState = new Settings2();
+
+		fontRenderer = new ByteUtil(screenBounds);
+		paintState = new PaintState(Objects.requireNonNull(fontRenderer));
+		overlayCanvas = new OverlayCanvas(screenBounds);
+		overlayFont = new OverlayFont(Objects.requireNonNull(overlayCanvas));
+
+		random = new Random();
+		textBank = new TextBank();
+		scoreBanks = new TextBank[3];
+		for (int i = 0; i < 3; ++i) {
+			scoreBanks[i] = new TextBank();
+		}
+
+		tickerView = new Options2(this);
+		ballIcon = new Bitmap();
+		ballIcon.load(63488, null);
+		SpriteRegistry registry = SpriteRegistry.get();
+		Sprite musicSprite2 = new Sprite();
+		musicSprite2.load(19463, null);
+		registry.register(4, musicSprite2);
+		Sprite musicSprite1 = new Sprite();
+		musicSprite1.load(19462, null);
+		registry.register(10, musicSprite1);
+		prepareFont(fontRenderer);
+		prepareOverlay(overlayCanvas);
+		ballIndexA = 0;
+		ballIndexB = 0;
+		lastShot = -1;
+		activeSlot = -1;
+		deliveryType = 0;
+		maxDelivery = 1;
+		batterIndex = 0;
+		bowlerIndex = 1;
+		titleX = 24;
+		titleY = 25;
+		labelX = 55;
+		labelY = 52;
+		timerY = 279;
+		iconY = 45;
+
+		oversPerInnings = 5;
+		// activeSlot and lastShot were set just above to -1, so this branch cannot run here and
+		// maxBalls keeps its earlier value.
+		if (activeSlot == 0 && lastShot == 1) {
+			maxBalls = oversPerInnings * 5;
+		}
+		flags = 0;
+		GameScreen.bonusRound = true;
+		dirtyFlag = false;
+		paused = false;
+		// ballIcon is loaded above, before its height is used for the bar.
+		bottomBar.setBounds(0, screenHeight - ballIconHeight(), screenWidth, ballIconHeight());
+		bottomBar.setColor(0xFF000000);
+		bottomBar.setAlignment((byte) 4, -1);
+	}
+
+	public void initSounds() {
+		SpriteRegistry registry = SpriteRegistry.get();
+		Sprite sprite1 = new Sprite();
+		sprite1.load(19459, null);
+		registry.register(0, sprite1);
+		Sprite sprite2 = new Sprite();
+		sprite2.load(19456, null);
+		registry.register(1, sprite2);
+		Sprite sprite3 = new Sprite();
+		sprite3.load(19466, null);
+		registry.register(2, sprite3);
+		Sprite sprite4 = new Sprite();
+		sprite4.load(19464, null);
+		registry.register(3, sprite4);
+		Sprite sprite5 = new Sprite();
+		sprite5.load(19460, null);
+		registry.register(8, sprite5);
+		Sprite sprite6 = new Sprite();
+		sprite6.load(19465, null);
+		registry.register(5, sprite6);
+		Sprite sprite7 = new Sprite();
+		sprite7.load(19458, null);
+		registry.register(6, sprite7);
+		Sprite sprite8 = new Sprite();
+		sprite8.load(19457, null);
+		registry.register(7, sprite8);
+		Sprite sprite9 = new Sprite();
+		sprite9.load(19461, null);
+		registry.register(9, sprite9);
+	}
+
+	/**
+	 * Each image is loaded only once; later calls reuse what is already there.
+	 */
+	public void initIcons() {
+		if (backdropImage == null) {
+			backdropImage = new Bitmap();
+			backdropImage.load(47104, null);
+		}
+
+		if (iconLeft == null) {
+			iconLeft = new Bitmap();
+			iconLeft.load(47105, null);
+		}
+
+		if (iconRight == null) {
+			iconRight = new Bitmap();
+			iconRight.load(47106, null);
+		}
+
+		ResourceLoader.releaseCache();
+	}
+
+	/**
+	 * Returns rows of `columns` ints. The comma count, up to '$', fixes the size: 12 commas with 4
+	 * columns gives 3 rows.
+	 */
+	public int[][] readGrid(int textResource, int columns, int startColumn) {
+		//数组第一个维度是行数，第二个维度是列数
+		StringBuffer buffer = new StringBuffer();
+		byte[] bts = ResourceLoader.getBytes(textResource);
+		ByteArrayInputStream indata = new ByteArrayInputStream(bts);
+
+		char ch = (char) indata.read();
+		int nums = 0;
+
+		for (; ch != '$'; ch = (char) indata.read()) {
+			// A value after the last comma is never stored, so every entry needs a trailing comma.
+			nums = ch == ',' ? nums + 1 : nums;
+		}
+
+		int[] dimensions = new int[]{nums / columns, columns};
+		int[][] grid = (int[][]) Array.newInstance(int.class, dimensions);
+		//读取字符串中的数字，形成对应的二维数组
+		bts = ResourceLoader.getBytes(textResource);
+		indata = new ByteArrayInputStream(bts);
+		ch = (char) indata.read();
+		int row = 0;
+		int col = 0;
+
+		for (; ch != '$'; ch = (char) indata.read()) {
+			if (ch == ',') {
+				grid[row][col] = GameCanvas.parseInt(buffer.toString().trim(), 0);
+				buffer.delete(0, buffer.length());
+				++col;
+				if (col == columns) {
+					++row;
+					col = 0;
+				}
+			} else if (startColumn == row || startColumn == -1) {
+				buffer.append(ch);
+			}
+		}
+
+		return grid;
+	}
+
+	public static void drawBackdrop() {
+		int x = (screenWidth - backdropImage.width) >> 1;
+		int y = (screenHeight - backdropImage.height) >> 1;
+		screenCanvas.drawBitmap(backdropImage, x, y, 0, 0, backdropImage.width, backdropImage.height, 0, 0);
+		if (GameScreen2.getInstance().sceneManager.getMode() != 2) {
+			int topBarX = (screenWidth - OptionMenu.topBarImage.width) >> 1;
+			screenCanvas.drawBitmap(OptionMenu.topBarImage, topBarX, menuState.topY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
+		}
+
+		if (OptionMenu.frameImage != null) {
+			if (showBanner) {
+				screenCanvas.drawBitmap(OptionMenu.frameImage, 48, 0, 0, 0, OptionMenu.frameImage.width, OptionMenu.frameImage.height, 0, 1);
+			}
+		}
+	}
+
+	/**
+	 * Each byte maps directly to a char. Negative bytes become high chars rather than decoded
+	 * text.
+	 */
+	public static String bytesToString(byte[] data) {
+		String text = "";
+		for (int i = 0; i < data.length; ++i) {
+			char c = (char) data[i];
+			text += c;
+		}
+
+		return text;
+	}
+
+	public static void clearBytes(byte[] data) {
+		if (data != null) {
+			if (data.length > 0) {
+				for (int i = 0; i < data.length; ++i) {
+					data[i] = 0;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,1773 @@
+package unnamed;
+
+import Default.CricketMidlet;
+
+public class MenuScreen extends Scene {
+    public int leftX;
+    public int rightX;
+
+    public static int currentScreen;
+    public boolean soundMuted;
+    public boolean hintVisible;
+    int previousScreen;
+    byte[][] savedRecords = null;
+    Bitmap arrowImage = null;
+    Bitmap labelImage = null;
+    Bitmap panelImage = null;
+    Bitmap buttonImage = null;
+    Bitmap buttonPressedImage = null;
+    Bitmap toggleOnImage = null;
+    Bitmap toggleOffImage = null;
+    Bitmap hintImage = null;
+    int lastCommand = -1;
+    int lastSelection = -1;
+    int lastState = -1;
+    int lastMode = -1;
+    boolean animating = false;
+    int cheatBufferSize = 6;
+    int[] cheatHistory = new int[cheatBufferSize];
+    int frameDelay = 30;
+    int scrollOffset = 0;
+    GameScreen2 gameState = GameScreen2.getInstance();
+    public static int pendingSlot = -1;
+    GameView gameRef;
+    OptionMenu menu;
+    int selectedRow;
+    int[] menuCache;
+    int[] savedCache;
+    int savedFlag;
+    boolean pendingSound;
+    public static int[][] keyWidthTable = {
+            {8, 7, 7, 8, 7}, {7, 6, 5, 6, 6}, {9, 9, 8, 9, 8},
+            {8, 7, 7, 8, 7}, {8, 8, 7, 7, 8}, {6, 5, 4, 6, 6},
+            {8, 8, 7, 8, 9}, {9, 8, 8, 9, 8}, {5, 5, 5, 5, 6},
+            {7, 7, 6, 7, 7}, {7, 6, 6, 7, 7}, {5, 6, 5, 5, 6}
+    };
+    int menuX;
+    int cheatMenuX;
+
+    public MenuScreen() {
+        ModeFlags.frameTime = 30;
+        ModeFlags.active = true;
+        this.gameRef = (GameView) this.getView();
+        this.menu = new OptionMenu();
+        GameView.initialScreen = 0;
+        this.selectedRow = -1;
+        this.arrowImage = new Bitmap();
+        this.labelImage = new Bitmap();
+        this.panelImage = new Bitmap();
+        // These fields start as null, so each image is created and loaded once per instance. The
+        // button widths read below depend on the loads having run first.
+        if (buttonImage == null) {
+            buttonImage = new Bitmap();
+            buttonImage.load(58369, null);
+        }
+        if (buttonPressedImage == null) {
+            buttonPressedImage = new Bitmap();
+            buttonPressedImage.load(58368, null);
+        }
+        if (toggleOnImage == null) {
+            toggleOnImage = new Bitmap();
+            toggleOnImage.load(59394, null);
+        }
+        if (toggleOffImage == null) {
+            toggleOffImage = new Bitmap();
+            toggleOffImage.load(59393, null);
+        }
+        if (hintImage == null) {
+            hintImage = new Bitmap();
+            hintImage.load(59392, null);
+        }
+        this.menuCache = null;
+        this.savedCache = null;
+        this.savedFlag = 0;
+        this.pendingSound = false;
+        ModeFlags.stepCount = 20;
+        // The right-hand option labels are static and loaded only once, and later instances reuse
+        // them. The array is sized by countLines, then filled.
+        if (GameView.optionLabelsRight == null) {
+            GameView.optionLabelsRight = new String[this.gameRef.countLines(43008)];
+            this.gameRef.loadTextLines(43008, GameView.optionLabelsRight);
+        }
+        // Four width bands place the two bottom buttons. With a 40-pixel button on a 600-wide
+        // screen, leftX = 600 - 80 - 20 = 500 and rightX = 600 - 160 - 20 = 420.
+        if (GameView.screenWidth >= 569) {
+            this.leftX = GameView.screenWidth - buttonImage.width * 2 - (buttonImage.width >> 1);
+            this.rightX = GameView.screenWidth - buttonImage.width * 4 - (buttonImage.width >> 1);
+        } else if (GameView.screenWidth >= 533) {
+            this.leftX = GameView.screenWidth - (buttonImage.width << 1);
+            this.rightX = GameView.screenWidth - buttonImage.width * 4;
+        } else if (GameView.screenWidth >= 480) {
+            this.leftX = GameView.screenWidth - buttonImage.width;
+            this.rightX = GameView.screenWidth - buttonImage.width * 3;
+        } else {
+            this.leftX = GameView.screenWidth - buttonImage.width;
+            this.rightX = GameView.screenWidth - ((buttonImage.width << 1) + (buttonImage.width >> 1));
+        }
+    }
+
+    /**
+     * Re-reads the ids of the filled items from the menu. It is called after setGroupItems, so the
+     * cache matches the group just built.
+     */
+    public void refreshMenu() {
+        if (this.menuCache != null) {
+            this.menuCache = null;
+        }
+        this.menuCache = this.menu.getFilledItemIds();
+    }
+
+    @Override
+    protected void tick() {
+        GameView.soundPlayer.update();
+        long now = GameView.soundPlayer.getTime();
+        // While the game is paused the screen is not cleared. Whatever was drawn before stays
+        // visible underneath.
+        if (!this.gameState.paused) {
+            GameView.screenCanvas.clear(0);
+            this.menu.drawItems(currentScreen, now, true);
+        }
+        if (currentScreen == 13) {
+            if (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId != 60) {
+                int itemId = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId;
+            }
+            GameView.drawFooter(-1, 6, true, GameView.screenCanvas);
+        }
+        // Screens 9 and 12 draw the backdrop and status panel; screen 16 draws the header and then
+        // its items a second time with the last flag false. Screen 14 hands off to scene 2 once
+        // the sound player's volume reaches 0.5.
+        if (currentScreen != 9 && currentScreen != 12) {
+            if (currentScreen == 16) {
+                this.drawHeader();
+                this.menu.drawItems(currentScreen, now, false);
+            } else if (currentScreen != 8) {
+                if (currentScreen == 14) {
+                    this.gameState.paused = true;
+                    if (GameView.soundPlayer.getVolume() >= 0.5F) {
+                        this.switchScene(2, true);
+                    }
+                }
+            }
+        } else {
+            GameView.drawBackdrop();
+            this.drawStatusPanel();
+        }
+        // Screen 0 draws its bottom buttons after the menu so that they sit on top. The left
+        // button shows its pressed image while soundMuted is set, and the right one mirrors
+        // Settings2.soundEnabled.
+        if (currentScreen == 0) {
+            if (!this.soundMuted) {
+                GameView.screenCanvas.drawImage(buttonImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
+            } else {
+                GameView.screenCanvas.drawImage(buttonPressedImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
+            }
+            if (Settings2.soundEnabled) {
+                GameView.screenCanvas.drawImage(toggleOnImage, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), 0, 0, toggleOnImage.width, toggleOnImage.height, 0, 1);
+            } else {
+                GameView.screenCanvas.drawImage(toggleOffImage, this.rightX, GameView.screenHeight - (toggleOffImage.height << 1), 0, 0, toggleOffImage.width, toggleOffImage.height, 0, 1);
+            }
+            if (this.hintVisible) {
+                // The hint is drawn 6 pixels up and to the left of the right button, overlapping
+                // its corner.
+                GameView.screenCanvas.drawImage(hintImage, this.rightX - 6, GameView.screenHeight - (buttonImage.height << 1) - 6, 0, 0, hintImage.width, hintImage.height, 0, 1);
+            }
+        }
+    }
+
+    /**
+     * Draws the screen-16 header, the active choice's icon and label, the separators for the
+     * current row, and the footer line.
+     */
+    public void drawHeader() {
+        // The shift binds looser than the subtraction, so this is (screenWidth - width) / 2, which
+        // centres the image. The same pattern recurs below.
+        int panelX = GameView.screenWidth - OptionMenu.headerImage.width >> 1;
+        int bgX = GameView.screenWidth - GameView.backdropImage.width >> 1;
+        int bgY = GameView.screenHeight - GameView.backdropImage.height >> 1;
+        GameView.screenCanvas.drawImage(GameView.backdropImage, bgX, bgY, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
+        // Shifting by 10 adds nothing for any title image shorter than 1024 pixels.
+        int dstY = GameView.menuState.headerY + (OptionMenu.titleImage.height >> 10);
+        GameView.screenCanvas.drawImage(OptionMenu.headerImage, panelX, dstY, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
+        Rect2 panelRect = new Rect2();
+        panelRect.y = OptionMenu.headerImage.height + dstY;
+        GameView.setFontStyle(GameView.fontRenderer, 7);
+        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.titleFont) - 1 >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.activeButtonA.width << 1), titleY, GameView.optionLabelsLeft[60].getBytes(), 0, 8);
+        panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
+        panelRect.w = GameView.screenWidth - panelRect.x * 2;
+        panelRect.h = OptionMenu.headerImage.height;
+        // Fills the band under the header with opaque black (0xFF000000) before the label is drawn
+        // on it.
+        GameView.screenCanvas.fillRect(panelRect, -16777216, true);
+        int iconY;
+        byte[] label;
+        // Only firstChoice values 0 and 1 draw an icon and label. Any other value leaves the band
+        // empty.
+        if (GameView.firstChoice == 1) {
+            label = GameView.optionLabelsLeft[208].getBytes();
+            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonA.height >> 1) + 5;
+            GameView.screenCanvas.drawImage(GameView.activeButtonA, panelX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
+            GameView.setFontStyle(GameView.fontRenderer, 1);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonA.width << 1) + panelX, panelRect.y + (panelRect.h - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+        } else if (GameView.firstChoice == 0) {
+            label = GameView.optionLabelsLeft[207].getBytes();
+            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonB.height >> 1) + 5;
+            GameView.screenCanvas.drawImage(GameView.activeButtonB, panelX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
+            GameView.setFontStyle(GameView.fontRenderer, 1);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonB.width << 1) + panelX, panelRect.y + (panelRect.h - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+        }
+        // The separators sit 27 pixels below the last visible row.
+        int separatorY = panelRect.y + panelRect.h + GameView.menuState.visibleRows * OptionMenu.rowImage.height + 27;
+        int selected = this.menu.groups[currentScreen].selectedItem;
+        // Row 0 has nothing above it and row 15 has nothing below it, so the first and last rows
+        // draw only one separator. Values outside 0..15 draw none.
+        if (selected == 0) {
+            this.menu.drawSeparators(0, separatorY, false, true);
+        } else if (selected == 15) {
+            this.menu.drawSeparators(0, separatorY, true, false);
+        } else if (selected > 0 && selected < 15) {
+            this.menu.drawSeparators(0, separatorY, true, true);
+        }
+        GameView.setFontStyle(GameView.fontRenderer, 4);
+        byte[] footer = GameView.optionLabelsLeft[136].getBytes();
+        int footerX = GameView.screenWidth - GameView.fontRenderer.measureWidth(GameView.optionLabelsLeft[136].getBytes(), 4) >> 1;
+        int footerY = GameView.screenHeight - (GameView.drawScoreboard() + GameView.fontRenderer.getLineHeight());
+        GameView.fontRenderer.drawText(GameView.screenCanvas, footerX, footerY, footer, 0, 0);
+    }
+
+    /**
+     * Draws the two-column status panel for screens 9 and 12. While the menu is scrolling, the
+     * panel slides in by 45 pixels per frame.
+     */
+    public void drawStatusPanel() {
+        GameView.setFontStyle(GameView.fontRenderer, 1);
+        int titleY = GameView.menuState.headerY + (OptionMenu.titleImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.titleFont) - 1 >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.titleX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
+        Rect2 statusTopShadowRect = new Rect2();
+        Rect2 statusTopRect = new Rect2();
+        Rect2 statusRect = new Rect2();
+        int freeWidth = GameView.screenWidth - OptionMenu.headerImage.width;
+        // slide the panel in from the left until it reaches the centre
+        if (this.menu.isScrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
+            this.scrollOffset += 45;
+            statusTopShadowRect.x = this.scrollOffset;
+        } else {
+            this.scrollOffset = freeWidth >> 1;
+            statusTopShadowRect.x = this.scrollOffset;
+        }
+        statusTopShadowRect.w = OptionMenu.headerImage.width;
+        statusTopShadowRect.h = this.panelImage.height;
+        statusTopShadowRect.y = GameView.menuState.headerY + (OptionMenu.titleImage.height << 1);
+        GameView.screenCanvas.fillRect(statusTopShadowRect, -12315648, true);
+        GameView.screenCanvas.drawImage(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
+        GameView.setFontStyle(GameView.fontRenderer, 7);
+        byte[] leftLabel = GameView.optionLabelsLeft[207].getBytes();
+        int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteUtil.textLength(leftLabel));
+        // Each label is centred in its own half of the header: (half width - text width) / 2 past
+        // the half's left edge.
+        int leftLabelX = statusTopShadowRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
+        int labelY = statusTopShadowRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
+        int centerX = statusTopShadowRect.x + (statusTopShadowRect.w >> 1);
+        GameView.screenCanvas.drawImage(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
+        byte[] rightLabel = GameView.optionLabelsLeft[208].getBytes();
+        int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteUtil.textLength(rightLabel));
+        int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
+        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.w >> 1) - GameView.activeButtonB.width >> 1);
+        int iconY = statusTopShadowRect.y + OptionMenu.headerImage.height;
+        GameView.screenCanvas.drawImage(GameView.activeButtonB, leftIconX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
+        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.w >> 1) + ((statusTopShadowRect.w >> 1) - GameView.activeButtonA.width >> 1) + (this.panelImage.width << 1);
+        GameView.screenCanvas.drawImage(GameView.activeButtonA, rightIconX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
+        int imageRowY = iconY + (GameView.activeButtonB.height + (OptionMenu.headerImage.height >> 1));
+        int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.w >> 1) - this.labelImage.width >> 1);
+        GameView.screenCanvas.drawImage(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
+        statusTopRect.x = statusTopShadowRect.x;
+        // The highlight box moves to the right half when any item other than the first is
+        // selected.
+        if (this.menu.groups[currentScreen].selectedItem > 0) {
+            statusTopRect.x = (this.panelImage.width << 1) + centerX;
+        }
+        statusTopRect.y = statusTopShadowRect.y + (OptionMenu.headerImage.height >> 4);
+        statusTopRect.w = (statusTopShadowRect.w >> 1) - (this.panelImage.width << 1);
+        // The inner rectangle is inset by one pixel on each side, which leaves a one-pixel border
+        // in the first colour.
+        statusTopRect.h = statusTopShadowRect.h - OptionMenu.headerImage.height / 7;
+        statusRect.x = statusTopRect.x + 1;
+        statusRect.y = statusTopRect.y + 1;
+        statusRect.w = statusTopRect.w - 2;
+        statusRect.h = statusTopRect.h - 2;
+        GameView.screenCanvas.fillRect(statusTopRect, -5857766, false);
+        GameView.screenCanvas.fillRect(statusRect, -1843897, false);
+        int arrowX = (this.panelImage.width << 3) + centerX + (this.panelImage.width << 3);
+        GameView.screenCanvas.drawImage(this.arrowImage, arrowX, imageRowY, 0, 0, this.arrowImage.width, this.arrowImage.height, 0, 1);
+        GameView.drawFooter(-1, 6, true, GameView.screenCanvas);
+    }
+
+    /**
+     * Rebuilds the touch zones for screen 16. Zone 0 covers the selected visible row, and the
+     * zones added after it are the two soft keys and the two arrows.
+     */
+    public void drawSelector(int selectionIndex) {
+        this.drawSelectorBase();
+        this.currentCount = 0;
+        System.out.println("menuStruct.noOfLabelsOnScreen" + this.menu.visibleCount);
+        // The loop only finds the selected index among the visible rows. An index outside
+        // 0..visibleCount-1 leaves zone 0 unchanged.
+        for (int i = 0; i < this.menu.visibleCount; ++i) {
+            if (i == selectionIndex) {
+                this.setTouchZone(this.currentCount, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
+                break;
+            }
+        }
+        // currentCount is forced to 1 so that the added zones follow zone 0 whether or not the
+        // loop set it.
+        this.currentCount = 1;
+        this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
+        this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+        this.addTouchZone(this.menuX, GameView.screenHeight - OptionMenu.rowImage.height, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
+        this.addTouchZone(this.menuX + 90, GameView.screenHeight - OptionMenu.rowImage.height, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+    }
+
+    void onItemChanged(int itemIndex) {
+    }
+
+    /**
+     * Keeps the last six key codes and compares them with the fixed sequence. It only fires once
+     * the full six-key pattern sits in the window.
+     */
+    public void checkCheat(int keyCode) {
+        int[] cheatSequence = new int[]{2, 5, 2, 5, 2, 5};
+
+        boolean cheatFound;
+        int i2;
+        // shift the key history left and append the new key
+        for (i2 = 0; i2 < cheatSequence.length - 1; ++i2) {
+            cheatHistory[i2] = cheatHistory[i2 + 1];
+        }
+        // The history array is sized by cheatBufferSize (6), which must be at least the sequence
+        // length or this index is out of bounds.
+        cheatHistory[cheatSequence.length - 1] = keyCode;
+        cheatFound = true;
+        for (i2 = 0; i2 < cheatSequence.length; ++i2) {
+            if (cheatSequence[i2] != cheatHistory[i2]) {
+                cheatFound = false;
+            }
+        }
+        // Raises Options2.busy to 19. Screen 10 uses busy as the last selectable index, so 19
+        // makes all 20 entries reachable.
+        if (cheatFound) {
+            GameView.menuOpen = true;
+            GameScreen.leftHeld = true;
+            Options2.busy = 19;
+            System.out.println("Cheat Activated");
+        }
+    }
+
+    /**
+     * Applies the chosen item on the current screen. Unless a case sets screenChanged or returns
+     * early, the item's extra target screen then follows.
+     */
+    void handleSelect(int selectionIndex) {
+        boolean screenChanged = false;
+        // The selection is stored before the switch, because every case below reads it back
+        // through groups[currentScreen].
+        this.menu.groups[currentScreen].selectedItem = selectionIndex;
+        switch (currentScreen) {
+            case 0:
+                switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
+                    case 18:
+                        GameView.gameMode = 0;
+                        break;
+                    case 35:
+                        GameView.gameMode = 1;
+                        break;
+                    case 54:
+                        GameView.gameMode = 2;
+                        break;
+                    default:
+                        // Ids 22, 19, 64 and 20 only clear gameMode; their transition comes from
+                        // the item's extra target. Any other id toggles sound and shows the hint.
+                        if (this.menu.items[selectionIndex].itemId != 22 && this.menu.items[selectionIndex].itemId != 19 && this.menu.items[selectionIndex].itemId != 64 && this.menu.items[selectionIndex].itemId != 20) {
+                            if (Settings2.soundEnabled) {
+                                GameView.statusCode = 24;
+                                Settings2.soundEnabled = false;
+                                if (this.gameRef != null && this.gameRef.keyPad != null) {
+                                    this.gameRef.keyPad.clearKeys();
+                                }
+                                this.pendingSound = false;
+                            } else if (!Settings2.soundEnabled && this.menu.items[selectionIndex].itemId == -1) {
+                                GameView.statusCode = 23;
+                                Settings2.soundEnabled = true;
+                                this.pendingSound = true;
+                                if (this.pendingSound) {
+                                    this.gameRef.keyPad.setKeyState((byte) 0);
+                                    this.pendingSound = false;
+                                }
+                            }
+                            this.hintVisible = true;
+                            break;
+                        }
+                        GameView.gameMode = -1;
+                        break;
+                }
+                break;
+            case 4:
+                // pauseBlocked is set before exit so that the pause the platform sends on leaving
+                // is ignored.
+                CricketMidlet.getInstance().pauseBlocked = true;
+                System.out.println("call to the exit app");
+                this.gameState.running = false;
+                GameScreen2.getInstance().exit(3);
+                System.out.println("After call to the exit app");
+                // Exiting marks the screen as changed, so no extra target is followed afterwards.
+                screenChanged = true;
+                break;
+            case 5: {
+                boolean settingsChanged = false;
+                switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
+                    case 25:
+                        GameView.toggleA = 26;
+                        break;
+                    case 26:
+                        GameView.toggleA = 25;
+                        break;
+                    case 52:
+                        GameScreen.bonusRound = false;
+                        GameView.fqIconId = 53;
+                        settingsChanged = true;
+                        break;
+                    case 53:
+                        GameScreen.bonusRound = true;
+                        GameView.fqIconId = 52;
+                        settingsChanged = true;
+                        break;
+                    case 55:
+                        this.gameState.specialMode = false;
+                        GameView.toggleB = 56;
+                        settingsChanged = true;
+                        break;
+                    case 56:
+                        this.gameState.specialMode = true;
+                        GameView.toggleB = 55;
+                        GameScreen2.getInstance().waitForLoad();
+                        settingsChanged = true;
+                        break;
+                    default:
+                        break;
+                }
+                // Only the bonus-round and special-mode toggles are committed to settings. Ids 25
+                // and 26 only swap the label id.
+                if (settingsChanged) {
+                    GameView.gameSettings.commitSettings();
+                }
+                break;
+            }
+            case 6:
+                switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
+                    case 43:
+                        this.gameRef.dirtyFlag = false;
+                        switch (GameView.gameMode) {
+                            case 0:
+                                this.setScreen(17, true);
+                                break;
+                            case 1:
+                                this.setScreen(17, true);
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    case 44:
+                        this.gameRef.dirtyFlag = true;
+                        switch (GameView.gameMode) {
+                            case 0:
+                                this.setScreen(14, true);
+                                break;
+                            case 1:
+                                this.setScreen(14, true);
+                                break;
+                            default:
+                                break;
+                        }
+                        // dirtyFlag is cleared again for a locked mode, even though screen 14 has
+                        // already been entered.
+                        if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
+                            this.gameRef.dirtyFlag = false;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 9:
+                // Screen 9 holds two choices. Picking one makes the other the second choice, so
+                // firstChoice and secondChoice are always 0 and 1 in some order.
+                if (selectionIndex == 0) {
+                    GameView.firstChoice = 0;
+                    GameView.secondChoice = 1;
+                } else if (selectionIndex == 1) {
+                    GameView.firstChoice = 1;
+                    GameView.secondChoice = 0;
+                }
+                GameView.touchListener.setSelected(0, GameView.firstChoice);
+                GameView.touchListener.setSelected(1, GameView.secondChoice);
+                if (GameView.gameMode == 0) {
+                    if (GameView.firstChoice == 0) {
+                        GameView.secondChoice = 1;
+                    } else if (GameView.firstChoice == 1) {
+                        GameView.secondChoice = 0;
+                    }
+                    GameView.touchListener.setSelected(1, GameView.secondChoice);
+                }
+                break;
+            case 10:
+                // Screen 10 scrolls, so the level is the first visible index plus the row offset.
+                // With visibleIndexes[0] = 4 and row 2, the level is 6.
+                Options2.selectedLevel = (byte) (this.menu.visibleIndexes[0] + selectionIndex);
+                // The first select only leaves browse mode and returns, skipping the extra target.
+                // The second select then proceeds.
+                if (Options2.browseMode) {
+                    Options2.browseMode = false;
+                    return;
+                }
+                break;
+            case 13:
+                switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
+                    case 45:
+                        // The overs cycles: mode 0 and match mode 2 step 5, 10, 15, 20 and back to
+                        // 5. Match mode 0 steps 30, 40, 50, 90; match mode 1 steps 10, 20, 40, 50.
+                        // A value outside its list is left as it is.
+                        if (GameView.gameMode == 0) {
+                            GameView.overs += 5;
+                            if (GameView.overs > 20) {
+                                GameView.overs = 5;
+                            }
+                        } else if (GameView.gameMode == 1) {
+                            if (GameView.matchMode == 0) {
+                                if (GameView.overs == 30) {
+                                    GameView.overs = 40;
+                                } else if (GameView.overs == 40) {
+                                    GameView.overs = 50;
+                                } else if (GameView.overs == 50) {
+                                    GameView.overs = 90;
+                                } else if (GameView.overs == 90) {
+                                    GameView.overs = 30;
+                                }
+                            }
+                            if (GameView.matchMode == 1) {
+                                if (GameView.overs == 10) {
+                                    GameView.overs = 20;
+                                } else if (GameView.overs == 20) {
+                                    GameView.overs = 40;
+                                } else if (GameView.overs == 40) {
+                                    GameView.overs = 50;
+                                } else if (GameView.overs == 50) {
+                                    GameView.overs = 10;
+                                }
+                            }
+                            if (GameView.matchMode == 2) {
+                                GameView.overs += 5;
+                                if (GameView.overs > 20) {
+                                    GameView.overs = 5;
+                                }
+                            }
+                        }
+                        break;
+                    case 51:
+                        GameScreen.bonusRound = !GameScreen.bonusRound;
+                        break;
+                    case 60:
+                        // Opening screen 16 sets screenChanged so that item 60's extra target does
+                        // not override it.
+                        this.setScreen(16, true);
+                        screenChanged = true;
+                        break;
+                    case 62:
+                        this.setScreen(14, true);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            case 15:
+                switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
+                    case 57:
+                        GameView.matchMode = 0;
+                        GameView.textBank.selectBank(0);
+                        break;
+                    case 58:
+                        GameView.matchMode = 1;
+                        GameView.textBank.selectBank(1);
+                        break;
+                    case 59:
+                        GameView.matchMode = 2;
+                        GameView.textBank.selectBank(2);
+                        break;
+                    default:
+                        break;
+                }
+                System.out.println("matchmode  " + GameView.matchMode);
+                break;
+            case 16:
+                pendingSlot = -1;
+                this.selectedRow = -1;
+                break;
+            case 17:
+                // Key codes 21 and 8 reach here as the selection argument and are ignored, so no
+                // save happens.
+                if (selectionIndex == 21 || selectionIndex == 8) {
+                    return;
+                }
+                switch (GameView.gameMode) {
+                    case 0:
+                        Resources.soundOn = false;
+                        break;
+                    case 1:
+                        switch (GameView.matchMode) {
+                            case 0:
+                                Resources.musicOn = false;
+                                break;
+                            case 1:
+                                Resources.sfxOn = false;
+                                break;
+                            case 2:
+                                Resources.vibrateOn = false;
+                                break;
+                            default:
+                                break;
+                        }
+                        break;
+                    default:
+                        break;
+                }
+                // Clears the flag for the current mode, then saves and moves to screen 9.
+                // screenChanged stops any further jump.
+                GameScreen.saveMatch();
+                this.setScreen(9, true);
+                screenChanged = true;
+                break;
+            case 19:
+                if (selectionIndex == 21 || selectionIndex == 8) {
+                    return;
+                }
+                // animating tells setScreen(0) not to reset the key pad while the task thread
+                // runs. The task is started on its own thread so this key handler returns at once.
+                this.animating = true;
+                (new Thread(new MenuTask(this))).start();
+                break;
+            default:
+                break;
+        }
+        // nextScreen != currentScreen resets the selection only when moving to a different screen.
+        // A self-target keeps the cursor where it was.
+        if (!screenChanged && this.menu.hasExtra(currentScreen, selectionIndex)) {
+            int nextScreen = this.menu.getExtra(currentScreen, selectionIndex);
+            this.setScreen(nextScreen, nextScreen != currentScreen);
+        }
+    }
+
+    /**
+     * Handles the back key for each screen. Unless a case sets handled, it falls through to the
+     * screen's back action.
+     */
+    void handleDeselect(int keyCode) {
+        boolean handled = false;
+        switch (currentScreen) {
+            case 0:
+                this.setScreen(3, true);
+                this.soundMuted = false;
+                handled = true;
+                break;
+            case 2:
+                GameView.commentaryLines = null;
+                break;
+            case 3:
+                break;
+            case 4:
+                if (Settings2.soundEnabled && this.gameRef != null && this.gameRef.keyPad != null) {
+                    this.gameRef.keyPad.clearKeys();
+                    this.gameRef.keyPad.setKeyState((byte) 0);
+                }
+                break;
+            case 10:
+                // The first back press on screen 10 enters browse mode and returns, so the back
+                // action only runs on the second press.
+                if (!Options2.browseMode) {
+                    Options2.browseMode = true;
+                    return;
+                }
+                break;
+            case 16:
+                pendingSlot = -1;
+                this.selectedRow = -1;
+
+                // Restores the identity order (fadeTable[i] = i), which discards any row swaps
+                // made on screen 16.
+                for (int i = 15; i >= 0; --i) {
+                    GameView.fadeTable[i] = i;
+                }
+
+                this.setScreen(13, false);
+                handled = true;
+                break;
+            case 17:
+                this.setScreen(6, false);
+                handled = true;
+                break;
+            case 19:
+                this.animating = false;
+                break;
+            default:
+                break;
+        }
+
+        // screenId false keeps the target's previous selection when going back.
+        if (!handled && this.menu.hasAction(currentScreen)) {
+            this.setScreen(this.menu.getAction(currentScreen), false);
+        }
+    }
+
+    /**
+     * Sets up the overlay text style and draws the text once. A shadowed call adds a 6-pixel
+     * shadow in the dim colour with a black outline; otherwise all three are zeroed, so no earlier
+     * shadow carries over.
+     */
+    void showImage(byte[] text, boolean shadowed, int baseline) {
+        GameView.overlayCanvas.textRenderer.setFont(GameView.drawState);
+        GameView.drawState.fontId = OptionMenu.bodyFont;
+        GameView.drawState.foreColor = this.menu.shadowColor;
+        GameView.drawState.backColor = this.menu.dimColor;
+        GameView.overlayCanvas.textRenderer.setStyle(GameView.drawState);
+        GameView.overlayCanvas.setFont(GameView.overlayFont);
+        GameView.overlayFont.baseline = baseline;
+        if (shadowed) {
+            GameView.overlayFont.shadowWidth = 6;
+            GameView.overlayFont.shadowColor = this.menu.dimColor;
+            GameView.overlayFont.outlineColor = -16777216;
+        } else {
+            GameView.overlayFont.shadowColor = 0;
+            GameView.overlayFont.outlineColor = 0;
+            GameView.overlayFont.shadowWidth = 0;
+        }
+
+        GameView.overlayFont.wrap = false;
+        GameView.overlayFont.bold = false;
+        GameView.overlayCanvas.setStyle(GameView.overlayFont);
+        GameView.overlayCanvas.drawText(text, null);
+    }
+
+    /**
+     * Switches to a screen: resets the shared text state and the menu style, then builds the
+     * screen's items and touch zones. Some cases call setScreen again to redirect.
+     */
+    public void setScreen(int screenId, boolean resetSelection) {
+        // -1 means return to the main screen with a fresh selection. previousScreen is overwritten
+        // just below, so it ends up 0.
+        if (screenId == -1) {
+            this.previousScreen = 0;
+            currentScreen = 0;
+            resetSelection = true;
+            screenId = 0;
+        }
+
+        this.previousScreen = currentScreen;
+        currentScreen = screenId;
+        GameView.resetFont(GameView.fontRenderer);
+        GameView.resetTextBox(GameView.overlayCanvas);
+        this.menu.setVisibleRows(8);
+        GameView.showBanner = true;
+
+        // These screens draw full-text or custom panels and hide the banner.
+        if (screenId == 2 || screenId == 3 || screenId == 4 || screenId == 9 || screenId == 16 || screenId == 19) {
+            GameView.showBanner = false;
+        }
+
+        this.menu.isScrolling = true;
+        // Leaving screen 0 always clears animating. Coming back from 19 while the task still runs
+        // keeps it, and the check below then skips the scroll-in.
+        if (currentScreen != 0) {
+            this.animating = false;
+        }
+
+        // Re-entering screen 5 from itself, as the settings toggles do, and returning from 19
+        // mid-task both appear without the slide-in.
+        if ((this.previousScreen == 5 && screenId == 5) || (this.previousScreen == 19 && screenId == 0 && this.animating)) {
+            this.menu.isScrolling = false;
+        }
+
+        if (screenId == 10) {
+            this.menu.setVisibleRows(GameView.menuState.visibleLimit);
+        } else if (screenId == 16) {
+            this.menu.setVisibleRows(GameView.menuState.visibleRows);
+        }
+
+        this.menu.setMode(0);
+        this.menu.setFonts((byte) 1, (byte) 0, (byte) 4);
+        this.menu.setColors(-2241903, -1, -1709845, -1, -16777216, -618212);
+        this.menu.setAnimated(false);
+        // With resetSelection false, the group keeps its previous cursor. Handlers rely on this to
+        // rebuild a screen in place.
+        if (resetSelection) {
+            this.menu.groups[screenId].reset();
+        }
+
+        this.menu.layoutPanel(8);
+        GameView.keyOverlay.setVisible(false);
+        // Every screen except 0 starts with a cleared key pad and no Settings2 selection. Screen 0
+        // manages the key pad itself in its case.
+        if (screenId != 0) {
+            if (this.gameRef != null && this.gameRef.keyPad != null) {
+                this.gameRef.keyPad.clearKeys();
+            }
+
+            Settings2.selectionIndex = -1;
+        }
+
+        this.hintVisible = false;
+        switch (screenId) {
+            case 0: {
+                Selection.first = -1;
+                Selection.second = -1;
+                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.keyPad != null) {
+                    this.gameRef.keyPad.clearKeys();
+                    this.gameRef.keyPad.setKeyState((byte) 0);
+                }
+
+                // itemIds and targets are parallel: the item at each index opens the screen at the
+                // same index. Without the extra items, both lose the same entries, so the pairs
+                // stay aligned.
+                int[] itemIds = new int[]{35, 64, 18, 54, 19, 20, 21, 22};
+                int[] targets = new int[]{15, 19, 6, 10, 5, 2, 3, 4};
+                if (!CricketMidlet.showMoreGames) {
+                    itemIds = new int[]{35, 18, 54, 19, 20, 22};
+                    targets = new int[]{15, 6, 10, 5, 2, 4};
+                }
+
+                int maxItemsPerPage = itemIds.length;
+                this.menu.layoutPanel(maxItemsPerPage);
+                GameView.gameMode = -1;
+                this.menu.setGroup(screenId, itemIds, targets, 72, -1, maxItemsPerPage, -1, -1, -1, -1);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setMinHeight(this.menu.getPanelCopy().h);
+                this.lastSelection = -1;
+                this.drawSelectorBase();
+
+                // Items are laid out stepping left by itemStepX each. The two bottom buttons take
+                // the next two zone slots after the items.
+                for (int i = 0; i < maxItemsPerPage; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = maxItemsPerPage;
+                this.setTouchZone(this.currentCount, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
+                this.currentCount++;
+                this.setTouchZone(this.currentCount, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
+                this.currentCount++;
+                break;
+            }
+            case 2: {
+                // Commentary lines are loaded on first use and released by the back key on this
+                // screen.
+                if (GameView.commentaryLines == null) {
+                    GameView.commentaryLines = new String[this.gameRef.countLines(40960)];
+                    this.gameRef.loadTextLines(40960, GameView.commentaryLines);
+                }
+
+                byte[] commentaryText = GameView.commentaryLines[1].getBytes();
+                GameView.setFontStyle(GameView.fontRenderer, 4);
+                Rect2 commentaryPanelRect = new Rect2();
+                commentaryPanelRect.x = 10;
+                commentaryPanelRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                commentaryPanelRect.w = GameView.screenWidth - (commentaryPanelRect.x << 1);
+                commentaryPanelRect.h = GameView.screenHeight - (GameView.ballIcon.getHeight() + commentaryPanelRect.y);
+                this.menu.showPanelAt(commentaryPanelRect);
+                GameView.setTextArea(GameView.overlayCanvas.textRenderer, commentaryPanelRect);
+                this.showImage(commentaryText, true, 136);
+                GameView.setFontStyle(GameView.fontRenderer, 4);
+                GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
+                GameView.overlayCanvas.drawText(commentaryText, null);
+                GameView.setFontStyle(GameView.fontRenderer, 4);
+                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 75, -2, 0, -1, 0, -1, 6);
+                // The arrow x positions use the same width bands as the constructor. The arrows
+                // sit at a fixed y of 268.
+                if (GameView.screenWidth >= 569) {
+                    this.menuX = 195;
+                } else if (GameView.screenWidth >= 533) {
+                    this.menuX = 180;
+                } else if (GameView.screenWidth >= 480) {
+                    this.menuX = 155;
+                } else {
+                    this.menuX = 130;
+                }
+
+                this.drawSelectorBase();
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(this.menuX, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
+                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+                break;
+            }
+            case 3: {
+                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.labelTop))).append(GameView.optionLabelsRight[1]).append(this.gameRef.labelMiddle).append(GameView.optionLabelsRight[2]).toString().getBytes();
+                Rect2 originalMenuPanelRect = new Rect2();
+                originalMenuPanelRect.x = 10;
+                originalMenuPanelRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                originalMenuPanelRect.w = GameView.screenWidth - (originalMenuPanelRect.x << 1);
+                originalMenuPanelRect.h = GameView.screenHeight - OptionMenu.titleImage.getHeight() * 3 - 2;
+                this.menu.showPanelAt(originalMenuPanelRect);
+                GameView.setTextArea(GameView.overlayCanvas.textRenderer, originalMenuPanelRect);
+                this.showImage(originalMenuText, true, 136);
+                GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
+                GameView.overlayCanvas.drawText(originalMenuText, null);
+                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 76, -2, 0, -1, 0, -1, 6);
+                if (GameView.screenWidth >= 569) {
+                    this.menuX = 195;
+                } else if (GameView.screenWidth >= 533) {
+                    this.menuX = 180;
+                } else if (GameView.screenWidth >= 480) {
+                    this.menuX = 155;
+                } else {
+                    this.menuX = 130;
+                }
+
+                this.drawSelectorBase();
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(this.menuX, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
+                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+                this.addTouchZone(0, 0, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 2);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, 0, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 5);
+                break;
+            }
+            case 4: {
+                byte[] header = GameView.optionLabelsLeft[122].getBytes();
+                Rect2 headerRect = new Rect2();
+                headerRect.x = 0;
+                headerRect.y = 0;
+                headerRect.w = GameView.screenWidth;
+                headerRect.h = GameView.screenHeight;
+                this.menu.showPanelAt(headerRect);
+                GameView.setTextArea(GameView.overlayCanvas.textRenderer, headerRect);
+                this.showImage(header, false, 162);
+                GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
+                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
+                this.drawSelectorBase();
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 5: {
+                if (this.gameRef != null && this.gameRef.keyPad != null) {
+                    this.gameRef.keyPad.clearKeys();
+                }
+
+                Settings2.selectionIndex = -1;
+                int[] itemIds = new int[]{GameView.toggleA, GameView.toggleB};
+                int maxItemsPerPage = itemIds.length;
+                // Until the game has started, the second toggle is hidden by shortening the list
+                // and blanking its slot.
+                if (!this.gameState.initStarted) {
+                    --maxItemsPerPage;
+                    itemIds[maxItemsPerPage] = -1;
+                }
+
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 74, -1, maxItemsPerPage, 5, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.drawSelectorBase();
+
+                for (int i = 0; i < maxItemsPerPage; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 6: {
+                // Locked modes skip this screen and go straight to 9. The break leaves the group
+                // unbuilt, and the nested call has already set currentScreen to 9.
+                if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
+                    this.gameRef.dirtyFlag = false;
+                    if (GameView.gameMode == 0) {
+                        this.setScreen(9, true);
+                    } else if (GameView.gameMode == 1) {
+                        this.setScreen(9, true);
+                    }
+                    break;
+                }
+                int[] itemIds = new int[]{44, 43};
+                int maxItemsPerPage = itemIds.length;
+                this.gameRef.dirtyFlag = false;
+                int titleId = -1;
+                int backScreen = -1;
+                if (GameView.gameMode == 0) {
+                    titleId = 73;
+                    backScreen = 0;
+                } else if (GameView.gameMode == 1) {
+                    if (GameView.matchMode == 0) {
+                        titleId = 57;
+                    }
+
+                    if (GameView.matchMode == 1) {
+                        titleId = 58;
+                    }
+
+                    if (GameView.matchMode == 2) {
+                        titleId = 59;
+                    }
+
+                    backScreen = 15;
+                }
+
+                // The group is set twice. The second call sets the second-to-last argument to -1,
+                // and that is the one that stands.
+                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, maxItemsPerPage, -1, backScreen, 2, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, maxItemsPerPage, -1, backScreen, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.drawSelectorBase();
+
+                for (int i = 0; i < maxItemsPerPage; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 7: {
+                byte[] text = GameView.optionLabelsLeft[4].getBytes();
+                this.showImage(text, true, 136);
+                GameView.overlayCanvas.drawText(text, null);
+                // A dirty flag sends screen 7 straight on to 14 without building its group.
+                if (!this.gameRef.dirtyFlag) {
+                    int backScreen = !GameView.gameSettings.isUnlocked(GameView.gameMode) ? 0 : 6;
+                    this.menu.setGroup(screenId, (int[]) null, (int[]) null, 106, -2, -1, 15, backScreen, 2, 6);
+                    break;
+                }
+                this.setScreen(14, false);
+                break;
+            }
+            case 9: {
+                // The panel starts one full screen width off to the left, and drawStatusPanel
+                // slides it in.
+                this.scrollOffset = -GameView.screenWidth;
+                this.loadScreenImages();
+
+                // Resets the row order to identity before choices are made.
+                for (int i = 15; i >= 0; --i) {
+                    GameView.fadeTable[i] = i;
+                }
+
+                this.selectedRow = -1;
+                int[] itemIds = new int[]{207, 208};
+                int maxItemsPerPage = itemIds.length;
+                int backScreen;
+                int nextScreen;
+                if (GameView.gameMode == 0) {
+                    backScreen = 0;
+                    nextScreen = 13;
+                } else if (GameView.gameMode == 1) {
+                    backScreen = 15;
+                    nextScreen = 13;
+                } else {
+                    backScreen = -1;
+                    nextScreen = -1;
+                }
+
+                this.menu.setMode(1);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, maxItemsPerPage, nextScreen, backScreen, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.refreshMenu();
+                this.drawSelectorBase();
+                int leftColumnX = GameView.screenWidth - OptionMenu.headerImage.width >> 1;
+                int rightColumnX = leftColumnX + (OptionMenu.headerImage.width >> 1);
+                this.addTouchZone(leftColumnX, 84, OptionMenu.headerImage.width >> 1, 195, 27);
+                this.addTouchZone(rightColumnX, 84, OptionMenu.headerImage.width >> 1, 185, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                // Item ids 207 and 208 map to choice 0 and 1 by subtracting 207.
+                GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                GameView.touchListener.setSelected(0, GameView.firstChoice);
+                break;
+            }
+            case 10: {
+                this.gameRef.dirtyFlag = false;
+                Options2.browseMode = true;
+                // All 20 entries use the same item id. Only indexes 0..Options2.busy get touch
+                // zones, capped at visibleLimit.
+                int[] itemIds = new int[20];
+
+                for (int i = 0; i < itemIds.length; ++i) {
+                    itemIds[i] = 54;
+                }
+
+                int maxItemsPerPage = itemIds.length;
+                this.menu.layoutPanel(maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 54, -1, maxItemsPerPage, 14, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.drawSelectorBase();
+                int lastVisible;
+                if (Options2.busy >= GameView.menuState.visibleLimit) {
+                    lastVisible = GameView.menuState.visibleLimit;
+                } else {
+                    lastVisible = Options2.busy;
+                }
+
+                // The bound is inclusive, so lastVisible + 1 zones are set. itemPositions must
+                // hold at least that many entries.
+                for (int i = 0; i <= lastVisible; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = lastVisible + 1;
+
+                this.cheatMenuX = 80;
+                this.addTouchZone(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
+                this.addTouchZone(this.cheatMenuX, 281, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
+                this.addTouchZone(this.cheatMenuX + 86, 281, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                int selected = this.menu.groups[currentScreen].selectedItem;
+                // scroll so that the selected item is the last visible one
+                if (selected >= this.menu.maxVisible) {
+                    int index = selected - (this.menu.maxVisible - 1);
+
+                    for (int i = 0; i < this.menu.maxVisible; ++index) {
+                        this.menu.visibleIndexes[i] = index;
+                        ++i;
+                    }
+                }
+                break;
+            }
+            case 12: {
+                for (int i = 15; i >= 0; --i) {
+                    GameView.fadeTable[i] = i;
+                }
+
+                this.selectedRow = -1;
+                int[] itemIds = new int[]{207, 208, 209, 210, 211, 212, 213, 214, 215, 216, 217, 218};
+                // The first choice is blanked to -1 so the second picker cannot select it again.
+                // The step handlers skip over that slot. firstChoice must be within 0..11.
+                itemIds[GameView.firstChoice] = -1;
+                int maxItemsPerPage = itemIds.length;
+                int backScreen;
+                int nextScreen;
+                if (GameView.gameMode == 0) {
+                    backScreen = 9;
+                    nextScreen = 13;
+                } else {
+                    backScreen = -1;
+                    nextScreen = -1;
+                }
+
+                this.menu.setMode(1);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, maxItemsPerPage, nextScreen, backScreen, 2, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.refreshMenu();
+                GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                GameView.touchListener.setSelected(1, GameView.secondChoice);
+                break;
+            }
+            case 13: {
+                if (this.gameRef != null && this.gameRef.keyPad != null) {
+                    this.gameRef.keyPad.clearKeys();
+                }
+
+                Settings2.selectionIndex = -1;
+                // Defaults for overs and the random flag apply only on a fresh entry. Returning
+                // from screen 16 keeps the values already chosen.
+                if (resetSelection) {
+                    GameScreen.bonusRound = true;
+                    // randomBelow(100) % 2 gives 0 or 1. Match mode 0 forces it to 0.
+                    GameView.randomFlag = GameView.randomBelow(100) % 2;
+                    if (GameView.gameMode == 0) {
+                        GameView.overs = 5;
+                    } else if (GameView.gameMode == 1) {
+                        if (GameView.matchMode == 0) {
+                            GameView.overs = 30;
+                            GameView.randomFlag = 0;
+                        }
+
+                        if (GameView.matchMode == 1) {
+                            GameView.overs = 10;
+                        }
+
+                        if (GameView.matchMode == 2) {
+                            GameView.overs = 5;
+                        }
+                    }
+                }
+
+                if (this.pendingSound) {
+                    if (this.gameRef != null && this.gameRef.keyPad != null) {
+                        this.gameRef.keyPad.setKeyState((byte) 0);
+                    }
+
+                    this.pendingSound = false;
+                }
+
+                int backScreen = GameView.gameMode == 0 ? 9 : -1;
+                // Both mode 0 and mode 1 go back to 9; any other mode has no back target.
+                backScreen = GameView.gameMode == 1 ? 9 : backScreen;
+
+                int[] itemIds = new int[]{45, 51, 60, 62};
+                int maxItemsPerPage = itemIds.length;
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 19, -1, maxItemsPerPage, -1, backScreen, -1, -1);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.drawSelectorBase();
+
+                for (int i = 0; i < maxItemsPerPage; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 14:
+                // Pauses the game and marks loading. tick then moves to scene 2 once the sound
+                // player's volume reaches 0.5.
+                this.gameState.paused = true;
+                this.gameState.loadingId = 1;
+                if (this.gameRef != null && this.gameRef.keyPad != null) {
+                    this.gameRef.keyPad.clearKeys();
+                }
+
+                GameView.soundPlayer.reset();
+                break;
+            case 15: {
+                int[] itemIds = new int[]{57, 58, 59};
+                int maxItemsPerPage = itemIds.length;
+                this.menu.layoutPanel(maxItemsPerPage);
+                // Screen 15 picks the match mode. Its items lead on to screen 6 and back to screen
+                // 0.
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 35, -1, maxItemsPerPage, 6, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.drawSelectorBase();
+
+                for (int i = 0; i < maxItemsPerPage; ++i) {
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                }
+
+                this.currentCount = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 16: {
+                this.loadScreenImages();
+                // Builds the 16 row texts in fadeTable order, copying each entry so that the menu
+                // does not share the record buffers.
+                byte[][] rowTexts = new byte[16][];
+                byte[] pickedText = null;
+                // When a row is picked, its text is copied out first and the font style is
+                // switched, so the picked row renders differently.
+                if (this.selectedRow != -1) {
+                    pickedText = new byte[GameView.touchListener.records[0].entries[GameView.fadeTable[this.selectedRow]].data.length];
+                    this.gameRef.copyBytes(pickedText, GameView.touchListener.records[0].entries[GameView.fadeTable[this.selectedRow]].data, 0);
+                    GameView.setFontStyle(GameView.fontRenderer, 9);
+                }
+
+                // copy each row's text, putting the picked row's text in its slot
+                for (int i = 15; i >= 0; --i) {
+                    // Counting i down from 15 makes row go 0..15 in order.
+                    int row = 15 - i;
+                    if (this.selectedRow != row) {
+                        rowTexts[row] = new byte[GameView.touchListener.records[0].entries[GameView.fadeTable[row]].data.length];
+                        this.gameRef.copyBytes(rowTexts[row], GameView.touchListener.records[0].entries[GameView.fadeTable[row]].data, 0);
+                    } else if (this.selectedRow != -1) {
+                        rowTexts[row] = new byte[pickedText.length];
+                        this.gameRef.copyBytes(rowTexts[row], pickedText, 0);
+                        pickedText = null;
+                    }
+                }
+
+                this.savedRecords = rowTexts;
+                int nextScreen = GameView.gameMode == 0 ? 14 : GameView.gameMode == 1 ? 14 : -1;
+                this.menu.layoutPanel(16);
+                // The group and touch zones are rebuilt only on entry or reset. The in-place
+                // refreshes from the swap key keep the cursor and zones.
+                if (resetSelection || currentScreen != this.previousScreen) {
+                    this.menu.setGroup(screenId, (int[]) null, (int[]) null, -1, -1, 16, nextScreen, -1, 11, 12);
+                    this.menu.setGroupItems(screenId, (int[]) null, 16);
+                    if (GameView.screenWidth >= 569) {
+                        this.menuX = 210;
+                    } else if (GameView.screenWidth >= 533) {
+                        this.menuX = 190;
+                    } else if (GameView.screenWidth >= 480) {
+                        this.menuX = 175;
+                    } else {
+                        this.menuX = 140;
+                    }
+
+                    this.drawSelector(0);
+                }
+
+                this.menu.setItemTexts(rowTexts);
+                break;
+            }
+            case 17: {
+                int titleId = -1;
+                if (GameView.gameMode == 0) {
+                    titleId = 18;
+                } else if (GameView.gameMode == 1) {
+                    if (GameView.matchMode == 0) {
+                        titleId = 57;
+                    }
+
+                    if (GameView.matchMode == 1) {
+                        titleId = 58;
+                    }
+
+                    if (GameView.matchMode == 2) {
+                        titleId = 59;
+                    }
+                }
+
+                byte[] text = GameView.optionLabelsLeft[135].getBytes();
+                Rect2 textRect = new Rect2();
+                textRect.x = 10;
+                textRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                textRect.w = GameView.screenWidth - (textRect.x << 1);
+                textRect.h = GameView.screenHeight - OptionMenu.titleImage.getHeight() * 3 - 2;
+                this.menu.showPanelAt(textRect);
+                GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
+                this.showImage(text, false, 162);
+                GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
+                this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
+                this.drawSelectorBase();
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            case 19: {
+                byte[] text = GameView.optionLabelsLeft[134].getBytes();
+                Rect2 textRect = new Rect2();
+                textRect.x = 0;
+                textRect.y = 0;
+                textRect.w = GameView.screenWidth;
+                textRect.h = GameView.screenHeight;
+                this.menu.showPanelAt(textRect);
+                GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
+                this.showImage(text, false, 162);
+                GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
+                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);
+                this.drawSelectorBase();
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void destroy() {
+        this.menu.destroy();
+    }
+
+    /**
+     * Frees the previous screen's images before loading new ones, so only the current screen's
+     * images stay loaded. Screens other than 9 keep them empty.
+     */
+    public void loadScreenImages() {
+        this.releaseScreenImages();
+        switch (currentScreen) {
+            case 9:
+                this.arrowImage.load(30723, null);
+                this.labelImage.load(30721, null);
+                GameView.setScoreBank(0);
+                this.panelImage.load(30724, null);
+                break;
+            case 16:
+                GameView.setScoreBank(1);
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    public void releaseScreenImages() {
+        this.arrowImage.destroy();
+        this.labelImage.destroy();
+        this.panelImage.destroy();
+    }
+
+    @Override
+    protected void onPause(boolean isBusy) {
+        // A busy game that is being resumed only resets the sound player. Otherwise the menu is
+        // rebuilt on screen 0, and the selection is restored from initialScreen.
+        if (this.gameState.isBusy() && !isBusy) {
+            GameView.soundPlayer.reset();
+        } else {
+            if (!isBusy) {
+                this.menu.init(20, 20);
+                this.setScreen(0, false);
+                // The selection is written after setScreen, because setScreen(0, false) would
+                // otherwise keep the previous cursor.
+                this.menu.groups[0].selectedItem = GameView.initialScreen;
+            }
+
+            GameView.soundPlayer.reset();
+            GameScreen2.getInstance().resume();
+            this.gameState.paused = false;
+        }
+
+    }
+
+    @Override
+    protected void onResume(boolean isBusy) {
+        if (this.gameState.isBusy() && !isBusy) {
+            GameView.soundPlayer.reset();
+        } else {
+            if (!isBusy) {
+                // reset sets currentScreen to -1. The next setScreen then treats any screen as
+                // new.
+                this.reset();
+            }
+
+            if (this.gameRef != null && this.gameRef.keyPad != null) {
+                this.gameRef.keyPad.clearKeys();
+            }
+        }
+
+    }
+
+    @Override
+    protected void onKeyAction(int keyCode, int selection) {
+        switch (keyCode) {
+            // Code 27 only records the touched row. On screen 10 the row is offset by the first
+            // visible index; screen 16 moves its cursor only by the step keys.
+            case 27:
+                GameView.leftHighlight = true;
+                if (currentScreen == 10) {
+                    this.menu.groups[currentScreen].selectedItem = this.menu.visibleIndexes[0] + selection;
+                } else if (currentScreen != 16) {
+                    this.menu.groups[currentScreen].selectedItem = selection;
+                }
+                break;
+            case 29:
+                if (currentScreen == 0) {
+                    this.soundMuted = true;
+                    this.hintVisible = false;
+                }
+
+                GameView.rightHighlight = true;
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    protected void onKeyPress(int keyCode, int selection) {
+        // Only screen 3 feeds keys into the cheat window.
+        if (currentScreen == 3) {
+            this.checkCheat(keyCode);
+        }
+
+        boolean needsRedraw = false;
+
+        switch (keyCode) {
+            case 1:
+            case 18:
+                // In browse mode, the up and down keys on screen 10 do nothing.
+                if (currentScreen == 10 && Options2.browseMode) {
+                    return;
+                }
+
+                // Up from item 0 wraps to the last unlocked item (Options2.busy) and scrolls so
+                // that it is the last visible row.
+                if (currentScreen == 10 && this.menu.groups[currentScreen].selectedItem == 0) {
+                    // wrap around to the last unlocked item
+                    this.menu.groups[currentScreen].selectedItem = Options2.busy;
+                    int nextIndex = this.menu.groups[currentScreen].selectedItem;
+                    if (nextIndex >= this.menu.maxVisible) {
+                        int startIndex = nextIndex - (this.menu.maxVisible - 1);
+
+                        for (int i = 0; i < this.menu.maxVisible; ++i) {
+                            this.menu.visibleIndexes[i] = startIndex;
+                            ++startIndex;
+                        }
+                    }
+                } else if (currentScreen == 16) {
+                    // Screen 16 does not wrap. The selector zone is redrawn at the row offset
+                    // within the visible window.
+                    if (this.menu.groups[currentScreen].selectedItem > 0) {
+                        this.menu.selectPrevious(currentScreen);
+                        this.drawSelector(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
+                    }
+                } else {
+                    this.menu.selectPrevious(currentScreen);
+                }
+
+                switch (currentScreen) {
+                    case 9:
+                    case 12:
+                        needsRedraw = true;
+                        break;
+                    default:
+                        break;
+                }
+                if (!needsRedraw && this.menu.getVisibleCount() > 0) {
+                    this.onItemChanged(currentScreen);
+                }
+                break;
+
+            case 2:
+            case 20:
+                // Left and right change the value of the current item rather than the cursor. Each
+                // case reads the item after stepping.
+                this.menu.stepBack(currentScreen);
+                switch (currentScreen) {
+                    case 9:
+                        GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                        GameView.touchListener.setSelected(0, GameView.firstChoice);
+
+                        break;
+                    case 10:
+                        if (Options2.browseMode) {
+                            GameScreen.bonusRound = !GameScreen.bonusRound;
+                        }
+                        break;
+                    case 12:
+                        // Steps a second time over the slot blanked for the first choice. This
+                        // relies on there being only one such slot.
+                        if (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId == -1) {
+                            this.menu.stepBack(currentScreen);
+                        }
+
+                        GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                        GameView.touchListener.setSelected(1, GameView.secondChoice);
+
+                        break;
+                    case 13:
+                        int currentItem = this.menu.groups[currentScreen].selectedItem;
+                        switch (this.menu.items[currentItem].itemId) {
+                            case 45:
+                                if (GameView.gameMode == 0) {
+                                    GameView.overs -= 5;
+                                    if (GameView.overs < 5) {
+                                        GameView.overs = 20;
+                                    }
+                                } else if (GameView.gameMode == 1) {
+                                    if (GameView.matchMode == 0) {
+                                        if (GameView.overs == 90) {
+                                            GameView.overs = 50;
+                                        } else if (GameView.overs == 50) {
+                                            GameView.overs = 40;
+                                        } else if (GameView.overs == 40) {
+                                            GameView.overs = 30;
+                                        } else if (GameView.overs == 30) {
+                                            GameView.overs = 90;
+                                        }
+                                    }
+
+                                    if (GameView.matchMode == 1) {
+                                        if (GameView.overs == 50) {
+                                            GameView.overs = 40;
+                                        } else if (GameView.overs == 40) {
+                                            GameView.overs = 20;
+                                        } else if (GameView.overs == 20) {
+                                            GameView.overs = 10;
+                                        } else if (GameView.overs == 10) {
+                                            GameView.overs = 50;
+                                        }
+                                    }
+
+                                    if (GameView.matchMode == 2) {
+                                        GameView.overs -= 5;
+                                        if (GameView.overs < 5) {
+                                            GameView.overs = 20;
+                                        }
+                                    }
+                                }
+                                break;
+                            case 51:
+                                GameScreen.bonusRound = !GameScreen.bonusRound;
+                                break;
+                        }
+
+                        // The value edits must not move the cursor, so the item index is restored.
+                        this.menu.groups[currentScreen].selectedItem = currentItem;
+                }
+
+                // The bonus icon id is refreshed after every left or right press, whatever the
+                // screen.
+                GameView.fqIconId = 52;
+                if (GameScreen.bonusRound) {
+                    GameView.fqIconId = 52;
+                } else {
+                    GameView.fqIconId = 53;
+                }
+
+                // Returns directly and skips the highlight and redraw handling below.
+                return;
+            case 5:
+            case 22:
+                this.menu.stepForward(currentScreen);
+                switch (currentScreen) {
+                    case 9:
+                        GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                        GameView.touchListener.setSelected(0, GameView.firstChoice);
+
+                        break;
+                    case 10:
+                        if (Options2.browseMode) {
+                            GameScreen.bonusRound = !GameScreen.bonusRound;
+                        }
+                        break;
+                    case 12:
+                        if (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId == -1) {
+                            this.menu.stepForward(currentScreen);
+                        }
+
+                        GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
+                        GameView.touchListener.setSelected(1, GameView.secondChoice);
+
+                        break;
+                    case 13:
+                        int currentItem = this.menu.groups[currentScreen].selectedItem;
+                        switch (this.menu.items[currentItem].itemId) {
+                            case 45:
+                                if (GameView.gameMode == 0) {
+                                    GameView.overs += 5;
+                                    if (GameView.overs > 20) {
+                                        GameView.overs = 5;
+                                    }
+                                } else if (GameView.gameMode == 1) {
+                                    if (GameView.matchMode == 0) {
+                                        if (GameView.overs == 30) {
+                                            GameView.overs = 40;
+                                        } else if (GameView.overs == 40) {
+                                            GameView.overs = 50;
+                                        } else if (GameView.overs == 50) {
+                                            GameView.overs = 90;
+                                        } else if (GameView.overs == 90) {
+                                            GameView.overs = 30;
+                                        }
+                                    }
+
+                                    if (GameView.matchMode == 1) {
+                                        if (GameView.overs == 10) {
+                                            GameView.overs = 20;
+                                        } else if (GameView.overs == 20) {
+                                            GameView.overs = 40;
+                                        } else if (GameView.overs == 40) {
+                                            GameView.overs = 50;
+                                        } else if (GameView.overs == 50) {
+                                            GameView.overs = 10;
+                                        }
+                                    }
+
+                                    if (GameView.matchMode == 2) {
+                                        GameView.overs += 5;
+                                        if (GameView.overs > 20) {
+                                            GameView.overs = 5;
+                                        }
+                                    }
+                                }
+                                break;
+                            case 51:
+                                GameScreen.bonusRound = !GameScreen.bonusRound;
+                                break;
+                        }
+
+                        this.menu.groups[currentScreen].selectedItem = currentItem;
+                }
+
+                GameView.fqIconId = 52;
+                if (GameScreen.bonusRound) {
+                    GameView.fqIconId = 52;
+                } else {
+                    GameView.fqIconId = 53;
+                }
+
+                return;
+            case 6:
+            case 24:
+                if (currentScreen == 10 && Options2.browseMode) {
+                    return;
+                }
+
+                // Down from the last unlocked item wraps to 0 and refills the visible window from
+                // the top.
+                if (currentScreen == 10 && this.menu.groups[currentScreen].selectedItem >= Options2.busy) {
+                    this.menu.groups[currentScreen].selectedItem = 0;
+                    this.menu.fillVisibleIndexes();
+                } else if (currentScreen == 16) {
+                    if (this.menu.groups[currentScreen].selectedItem < 15) {
+                        this.menu.selectNext(currentScreen);
+                        this.drawSelector(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
+                    }
+                } else {
+                    this.menu.selectNext(currentScreen);
+                    if (currentScreen == 10) {
+                        int nextIndex = this.menu.groups[currentScreen].selectedItem;
+                        // Scrolls only once the selection passes the bottom of the window, and
+                        // then keeps it on the last visible row.
+                        if (nextIndex >= this.menu.maxVisible + this.menu.visibleIndexes[0]) {
+                            int startIndex = nextIndex - (this.menu.maxVisible - 1);
+
+                            for (int i = 0; i < this.menu.maxVisible; ++i) {
+                                this.menu.visibleIndexes[i] = startIndex;
+                                ++startIndex;
+                            }
+                        }
+                    }
+                }
+
+                switch (currentScreen) {
+                    case 9:
+                    case 12:
+                        needsRedraw = true;
+                        break;
+                    default:
+                        break;
+                }
+                if (!needsRedraw && this.menu.getVisibleCount() > 0) {
+                    this.onItemChanged(currentScreen);
+                }
+                break;
+            case 8:
+            case 21:
+            case 27:
+                // On screen 16 the select key swaps rows through fadeTable. The screen is rebuilt
+                // in place, with resetSelection false, to show the pick or the new order.
+                if (keyCode == 21 && currentScreen == 16) {
+                    // first press picks a row, the second swaps it with the current one
+                    if (this.selectedRow == -1) {
+                        this.selectedRow = this.menu.groups[currentScreen].selectedItem;
+                        pendingSlot = this.selectedRow;
+                        this.setScreen(currentScreen, false);
+                    } else {
+                        this.gameRef.swapEntries(GameView.fadeTable, this.selectedRow, this.menu.groups[currentScreen].selectedItem);
+                        pendingSlot = -1;
+                        this.selectedRow = -1;
+                        this.setScreen(currentScreen, false);
+                    }
+                } else if (!this.menu.isScrolling) {
+                    this.handleSelect(selection);
+                }
+
+                GameView.leftHighlight = false;
+                break;
+            case 29:
+                this.handleDeselect(keyCode);
+                GameView.rightHighlight = false;
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    /**
+     * Clears both screen ids to -1, so nothing is taken as current until setScreen runs.
+     */
+    void reset() {
+        this.previousScreen = -1;
+        currentScreen = -1;
+        this.menu.reset();
+    }
+}

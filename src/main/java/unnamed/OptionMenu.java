@@ -1,0 +1,2095 @@
+package unnamed;
+
+/**
+ * Menu of option groups that share one pool of item slots. Bitmaps and font ids are static, so
+ * every instance shares them, and loadImages or releaseImages on one instance affects all the
+ * others.
+ */
+public class OptionMenu {
+    public static Bitmap frameImage;
+    public static Bitmap topBarImage;
+    public static Bitmap bottomBarImage;
+    public static Bitmap itemImage;
+    public static Bitmap selectedItemImage;
+    public static Bitmap highlightImage;
+    public static Bitmap dimmedImage;
+    public static Bitmap numberImage;
+    public static Bitmap tickImage;
+
+    public static Bitmap leftArrowImage;
+    public static Bitmap rightArrowImage;
+
+    public static Bitmap markerLeftImage;
+    public static Bitmap markerRightImage;
+
+    /**
+     * Static, so the title x position carries over between groups and instances. drawItems slides
+     * it toward its resting value by 45 per frame while isScrolling is set.
+     */
+    public static int labelX = 0;
+
+    public static byte headerFontId;
+    public static byte itemFontId;
+    public static byte detailFontId;
+    public static byte spareFontId;
+
+    /**
+     * Size of the items array set by init. Every group draws from these same slots.
+     */
+    public int itemCount;
+    public int groupCount;
+    public int visibleCount;
+
+    public int displayMode = 0;
+
+    public int textColor = -2241903;
+    public int textHighlightColor = -1;
+
+    public int dimColor = -1709845;
+    public int dimHighlightColor = -1;
+
+    public int shadowColor = -16777216;
+    public int frameColor = -618212;
+
+    int columnOffset = 0;
+    int bottomOffset = 0;
+    public long blinkElapsed;
+    public long elapsedTime = 0L;
+
+    public int minPanelHeight = 0;
+    public int pendingIndex = 0;
+
+    /**
+     * -1 means no selection. setDelay stores a negative tick count here instead, so any value
+     * below -1 is a delay rather than an index.
+     */
+    int selectedIndex = -1;
+    /**
+     * Must never exceed 20, because visibleIndexes and itemPositions are allocated with 20 entries
+     * in init. setMaxVisible enforces this.
+     */
+    public int maxVisible = 20;
+    public Item[] items;
+    public Group[] groups;
+    /**
+     * Maps each visible row to an item index. -1 marks an empty row, and drawing loops stop at the
+     * first -1.
+     */
+    public int[] visibleIndexes;
+    public Point2[] itemPositions;
+    public Rect2 scrollArea;
+    public Rect2 panelRect;
+    public Point2 labelPos;
+    public Point2 cursorPos;
+
+    /**
+     * When true, the selected row blinks with a 1000 ms period: text is shown for the first 500 ms
+     * and hidden for the rest.
+     */
+    boolean animated;
+    public boolean isScrolling;
+    /**
+     * Pixels the menu moves per frame while sliding in. It grows by 10 each frame and is reset to
+     * 30 once the menu lands.
+     */
+    public int scrollStep;
+
+    public OptionMenu() {
+        frameImage = null;
+        topBarImage = null;
+        itemImage = null;
+        selectedItemImage = null;
+        bottomBarImage = null;
+        highlightImage = null;
+        dimmedImage = null;
+        numberImage = null;
+        tickImage = null;
+        leftArrowImage = null;
+        rightArrowImage = null;
+        markerLeftImage = null;
+        markerRightImage = null;
+        headerFontId = 1;
+        itemFontId = 0;
+        detailFontId = 4;
+        spareFontId = 4;
+        isScrolling = false;
+        scrollStep = 30;
+        items = null;
+        groups = null;
+        visibleIndexes = null;
+        itemPositions = null;
+        scrollArea = null;
+        panelRect = null;
+        labelPos = null;
+        cursorPos = null;
+        // reset() runs while the arrays are still null. It skips them through its own null checks,
+        // so init must run before the menu is usable.
+        reset();
+        columnOffset = 0;
+        isScrolling = false;
+    }
+
+    /**
+     * Centers the group title within a box one and a half top bars wide, starting half a bar to
+     * the right of scrollArea.x. The box widens if the title is wider. Example: bar width 100
+     * gives a 150-wide box at scrollArea.x+50, and a 100-wide title lands at x = scrollArea.x+75.
+     * Requires labelPos, scrollArea and topBarImage to be set.
+     */
+    public void centerLabel(int groupIndex) {
+        labelPos.reset();
+        int containerWidth = (topBarImage.getWidth() >> 1) + topBarImage.getWidth();
+        int textWidth = groups[groupIndex].titleWidth;
+
+        // A title wider than the box makes the box exactly the title's width, so the centering
+        // offset becomes 0 instead of going negative.
+        if (groups[groupIndex].titleWidth > containerWidth) {
+            containerWidth += groups[groupIndex].titleWidth - containerWidth;
+        }
+
+        labelPos.x = (containerWidth - textWidth >> 1) + (scrollArea.x + (topBarImage.getWidth() >> 1));
+        int barHeight = (int) MathUtil.scaled(topBarImage.getHeight()
+                - GameView.fontRenderer.lineHeight(headerFontId));
+        // Rounds an odd gap up to even so the halving below loses no pixel. Example: 13 becomes
+        // 14, giving 7.
+        if (barHeight % 2 != 0) {
+            barHeight += 1;
+        }
+
+        labelPos.y = (barHeight >> 1) + scrollArea.y;
+    }
+
+    /**
+     * Moves the selection down one row in list mode (mode 0) and wraps to the first item after the
+     * last one. When the new selection passes the last visible row, the window scrolls so the
+     * selection becomes the bottom row. The highlight is signalled in every mode, even when
+     * nothing moved.
+     */
+    public void selectNext(int groupIndex) {
+        int selectedValue;
+        if (displayMode == 0) {
+            if (groups[groupIndex].selected < groups[groupIndex].itemCount - 1) {
+                groups[groupIndex].selected += 1;
+                if (groups[groupIndex].selected > visibleIndexes[visibleCount - 1]) {
+                    // First row of the new window. Example: visibleCount 5, new selection 7 gives
+                    // a window of rows 3..7.
+                    selectedValue = groups[groupIndex].selected - (visibleCount - 1);
+
+                    // Rows past the end of the group are set to -1 so the draw loop stops at them.
+                    for(int i = 0; i < maxVisible; ++i) {
+                        if (selectedValue + i < groups[groupIndex].itemCount) {
+                            visibleIndexes[i] = selectedValue + i;
+                        } else {
+                            visibleIndexes[i] = -1;
+                        }
+                    }
+                }
+            } else {
+                groups[groupIndex].selected = 0;
+                // After wrapping, the window goes back to the top. This is skipped for an empty
+                // group, leaving the window unchanged.
+                if (groups[groupIndex].itemCount > 0) {
+                    fillVisibleIndexes();
+                }
+            }
+        }
+
+        GameView.overlayCanvas.setHighlight(2);
+    }
+
+    /**
+     * Moves the selection up one row in list mode and wraps to the last item only when the group
+     * has more than one item. When the selection goes above the window, the window restarts at the
+     * selection.
+     */
+    public void selectPrevious(int groupIndex) {
+        int startIndex;
+        if (displayMode == 0) {
+            if (groups[groupIndex].selected > 0) {
+                groups[groupIndex].selected -= 1;
+                if (groups[groupIndex].selected < visibleIndexes[0]) {
+                    startIndex = groups[groupIndex].selected;
+
+                    for(int i = 0; i < maxVisible; ++i) {
+                        if (startIndex + i < groups[groupIndex].itemCount) {
+                            visibleIndexes[i] = startIndex + i;
+                        } else {
+                            visibleIndexes[i] = -1;
+                        }
+                    }
+                }
+            } else if (groups[groupIndex].itemCount > 1) {
+                groups[groupIndex].selected = groups[groupIndex].itemCount - 1;
+                // Only scrolls when the last item would fall below the visible rows. The window is
+                // then filled backward so the last item sits in the final slot.
+                if (groups[groupIndex].selected > visibleCount - 1) {
+                    startIndex = groups[groupIndex].selected;
+
+                    for(int i = maxVisible - 1; i >= 0; --i) {
+                        visibleIndexes[i] = startIndex--;
+                    }
+                }
+            }
+        }
+
+        GameView.overlayCanvas.setHighlight(1);
+    }
+
+    /**
+     * Horizontal-mode (mode 1) counterpart of selectNext. It wraps to 0 and does not touch the
+     * visible window or signal a highlight.
+     */
+    public void stepForward(int groupIndex) {
+        if (displayMode == 1) {
+            if (groups[groupIndex].selected < groups[groupIndex].itemCount - 1) {
+                groups[groupIndex].selected += 1;
+            } else {
+                groups[groupIndex].selected = 0;
+            }
+        }
+    }
+
+    /**
+     * Horizontal-mode counterpart of selectPrevious. It wraps to the end only when there are at
+     * least two items.
+     */
+    public void stepBack(int groupIndex) {
+        if (displayMode == 1) {
+            if (groups[groupIndex].selected > 0) {
+                groups[groupIndex].selected -= 1;
+            } else if (groups[groupIndex].itemCount > 1) {
+                groups[groupIndex].selected = groups[groupIndex].itemCount - 1;
+            }
+        }
+    }
+
+    /**
+     * -1 is the "no action" value stored by setGroup.
+     */
+    public boolean hasAction(int groupIndex) {
+        return groups[groupIndex].action != -1;
+    }
+
+    /**
+     * Returns the stored action, or -1 when there is none.
+     */
+    public int getAction(int groupIndex) {
+        return groups[groupIndex].action != -1 ? groups[groupIndex].action : -1;
+    }
+
+    public int getCursor(int groupIndex) {
+        return groups[groupIndex].selected;
+    }
+
+    /**
+     * Leaves spareFontId unchanged. Title and label widths already measured keep the old fonts
+     * until setGroup or setDescription runs again.
+     */
+    public void setFonts(byte headerFont, byte itemFont, byte detailFont) {
+        headerFontId = headerFont;
+        itemFontId = itemFont;
+        detailFontId = detailFont;
+    }
+
+    public void setColors(int textColor, int textHighlight, int dimColor, int dimHighlight,
+                          int shadowColor, int frameColor) {
+        this.textColor = textColor;
+        this.textHighlightColor = textHighlight;
+        this.dimColor = dimColor;
+        this.dimHighlightColor = dimHighlight;
+        this.shadowColor = shadowColor;
+        this.frameColor = frameColor;
+    }
+
+    /**
+     * Draws the two separator glyphs on either side of a point. A centerX of 0 means the screen
+     * center. With a center given, the gap is asymmetric: the left glyph ends 5 px before the
+     * center and the right glyph starts 20 px after half its width.
+     */
+    public void drawSeparators(int centerX, int y, boolean leftFlag, boolean rightFlag) {
+        GameView.drawBallOverlay(GameView.fontRenderer, 4);
+        GameView.copyBytes(GameView.fontRenderer, -1);
+        byte[] leftSeparatorText = new byte[] { -79 };
+        int leftTextWidth = GameView.fontRenderer
+                .measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
+        GameView.fontRenderer.render(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
+        int leftX = (GameView.screenWidth - leftTextWidth >> 1) - 25;
+        if (centerX != 0) {
+            leftX = centerX - (leftTextWidth >> 1) - 5;
+        }
+
+        byte[] leftSeparator = new byte[] { -79 };
+        if (leftFlag) {
+            GameView.fontRenderer.drawText(GameView.screenCanvas, leftX, y, leftSeparator, 0, 8);
+        }
+
+        int rightX = (GameView.screenWidth + leftTextWidth >> 1) + 25;
+        if (centerX != 0) {
+            rightX = (leftTextWidth >> 1) + centerX + 20;
+        }
+
+        byte[] rightSeparator = new byte[] { -78 };
+        if (rightFlag) {
+            GameView.fontRenderer.drawText(GameView.screenCanvas, rightX, y, rightSeparator, 0, 8);
+        }
+    }
+
+    /**
+     * Draws one group in list layout. Each call advances the slide-in, blink and title animations
+     * by one frame, so it must be called once per frame. A groupIndex of -1 only updates the slide
+     * position.
+     */
+    public void drawItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
+        int visibleLogicalCount = 0;
+        int rowHeight = 0;
+        Rect2 clipRect = null;
+        Rect2 highlightRect = null;
+        int scrollOffset = 0;
+        int backgroundX = GameView.screenWidth - bottomBarImage.getWidth() >> 1;
+
+        // Resting-position adjustment picked by screen width band. Group 10 uses its own table
+        // because its rows carry extra number images.
+        if (GameView.screenWidth < 480) {
+            scrollOffset = -12;
+        } else if (GameView.screenWidth < 533) {
+            scrollOffset = 1;
+        } else if (GameView.screenWidth < 569) {
+            scrollOffset = 14;
+        } else {
+            scrollOffset = 24;
+        }
+
+        if (groupIndex == 10) {
+            if (GameView.screenWidth < 480) {
+                scrollOffset = -3;
+            } else if (GameView.screenWidth < 533) {
+                scrollOffset = 9;
+            } else if (GameView.screenWidth < 569) {
+                scrollOffset = 20;
+            } else {
+                scrollOffset = 30;
+            }
+        }
+
+        // Slide the menu in until it reaches its resting position
+        if (isScrolling && scrollArea.x < (GameView.screenWidth >> 2) - (scrollStep + scrollOffset)) {
+            scrollArea.x += scrollStep;
+            itemPositions[0].x += scrollStep;
+            scrollStep += 10;
+        } else {
+            // Snap branch. This is also taken on every frame when not sliding, so the rest
+            // position is re-applied on each draw.
+            scrollArea.x = (GameView.screenWidth >> 2) - scrollOffset;
+            itemPositions[0].x = columnOffset + scrollArea.x;
+            scrollStep = 30;
+            isScrolling = false;
+        }
+
+        if (groupIndex != -1) {
+            GameView.drawBallOverlay(GameView.fontRenderer, itemFontId);
+            if (drawBackdrop) {
+                GameView.drawBackdrop();
+            }
+
+            GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
+            int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+            GameView.cursorValue = groups[groupIndex].selected;
+            GameView.drawBallOverlay(GameView.fontRenderer, 0);
+            visibleLogicalCount = visibleCount;
+            // An unused first slot (id -2 with no text, or id -1 with text) means the group has
+            // nothing to draw, so the row loop and the panel edge calculation are skipped.
+            if (items[0].itemId == -2 && items[0].textBytes == null) {
+                visibleLogicalCount = 0;
+            } else if (items[0].itemId == -1 && items[0].textBytes != null) {
+                visibleLogicalCount = 0;
+            }
+
+            highlightRect = new Rect2();
+            rowHeight = itemImage.height;
+            clipRect = new Rect2();
+            clipRect.y = 0;
+            clipRect.x = 0;
+            clipRect.width = GameView.screenWidth;
+            clipRect.height = rowHeight + 2;
+            // elapsedTime only accumulates while animated. Otherwise it is held at 0, so
+            // blinkState stays 0 and the text stays visible.
+            if (animated) {
+                elapsedTime += deltaTime;
+            } else {
+                elapsedTime = 0L;
+            }
+
+            if (!drawBackdrop && groupIndex != 16) {
+                GameView.screenCanvas.fillRect(panelRect, dimColor, true);
+            }
+
+            for (int rowIndex = 0; rowIndex < visibleLogicalCount; ++rowIndex) {
+                // Stops at the first empty row. Rows after a gap are never drawn.
+                if (visibleIndexes[rowIndex] == -1 || items[visibleIndexes[rowIndex]].itemId == -1) {
+                    break;
+                }
+
+                int actualIndex = visibleIndexes[rowIndex];
+                int blinkState = 0;
+                int noneFont;
+                byte[] set2;
+
+                if (groups[groupIndex].selected == actualIndex) {
+                    if (groupIndex == 10 && Options2.compactLayout) {
+                        GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                    }
+
+                    if (animated) {
+                        if (elapsedTime <= 500L) {
+                            blinkState = 0;
+                        } else {
+                            blinkState = 1;
+                        }
+
+                        // Wraps the blink clock at one second. Without this reset, the selected
+                        // text would stay hidden once elapsedTime passed 500 ms.
+                        if (elapsedTime >= 1000L) {
+                            elapsedTime = 0L;
+                        }
+                    }
+                } else if (groupIndex == 10) {
+                    if (!Options2.compactLayout) {
+                        GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                    }
+                } else {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                }
+
+                clipRect.height = rowHeight + 2;
+                int delta;
+                int valueWidth;
+                // A position y of -1 is the "unplaced" marker written by resetVisible, so that row
+                // gets no background.
+                if (itemPositions[rowIndex].y != -1
+                        && (items[actualIndex].textBytes != null || items[actualIndex].itemId != -1)) {
+                    // Half of the 2 px padding added to clipRect.height, so the clip starts 1 px
+                    // above the row.
+                    delta = clipRect.height - rowHeight >> 1;
+                    clipRect.y = itemPositions[rowIndex].y - delta;
+                    if (groups[groupIndex].selected == actualIndex) {
+                        if (groupIndex == 10) {
+                            if (Options2.compactLayout) {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                            } else {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                            }
+                        } else if (groupIndex == 16) {
+                            GameView.drawBallOverlay(GameView.fontRenderer, 8);
+                        } else {
+                            GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                        }
+
+                        clipRect.height = rowHeight;
+                        clipRect.y = itemPositions[rowIndex].y;
+                        if (groupIndex == 10) {
+                            if (Options2.compactLayout) {
+                                GameView.screenCanvas.drawImage(selectedItemImage,
+                                        scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
+                                        itemPositions[rowIndex].y, 0, 0,
+                                        selectedItemImage.getWidth(), rowHeight, 0, 1);
+                            } else {
+                                GameView.screenCanvas.drawImage(itemImage,
+                                        scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
+                                        itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(),
+                                        rowHeight, 0, 1);
+                            }
+                        } else if (groupIndex == 16) {
+                            GameView.screenCanvas.drawImage(highlightImage, backgroundX,
+                                    itemPositions[rowIndex].y, 0, 0, highlightImage.getWidth(),
+                                    rowHeight, 0, 1);
+                        } else {
+                            GameView.screenCanvas.drawImage(itemImage,
+                                    scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
+                                    itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(), rowHeight,
+                                    0, 1);
+                        }
+                    } else if (groupIndex == 16) {
+                        GameView.screenCanvas.drawImage(dimmedImage, backgroundX,
+                                itemPositions[rowIndex].y, 0, 0, dimmedImage.getWidth(), rowHeight,
+                                0, 1);
+                        if (actualIndex > 10) {
+                            if (visibleIndexes[rowIndex] >= actualIndex) {
+                                GameView.copyBytes(GameView.fontRenderer, -7152148);
+                            } else {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                            }
+                        } else {
+                            GameView.copyBytes(GameView.fontRenderer, -1842205);
+                        }
+                    } else {
+                        GameView.screenCanvas.drawImage(selectedItemImage,
+                                scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
+                                itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(), rowHeight, 0,
+                                1);
+                    }
+                }
+
+                if (blinkState == 0) {
+                    // Width of this fixed word in the current font. It serves only as a horizontal
+                    // offset for the number and tick images in group 10.
+                    noneFont = GameView.fontRenderer
+                            .measure("SCENARIO".getBytes(), 0, ByteText.length("SCENARIO".getBytes()));
+                    if (items[actualIndex].itemId == -2 && items[actualIndex].textBytes != null) {
+                        set2 = items[actualIndex].textBytes;
+                        String strength;
+                        if (groupIndex == 10) {
+                            strength = GameView.bytesToString(set2);
+                            // Replaces the last character of the stored text with a space and the
+                            // 1-based item number. Example: for the third item, "Slot X" becomes
+                            // "Slot 3".
+                            strength = new StringBuilder(String
+                                    .valueOf(strength.substring(0, strength.length() - 1))).append(
+                                    " ").append(visibleIndexes[rowIndex] + 1).toString();
+                            set2 = strength.getBytes();
+                            // Rows past Options2.maxShown draw the left half of numberImage. The
+                            // row at maxShown draws the right half only when showExtra is set, and
+                            // earlier rows always draw the right half.
+                            if (visibleIndexes[rowIndex] > Options2.maxShown) {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                GameView.screenCanvas.drawImage(
+                                        numberImage,
+                                        noneFont
+                                                + (scrollArea.x - GameView.menuState.itemSpacing
+                                                        * rowIndex) + (numberImage.getWidth() >> 1),
+                                        itemPositions[rowIndex].y, 0, 0, numberImage.width >> 1,
+                                        numberImage.height, 0, 1);
+                            } else if (visibleIndexes[rowIndex] != Options2.maxShown
+                                    || Options2.showExtra) {
+                                GameView.screenCanvas.drawImage(
+                                        numberImage,
+                                        noneFont
+                                                + (scrollArea.x - GameView.menuState.itemSpacing
+                                                        * rowIndex) + (numberImage.getWidth() >> 1),
+                                        itemPositions[rowIndex].y, numberImage.width >> 1, 0,
+                                        numberImage.width >> 1, numberImage.height, 0, 1);
+                            }
+                        }
+
+                        if (groupIndex == 6) {
+                            strength = GameView.bytesToString(set2);
+                            // In group 6, the two labels 52 and 53 get label 48 prepended with a
+                            // space. The title area of group 10 builds the same combined text.
+                            if (strength.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                                    || strength
+                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                strength = new StringBuilder(String
+                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        strength).toString();
+                                set2 = strength.getBytes();
+                            }
+                        }
+
+                        if (groupIndex == 16) {
+                            int arrowOffset = 0;
+                            // The arrows reflect flags 1 and 2 of the player slot that fadeTable
+                            // maps this item to. When only flag 2 is set, the right arrow takes
+                            // the left arrow's usual x.
+                            if (GameView.touchListener.players[0].slots[GameView.fadeTable[actualIndex]]
+                                    .hasFlag(1)) {
+                                arrowOffset = (GameView.screenWidth >> 1)
+                                        + (leftArrowImage.width << 1);
+                                GameView.screenCanvas.drawImage(leftArrowImage, arrowOffset,
+                                        itemPositions[rowIndex].y, 0, 0, leftArrowImage.width,
+                                        leftArrowImage.height, 0, 1);
+                            }
+
+                            if (GameView.touchListener.players[0].slots[GameView.fadeTable[actualIndex]]
+                                    .hasFlag(2)) {
+                                int rightX = arrowOffset == 0 ? arrowOffset
+                                        + ((GameView.screenWidth >> 1) + (leftArrowImage.width << 1))
+                                        : arrowOffset + leftArrowImage.width;
+                                GameView.screenCanvas.drawImage(rightArrowImage, rightX,
+                                        itemPositions[rowIndex].y, 0, 0, rightArrowImage.width,
+                                        rightArrowImage.height, 0, 1);
+                            }
+                        }
+
+                        if (groupIndex == 16) {
+                            // Highlights the row that holds MenuScreen.pendingSlot, converted to a
+                            // row number by subtracting the window start.
+                            if (rowIndex == MenuScreen.pendingSlot - visibleIndexes[0]) {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                            }
+
+                            GameView.fontRenderer.drawText(
+                                    GameView.screenCanvas,
+                                    (GameView.screenWidth - bottomBarImage.getWidth() >> 1) + 20,
+                                    itemPositions[rowIndex].y, set2, 0, 8);
+                        } else {
+                            GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                    itemPositions[rowIndex].x, itemPositions[rowIndex].y, set2, 0,
+                                    8);
+                        }
+                    } else if (items[actualIndex].itemId != -1 && items[actualIndex].itemId != -2) {
+                        byte[] set1 = GameView.optionLabelsLeft[items[actualIndex].itemId]
+                                .getBytes();
+
+                        String strength2;
+                        if (groupIndex == 10) {
+                            strength2 = GameView.bytesToString(set1);
+                            // Unlike the text-bytes branch, nothing is trimmed here. The space and
+                            // 1-based number are appended to the full label.
+                            strength2 = new StringBuilder(String.valueOf(strength2.substring(0,
+                                    strength2.length()))).append(" ").append(
+                                    visibleIndexes[rowIndex] + 1).toString();
+                            set1 = strength2.getBytes();
+                            if (visibleIndexes[rowIndex] > Options2.maxShown) {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                GameView.screenCanvas
+                                        .drawImage(
+                                                numberImage,
+                                                (noneFont << 1)
+                                                        + (scrollArea.x - GameView.menuState.itemSpacing
+                                                                * rowIndex)
+                                                        + (numberImage.getWidth() << 1) / 3,
+                                                itemPositions[rowIndex].y
+                                                        + (numberImage.getHeight() >> 1), 0, 0,
+                                                numberImage.width >> 1, numberImage.height, 0, 1);
+                            } else if (visibleIndexes[rowIndex] != Options2.maxShown
+                                    || Options2.showExtra) {
+                                if (Options2.compactLayout) {
+                                    GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                    GameView.screenCanvas
+                                            .drawImage(
+                                                    tickImage,
+                                                    scrollArea.x
+                                                            - GameView.menuState.itemSpacing
+                                                            * rowIndex
+                                                            + ((noneFont << 1) + tickImage
+                                                                    .getWidth()), itemPositions[rowIndex].y
+                                                            + (tickImage.getHeight() >> 1), 0, 0,
+                                                    tickImage.width, tickImage.height, 0, 1);
+                                } else {
+                                    GameView.screenCanvas
+                                            .drawImage(
+                                                    numberImage,
+                                                    noneFont
+                                                            + (scrollArea.x - GameView.menuState.itemSpacing
+                                                                    * rowIndex)
+                                                            + (numberImage.getWidth() << 1),
+                                                    itemPositions[rowIndex].y
+                                                            + (numberImage.getHeight() >> 1),
+                                                    numberImage.width >> 1, 0,
+                                                    numberImage.width >> 1, numberImage.height, 0,
+                                                    1);
+                                }
+                            }
+                        }
+
+                        if (groupIndex == 6) {
+                            strength2 = GameView.bytesToString(set1);
+                            if (strength2.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                                    || strength2.equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                strength2 = new StringBuilder(String
+                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        strength2).toString();
+                                set1 = strength2.getBytes();
+                            }
+                        }
+
+                        // In group 13, the first two rows get a value from buildLabel appended
+                        // after a space: the score label for row 0, and label 52 or 53 for row 1.
+                        if (groupIndex == 13 && actualIndex < 2) {
+                            if (groups[groupIndex].selected == actualIndex) {
+                                GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                            }
+
+                            byte[] teamOptionText = buildLabel(
+                                    itemPositions[0].x - (GameView.menuState.itemSpacing * rowIndex + 20),
+                                    itemPositions[rowIndex].y, actualIndex, groups[groupIndex].selected);
+
+                            strength2 = new StringBuilder(String.valueOf(GameView
+                                    .bytesToString(set1))).append(" ").toString();
+                            strength2 = new StringBuilder(String.valueOf(strength2)).append(
+                                    GameView.bytesToString(teamOptionText)).toString();
+                            set1 = strength2.getBytes();
+                        }
+
+                        if (groupIndex != 10 && groups[groupIndex].selected == actualIndex) {
+                            GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                        }
+
+                        // Width is taken after all suffixes are added, so right-aligned text ends
+                        // at the row anchor.
+                        valueWidth = GameView.fontRenderer.widthOf(set1,
+                                GameView.fontRenderer.currentFont());
+                        // Item id 64 draws a marker image instead of its text. The marker shows
+                        // the left image while sliding, then alternates between the right image
+                        // (after 500 ms) and the left image shifted by 2 px, on its own one-second
+                        // clock.
+                        if (items[actualIndex].itemId == 64) {
+                            blinkElapsed += deltaTime;
+                            if (isScrolling) {
+                                GameView.screenCanvas
+                                        .drawImage(
+                                                markerLeftImage,
+                                                itemPositions[0].x
+                                                        - GameView.menuState.itemSpacing * rowIndex
+                                                        - (markerLeftImage.width - 2),
+                                                itemPositions[rowIndex].y
+                                                        + (rowHeight - itemLineHeight >> 1) + 2, 0,
+                                                0, markerLeftImage.width, markerLeftImage.height, 0,
+                                                1);
+                            } else if (!isScrolling) {
+                                if (blinkElapsed > 500L) {
+                                    GameView.screenCanvas
+                                            .drawImage(
+                                                    markerRightImage,
+                                                    itemPositions[0].x
+                                                            - GameView.menuState.itemSpacing
+                                                            * rowIndex
+                                                            - (markerRightImage.width - 2),
+                                                    itemPositions[rowIndex].y
+                                                            + (rowHeight - itemLineHeight >> 1)
+                                                            + 2, 0, 0, markerRightImage.width,
+                                                    markerRightImage.height, 0, 1);
+                                } else {
+                                    GameView.screenCanvas.drawImage(markerLeftImage,
+                                            itemPositions[0].x - GameView.menuState.itemSpacing
+                                                    * rowIndex - (markerLeftImage.width - 2) + 2,
+                                            itemPositions[rowIndex].y
+                                                    + (rowHeight - itemLineHeight >> 1) + 2, 0, 0,
+                                            markerLeftImage.width, markerLeftImage.height, 0, 1);
+                                }
+                            }
+
+                            if (blinkElapsed > 1000L) {
+                                blinkElapsed = 0L;
+                            }
+                        } else {
+                            if (groupIndex == 10) {
+                                // Group 10 draws the text once here, offset by one and a half
+                                // widths, and draws it again by the general branch below.
+                                GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                        itemPositions[0].x - GameView.menuState.itemSpacing
+                                                * rowIndex
+                                                - (valueWidth + valueWidth >> 1),
+                                        itemPositions[rowIndex].y
+                                                + (rowHeight - itemLineHeight >> 1), set1, 0, 8);
+                            }
+
+                            if (groupIndex == 13) {
+                                GameView.fontRenderer
+                                        .drawText(
+                                                GameView.screenCanvas,
+                                                itemPositions[0].x
+                                                        - (GameView.menuState.itemSpacing * rowIndex
+                                                                + valueWidth + 20),
+                                                itemPositions[rowIndex].y
+                                                        + (rowHeight - itemLineHeight >> 1),
+                                                set1, 0, 8);
+                            } else {
+                                GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                        itemPositions[0].x - GameView.menuState.itemSpacing * rowIndex
+                                                - valueWidth, itemPositions[rowIndex].y
+                                                + (rowHeight - itemLineHeight >> 1), set1, 0, 8);
+                            }
+                        }
+                    }
+                }
+            }
+
+            // Group 10 also draws a fixed row showing label 48 followed by label 52 or 53,
+            // depending on GameOptionsHolder.bonusRound.
+            if (groupIndex == 10) {
+                int activeOptionY = (itemImage.height >> 1) + getPanelCopy().y - 2;
+                int textY;
+                int finalY;
+                int finalX;
+                String activeLabel;
+
+                if (!Options2.compactLayout && Options2.maxShown > 0) {
+                    drawSeparators(scrollArea.x + GameView.menuState.itemSpacing * 4,
+                            getPanelCopy().y + getPanelCopy().height + itemImage.height + (itemImage.height << 1),
+                            true, true);
+                }
+
+                GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                textY = activeOptionY
+                        + (selectedItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
+                // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
+                int centerX = GameView.screenWidth - itemPositions[0].x * 3 / 2;
+                activeLabel = GameView.optionLabelsLeft[53];
+                if (GameOptionsHolder.bonusRound) {
+                    activeLabel = GameView.optionLabelsLeft[52];
+                }
+
+                byte[] option2 = activeLabel.getBytes();
+                int activeLabelX = centerX
+                        - (GameView.fontRenderer.measure(option2, 0, ByteText.length(option2)) >> 1);
+                GameView.fontRenderer.measure(option2, 0, ByteText.length(option2));
+                String prefixedLabel = new StringBuilder(String.valueOf(GameView.optionLabelsLeft[48])).append(
+                        " ").append(activeLabel).toString();
+                finalY = GameView.fontRenderer.widthOf(prefixedLabel.getBytes(),
+                        GameView.fontRenderer.currentFont());
+                finalX = itemPositions[0].x + GameView.menuState.itemSpacing - finalY
+                        + GameView.menuState.itemSpacing;
+                prefixedLabel.getBytes();
+                String paddedActiveLabel = "  " + GameView.optionLabelsLeft[48];
+                int activeEndX = finalY + finalX;
+                int inactiveEndX = GameView.fontRenderer.widthOf(paddedActiveLabel.getBytes(),
+                                GameView.fontRenderer.currentFont()) + finalX + 10;
+                byte[] activeLabelBytes = new StringBuilder(String
+                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(activeLabel)
+                        .toString().getBytes();
+                if (Options2.compactLayout) {
+                    GameView.screenCanvas.drawImage(itemImage, scrollArea.x
+                            + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
+                            itemImage.width, itemImage.height, 0, 1);
+                    GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                } else {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                    GameView.screenCanvas.drawImage(selectedItemImage, scrollArea.x
+                            + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
+                            selectedItemImage.width, selectedItemImage.height, 0, 1);
+                }
+
+                GameView.fontRenderer.drawText(GameView.screenCanvas, finalX, textY,
+                        activeLabelBytes, 0, 8);
+            }
+
+            // Computes the bands above and below the rows inside panelRect. The result stays in
+            // highlightRect, which is not used afterwards in this method.
+            if (visibleLogicalCount > 0) {
+                clipRect.height = rowHeight + 2;
+                int topEdge = itemPositions[0].y - (clipRect.height - rowHeight >> 1);
+                int topGap = topEdge - panelRect.y;
+                highlightRect.x = panelRect.x;
+                highlightRect.y = topEdge;
+                highlightRect.height = topGap - 1;
+                highlightRect.y -= topGap;
+                highlightRect.width = panelRect.width;
+                int bottomEdge = itemPositions[visibleLogicalCount - 1].y
+                        - (clipRect.height - rowHeight >> 1) + clipRect.height;
+                int bottomGap = panelRect.y + panelRect.height - bottomEdge;
+                highlightRect.y = bottomEdge + 1;
+                highlightRect.height = bottomGap;
+            }
+
+            if (groups[groupIndex].titleId != -1) {
+                byte[] titleBytes = GameView.optionLabelsLeft[groups[groupIndex].titleId]
+                        .getBytes();
+                int titleWidth = GameView.fontRenderer.measure(titleBytes, 0, ByteText.length(titleBytes));
+                // These groups center the title on the screen. Other groups center it over
+                // itemImage, starting at menuState.labelOffset, except group 9, which centers on
+                // the screen once the slide is done.
+                if (groupIndex == 19 || groupIndex == 3 || groupIndex == 2 || groupIndex == 4
+                        || groupIndex == 17) {
+                    if (isScrolling
+                            && labelX > (GameView.screenWidth - titleWidth >> 1) + 45) {
+                        labelX -= 45;
+                    } else {
+                        labelX = GameView.screenWidth - titleWidth >> 1;
+                    }
+                } else {
+                    if (isScrolling
+                            && labelX > GameView.menuState.labelOffset
+                                    + (itemImage.getWidth() - titleWidth >> 1) + 45) {
+                        labelX -= 45;
+                    } else if (groupIndex == 9) {
+                        labelX = GameView.screenWidth - titleWidth >> 1;
+                    } else {
+                        labelX = GameView.menuState.labelOffset
+                                + (itemImage.getWidth() - titleWidth >> 1);
+                    }
+
+                }
+
+                GameView.drawBallOverlay(GameView.fontRenderer, 1);
+                // A title id of -2 means custom text from setDescription, drawn at labelPos.
+                // Otherwise the id indexes optionLabelsLeft.
+                if (groups[groupIndex].titleId == -2) {
+                    if (groups[groupIndex].textBytes != null) {
+                        GameView.fontRenderer.drawText(GameView.screenCanvas, labelX,
+                                labelPos.y, groups[groupIndex].textBytes, 0, 32);
+                    }
+                } else {
+                    int titleY = GameView.menuState.topMargin
+                            + (topBarImage.height - GameView.fontRenderer
+                                    .lineHeight(headerFontId) - 1 >> 1);
+                    byte[] titleText = GameView.optionLabelsLeft[groups[groupIndex].titleId]
+                            .getBytes();
+                    // Without a backdrop, the title sits just above the panel on its own top bar
+                    // instead of in the top margin.
+                    if (!drawBackdrop) {
+                        titleY = getPanelCopy().y
+                                - GameView.fontRenderer.lineHeight(headerFontId) - 1;
+                        GameView.screenCanvas.drawImage(topBarImage, 0, getPanelCopy().y
+                                - topBarImage.height, 0, 0, topBarImage.width,
+                                topBarImage.height, 0, 1);
+                    }
+
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, titleY,
+                            titleText, 0, 8);
+                }
+            }
+
+            if (groups[groupIndex].footerId != -1) {
+                // A footer id of -2 hands the footer area to the overlay canvas. Any other id
+                // draws that label at the fixed position (50, 0).
+                if (groups[groupIndex].footerId == -2) {
+                    GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
+                } else {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
+                            .getBytes();
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
+                }
+            }
+
+            GameView.bottomBar.update(deltaTime);
+            GameView.drawBallOverlay(groups[groupIndex].actionX,
+                    groups[groupIndex].actionY, false, GameView.screenCanvas);
+        }
+
+    }
+
+    /**
+     * Sizes panelRect for a number of rows and anchors it above the bottom icons.
+     * recalculateLayout reserves a bottom gap of one icon height; otherwise the gap is one and a
+     * half icon heights.
+     */
+    public void showPanel(int visibleItemCount, boolean recalculateLayout) {
+        panelRect.reset();
+        if (visibleItemCount > maxVisible) {
+            visibleItemCount = maxVisible;
+        }
+
+        // One extra pixel per row. Example: a 15 px line gives 16 px rows.
+        int itemHeight = GameView.fontRenderer.lineHeight(itemFontId) + 1;
+        int reservedBottomSpace;
+        if (recalculateLayout) {
+            bottomOffset = GameView.ballIconHeight();
+        } else {
+            bottomOffset = GameView.ballIconHeight() + (GameView.ballIconHeight() >> 1);
+        }
+
+        reservedBottomSpace = 0
+                + GameView.fontRenderer.lineHeight(headerFontId) + bottomOffset;
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+            reservedBottomSpace += topBarImage.getHeight();
+        } else {
+            reservedBottomSpace += bottomBarImage.getHeight();
+        }
+
+        // The reserved space is rounded down to even.
+        if (reservedBottomSpace % 2 != 0) {
+            --reservedBottomSpace;
+        }
+
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+            panelRect.x = 0;
+            panelRect.width = GameView.screenWidth;
+        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+            panelRect.x = GameView.screenWidth - bottomBarImage.width >> 1;
+            panelRect.width = bottomBarImage.width;
+        }
+
+        // One extra row of height plus 3 px between rows. Example: 16 px rows and 4 visible items
+        // give 16 + 64 + 9 = 89, which becomes 88 after the even rounding below.
+        panelRect.height = itemHeight + visibleItemCount * itemHeight + (visibleItemCount - 1) * 3;
+        // Clamped to the available space first, then raised to minPanelHeight. So minPanelHeight
+        // wins if the two conflict.
+        if (panelRect.height > GameView.screenHeight - reservedBottomSpace) {
+            panelRect.height = GameView.screenHeight - reservedBottomSpace;
+        }
+
+        if (panelRect.height < minPanelHeight) {
+            panelRect.height = minPanelHeight;
+        }
+
+        if (panelRect.height % 2 != 0) {
+            --panelRect.height;
+        }
+
+        // Bottom gap is bottomOffset plus one sixth of it. Example: bottomOffset 24 gives 28, so y
+        // = screenHeight - 28 - height.
+        panelRect.y = GameView.screenHeight - (bottomOffset + bottomOffset / 6) - panelRect.height;
+        Rect2 overlayRect = new Rect2();
+        overlayRect.copyFrom(panelRect);
+        // The overlay area is inset 8 px on each side of the panel.
+        overlayRect.x += 8;
+        overlayRect.width -= 16;
+        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        layoutScrollArea();
+    }
+
+    /**
+     * Places the rows of a group. Call it after setGroup and after a panel-sizing method, because
+     * it reads panelRect, scrollArea and the item slots. The group's item count is reduced by the
+     * -1 ids among the first maxVisible entries only.
+     */
+    public void setGroupItems(int groupIndex, int[] itemIds, int itemCount) {
+        int itemHeight = 0;
+        int skippedItems = 0;
+        int spacingTop = 0;
+        int spacingBottom = 0;
+        int rowSpacing = 0;
+        // Resets the window to the top before layout, so the previous scroll position is lost.
+        fillVisibleIndexes();
+        labelX = GameView.menuState.labelStartX;
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+            labelX = GameView.screenWidth + (GameView.screenWidth >> 1);
+            layoutScrollArea();
+        }
+
+        // Stores the full count before clamping, so the group keeps items beyond maxVisible for
+        // scrolling.
+        groups[groupIndex].itemCount = itemCount;
+        if (itemCount > maxVisible) {
+            itemCount = maxVisible;
+        }
+
+        // Invalid groups, empty lists and counts larger than the slot pool are ignored silently,
+        // after the window and label have already been reset.
+        if (groupIndex >= 0 && groupIndex < groupCount && itemCount > 0 && itemCount <= this.itemCount) {
+            GameView.fontRenderer.lineHeight(itemFontId);
+            itemHeight = itemImage.height;
+            if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+                spacingTop = 1;
+                spacingBottom = 2;
+            }
+
+            rowSpacing = spacingTop + spacingBottom;
+            if (itemIds != null) {
+                skippedItems = 0;
+
+                for(int i = 0; i < itemCount; ++i) {
+                    if (itemIds[i] == -1) {
+                        ++skippedItems;
+                    }
+                }
+            } else {
+                skippedItems = 0;
+            }
+
+            itemCount -= skippedItems;
+            groups[groupIndex].itemCount -= skippedItems;
+            switch(displayMode) {
+            case 0: {
+                visibleCount = itemCount;
+                // Example: topMargin 25, panel height 200, row height 30 gives ((25 - 5 + 50 - 30)
+                // >> 1) = 20 below panelRect.y.
+                int rowY = (GameView.menuState.topMargin - 5
+                                + (panelRect.height >> 2) - itemHeight >> 1)
+                        + panelRect.y;
+                int rowX;
+                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+                    int rightInset;
+                    if (groupIndex == 16) {
+                        itemHeight = highlightImage.height + 2;
+                        rightInset = 0;
+                    } else if (groupIndex == 10) {
+                        rightInset = (numberImage.width >> 1) + 15;
+                    } else {
+                        rightInset = 15;
+                    }
+
+                    rowX = scrollArea.x + itemImage.width - rightInset;
+                    if (groupIndex == 10) {
+                        rowY += 40;
+                    }
+
+                    // Remembered so drawItems can re-derive the row x from scrollArea.x after each
+                    // slide step.
+                    columnOffset = itemImage.width - rightInset;
+                } else {
+                    int leftInset = (GameView.screenWidth >> 2) - 20;
+                    itemHeight = highlightImage.height;
+                    rowX = panelRect.x + leftInset;
+                    rowY += 8;
+                    columnOffset = leftInset;
+                }
+
+                for(int i = 0; i < itemCount; ++i) {
+                    items[i].posX = rowX;
+                    items[i].posY = rowY;
+                    itemPositions[i].x = items[i].posX;
+                    itemPositions[i].y = items[i].posY;
+                    rowY += itemHeight + rowSpacing;
+                }
+                break;
+            }
+            case 1: {
+                visibleCount = 2;
+                int rowX = (GameView.screenWidth >> 2) + panelRect.x;
+                // The row spacing cancels out, so this vertically centers one row in the panel.
+                // Every item gets the same spot, and layoutHorizontal then spreads them across.
+                int rowY = (-(itemHeight + rowSpacing - rowSpacing) >> 1) + (panelRect.height >> 1)
+                        + panelRect.y;
+
+                for(int i = 0; i < itemCount; ++i) {
+                    items[i].posX = rowX;
+                    items[i].posY = rowY;
+                    itemPositions[i].x = items[i].posX;
+                    itemPositions[i].y = items[i].posY;
+                }
+
+                layoutHorizontal(groupIndex);
+                break;
+            }
+            default:
+                break;
+            }
+        }
+
+    }
+
+    /**
+     * Fills the shared item slots for one group and stores its title, footer, extras and action.
+     * Every slot is cleared first, so only one group's items live in the pool at a time. The
+     * selection resets to 0 when it falls outside the new itemCount.
+     */
+    public void setGroup(int groupIndex, int[] itemIds, int[] extraValues, int headerLabelId, int footerLabelId, int itemCount, int groupExtra, int action, int actionX, int actionY) {
+        int skippedItems = 0;
+        if (groupIndex >= 0 && groupIndex < groupCount) {
+            resetVisible();
+
+            for(int i = 0; i < this.itemCount; ++i) {
+                items[i].reset();
+            }
+
+            groups[groupIndex].titleId = headerLabelId;
+            if (headerLabelId != -1 && headerLabelId != -2) {
+                byte[] headerText = GameView.optionLabelsLeft[headerLabelId].getBytes();
+                groups[groupIndex].titleWidth = GameView.fontRenderer.widthOf(headerText, headerFontId);
+            }
+
+            groups[groupIndex].footerId = footerLabelId;
+            if (footerLabelId != -1 && footerLabelId != -2) {
+                byte[] footerText = GameView.optionLabelsLeft[footerLabelId].getBytes();
+                groups[groupIndex].footerWidth = GameView.fontRenderer
+                        .widthOf(footerText, detailFontId);
+            }
+
+            groups[groupIndex].actionX = actionX;
+            groups[groupIndex].actionY = actionY;
+            if (groups[groupIndex].selected < 0 || groups[groupIndex].selected >= itemCount) {
+                groups[groupIndex].selected = 0;
+            }
+
+            if (headerLabelId != -1 && headerLabelId != -2) {
+                centerLabel(groupIndex);
+            } else {
+                labelPos.reset();
+            }
+
+            if (itemIds != null) {
+                int validCount = 0;
+                skippedItems = 0;
+
+                // Compacts valid ids to the front of the pool. -1 ids are skipped and counted.
+                for(int i = 0; i < itemCount; ++i) {
+                    if (itemIds[i] != -1) {
+                        items[validCount].itemId = itemIds[i];
+                        byte[] itemBytes = GameView.optionLabelsLeft[itemIds[i]].getBytes();
+                        items[validCount].textWidth = GameView.fontRenderer.widthOf(itemBytes,
+                                itemFontId);
+                        if (extraValues != null && i < extraValues.length) {
+                            items[validCount].extraValue = extraValues[i];
+                        }
+
+                        ++validCount;
+                        // Overflow past the pool keeps overwriting the last slot instead of
+                        // indexing past the array.
+                        if (validCount >= items.length) {
+                            validCount = items.length - 1;
+                        }
+                    } else {
+                        ++skippedItems;
+                    }
+                }
+            } else {
+                // With no ids, every slot becomes the "text item" marker -2, waiting for
+                // setItemTexts. The group then reports zero items.
+                for(int i = this.itemCount - 1; i >= 0; --i) {
+                    items[i].itemId = -2;
+                }
+            }
+
+            if (itemIds != null) {
+                groups[groupIndex].itemCount = itemCount - skippedItems;
+            } else {
+                groups[groupIndex].itemCount = 0;
+            }
+
+            groups[groupIndex].groupExtra = groupExtra;
+            groups[groupIndex].action = action;
+        }
+
+    }
+
+    public void drawBackdrop(Bitmap backgroundImage, Bitmap overlayImage) {
+        // Centers the overlay image horizontally, so a wider image is cropped equally on both
+        // sides. The background is drawn directly beneath it at the same x.
+        int renderX = -(overlayImage.width - GameView.screenWidth >> 1);
+        GameView.screenCanvas.drawImage(overlayImage, renderX, 0, 0, 0, overlayImage.width, overlayImage.height, 0, 0);
+        GameView.screenCanvas.drawImage(backgroundImage, renderX, overlayImage.height, 0, 0, backgroundImage.width, backgroundImage.height, 0, 0);
+    }
+
+    /**
+     * Like showPanel, but takes the panel size from panelNode. The bottom gap is a single icon
+     * height, with no one-sixth extra and no even rounding.
+     */
+    public void showPanelAt(Rect2 panelNode) {
+        panelRect.reset();
+        panelRect.copyFrom(panelNode);
+        int reservedBottomSpace = 0
+                + GameView.fontRenderer.lineHeight(headerFontId)
+                + (topBarImage.getHeight() + 0);
+        bottomOffset = GameView.ballIconHeight();
+        reservedBottomSpace += bottomOffset;
+        if (panelRect.height > GameView.screenHeight - reservedBottomSpace) {
+            panelRect.height = GameView.screenHeight - reservedBottomSpace;
+        }
+
+        if (panelRect.height < minPanelHeight) {
+            panelRect.height = minPanelHeight;
+        }
+
+        panelRect.y = GameView.screenHeight - bottomOffset - panelRect.height;
+        Rect2 overlayRect = new Rect2();
+        overlayRect.copyFrom(panelRect);
+        overlayRect.x += 8;
+        overlayRect.width -= 16;
+        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        layoutScrollArea();
+    }
+
+    /**
+     * Sizes the panel from the rectangle returned for the laid-out text. The bottom gap includes
+     * the bottom bar height.
+     */
+    public void showText(byte[] textBytes, int style) {
+        panelRect.reset();
+        panelRect.copyFrom(GameView.drawBallOverlay(textBytes, detailFontId, style));
+        int reservedBottomSpace = 0
+                + GameView.fontRenderer.lineHeight(headerFontId)
+                + (topBarImage.getHeight() + 0);
+        bottomOffset = GameView.ballIconHeight();
+        bottomOffset += GameView.bottomBarHeight();
+        reservedBottomSpace += bottomOffset;
+        if (panelRect.height > GameView.screenHeight - reservedBottomSpace) {
+            panelRect.height = GameView.screenHeight - reservedBottomSpace;
+        }
+
+        if (panelRect.height < minPanelHeight) {
+            panelRect.height = minPanelHeight;
+        }
+
+        panelRect.y = GameView.screenHeight - bottomOffset - panelRect.height;
+        Rect2 overlayRect = new Rect2();
+        overlayRect.copyFrom(panelRect);
+        overlayRect.x += 8;
+        overlayRect.width -= 16;
+        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        layoutScrollArea();
+    }
+
+    /**
+     * Turns every slot into a text item (-2) with no text, then fills slots from the array. Null
+     * entries leave their slot empty. Does nothing when given null.
+     */
+    public void setItemTexts(byte[][] textByteArrays) {
+        if (textByteArrays != null) {
+            for(int i = itemCount - 1; i >= 0; --i) {
+                if (items[i].textBytes != null) {
+                    items[i].textBytes = null;
+                }
+
+                items[i].itemId = -2;
+            }
+
+            for(int i = textByteArrays.length - 1; i >= 0; --i) {
+                if (textByteArrays[i] != null) {
+                    items[i].textBytes = textByteArrays[i];
+                    items[i].textWidth = GameView.fontRenderer.widthOf(textByteArrays[i], itemFontId);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Alternative list renderer with fixed fills and highlightImage rows. It does not drive the
+     * slide-in, label or bottom bar animations that drawItems runs.
+     */
+    public void drawGroupItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
+        int visibleLogicalCount = 0;
+        int rowHeight = 0;
+        int firstBytes = 0;
+        int screenStart = 0;
+        Rect2 clipRect = null;
+        Rect2 highlightRect = null;
+        if (groupIndex != -1) {
+            GameView.drawBallOverlay(GameView.fontRenderer, 4);
+            if (drawBackdrop) {
+                GameView.drawBackdrop();
+            }
+
+            GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
+            int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+            GameView.cursorValue = groups[groupIndex].selected;
+            GameView.drawBallOverlay(GameView.fontRenderer, 4);
+            visibleLogicalCount = visibleCount;
+            if (items[0].itemId == -2 && items[0].textBytes == null) {
+                visibleLogicalCount = 0;
+            } else if (items[0].itemId == -1 && items[0].textBytes != null) {
+                visibleLogicalCount = 0;
+            }
+
+            rowHeight = highlightImage.height;
+            highlightRect = new Rect2();
+            clipRect = new Rect2();
+            clipRect.y = 0;
+            clipRect.x = GameView.screenWidth - bottomBarImage.width;
+            clipRect.width = bottomBarImage.width;
+            clipRect.height = rowHeight + 2;
+            if (animated) {
+                elapsedTime += deltaTime;
+            } else {
+                elapsedTime = 0L;
+            }
+
+            // Group 5 uses a different panel fill color when there is no backdrop.
+            if (!drawBackdrop) {
+                if (groupIndex == 5) {
+                    GameView.screenCanvas.fillRect(panelRect, -12315648, true);
+                } else {
+                    GameView.screenCanvas.fillRect(panelRect, -5745650, true);
+                }
+            }
+
+            for(int i = 0; i < visibleLogicalCount && visibleIndexes[i] != -1
+                    && items[visibleIndexes[i]].itemId != -1; ++i) {
+                int actualIndex = visibleIndexes[i];
+                int blinkState = 0;
+                if (groups[groupIndex].selected == actualIndex) {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 8);
+                    if (animated) {
+                        if (elapsedTime <= 500L) {
+                            blinkState = 0;
+                        } else {
+                            blinkState = 1;
+                        }
+
+                        if (elapsedTime >= 1000L) {
+                            elapsedTime = 0L;
+                        }
+                    }
+                } else {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    blinkState = 0;
+                }
+
+                clipRect.height = rowHeight + 2;
+                // Rows with position y -1 were never placed and get no background.
+                if (itemPositions[i].y != -1
+                        && (items[actualIndex].textBytes != null || items[actualIndex].itemId != -1)) {
+                    firstBytes = clipRect.height - rowHeight >> 1;
+                    clipRect.y = itemPositions[i].y - firstBytes;
+                    if (groups[groupIndex].selected == actualIndex) {
+                        clipRect.height = rowHeight;
+                        clipRect.y = itemPositions[i].y;
+                        GameView.screenCanvas.drawImage(highlightImage, scrollArea.x,
+                                itemPositions[i].y, 0, 0, bottomBarImage.getWidth(),
+                                rowHeight, 0, 1);
+                    } else {
+                        highlightRect.set(scrollArea.x, itemPositions[i].y,
+                                bottomBarImage.getWidth(), rowHeight);
+                        GameView.screenCanvas.fillRect(highlightRect, -12315648, true);
+                    }
+                }
+
+                if (blinkState == 0) {
+                    if (items[actualIndex].itemId == -2 && items[actualIndex].textBytes != null) {
+                        byte[] itemText = items[actualIndex].textBytes;
+                        if (groupIndex == 6) {
+                            String itemLabel = GameView.bytesToString(itemText);
+                            if (itemLabel.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                                    || itemLabel
+                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                itemLabel = new StringBuilder(String
+                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        itemLabel).toString();
+                                itemText = itemLabel.getBytes();
+                            }
+                        }
+
+                        GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                itemPositions[i].x, itemPositions[i].y, itemText, 0, 8);
+                    } else if (items[actualIndex].itemId != -1 && items[actualIndex].itemId != -2) {
+                        byte[] labelBytes = GameView.optionLabelsLeft[items[actualIndex].itemId]
+                                .getBytes();
+                        if (groupIndex == 6) {
+                            String labelText = GameView.bytesToString(labelBytes);
+                            if (labelText.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                                    || labelText
+                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                labelText = new StringBuilder(String
+                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        labelText).toString();
+                                labelBytes = labelText.getBytes();
+                            }
+                        }
+
+                        GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                itemPositions[i].x, itemPositions[i].y
+                                        + (rowHeight - itemLineHeight >> 1), labelBytes, 0, 8);
+                    }
+                }
+            }
+
+            if (visibleLogicalCount > 0) {
+                clipRect.height = rowHeight + 2;
+                firstBytes = itemPositions[0].y - (clipRect.height - rowHeight >> 1);
+                screenStart = panelRect.y;
+                firstBytes = itemPositions[visibleLogicalCount - 1].y
+                        - (clipRect.height - rowHeight >> 1) + clipRect.height;
+                firstBytes = panelRect.y + panelRect.height - firstBytes;
+            }
+
+            if (groups[groupIndex].titleId != -1) {
+                GameView.drawBallOverlay(GameView.fontRenderer, 7);
+                if (groups[groupIndex].titleId == -2) {
+                    if (groups[groupIndex].textBytes != null) {
+                        if (groupIndex == 21) {
+                            GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                    (GameView.screenWidth - bottomBarImage.width >> 1)
+                                            + bottomBarImage.height, labelPos.y + 20,
+                                    groups[groupIndex].textBytes, 0, 8);
+                        } else {
+                            GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                    labelX, labelPos.y + 20, groups[groupIndex].textBytes,
+                                    0, 8);
+                        }
+                    }
+                } else {
+                    firstBytes = GameView.menuState.topMargin
+                            + (bottomBarImage.height - GameView.fontRenderer
+                                    .lineHeight(headerFontId) - 1 >> 1);
+                    byte[] headerBytes = GameView.optionLabelsLeft[groups[groupIndex].titleId]
+                            .getBytes();
+                    if (!drawBackdrop) {
+                        firstBytes = getPanelCopy().y
+                                - (GameView.fontRenderer.lineHeight(headerFontId) - 3);
+                        GameView.screenCanvas.drawImage(bottomBarImage, scrollArea.x,
+                                getPanelCopy().y - bottomBarImage.height, 0, 0,
+                                bottomBarImage.width, bottomBarImage.height, 0, 1);
+                    }
+
+                    if (GameView.menuStyle == 2) {
+                        GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                labelX + 30, firstBytes, headerBytes, 0, 8);
+                    } else {
+                        GameView.fontRenderer.drawText(GameView.screenCanvas,
+                                labelX + 30, firstBytes, headerBytes, 0, 8);
+                    }
+                }
+            }
+
+            // A footer first repaints the whole panel with a solid fill.
+            if (groups[groupIndex].footerId != -1) {
+                screenStart = panelRect.y;
+                firstBytes = labelPos.y;
+                int fillColor = -14152703;
+                GameView.fontRenderer.lineHeight(headerFontId);
+                GameView.screenCanvas.fillRect(panelRect, fillColor, true);
+                if (groups[groupIndex].footerId == -2) {
+                    GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
+                } else {
+                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
+                            .getBytes();
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
+                }
+            }
+
+            GameView.drawBallOverlay(groups[groupIndex].actionX,
+                    groups[groupIndex].actionY, false, GameView.screenCanvas);
+        }
+
+    }
+
+    /**
+     * Switches the group title to custom text (title id -2) and re-centers it. Null leaves the
+     * current title unchanged.
+     */
+    public void setDescription(byte[] textBytes, int groupIndex) {
+        if (textBytes != null) {
+            if (groups[groupIndex].textBytes != null) {
+                groups[groupIndex].textBytes = null;
+            }
+
+            groups[groupIndex].titleId = -2;
+            groups[groupIndex].textBytes = textBytes;
+            groups[groupIndex].titleWidth = GameView.fontRenderer.widthOf(textBytes, headerFontId);
+            centerLabel(groupIndex);
+        }
+    }
+
+    public void clearSelection() {
+        selectedIndex = -1;
+        cursorPos.reset();
+    }
+
+    public void setAnimated(boolean flag) {
+        animated = flag;
+        elapsedTime = 0L;
+    }
+
+    /**
+     * Builds the suffix for the first two rows of group 13: the score label for index 0, and label
+     * 52 or 53 (depending on bonusRound) for index 1. Other indexes give an empty label. x and y
+     * are not used.
+     */
+    public byte[] buildLabel(int x, int y, int itemIndex, int selectedItem) {
+        String label = "";
+        switch(itemIndex) {
+        case 0:
+            label = new StringBuilder(String.valueOf(GameView.scoreLabel))
+                    .toString();
+            break;
+        case 1:
+            if (GameOptionsHolder.bonusRound) {
+                label = GameView.optionLabelsLeft[52];
+                break;
+            }
+            label = GameView.optionLabelsLeft[53];
+            break;
+        default:
+            break;
+        }
+
+        GameView.fontRenderer.measure(label.getBytes(), 0, ByteText.length(label.getBytes()));
+        if (itemIndex == selectedItem) {
+            byte[] markerText = new byte[] { -77 };
+            GameView.fontRenderer.measure(markerText, 0, ByteText.length(markerText));
+            GameView.fontRenderer.render(markerText, 0, ByteText.length(markerText));
+        }
+
+        return label.getBytes();
+    }
+
+    /**
+     * Returns a copy, so callers cannot move the cursor through it.
+     */
+    public Point2 copyCursor() {
+        Point2 pointCopy = new Point2();
+        pointCopy.copyFrom(cursorPos);
+        return pointCopy;
+    }
+
+    /**
+     * Drops all per-instance state and the shared static images. The instance cannot be used again
+     * until init runs.
+     */
+    public void destroy() {
+        int i;
+        if (scrollArea != null) {
+            scrollArea = null;
+        }
+
+        if (panelRect != null) {
+            panelRect = null;
+        }
+
+        if (visibleIndexes != null) {
+            visibleIndexes = null;
+        }
+
+        if (itemPositions != null) {
+            for(i = maxVisible - 1; i >= 0; --i) {
+                itemPositions[i] = null;
+            }
+
+            itemPositions = null;
+        }
+
+        if (items != null) {
+            for(i = itemCount - 1; i >= 0; --i) {
+                if (items[i] != null) {
+                    items[i] = null;
+                }
+            }
+
+            items = null;
+        }
+
+        if (groups != null) {
+            for(i = groupCount - 1; i >= 0; --i) {
+                if (groups[i] != null) {
+                    groups[i] = null;
+                }
+            }
+
+            groups = null;
+        }
+
+        releaseImages();
+        if (labelPos != null) {
+            labelPos = null;
+        }
+
+        if (cursorPos != null) {
+            cursorPos = null;
+        }
+
+    }
+
+    /**
+     * Loads only the bitmaps that are still null, so images already shared from another instance
+     * are reused.
+     */
+    public void loadImages() {
+        if (frameImage == null) {
+            frameImage = new Bitmap();
+            frameImage.load(38912, null);
+        }
+
+        if (topBarImage == null) {
+            topBarImage = new Bitmap();
+            topBarImage.load(21504, null);
+        }
+
+        if (itemImage == null) {
+            itemImage = new Bitmap();
+            itemImage.load(21506, null);
+        }
+
+        if (selectedItemImage == null) {
+            selectedItemImage = new Bitmap();
+            selectedItemImage.load(21507, null);
+        }
+
+        if (bottomBarImage == null) {
+            bottomBarImage = new Bitmap();
+            bottomBarImage.load(21505, null);
+        }
+
+        if (highlightImage == null) {
+            highlightImage = new Bitmap();
+            highlightImage.load(21508, null);
+        }
+
+        if (dimmedImage == null) {
+            dimmedImage = new Bitmap();
+            dimmedImage.load(21509, null);
+        }
+
+        if (numberImage == null) {
+            numberImage = new Bitmap();
+            numberImage.load(10241, null);
+        }
+
+        if (tickImage == null) {
+            tickImage = new Bitmap();
+            tickImage.load(36866, null);
+        }
+
+        if (leftArrowImage == null) {
+            leftArrowImage = new Bitmap();
+            leftArrowImage.load(36865, null);
+        }
+
+        if (rightArrowImage == null) {
+            rightArrowImage = new Bitmap();
+            rightArrowImage.load(36864, null);
+        }
+
+        if (markerLeftImage == null) {
+            markerLeftImage = new Bitmap();
+            markerLeftImage.load(26624, null);
+        }
+
+        if (markerRightImage == null) {
+            markerRightImage = new Bitmap();
+            markerRightImage.load(26625, null);
+        }
+
+    }
+
+    public void releaseImages() {
+        if (frameImage != null) {
+            frameImage = null;
+        }
+
+        if (topBarImage != null) {
+            topBarImage = null;
+        }
+
+        if (itemImage != null) {
+            itemImage = null;
+        }
+
+        if (selectedItemImage != null) {
+            selectedItemImage = null;
+        }
+
+        if (bottomBarImage != null) {
+            bottomBarImage = null;
+        }
+
+        if (highlightImage != null) {
+            highlightImage = null;
+        }
+
+        if (dimmedImage != null) {
+            dimmedImage = null;
+        }
+
+        if (numberImage != null) {
+            numberImage = null;
+        }
+
+        if (tickImage != null) {
+            tickImage = null;
+        }
+
+        if (leftArrowImage != null) {
+            leftArrowImage = null;
+        }
+
+        if (rightArrowImage != null) {
+            rightArrowImage = null;
+        }
+
+        if (markerLeftImage != null) {
+            markerLeftImage = null;
+        }
+
+        if (markerRightImage != null) {
+            markerRightImage = null;
+        }
+
+    }
+
+    /**
+     * Returns a fresh copy, so draw code can read panel bounds without altering panelRect.
+     */
+    public Rect2 getPanelCopy() {
+        Rect2 copy = new Rect2();
+        copy.copyFrom(panelRect);
+        return copy;
+    }
+
+    /**
+     * Places the area that holds the title bar and panel. In layout mode 1, it starts one screen
+     * width to the left so drawItems can slide it in.
+     */
+    public void layoutScrollArea() {
+        scrollArea.reset();
+        int lineHeight = GameView.fontRenderer.lineHeight(headerFontId);
+        int topOffset = 0;
+        int barHeight = 0;
+        topOffset = 0;
+        barHeight = topBarImage.getHeight();
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+            topOffset += barHeight;
+            topOffset += lineHeight;
+            scrollArea.x = -GameView.screenWidth;
+            scrollArea.width = GameView.screenWidth;
+            scrollArea.y = panelRect.y - topOffset;
+            scrollArea.height = panelRect.height + topOffset;
+        } else {
+            // Shift binds looser than +, so this halves the sum. Example: a 16 px line and a 40 px
+            // bar give 28, and the area starts 56 px above the panel.
+            topOffset += lineHeight + bottomBarImage.getHeight() >> 1;
+            scrollArea.x = GameView.screenWidth - bottomBarImage.width >> 1;
+            scrollArea.width = bottomBarImage.width;
+            scrollArea.y = panelRect.y - (topOffset << 1);
+            scrollArea.height = topOffset + panelRect.height;
+        }
+
+    }
+
+    public void clearMinHeight() {
+        minPanelHeight = 0;
+    }
+
+    public int getVisibleCount() {
+        return visibleCount;
+    }
+
+    /**
+     * Also clears any pending delay stored by setDelay.
+     */
+    public void setCursor(int x, int y) {
+        selectedIndex = -1;
+        cursorPos.set(x, y);
+    }
+
+    /**
+     * Marks every row empty and unplaced. itemPositions uses -1 as the "unplaced" y value that the
+     * draw loops check.
+     */
+    public void resetVisible() {
+        for(int i = maxVisible - 1; i >= 0; --i) {
+            visibleIndexes[i] = -1;
+            itemPositions[i].set(-1, -1);
+        }
+
+        visibleCount = 0;
+    }
+
+    /**
+     * Does nothing if either count is 0. Otherwise it rebuilds everything, so any earlier groups
+     * and items are discarded.
+     */
+    public void init(int itemCount, int groupCount) {
+        if (itemCount != 0 && groupCount != 0) {
+            destroy();
+            animated = false;
+            minPanelHeight = 0;
+            pendingIndex = 0;
+            selectedIndex = -1;
+            headerFontId = 1;
+            itemFontId = 0;
+            detailFontId = 4;
+            textColor = -2241903;
+            textHighlightColor = -1;
+            dimColor = -1709845;
+            scrollArea = new Rect2();
+            panelRect = new Rect2();
+            labelPos = new Point2();
+            cursorPos = new Point2();
+            maxVisible = 20;
+            visibleIndexes = new int[maxVisible];
+            itemPositions = new Point2[maxVisible];
+
+            for(int i = maxVisible - 1; i >= 0; --i) {
+                itemPositions[i] = new Point2();
+            }
+
+            this.itemCount = itemCount;
+            items = new Item[itemCount];
+
+            for(int i = itemCount - 1; i >= 0; --i) {
+                items[i] = new Item(this);
+            }
+
+            this.groupCount = groupCount;
+            groups = new Group[groupCount];
+
+            for(int i = groupCount - 1; i >= 0; --i) {
+                groups[i] = new Group(this);
+            }
+
+            loadImages();
+            reset();
+        }
+
+    }
+
+    /**
+     * Fills the first min(maxVisible, itemCount) rows with 0, 1, 2 and so on. Rows beyond that
+     * keep their previous values.
+     */
+    public void fillVisibleIndexes() {
+        for(int i = 0; i < maxVisible && i < itemCount; ++i) {
+            visibleIndexes[i] = i;
+        }
+
+    }
+
+    /**
+     * True when the item has its own extra value, or when the group has a default one.
+     */
+    public boolean hasExtra(int groupIndex, int itemIndex) {
+        return items[itemIndex].extraValue != -1 ? true
+                : groups[groupIndex].groupExtra != -1;
+    }
+
+    public int getExtra(int groupIndex, int itemIndex) {
+        return items[groups[groupIndex].selected].extraValue != -1 ? items[itemIndex].extraValue
+                : groups[groupIndex].groupExtra != -1 ? groups[groupIndex].groupExtra
+                        : -1;
+    }
+
+    /**
+     * Collects ids up to the first -1 slot. Returns null, not an empty array, when there are none.
+     */
+    public int[] getFilledItemIds() {
+        int[] filledIds = null;
+        if (items != null) {
+            int filledCount = 0;
+
+            for(int i = 0; i < items.length; ++i) {
+                if (items[i].itemId == -1) {
+                    break;
+                }
+
+                ++filledCount;
+            }
+
+            if (filledCount > 0) {
+                filledIds = new int[filledCount];
+
+                for(int i = 0; i < filledCount; ++i) {
+                    filledIds[i] = items[i].itemId;
+                }
+            }
+        }
+
+        return filledIds;
+    }
+
+    /**
+     * Clears animation, positions, selection and every slot. The panel returns to full screen
+     * bounds.
+     */
+    public void reset() {
+        elapsedTime = 0L;
+        if (labelPos != null) {
+            labelPos.reset();
+        }
+
+        if (cursorPos != null) {
+            cursorPos.reset();
+        }
+
+        if (panelRect != null) {
+            panelRect.copyFrom(GameView.screenBounds);
+        }
+
+        if (visibleIndexes != null) {
+            resetVisible();
+        }
+
+        visibleCount = 0;
+        int i;
+        if (items != null) {
+            for(i = itemCount - 1; i >= 0; --i) {
+                items[i].reset();
+            }
+        }
+
+        if (groups != null) {
+            for(i = groupCount - 1; i >= 0; --i) {
+                groups[i].reset();
+            }
+        }
+
+        selectedIndex = -1;
+    }
+
+    /**
+     * Stores the delay as a negative selectedIndex. Zero or negative input becomes 1, so the
+     * stored value is always -1 or lower.
+     */
+    public void setDelay(int ticks) {
+        if (ticks <= 0) {
+            ticks = 1;
+        }
+
+        selectedIndex = -ticks;
+    }
+
+    /**
+     * Only modes 0 (list) and 1 (horizontal) are accepted. Any other value keeps the current mode.
+     */
+    public void setMode(int newMode) {
+        if (newMode >= 2 || newMode < 0) {
+            newMode = displayMode;
+        }
+
+        displayMode = newMode;
+    }
+
+    public void setMinHeight(int minHeightValue) {
+        minPanelHeight = minHeightValue;
+    }
+
+    /**
+     * Sizes a full-width panel at the top margin, below the top bar in layout mode 1. Rows are one
+     * line high with 3 px between them, plus one extra line. Example: a 15 px line and 4 rows give
+     * 15 + 60 + 9 = 84.
+     */
+    public void layoutPanel(int visibleItemCount) {
+        panelRect.reset();
+        if (visibleItemCount > maxVisible) {
+            visibleItemCount = maxVisible;
+        }
+
+        int lineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+        panelRect.x = 0;
+        panelRect.width = GameView.screenWidth;
+        panelRect.height = lineHeight + visibleItemCount * lineHeight;
+        panelRect.height += (visibleItemCount - 1) * 3;
+        if (panelRect.height % 2 != 0) {
+            --panelRect.height;
+        }
+
+        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+            panelRect.y = GameView.menuState.topMargin + topBarImage.height;
+        } else {
+            panelRect.y = GameView.menuState.topMargin;
+        }
+
+        Rect2 overlayRect = new Rect2();
+        overlayRect.copyFrom(panelRect);
+        overlayRect.x += 8;
+        overlayRect.width -= 16;
+        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        layoutScrollArea();
+    }
+
+    /**
+     * Values over 20 are ignored because the row arrays hold 20 entries.
+     */
+    public void setMaxVisible(int maxVisibleItems) {
+        if (maxVisibleItems <= 20) {
+            maxVisible = maxVisibleItems;
+        }
+
+    }
+
+    /**
+     * Centers visibleCount items side by side starting at the selected item, with screenWidth / 8
+     * between items. Example: a 480 screen, widths 60 and 80, and spacing 60 give a total of 200,
+     * so the first item starts at x 140.
+     */
+    public void layoutHorizontal(int groupIndex) {
+        switch(displayMode) {
+        case 1:
+            int screenWidth = GameView.screenWidth;
+            int itemAreaX = 0;
+            int selectedIndex = groups[groupIndex].selected;
+            itemAreaX = 0;
+
+            for(int i = 0; i < visibleCount; ++i) {
+                itemAreaX += items[selectedIndex + i].textWidth;
+            }
+
+            int itemSpacing = 0;
+            if (visibleCount > 1) {
+                itemSpacing = screenWidth >> 3;
+            }
+
+            if (visibleCount > 1) {
+                itemAreaX += (visibleCount - 1) * itemSpacing;
+            }
+
+            itemAreaX = screenWidth - itemAreaX;
+            itemAreaX >>= 1;
+
+            for(int i = 0; i < visibleCount; ++i) {
+                int itemIndex = selectedIndex + i;
+                items[itemIndex].posX = itemAreaX;
+                itemPositions[i].x = itemAreaX;
+                // The next x is advanced by the previous item's width, not the current one. This
+                // step is skipped when the item index is 0.
+                if (itemIndex - 1 >= 0) {
+                    itemAreaX += items[itemIndex - 1].textWidth + itemSpacing;
+                }
+            }
+            break;
+        default:
+        }
+
+    }
+}
