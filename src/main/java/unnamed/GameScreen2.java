@@ -274,7 +274,7 @@ public class GameScreen2 extends GameCanvas
 
             loadingId = 0;
 
-            if (Settings2.enabled)
+            if (Settings2.soundEnabled)
             {
                 if ((gameData != null) && (gameData.keyState != null))
                 {
@@ -447,9 +447,9 @@ public class GameScreen2 extends GameCanvas
 
             GameView.gameSettings = Resources.getInstance();
 
-            gameData.labelTop = midlet.getProperty("MIDlet-Name");
-            gameData.labelBottom = midlet.getProperty("MIDlet-Vendor");
-            gameData.labelMiddle = midlet.getProperty("MIDlet-Version");
+            gameData.labelTopText = midlet.getProperty("MIDlet-Name");
+            gameData.labelBottomText = midlet.getProperty("MIDlet-Vendor");
+            gameData.labelMiddleText = midlet.getProperty("MIDlet-Version");
 
             GameView.menuScroll = 0;
             GameView.optionLabelsLeft = new String[gameData.getStringCount(41984)];
@@ -472,7 +472,7 @@ public class GameScreen2 extends GameCanvas
             sceneManager.setScene(0, new SplashScreen(), pr);
 
             // This overrides the specialMode value set above from initStarted.
-            if (GameView.configCode == 55)
+            if (GameView.toggleB == 55)
             {
                 this.specialMode = true;
             }
@@ -482,9 +482,9 @@ public class GameScreen2 extends GameCanvas
             }
 
             // -1 means unset, and the default becomes 25.
-            if (GameView.settingLevel == -1)
+            if (GameView.toggleA == -1)
             {
-                GameView.settingLevel = 25;
+                GameView.toggleA = 25;
             }
 
             sceneManager.activateScene(0, true);

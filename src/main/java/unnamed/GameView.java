@@ -48,12 +48,12 @@ public class GameView {
 	public static String[] helpLines;
 	public static int ballIndexA;
 	public static int ballIndexB;
-	public static int lastShot;
+	public static int gameMode;
 	public static int lastDelivery;
 	public static boolean menuOpen;
 	public static TouchListener touchListener;
 	public static BottomBar bottomBar;
-	public static int activeSlot;
+	public static int matchMode;
 	public static Bitmap backdropImage;
 	public static Bitmap activeButtonA;
 	public static Bitmap activeButtonB;
@@ -67,15 +67,47 @@ public class GameView {
 	public static int[] fadeTable;
 	public static int deliveryType;
 	public static int maxDelivery;
-	public static int oversPerInnings;
+	public static int overs;
 	public static int extraStep;
 	public static int maxBalls;
+	// user's and opponent's team ids (0..11), kept in touchListener slots 0 and 1
+	public static int firstChoice;
+	public static int secondChoice;
+	// Test: overs left in the day, overs bowled so far in the match
+	public static int selectedOvers;
+	public static int ballsBowled;
+	public static int labelVariant;
+	public static int sheetOffset;
+	public static int currentLevel;
+	public static int pendingMatches;
+	public static int playedMatches;
+	public static int linkMode;
+	public static int shotMode;
+	public static boolean hudHidden;
 	public static int selectedIndex = -1;
 	public static boolean showBanner = false;
 	public static int screenWidth = GameScreen2.screenWidth;
 	public static int screenHeight = GameScreen2.screenHeight;
 	public static boolean leftHighlight = false;
 	public static boolean rightHighlight = false;
+	// Option labels shown in the menus, each the label of the current choice: statusCode sound
+	// 23/24, toggleA status text 25/26 (-1 until set), fqIconId bonus round 52/53, toggleB
+	// special mode 55/56.
+	public static int statusCode;
+	public static int toggleA = -1;
+	public static int fqIconId;
+	public static int toggleB;
+	// Menu state: main-menu cursor to restore, the random pick made on match settings, the cursor
+	// of the group drawn last, and the list style and position the splash resets.
+	public static int initialScreen;
+	public static int randomFlag;
+	public static int cursorValue;
+	public static int menuStyle;
+	public static int menuSelection;
+	public static int menuScroll;
+	// The names the game screen uses for screenCanvas and paintState; set together with them.
+	public static ScreenCanvas graphics;
+	public static PaintState drawState;
 	public Settings2 keyState;
 	public LayoutManager layoutManager; // layout manager
 	public boolean dirtyFlag;
@@ -84,6 +116,8 @@ public class GameView {
 	public String labelTopText;
 	public String labelMiddleText;
 	public String labelBottomText;
+	public int viewWidth;
+	public int viewHeight;
 	Rect2 cursorRect;
 	public int primaryMode = 1;
 	public int secondaryMode = 2;
@@ -140,6 +174,8 @@ public class GameView {
 	 * An empty or null data array yields an all-zero Rect2. Otherwise the box is as wide as the
 	 * bottom bar image, centred horizontally, and one line taller than the measured text.
 	 */
+	public static Rect2 drawBallOverlay(byte[] data, byte alignment, int length) { return createTextBounds(data, alignment, length); }
+
 	public static Rect2 createTextBounds(byte[] data, byte alignment, int length) {
 		Rect2 rect = new Rect2();
 		if (data != null) {
@@ -159,6 +195,10 @@ public class GameView {
 	 * Draws the left and right option labels along the bottom edge, each on a filled box beside
 	 * the ball icon. An index of -1 skips that side, and both sides read optionLabelsLeft.
 	 */
+	public static void drawSoftKeys(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) { drawBallOverlay(leftCount, rightCount, shouldDraw, canvas); }
+
+	public static void drawFooter(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) { drawBallOverlay(leftCount, rightCount, shouldDraw, canvas); }
+
 	public static void drawBallOverlay(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
 		setPaintBounds(fontRenderer, screenBounds);
 
@@ -222,10 +262,14 @@ public class GameView {
 	 * Does nothing unless both the canvas and overlayFont exist. The font settings are written
 	 * between bindFont and unbindFont.
 	 */
+	public static void resetTextBox(OverlayCanvas canvas) { prepareOverlay(canvas); }
+
+	public static void drawBallOverlay(OverlayCanvas canvas) { prepareOverlay(canvas); }
+
 	public static void prepareOverlay(OverlayCanvas canvas) {
 		if (canvas != null) {
 			if (overlayFont != null) {
-				prepareFont(canvas.font);
+				prepareFont(canvas.textRenderer);
 				canvas.reset();
 				canvas.bindFont(overlayFont);
 
@@ -256,6 +300,10 @@ public class GameView {
 	 * Every paintState change is wrapped in beginPaint/endPaint, and the helpers below follow the
 	 * same pattern. The clip is reset to the full screen.
 	 */
+	public static void resetFont(ByteUtil font) { prepareFont(font); }
+
+	public static void drawBallOverlay(ByteUtil font) { prepareFont(font); }
+
 	public static void prepareFont(ByteUtil font) {
 		if (font != null) {
 			if (paintState != null) {
@@ -271,6 +319,20 @@ public class GameView {
 		}
 	}
 
+	public static void setFontStyle(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void setFontSize(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void setTextState(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void setFontColor(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void selectFont(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void drawBallOverlayFrame(ByteUtil font, int position) { setPaintY(font, position); }
+
+	public static void drawBallOverlay(ByteUtil font, int position) { setPaintY(font, position); }
+
 	public static void setPaintY(ByteUtil font, int position) {
 		if (font != null) {
 			font.beginPaint(paintState);
@@ -278,6 +340,10 @@ public class GameView {
 			font.endPaint(paintState);
 		}
 	}
+
+	public static void setFontStyle(ByteUtil font, int y, int color) { setPaintOffset(font, y, color); }
+
+	public static void setTextAlign(ByteUtil font, int y, int color) { setPaintOffset(font, y, color); }
 
 	public static void setPaintOffset(ByteUtil font, int y, int color) {
 		if (font != null) {
@@ -300,6 +366,14 @@ public class GameView {
 		}
 	}
 
+	public static void setTextArea(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
+
+	public static void clipTo(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
+
+	public static void setFontClip(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
+
+	public static void drawBallOverlay(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
+
 	public static void setPaintBounds(ByteUtil font, Rect2 rect) {
 		if (font != null) {
 			font.beginPaint(paintState);
@@ -314,6 +388,10 @@ public class GameView {
 	public static boolean overlaps(Rect2 a, Rect2 b) {
 		return !(b.x + b.width < a.x) && !(b.y + b.height < a.y) && !(a.x + a.width < b.x) && !(a.y + a.height < b.y);
 	}
+
+	public static void setTextColor(ByteUtil font, int color) { setPaintColor(font, color); }
+
+	public static void copyBytes(ByteUtil font, int color) { setPaintColor(font, color); }
 
 	public static void setPaintColor(ByteUtil font, int color) {
 		if (font != null) {
@@ -361,8 +439,15 @@ public class GameView {
 		return bottomBar.getHeight();
 	}
 
+	public static int drawScoreboard() { return ballIconHeight(); }
+
 	public static int ballIconHeight() {
 		return ballIcon.getHeight();
+	}
+
+	/** Height of the game buttons; the bottom row starts two of them above the bottom. */
+	public static int getYOffset() {
+		return GameScreen.buttonHeight;
 	}
 
 	/**
@@ -389,26 +474,28 @@ public class GameView {
 	public static void noop() {
 	}
 
+	public static void drawRunRateHud() { drawChaseInfo(); }
+
 	public static void drawChaseInfo() {
 		if (showRunRate) {
 			// The +1 is the run beyond the target needed to win. For example, a target of 150 with
 			// 120 runs scored gives 31.
-			int runsRequired = GameScreen.game.scoreboard.getTargetRuns() + 1 - GameScreen.game.scoreboard.getRuns();
+			int runsRequired = GameScreen.game.match.getTargetRuns() + 1 - GameScreen.game.match.getRuns();
 			String runsLine = "RUNS REQUIRED: " + runsRequired;
 			// This counts the full overs left after the current one plus what remains of this
 			// over. With 6 balls an over, 5 overs, 2 bowled and 4 balls into the third, that is
 			// 6*2+6-4 = 14.
-			int ballsRemaining = GameScreen.game.scoreboard.ballsPerOver * (oversPerInnings - GameScreen.game.scoreboard.oversBowled - 1) + GameScreen.game.scoreboard.ballsPerOver - GameScreen.game.scoreboard.ballsThisOver;
+			int ballsRemaining = GameScreen.game.match.ballsPerOver * (overs - GameScreen.game.match.oversBowled - 1) + GameScreen.game.match.ballsPerOver - GameScreen.game.match.ballsThisOver;
 			String ballsLine = "BALLS REMAINING: " + ballsRemaining;
-			String wicketsLine = "WICKETS IN HAND: " + (10 - GameScreen.game.scoreboard.getWickets());
-			int runs = GameScreen.game.scoreboard.getRuns();
-			int ballsBowled = GameScreen.game.scoreboard.oversBowled * GameScreen.game.scoreboard.ballsPerOver + GameScreen.game.scoreboard.ballsThisOver;
+			String wicketsLine = "WICKETS IN HAND: " + (10 - GameScreen.game.match.getWickets());
+			int runs = GameScreen.game.match.getRuns();
+			int ballsBowled = GameScreen.game.match.oversBowled * GameScreen.game.match.ballsPerOver + GameScreen.game.match.ballsThisOver;
 			int currentWhole;
 			int currentFraction;
 			if (ballsBowled > 0) {
 				// Runs per over are kept in hundredths. The fraction is not zero-padded, so 405
 				// prints as "4.5" rather than "4.05".
-				int rate = runs * 100 * GameScreen.game.scoreboard.ballsPerOver / ballsBowled;
+				int rate = runs * 100 * GameScreen.game.match.ballsPerOver / ballsBowled;
 				currentWhole = rate / 100;
 				currentFraction = rate % 100;
 			} else {
@@ -420,7 +507,7 @@ public class GameView {
 			int requiredFraction;
 			// Once no balls remain, the division is skipped and the rate shows 0.0.
 			if (ballsRemaining > 0) {
-				int rate = runsRequired * 100 * GameScreen.game.scoreboard.ballsPerOver / ballsRemaining;
+				int rate = runsRequired * 100 * GameScreen.game.match.ballsPerOver / ballsRemaining;
 				requiredWhole = rate / 100;
 				requiredFraction = rate % 100;
 			} else {
@@ -429,15 +516,15 @@ public class GameView {
 			}
 			String[] lines = {runsLine, ballsLine, wicketsLine, currentLine, "REQUIRED RUN RATE: " + requiredWhole + "." + requiredFraction};
 			// Each of the lines gets 2 pixels of padding, plus one more gap of 2.
-			int boxHeight = fontRenderer.fontHeight(OptionMenu.statsFont) * lines.length + (lines.length + 1) * 2;
-			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.statsFont) >> 1) + 3;
+			int boxHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) * lines.length + (lines.length + 1) * 2;
+			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.itemFontId) >> 1) + 3;
 			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, 0, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
 			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, screenWidth - OptionMenu.bottomBarImage.width, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
-			setPaintOffset(fontRenderer, OptionMenu.titleFont, -1);
-			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.titleFont) - 1, "TO WIN".getBytes(), 0, 8);
+			setPaintOffset(fontRenderer, OptionMenu.headerFontId, -1);
+			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.headerFontId) - 1, "TO WIN".getBytes(), 0, 8);
 			screenCanvas.fillRect(0, top + OptionMenu.bottomBarImage.height, screenWidth, boxHeight + 2, -12315648, true);
-			setPaintOffset(fontRenderer, OptionMenu.statsFont, -16777216);
-			int rowHeight = fontRenderer.fontHeight(OptionMenu.statsFont) + 2;
+			setPaintOffset(fontRenderer, OptionMenu.itemFontId, -16777216);
+			int rowHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) + 2;
 			for (int row = 0; row < lines.length; row++) {
 				int rowY = OptionMenu.bottomBarImage.height + top + 2 + rowHeight * row;
 				fontRenderer.drawText(screenCanvas, 5, rowY, lines[row].getBytes(), 0, 8);
@@ -486,10 +573,28 @@ public class GameView {
 		cursorRect.height = fontRenderer.lineHeight();
 	}
 
+	/** Size of the play area, which leaves the bottom text line to the ticker. */
+	public void resize(int width, int height) {
+		viewWidth = width;
+		viewHeight = height;
+	}
+
+	/**
+	 * Slot of touchListener holding the side asked for: role 2 the batting side, 1 the bowling
+	 * side. In state 0 the user's team (slot 0) bats, otherwise it bowls.
+	 */
+	public int resolveTeam(int role, int state) {
+		return (role == 2) == (state == 0) ? 0 : 1;
+	}
+
 	/**
 	 * The resource must end with '#', and lines must be large enough to hold every entry. Mixed
 	 * CR/LF pairs are consumed as one break.
 	 */
+	public void loadStrings(int resourceId, String[] lines) { readLines(resourceId, lines); }
+
+	public void loadTextLines(int resourceId, String[] lines) { readLines(resourceId, lines); }
+
 	public void readLines(int resourceId, String[] lines) {
 		int index = 0;
 		byte[] data = ResourceLoader.getBytes(resourceId);
@@ -522,6 +627,8 @@ public class GameView {
 	 * Copies startPos into src starting at srcSize, but only when the whole copy fits; otherwise
 	 * src is left untouched.
 	 */
+	public void writeBytes(byte[] src, byte[] startPos, int srcSize) { copyBytes(src, startPos, srcSize); }
+
 	public void copyBytes(byte[] src, byte[] startPos, int srcSize) {
 		if (src != null) {
 			if (startPos != null) {
@@ -535,6 +642,10 @@ public class GameView {
 			}
 		}
 	}
+
+	public void swap(int[] array, int index1, int index2) { swapElements(array, index1, index2); }
+
+	public void swapEntries(int[] array, int index1, int index2) { swapElements(array, index1, index2); }
 
 	public void swapElements(int[] array, int index1, int index2) {
 		if (array != null) {
@@ -558,6 +669,8 @@ public class GameView {
 	 * Counts '\n' and '~' up to the terminating '#'. A trailing line with no newline is not
 	 * counted.
 	 */
+	public int getStringCount(int resourceIndex) { return countLines(resourceIndex); }
+
 	public int countLines(int resourceIndex) {
 		byte[] data = ResourceLoader.getBytes(resourceIndex);
 		ByteArrayInputStream stream = new ByteArrayInputStream(data);
@@ -577,6 +690,7 @@ public class GameView {
 	 */
 	public void drawState() {
 		screenCanvas = new ScreenCanvas(screenWidth, screenHeight);
+		graphics = screenCanvas;
 		soundPlayer = new SoundPlayer();
 		fadeTable = new int[16];
 		screenBounds = new Rect2();
@@ -589,6 +703,7 @@ public class GameView {
 
 		fontRenderer = new ByteUtil(screenBounds);
 		paintState = new PaintState(Objects.requireNonNull(fontRenderer));
+		drawState = paintState;
 		overlayCanvas = new OverlayCanvas(screenBounds);
 		overlayFont = new OverlayFont(Objects.requireNonNull(overlayCanvas));
 
@@ -613,8 +728,8 @@ public class GameView {
 		prepareOverlay(overlayCanvas);
 		ballIndexA = 0;
 		ballIndexB = 0;
-		lastShot = -1;
-		activeSlot = -1;
+		gameMode = -1;
+		matchMode = -1;
 		deliveryType = 0;
 		maxDelivery = 1;
 		batterIndex = 0;
@@ -626,11 +741,11 @@ public class GameView {
 		timerY = 279;
 		iconY = 45;
 
-		oversPerInnings = 5;
-		// activeSlot and lastShot were set just above to -1, so this branch cannot run here and
+		overs = 5;
+		// matchMode and gameMode were set just above to -1, so this branch cannot run here and
 		// maxBalls keeps its earlier value.
-		if (activeSlot == 0 && lastShot == 1) {
-			maxBalls = oversPerInnings * 5;
+		if (matchMode == 0 && gameMode == 1) {
+			maxBalls = overs * 5;
 		}
 		flags = 0;
 		GameScreen.bonusRound = true;
@@ -745,7 +860,7 @@ public class GameView {
 		screenCanvas.drawBitmap(backdropImage, x, y, 0, 0, backdropImage.width, backdropImage.height, 0, 0);
 		if (GameScreen2.getInstance().sceneManager.getMode() != 2) {
 			int topBarX = (screenWidth - OptionMenu.topBarImage.width) >> 1;
-			screenCanvas.drawBitmap(OptionMenu.topBarImage, topBarX, menuState.topY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
+			screenCanvas.drawBitmap(OptionMenu.topBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
 		}
 
 		if (OptionMenu.frameImage != null) {

@@ -47,8 +47,8 @@ public class MenuScreen extends Scene {
     int cheatMenuX;
 
     public MenuScreen() {
-        ModeFlags.frameTime = 30;
-        ModeFlags.active = true;
+        ModeFlags.frameDelay = 30;
+        ModeFlags.enabled = true;
         this.gameRef = (GameView) this.getView();
         this.menu = new OptionMenu();
         GameView.initialScreen = 0;
@@ -82,7 +82,7 @@ public class MenuScreen extends Scene {
         this.savedCache = null;
         this.savedFlag = 0;
         this.pendingSound = false;
-        ModeFlags.stepCount = 20;
+        ModeFlags.frameRate = 20;
         // The right-hand option labels are static and loaded only once, and later instances reuse
         // them. The array is sized by countLines, then filled.
         if (GameView.optionLabelsRight == null) {
@@ -186,16 +186,16 @@ public class MenuScreen extends Scene {
         int bgY = GameView.screenHeight - GameView.backdropImage.height >> 1;
         GameView.screenCanvas.drawImage(GameView.backdropImage, bgX, bgY, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
         // Shifting by 10 adds nothing for any title image shorter than 1024 pixels.
-        int dstY = GameView.menuState.headerY + (OptionMenu.titleImage.height >> 10);
+        int dstY = GameView.menuState.headerY + (OptionMenu.topBarImage.height >> 10);
         GameView.screenCanvas.drawImage(OptionMenu.headerImage, panelX, dstY, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         Rect2 panelRect = new Rect2();
         panelRect.y = OptionMenu.headerImage.height + dstY;
         GameView.setFontStyle(GameView.fontRenderer, 7);
-        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.titleFont) - 1 >> 1);
+        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.activeButtonA.width << 1), titleY, GameView.optionLabelsLeft[60].getBytes(), 0, 8);
         panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
-        panelRect.w = GameView.screenWidth - panelRect.x * 2;
-        panelRect.h = OptionMenu.headerImage.height;
+        panelRect.width = GameView.screenWidth - panelRect.x * 2;
+        panelRect.height = OptionMenu.headerImage.height;
         // Fills the band under the header with opaque black (0xFF000000) before the label is drawn
         // on it.
         GameView.screenCanvas.fillRect(panelRect, -16777216, true);
@@ -208,16 +208,16 @@ public class MenuScreen extends Scene {
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonA.height >> 1) + 5;
             GameView.screenCanvas.drawImage(GameView.activeButtonA, panelX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
             GameView.setFontStyle(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonA.width << 1) + panelX, panelRect.y + (panelRect.h - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonA.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         } else if (GameView.firstChoice == 0) {
             label = GameView.optionLabelsLeft[207].getBytes();
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonB.height >> 1) + 5;
             GameView.screenCanvas.drawImage(GameView.activeButtonB, panelX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
             GameView.setFontStyle(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonB.width << 1) + panelX, panelRect.y + (panelRect.h - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonB.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         }
         // The separators sit 27 pixels below the last visible row.
-        int separatorY = panelRect.y + panelRect.h + GameView.menuState.visibleRows * OptionMenu.rowImage.height + 27;
+        int separatorY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowImage.height + 27;
         int selected = this.menu.groups[currentScreen].selectedItem;
         // Row 0 has nothing above it and row 15 has nothing below it, so the first and last rows
         // draw only one separator. Values outside 0..15 draw none.
@@ -241,8 +241,8 @@ public class MenuScreen extends Scene {
      */
     public void drawStatusPanel() {
         GameView.setFontStyle(GameView.fontRenderer, 1);
-        int titleY = GameView.menuState.headerY + (OptionMenu.titleImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.titleFont) - 1 >> 1);
-        GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.titleX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
+        int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.headerFontId) - 1 >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
         Rect2 statusTopShadowRect = new Rect2();
         Rect2 statusTopRect = new Rect2();
         Rect2 statusRect = new Rect2();
@@ -255,9 +255,9 @@ public class MenuScreen extends Scene {
             this.scrollOffset = freeWidth >> 1;
             statusTopShadowRect.x = this.scrollOffset;
         }
-        statusTopShadowRect.w = OptionMenu.headerImage.width;
-        statusTopShadowRect.h = this.panelImage.height;
-        statusTopShadowRect.y = GameView.menuState.headerY + (OptionMenu.titleImage.height << 1);
+        statusTopShadowRect.width = OptionMenu.headerImage.width;
+        statusTopShadowRect.height = this.panelImage.height;
+        statusTopShadowRect.y = GameView.menuState.headerY + (OptionMenu.topBarImage.height << 1);
         GameView.screenCanvas.fillRect(statusTopShadowRect, -12315648, true);
         GameView.screenCanvas.drawImage(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         GameView.setFontStyle(GameView.fontRenderer, 7);
@@ -268,19 +268,19 @@ public class MenuScreen extends Scene {
         int leftLabelX = statusTopShadowRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
         int labelY = statusTopShadowRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
-        int centerX = statusTopShadowRect.x + (statusTopShadowRect.w >> 1);
+        int centerX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1);
         GameView.screenCanvas.drawImage(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
         byte[] rightLabel = GameView.optionLabelsLeft[208].getBytes();
         int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteUtil.textLength(rightLabel));
         int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
-        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.w >> 1) - GameView.activeButtonB.width >> 1);
+        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.activeButtonB.width >> 1);
         int iconY = statusTopShadowRect.y + OptionMenu.headerImage.height;
         GameView.screenCanvas.drawImage(GameView.activeButtonB, leftIconX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
-        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.w >> 1) + ((statusTopShadowRect.w >> 1) - GameView.activeButtonA.width >> 1) + (this.panelImage.width << 1);
+        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1) + ((statusTopShadowRect.width >> 1) - GameView.activeButtonA.width >> 1) + (this.panelImage.width << 1);
         GameView.screenCanvas.drawImage(GameView.activeButtonA, rightIconX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
         int imageRowY = iconY + (GameView.activeButtonB.height + (OptionMenu.headerImage.height >> 1));
-        int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.w >> 1) - this.labelImage.width >> 1);
+        int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - this.labelImage.width >> 1);
         GameView.screenCanvas.drawImage(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
         statusTopRect.x = statusTopShadowRect.x;
         // The highlight box moves to the right half when any item other than the first is
@@ -289,14 +289,14 @@ public class MenuScreen extends Scene {
             statusTopRect.x = (this.panelImage.width << 1) + centerX;
         }
         statusTopRect.y = statusTopShadowRect.y + (OptionMenu.headerImage.height >> 4);
-        statusTopRect.w = (statusTopShadowRect.w >> 1) - (this.panelImage.width << 1);
+        statusTopRect.width = (statusTopShadowRect.width >> 1) - (this.panelImage.width << 1);
         // The inner rectangle is inset by one pixel on each side, which leaves a one-pixel border
         // in the first colour.
-        statusTopRect.h = statusTopShadowRect.h - OptionMenu.headerImage.height / 7;
+        statusTopRect.height = statusTopShadowRect.height - OptionMenu.headerImage.height / 7;
         statusRect.x = statusTopRect.x + 1;
         statusRect.y = statusTopRect.y + 1;
-        statusRect.w = statusTopRect.w - 2;
-        statusRect.h = statusTopRect.h - 2;
+        statusRect.width = statusTopRect.width - 2;
+        statusRect.height = statusTopRect.height - 2;
         GameView.screenCanvas.fillRect(statusTopRect, -5857766, false);
         GameView.screenCanvas.fillRect(statusRect, -1843897, false);
         int arrowX = (this.panelImage.width << 3) + centerX + (this.panelImage.width << 3);
@@ -310,23 +310,23 @@ public class MenuScreen extends Scene {
      */
     public void drawSelector(int selectionIndex) {
         this.drawSelectorBase();
-        this.currentCount = 0;
+        this.drawIndex = 0;
         System.out.println("menuStruct.noOfLabelsOnScreen" + this.menu.visibleCount);
         // The loop only finds the selected index among the visible rows. An index outside
         // 0..visibleCount-1 leaves zone 0 unchanged.
         for (int i = 0; i < this.menu.visibleCount; ++i) {
             if (i == selectionIndex) {
-                this.setTouchZone(this.currentCount, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
+                this.setTouchZone(this.drawIndex, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
                 break;
             }
         }
-        // currentCount is forced to 1 so that the added zones follow zone 0 whether or not the
+        // drawIndex is forced to 1 so that the added zones follow zone 0 whether or not the
         // loop set it.
-        this.currentCount = 1;
-        this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
-        this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
-        this.addTouchZone(this.menuX, GameView.screenHeight - OptionMenu.rowImage.height, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
-        this.addTouchZone(this.menuX + 90, GameView.screenHeight - OptionMenu.rowImage.height, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+        this.drawIndex = 1;
+        this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+        this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+        this.addTouchZone(this.menuX, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+        this.addTouchZone(this.menuX + 90, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
     }
 
     void onItemChanged(int itemIndex) {
@@ -386,14 +386,14 @@ public class MenuScreen extends Scene {
                         GameView.gameMode = 2;
                         break;
                     default:
-                        // Ids 22, 19, 64 and 20 only clear gameMode; their transition comes from
+                        // Ids 22, 19, 64, 20 and 21 only clear gameMode; their transition comes from
                         // the item's extra target. Any other id toggles sound and shows the hint.
-                        if (this.menu.items[selectionIndex].itemId != 22 && this.menu.items[selectionIndex].itemId != 19 && this.menu.items[selectionIndex].itemId != 64 && this.menu.items[selectionIndex].itemId != 20) {
+                        if (this.menu.items[selectionIndex].itemId != 22 && this.menu.items[selectionIndex].itemId != 19 && this.menu.items[selectionIndex].itemId != 64 && this.menu.items[selectionIndex].itemId != 20 && this.menu.items[selectionIndex].itemId != 21) {
                             if (Settings2.soundEnabled) {
                                 GameView.statusCode = 24;
                                 Settings2.soundEnabled = false;
-                                if (this.gameRef != null && this.gameRef.keyPad != null) {
-                                    this.gameRef.keyPad.clearKeys();
+                                if (this.gameRef != null && this.gameRef.keyState != null) {
+                                    this.gameRef.keyState.stop();
                                 }
                                 this.pendingSound = false;
                             } else if (!Settings2.soundEnabled && this.menu.items[selectionIndex].itemId == -1) {
@@ -401,7 +401,7 @@ public class MenuScreen extends Scene {
                                 Settings2.soundEnabled = true;
                                 this.pendingSound = true;
                                 if (this.pendingSound) {
-                                    this.gameRef.keyPad.setKeyState((byte) 0);
+                                    this.gameRef.keyState.start((byte) 0);
                                     this.pendingSound = false;
                                 }
                             }
@@ -524,7 +524,7 @@ public class MenuScreen extends Scene {
             case 10:
                 // Screen 10 scrolls, so the level is the first visible index plus the row offset.
                 // With visibleIndexes[0] = 4 and row 2, the level is 6.
-                Options2.selectedLevel = (byte) (this.menu.visibleIndexes[0] + selectionIndex);
+                Options2.stage = (byte) (this.menu.visibleIndexes[0] + selectionIndex);
                 // The first select only leaves browse mode and returns, skipping the extra target.
                 // The second select then proceeds.
                 if (Options2.browseMode) {
@@ -621,18 +621,18 @@ public class MenuScreen extends Scene {
                 }
                 switch (GameView.gameMode) {
                     case 0:
-                        Resources.soundOn = false;
+                        Resources.quickMatchPlayed = false;
                         break;
                     case 1:
                         switch (GameView.matchMode) {
                             case 0:
-                                Resources.musicOn = false;
+                                Resources.challengeZeroPlayed = false;
                                 break;
                             case 1:
-                                Resources.sfxOn = false;
+                                Resources.challengeOnePlayed = false;
                                 break;
                             case 2:
-                                Resources.vibrateOn = false;
+                                Resources.challengeTwoPlayed = false;
                                 break;
                             default:
                                 break;
@@ -651,7 +651,7 @@ public class MenuScreen extends Scene {
                 if (selectionIndex == 21 || selectionIndex == 8) {
                     return;
                 }
-                // animating tells setScreen(0) not to reset the key pad while the task thread
+                // animating tells setScreen(0) not to restart the music while the task thread
                 // runs. The task is started on its own thread so this key handler returns at once.
                 this.animating = true;
                 (new Thread(new MenuTask(this))).start();
@@ -685,9 +685,9 @@ public class MenuScreen extends Scene {
             case 3:
                 break;
             case 4:
-                if (Settings2.soundEnabled && this.gameRef != null && this.gameRef.keyPad != null) {
-                    this.gameRef.keyPad.clearKeys();
-                    this.gameRef.keyPad.setKeyState((byte) 0);
+                if (Settings2.soundEnabled && this.gameRef != null && this.gameRef.keyState != null) {
+                    this.gameRef.keyState.stop();
+                    this.gameRef.keyState.start((byte) 0);
                 }
                 break;
             case 10:
@@ -730,28 +730,28 @@ public class MenuScreen extends Scene {
 
     /**
      * Sets up the overlay text style and draws the text once. A shadowed call adds a 6-pixel
-     * shadow in the dim colour with a black outline; otherwise all three are zeroed, so no earlier
+     * frame in the dim colour around a black fill; otherwise all three are zeroed, so no earlier
      * shadow carries over.
      */
     void showImage(byte[] text, boolean shadowed, int baseline) {
         GameView.overlayCanvas.textRenderer.setFont(GameView.drawState);
-        GameView.drawState.fontId = OptionMenu.bodyFont;
-        GameView.drawState.foreColor = this.menu.shadowColor;
-        GameView.drawState.backColor = this.menu.dimColor;
+        GameView.drawState.offsetY = OptionMenu.detailFontId;
+        GameView.drawState.color = this.menu.shadowColor;
+        GameView.drawState.tint = this.menu.dimColor;
         GameView.overlayCanvas.textRenderer.setStyle(GameView.drawState);
         GameView.overlayCanvas.setFont(GameView.overlayFont);
-        GameView.overlayFont.baseline = baseline;
+        GameView.overlayFont.width = baseline;
         if (shadowed) {
-            GameView.overlayFont.shadowWidth = 6;
-            GameView.overlayFont.shadowColor = this.menu.dimColor;
-            GameView.overlayFont.outlineColor = -16777216;
+            GameView.overlayFont.outline = 6;
+            GameView.overlayFont.outlineColor = this.menu.dimColor;
+            GameView.overlayFont.fillColor = -16777216;
         } else {
-            GameView.overlayFont.shadowColor = 0;
             GameView.overlayFont.outlineColor = 0;
-            GameView.overlayFont.shadowWidth = 0;
+            GameView.overlayFont.fillColor = 0;
+            GameView.overlayFont.outline = 0;
         }
 
-        GameView.overlayFont.wrap = false;
+        GameView.overlayFont.italic = false;
         GameView.overlayFont.bold = false;
         GameView.overlayCanvas.setStyle(GameView.overlayFont);
         GameView.overlayCanvas.drawText(text, null);
@@ -813,12 +813,12 @@ public class MenuScreen extends Scene {
         }
 
         this.menu.layoutPanel(8);
-        GameView.keyOverlay.setVisible(false);
-        // Every screen except 0 starts with a cleared key pad and no Settings2 selection. Screen 0
-        // manages the key pad itself in its case.
+        GameView.bottomBar.setVisible(false);
+        // Every screen except 0 starts with the music stopped and no Settings2 slot. Screen 0
+        // starts the menu music itself in its case.
         if (screenId != 0) {
-            if (this.gameRef != null && this.gameRef.keyPad != null) {
-                this.gameRef.keyPad.clearKeys();
+            if (this.gameRef != null && this.gameRef.keyState != null) {
+                this.gameRef.keyState.stop();
             }
 
             Settings2.selectionIndex = -1;
@@ -829,9 +829,9 @@ public class MenuScreen extends Scene {
             case 0: {
                 Selection.first = -1;
                 Selection.second = -1;
-                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.keyPad != null) {
-                    this.gameRef.keyPad.clearKeys();
-                    this.gameRef.keyPad.setKeyState((byte) 0);
+                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.keyState != null) {
+                    this.gameRef.keyState.stop();
+                    this.gameRef.keyState.start((byte) 0);
                 }
 
                 // itemIds and targets are parallel: the item at each index opens the screen at the
@@ -849,21 +849,21 @@ public class MenuScreen extends Scene {
                 GameView.gameMode = -1;
                 this.menu.setGroup(screenId, itemIds, targets, 72, -1, maxItemsPerPage, -1, -1, -1, -1);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.menu.setMinHeight(this.menu.getPanelCopy().h);
+                this.menu.setMinHeight(this.menu.getPanelCopy().height);
                 this.lastSelection = -1;
                 this.drawSelectorBase();
 
                 // Items are laid out stepping left by itemStepX each. The two bottom buttons take
                 // the next two zone slots after the items.
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = maxItemsPerPage;
-                this.setTouchZone(this.currentCount, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
-                this.currentCount++;
-                this.setTouchZone(this.currentCount, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
-                this.currentCount++;
+                this.drawIndex = maxItemsPerPage;
+                this.setTouchZone(this.drawIndex, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
+                this.drawIndex++;
+                this.setTouchZone(this.drawIndex, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
+                this.drawIndex++;
                 break;
             }
             case 2: {
@@ -878,9 +878,9 @@ public class MenuScreen extends Scene {
                 GameView.setFontStyle(GameView.fontRenderer, 4);
                 Rect2 commentaryPanelRect = new Rect2();
                 commentaryPanelRect.x = 10;
-                commentaryPanelRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
-                commentaryPanelRect.w = GameView.screenWidth - (commentaryPanelRect.x << 1);
-                commentaryPanelRect.h = GameView.screenHeight - (GameView.ballIcon.getHeight() + commentaryPanelRect.y);
+                commentaryPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                commentaryPanelRect.width = GameView.screenWidth - (commentaryPanelRect.x << 1);
+                commentaryPanelRect.height = GameView.screenHeight - (GameView.ballIcon.getHeight() + commentaryPanelRect.y);
                 this.menu.showPanelAt(commentaryPanelRect);
                 GameView.setTextArea(GameView.overlayCanvas.textRenderer, commentaryPanelRect);
                 this.showImage(commentaryText, true, 136);
@@ -902,18 +902,18 @@ public class MenuScreen extends Scene {
                 }
 
                 this.drawSelectorBase();
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
-                this.addTouchZone(this.menuX, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
-                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchZone(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 break;
             }
             case 3: {
-                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.labelTop))).append(GameView.optionLabelsRight[1]).append(this.gameRef.labelMiddle).append(GameView.optionLabelsRight[2]).toString().getBytes();
+                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.labelTopText))).append(GameView.optionLabelsRight[1]).append(this.gameRef.labelMiddleText).append(GameView.optionLabelsRight[2]).toString().getBytes();
                 Rect2 originalMenuPanelRect = new Rect2();
                 originalMenuPanelRect.x = 10;
-                originalMenuPanelRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
-                originalMenuPanelRect.w = GameView.screenWidth - (originalMenuPanelRect.x << 1);
-                originalMenuPanelRect.h = GameView.screenHeight - OptionMenu.titleImage.getHeight() * 3 - 2;
+                originalMenuPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                originalMenuPanelRect.width = GameView.screenWidth - (originalMenuPanelRect.x << 1);
+                originalMenuPanelRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(originalMenuPanelRect);
                 GameView.setTextArea(GameView.overlayCanvas.textRenderer, originalMenuPanelRect);
                 this.showImage(originalMenuText, true, 136);
@@ -931,11 +931,11 @@ public class MenuScreen extends Scene {
                 }
 
                 this.drawSelectorBase();
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
-                this.addTouchZone(this.menuX, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
-                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
-                this.addTouchZone(0, 0, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 2);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, 0, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 5);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchZone(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchZone(0, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 2);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 5);
                 break;
             }
             case 4: {
@@ -943,21 +943,21 @@ public class MenuScreen extends Scene {
                 Rect2 headerRect = new Rect2();
                 headerRect.x = 0;
                 headerRect.y = 0;
-                headerRect.w = GameView.screenWidth;
-                headerRect.h = GameView.screenHeight;
+                headerRect.width = GameView.screenWidth;
+                headerRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(headerRect);
                 GameView.setTextArea(GameView.overlayCanvas.textRenderer, headerRect);
                 this.showImage(header, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
                 this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 5: {
-                if (this.gameRef != null && this.gameRef.keyPad != null) {
-                    this.gameRef.keyPad.clearKeys();
+                if (this.gameRef != null && this.gameRef.keyState != null) {
+                    this.gameRef.keyState.stop();
                 }
 
                 Settings2.selectionIndex = -1;
@@ -975,11 +975,11 @@ public class MenuScreen extends Scene {
                 this.drawSelectorBase();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.drawIndex = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 6: {
@@ -1027,11 +1027,11 @@ public class MenuScreen extends Scene {
                 this.drawSelectorBase();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.drawIndex = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 7: {
@@ -1083,7 +1083,7 @@ public class MenuScreen extends Scene {
                 int rightColumnX = leftColumnX + (OptionMenu.headerImage.width >> 1);
                 this.addTouchZone(leftColumnX, 84, OptionMenu.headerImage.width >> 1, 195, 27);
                 this.addTouchZone(rightColumnX, 84, OptionMenu.headerImage.width >> 1, 185, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 // Item ids 207 and 208 map to choice 0 and 1 by subtracting 207.
                 GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
                 GameView.touchListener.setSelected(0, GameView.firstChoice);
@@ -1115,16 +1115,16 @@ public class MenuScreen extends Scene {
                 // The bound is inclusive, so lastVisible + 1 zones are set. itemPositions must
                 // hold at least that many entries.
                 for (int i = 0; i <= lastVisible; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = lastVisible + 1;
+                this.drawIndex = lastVisible + 1;
 
                 this.cheatMenuX = 80;
                 this.addTouchZone(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
-                this.addTouchZone(this.cheatMenuX, 281, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 1);
-                this.addTouchZone(this.cheatMenuX + 86, 281, GameView.menuState.arrowWidth, GameView.menuState.arrowHeight, 6);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(this.cheatMenuX, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchZone(this.cheatMenuX + 86, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 int selected = this.menu.groups[currentScreen].selectedItem;
                 // scroll so that the selected item is the last visible one
                 if (selected >= this.menu.maxVisible) {
@@ -1167,8 +1167,8 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 13: {
-                if (this.gameRef != null && this.gameRef.keyPad != null) {
-                    this.gameRef.keyPad.clearKeys();
+                if (this.gameRef != null && this.gameRef.keyState != null) {
+                    this.gameRef.keyState.stop();
                 }
 
                 Settings2.selectionIndex = -1;
@@ -1197,8 +1197,8 @@ public class MenuScreen extends Scene {
                 }
 
                 if (this.pendingSound) {
-                    if (this.gameRef != null && this.gameRef.keyPad != null) {
-                        this.gameRef.keyPad.setKeyState((byte) 0);
+                    if (this.gameRef != null && this.gameRef.keyState != null) {
+                        this.gameRef.keyState.start((byte) 0);
                     }
 
                     this.pendingSound = false;
@@ -1215,11 +1215,11 @@ public class MenuScreen extends Scene {
                 this.drawSelectorBase();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.drawIndex = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 14:
@@ -1227,8 +1227,8 @@ public class MenuScreen extends Scene {
                 // player's volume reaches 0.5.
                 this.gameState.paused = true;
                 this.gameState.loadingId = 1;
-                if (this.gameRef != null && this.gameRef.keyPad != null) {
-                    this.gameRef.keyPad.clearKeys();
+                if (this.gameRef != null && this.gameRef.keyState != null) {
+                    this.gameRef.keyState.stop();
                 }
 
                 GameView.soundPlayer.reset();
@@ -1244,11 +1244,11 @@ public class MenuScreen extends Scene {
                 this.drawSelectorBase();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemStepX * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.currentCount = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.drawIndex = maxItemsPerPage;
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 16: {
@@ -1260,8 +1260,8 @@ public class MenuScreen extends Scene {
                 // When a row is picked, its text is copied out first and the font style is
                 // switched, so the picked row renders differently.
                 if (this.selectedRow != -1) {
-                    pickedText = new byte[GameView.touchListener.records[0].entries[GameView.fadeTable[this.selectedRow]].data.length];
-                    this.gameRef.copyBytes(pickedText, GameView.touchListener.records[0].entries[GameView.fadeTable[this.selectedRow]].data, 0);
+                    pickedText = new byte[GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name.length];
+                    this.gameRef.copyBytes(pickedText, GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name, 0);
                     GameView.setFontStyle(GameView.fontRenderer, 9);
                 }
 
@@ -1270,8 +1270,8 @@ public class MenuScreen extends Scene {
                     // Counting i down from 15 makes row go 0..15 in order.
                     int row = 15 - i;
                     if (this.selectedRow != row) {
-                        rowTexts[row] = new byte[GameView.touchListener.records[0].entries[GameView.fadeTable[row]].data.length];
-                        this.gameRef.copyBytes(rowTexts[row], GameView.touchListener.records[0].entries[GameView.fadeTable[row]].data, 0);
+                        rowTexts[row] = new byte[GameView.touchListener.squads[0].players[GameView.fadeTable[row]].name.length];
+                        this.gameRef.copyBytes(rowTexts[row], GameView.touchListener.squads[0].players[GameView.fadeTable[row]].name, 0);
                     } else if (this.selectedRow != -1) {
                         rowTexts[row] = new byte[pickedText.length];
                         this.gameRef.copyBytes(rowTexts[row], pickedText, 0);
@@ -1324,17 +1324,17 @@ public class MenuScreen extends Scene {
                 byte[] text = GameView.optionLabelsLeft[135].getBytes();
                 Rect2 textRect = new Rect2();
                 textRect.x = 10;
-                textRect.y = GameView.menuState.headerY + OptionMenu.titleImage.getHeight() + GameView.fontRenderer.getLineHeight();
-                textRect.w = GameView.screenWidth - (textRect.x << 1);
-                textRect.h = GameView.screenHeight - OptionMenu.titleImage.getHeight() * 3 - 2;
+                textRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                textRect.width = GameView.screenWidth - (textRect.x << 1);
+                textRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(textRect);
                 GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
                 this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 19: {
@@ -1342,16 +1342,16 @@ public class MenuScreen extends Scene {
                 Rect2 textRect = new Rect2();
                 textRect.x = 0;
                 textRect.y = 0;
-                textRect.w = GameView.screenWidth;
-                textRect.h = GameView.screenHeight;
+                textRect.width = GameView.screenWidth;
+                textRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(textRect);
                 GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);
                 this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.sideWidth, GameView.screenHeight - GameView.menuState.bottomHeight, GameView.menuState.sideWidth, GameView.menuState.bottomHeight, 29);
+                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             default:
@@ -1425,8 +1425,8 @@ public class MenuScreen extends Scene {
                 this.reset();
             }
 
-            if (this.gameRef != null && this.gameRef.keyPad != null) {
-                this.gameRef.keyPad.clearKeys();
+            if (this.gameRef != null && this.gameRef.keyState != null) {
+                this.gameRef.keyState.stop();
             }
         }
 

@@ -23,6 +23,22 @@ public class OptionMenu {
     public static Bitmap markerRightImage;
 
     /**
+     * Other names the screens use for bottomBarImage (headerImage, panel, panelImage) and for
+     * highlightImage (rowImage); shareImageNames keeps them in step.
+     */
+    public static Bitmap headerImage;
+    public static Bitmap panel;
+    public static Bitmap panelImage;
+    public static Bitmap rowImage;
+
+    static void shareImageNames() {
+        headerImage = bottomBarImage;
+        panel = bottomBarImage;
+        panelImage = bottomBarImage;
+        rowImage = highlightImage;
+    }
+
+    /**
      * Static, so the title x position carries over between groups and instances. drawItems slides
      * it toward its resting value by 45 per frame while isScrolling is set.
      */
@@ -108,6 +124,7 @@ public class OptionMenu {
         rightArrowImage = null;
         markerLeftImage = null;
         markerRightImage = null;
+        shareImageNames();
         headerFontId = 1;
         itemFontId = 0;
         detailFontId = 4;
@@ -167,12 +184,12 @@ public class OptionMenu {
     public void selectNext(int groupIndex) {
         int selectedValue;
         if (displayMode == 0) {
-            if (groups[groupIndex].selected < groups[groupIndex].itemCount - 1) {
-                groups[groupIndex].selected += 1;
-                if (groups[groupIndex].selected > visibleIndexes[visibleCount - 1]) {
+            if (groups[groupIndex].selectedItem < groups[groupIndex].itemCount - 1) {
+                groups[groupIndex].selectedItem += 1;
+                if (groups[groupIndex].selectedItem > visibleIndexes[visibleCount - 1]) {
                     // First row of the new window. Example: visibleCount 5, new selection 7 gives
                     // a window of rows 3..7.
-                    selectedValue = groups[groupIndex].selected - (visibleCount - 1);
+                    selectedValue = groups[groupIndex].selectedItem - (visibleCount - 1);
 
                     // Rows past the end of the group are set to -1 so the draw loop stops at them.
                     for(int i = 0; i < maxVisible; ++i) {
@@ -184,7 +201,7 @@ public class OptionMenu {
                     }
                 }
             } else {
-                groups[groupIndex].selected = 0;
+                groups[groupIndex].selectedItem = 0;
                 // After wrapping, the window goes back to the top. This is skipped for an empty
                 // group, leaving the window unchanged.
                 if (groups[groupIndex].itemCount > 0) {
@@ -204,10 +221,10 @@ public class OptionMenu {
     public void selectPrevious(int groupIndex) {
         int startIndex;
         if (displayMode == 0) {
-            if (groups[groupIndex].selected > 0) {
-                groups[groupIndex].selected -= 1;
-                if (groups[groupIndex].selected < visibleIndexes[0]) {
-                    startIndex = groups[groupIndex].selected;
+            if (groups[groupIndex].selectedItem > 0) {
+                groups[groupIndex].selectedItem -= 1;
+                if (groups[groupIndex].selectedItem < visibleIndexes[0]) {
+                    startIndex = groups[groupIndex].selectedItem;
 
                     for(int i = 0; i < maxVisible; ++i) {
                         if (startIndex + i < groups[groupIndex].itemCount) {
@@ -218,11 +235,11 @@ public class OptionMenu {
                     }
                 }
             } else if (groups[groupIndex].itemCount > 1) {
-                groups[groupIndex].selected = groups[groupIndex].itemCount - 1;
+                groups[groupIndex].selectedItem = groups[groupIndex].itemCount - 1;
                 // Only scrolls when the last item would fall below the visible rows. The window is
                 // then filled backward so the last item sits in the final slot.
-                if (groups[groupIndex].selected > visibleCount - 1) {
-                    startIndex = groups[groupIndex].selected;
+                if (groups[groupIndex].selectedItem > visibleCount - 1) {
+                    startIndex = groups[groupIndex].selectedItem;
 
                     for(int i = maxVisible - 1; i >= 0; --i) {
                         visibleIndexes[i] = startIndex--;
@@ -240,10 +257,10 @@ public class OptionMenu {
      */
     public void stepForward(int groupIndex) {
         if (displayMode == 1) {
-            if (groups[groupIndex].selected < groups[groupIndex].itemCount - 1) {
-                groups[groupIndex].selected += 1;
+            if (groups[groupIndex].selectedItem < groups[groupIndex].itemCount - 1) {
+                groups[groupIndex].selectedItem += 1;
             } else {
-                groups[groupIndex].selected = 0;
+                groups[groupIndex].selectedItem = 0;
             }
         }
     }
@@ -254,10 +271,10 @@ public class OptionMenu {
      */
     public void stepBack(int groupIndex) {
         if (displayMode == 1) {
-            if (groups[groupIndex].selected > 0) {
-                groups[groupIndex].selected -= 1;
+            if (groups[groupIndex].selectedItem > 0) {
+                groups[groupIndex].selectedItem -= 1;
             } else if (groups[groupIndex].itemCount > 1) {
-                groups[groupIndex].selected = groups[groupIndex].itemCount - 1;
+                groups[groupIndex].selectedItem = groups[groupIndex].itemCount - 1;
             }
         }
     }
@@ -277,8 +294,10 @@ public class OptionMenu {
     }
 
     public int getCursor(int groupIndex) {
-        return groups[groupIndex].selected;
+        return groups[groupIndex].selectedItem;
     }
+
+    public int getSelection(int groupIndex) { return getCursor(groupIndex); }
 
     /**
      * Leaves spareFontId unchanged. Title and label widths already measured keep the old fonts
@@ -392,7 +411,7 @@ public class OptionMenu {
 
             GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
-            GameView.cursorValue = groups[groupIndex].selected;
+            GameView.cursorValue = groups[groupIndex].selectedItem;
             GameView.drawBallOverlay(GameView.fontRenderer, 0);
             visibleLogicalCount = visibleCount;
             // An unused first slot (id -2 with no text, or id -1 with text) means the group has
@@ -433,8 +452,8 @@ public class OptionMenu {
                 int noneFont;
                 byte[] set2;
 
-                if (groups[groupIndex].selected == actualIndex) {
-                    if (groupIndex == 10 && Options2.compactLayout) {
+                if (groups[groupIndex].selectedItem == actualIndex) {
+                    if (groupIndex == 10 && Options2.browseMode) {
                         GameView.drawBallOverlay(GameView.fontRenderer, 0);
                     }
 
@@ -452,7 +471,7 @@ public class OptionMenu {
                         }
                     }
                 } else if (groupIndex == 10) {
-                    if (!Options2.compactLayout) {
+                    if (!Options2.browseMode) {
                         GameView.drawBallOverlay(GameView.fontRenderer, 0);
                     }
                 } else {
@@ -470,9 +489,9 @@ public class OptionMenu {
                     // above the row.
                     delta = clipRect.height - rowHeight >> 1;
                     clipRect.y = itemPositions[rowIndex].y - delta;
-                    if (groups[groupIndex].selected == actualIndex) {
+                    if (groups[groupIndex].selectedItem == actualIndex) {
                         if (groupIndex == 10) {
-                            if (Options2.compactLayout) {
+                            if (Options2.browseMode) {
                                 GameView.drawBallOverlay(GameView.fontRenderer, 9);
                             } else {
                                 GameView.drawBallOverlay(GameView.fontRenderer, 10);
@@ -486,7 +505,7 @@ public class OptionMenu {
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[rowIndex].y;
                         if (groupIndex == 10) {
-                            if (Options2.compactLayout) {
+                            if (Options2.browseMode) {
                                 GameView.screenCanvas.drawImage(selectedItemImage,
                                         scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                         itemPositions[rowIndex].y, 0, 0,
@@ -548,7 +567,7 @@ public class OptionMenu {
                             // Rows past Options2.maxShown draw the left half of numberImage. The
                             // row at maxShown draws the right half only when showExtra is set, and
                             // earlier rows always draw the right half.
-                            if (visibleIndexes[rowIndex] > Options2.maxShown) {
+                            if (visibleIndexes[rowIndex] > Options2.busy) {
                                 GameView.drawBallOverlay(GameView.fontRenderer, 9);
                                 GameView.screenCanvas.drawImage(
                                         numberImage,
@@ -557,7 +576,7 @@ public class OptionMenu {
                                                         * rowIndex) + (numberImage.getWidth() >> 1),
                                         itemPositions[rowIndex].y, 0, 0, numberImage.width >> 1,
                                         numberImage.height, 0, 1);
-                            } else if (visibleIndexes[rowIndex] != Options2.maxShown
+                            } else if (visibleIndexes[rowIndex] != Options2.busy
                                     || Options2.showExtra) {
                                 GameView.screenCanvas.drawImage(
                                         numberImage,
@@ -588,7 +607,7 @@ public class OptionMenu {
                             // The arrows reflect flags 1 and 2 of the player slot that fadeTable
                             // maps this item to. When only flag 2 is set, the right arrow takes
                             // the left arrow's usual x.
-                            if (GameView.touchListener.players[0].slots[GameView.fadeTable[actualIndex]]
+                            if (GameView.touchListener.squads[0].players[GameView.fadeTable[actualIndex]]
                                     .hasFlag(1)) {
                                 arrowOffset = (GameView.screenWidth >> 1)
                                         + (leftArrowImage.width << 1);
@@ -597,7 +616,7 @@ public class OptionMenu {
                                         leftArrowImage.height, 0, 1);
                             }
 
-                            if (GameView.touchListener.players[0].slots[GameView.fadeTable[actualIndex]]
+                            if (GameView.touchListener.squads[0].players[GameView.fadeTable[actualIndex]]
                                     .hasFlag(2)) {
                                 int rightX = arrowOffset == 0 ? arrowOffset
                                         + ((GameView.screenWidth >> 1) + (leftArrowImage.width << 1))
@@ -637,7 +656,7 @@ public class OptionMenu {
                                     strength2.length()))).append(" ").append(
                                     visibleIndexes[rowIndex] + 1).toString();
                             set1 = strength2.getBytes();
-                            if (visibleIndexes[rowIndex] > Options2.maxShown) {
+                            if (visibleIndexes[rowIndex] > Options2.busy) {
                                 GameView.drawBallOverlay(GameView.fontRenderer, 9);
                                 GameView.screenCanvas
                                         .drawImage(
@@ -649,9 +668,9 @@ public class OptionMenu {
                                                 itemPositions[rowIndex].y
                                                         + (numberImage.getHeight() >> 1), 0, 0,
                                                 numberImage.width >> 1, numberImage.height, 0, 1);
-                            } else if (visibleIndexes[rowIndex] != Options2.maxShown
+                            } else if (visibleIndexes[rowIndex] != Options2.busy
                                     || Options2.showExtra) {
-                                if (Options2.compactLayout) {
+                                if (Options2.browseMode) {
                                     GameView.drawBallOverlay(GameView.fontRenderer, 9);
                                     GameView.screenCanvas
                                             .drawImage(
@@ -694,13 +713,13 @@ public class OptionMenu {
                         // In group 13, the first two rows get a value from buildLabel appended
                         // after a space: the score label for row 0, and label 52 or 53 for row 1.
                         if (groupIndex == 13 && actualIndex < 2) {
-                            if (groups[groupIndex].selected == actualIndex) {
+                            if (groups[groupIndex].selectedItem == actualIndex) {
                                 GameView.drawBallOverlay(GameView.fontRenderer, 10);
                             }
 
                             byte[] teamOptionText = buildLabel(
                                     itemPositions[0].x - (GameView.menuState.itemSpacing * rowIndex + 20),
-                                    itemPositions[rowIndex].y, actualIndex, groups[groupIndex].selected);
+                                    itemPositions[rowIndex].y, actualIndex, groups[groupIndex].selectedItem);
 
                             strength2 = new StringBuilder(String.valueOf(GameView
                                     .bytesToString(set1))).append(" ").toString();
@@ -709,7 +728,7 @@ public class OptionMenu {
                             set1 = strength2.getBytes();
                         }
 
-                        if (groupIndex != 10 && groups[groupIndex].selected == actualIndex) {
+                        if (groupIndex != 10 && groups[groupIndex].selectedItem == actualIndex) {
                             GameView.drawBallOverlay(GameView.fontRenderer, 10);
                         }
 
@@ -794,7 +813,7 @@ public class OptionMenu {
             }
 
             // Group 10 also draws a fixed row showing label 48 followed by label 52 or 53,
-            // depending on GameOptionsHolder.bonusRound.
+            // depending on GameScreen.bonusRound.
             if (groupIndex == 10) {
                 int activeOptionY = (itemImage.height >> 1) + getPanelCopy().y - 2;
                 int textY;
@@ -802,7 +821,7 @@ public class OptionMenu {
                 int finalX;
                 String activeLabel;
 
-                if (!Options2.compactLayout && Options2.maxShown > 0) {
+                if (!Options2.browseMode && Options2.busy > 0) {
                     drawSeparators(scrollArea.x + GameView.menuState.itemSpacing * 4,
                             getPanelCopy().y + getPanelCopy().height + itemImage.height + (itemImage.height << 1),
                             true, true);
@@ -814,7 +833,7 @@ public class OptionMenu {
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
                 int centerX = GameView.screenWidth - itemPositions[0].x * 3 / 2;
                 activeLabel = GameView.optionLabelsLeft[53];
-                if (GameOptionsHolder.bonusRound) {
+                if (GameScreen.bonusRound) {
                     activeLabel = GameView.optionLabelsLeft[52];
                 }
 
@@ -836,7 +855,7 @@ public class OptionMenu {
                 byte[] activeLabelBytes = new StringBuilder(String
                         .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(activeLabel)
                         .toString().getBytes();
-                if (Options2.compactLayout) {
+                if (Options2.browseMode) {
                     GameView.screenCanvas.drawImage(itemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             itemImage.width, itemImage.height, 0, 1);
@@ -908,7 +927,7 @@ public class OptionMenu {
                                 labelPos.y, groups[groupIndex].textBytes, 0, 32);
                     }
                 } else {
-                    int titleY = GameView.menuState.topMargin
+                    int titleY = GameView.menuState.headerY
                             + (topBarImage.height - GameView.fontRenderer
                                     .lineHeight(headerFontId) - 1 >> 1);
                     byte[] titleText = GameView.optionLabelsLeft[groups[groupIndex].titleId]
@@ -1074,7 +1093,7 @@ public class OptionMenu {
                 visibleCount = itemCount;
                 // Example: topMargin 25, panel height 200, row height 30 gives ((25 - 5 + 50 - 30)
                 // >> 1) = 20 below panelRect.y.
-                int rowY = (GameView.menuState.topMargin - 5
+                int rowY = (GameView.menuState.headerY - 5
                                 + (panelRect.height >> 2) - itemHeight >> 1)
                         + panelRect.y;
                 int rowX;
@@ -1168,8 +1187,8 @@ public class OptionMenu {
 
             groups[groupIndex].actionX = actionX;
             groups[groupIndex].actionY = actionY;
-            if (groups[groupIndex].selected < 0 || groups[groupIndex].selected >= itemCount) {
-                groups[groupIndex].selected = 0;
+            if (groups[groupIndex].selectedItem < 0 || groups[groupIndex].selectedItem >= itemCount) {
+                groups[groupIndex].selectedItem = 0;
             }
 
             if (headerLabelId != -1 && headerLabelId != -2) {
@@ -1318,6 +1337,8 @@ public class OptionMenu {
      * Alternative list renderer with fixed fills and highlightImage rows. It does not drive the
      * slide-in, label or bottom bar animations that drawItems runs.
      */
+    public void update(int groupIndex, long deltaTime, boolean drawBackdrop) { drawGroupItems(groupIndex, deltaTime, drawBackdrop); }
+
     public void drawGroupItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
         int visibleLogicalCount = 0;
         int rowHeight = 0;
@@ -1333,7 +1354,7 @@ public class OptionMenu {
 
             GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
-            GameView.cursorValue = groups[groupIndex].selected;
+            GameView.cursorValue = groups[groupIndex].selectedItem;
             GameView.drawBallOverlay(GameView.fontRenderer, 4);
             visibleLogicalCount = visibleCount;
             if (items[0].itemId == -2 && items[0].textBytes == null) {
@@ -1368,7 +1389,7 @@ public class OptionMenu {
                     && items[visibleIndexes[i]].itemId != -1; ++i) {
                 int actualIndex = visibleIndexes[i];
                 int blinkState = 0;
-                if (groups[groupIndex].selected == actualIndex) {
+                if (groups[groupIndex].selectedItem == actualIndex) {
                     GameView.drawBallOverlay(GameView.fontRenderer, 8);
                     if (animated) {
                         if (elapsedTime <= 500L) {
@@ -1392,7 +1413,7 @@ public class OptionMenu {
                         && (items[actualIndex].textBytes != null || items[actualIndex].itemId != -1)) {
                     firstBytes = clipRect.height - rowHeight >> 1;
                     clipRect.y = itemPositions[i].y - firstBytes;
-                    if (groups[groupIndex].selected == actualIndex) {
+                    if (groups[groupIndex].selectedItem == actualIndex) {
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[i].y;
                         GameView.screenCanvas.drawImage(highlightImage, scrollArea.x,
@@ -1469,7 +1490,7 @@ public class OptionMenu {
                         }
                     }
                 } else {
-                    firstBytes = GameView.menuState.topMargin
+                    firstBytes = GameView.menuState.headerY
                             + (bottomBarImage.height - GameView.fontRenderer
                                     .lineHeight(headerFontId) - 1 >> 1);
                     byte[] headerBytes = GameView.optionLabelsLeft[groups[groupIndex].titleId]
@@ -1551,11 +1572,11 @@ public class OptionMenu {
         String label = "";
         switch(itemIndex) {
         case 0:
-            label = new StringBuilder(String.valueOf(GameView.scoreLabel))
+            label = new StringBuilder(String.valueOf(GameView.overs))
                     .toString();
             break;
         case 1:
-            if (GameOptionsHolder.bonusRound) {
+            if (GameScreen.bonusRound) {
                 label = GameView.optionLabelsLeft[52];
                 break;
             }
@@ -1711,6 +1732,7 @@ public class OptionMenu {
             markerRightImage.load(26625, null);
         }
 
+        shareImageNames();
     }
 
     public void releaseImages() {
@@ -1766,11 +1788,14 @@ public class OptionMenu {
             markerRightImage = null;
         }
 
+        shareImageNames();
     }
 
     /**
      * Returns a fresh copy, so draw code can read panel bounds without altering panelRect.
      */
+    public Rect2 getBounds() { return getPanelCopy(); }
+
     public Rect2 getPanelCopy() {
         Rect2 copy = new Rect2();
         copy.copyFrom(panelRect);
@@ -1905,7 +1930,7 @@ public class OptionMenu {
     }
 
     public int getExtra(int groupIndex, int itemIndex) {
-        return items[groups[groupIndex].selected].extraValue != -1 ? items[itemIndex].extraValue
+        return items[groups[groupIndex].selectedItem].extraValue != -1 ? items[itemIndex].extraValue
                 : groups[groupIndex].groupExtra != -1 ? groups[groupIndex].groupExtra
                         : -1;
     }
@@ -2025,9 +2050,9 @@ public class OptionMenu {
         }
 
         if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
-            panelRect.y = GameView.menuState.topMargin + topBarImage.height;
+            panelRect.y = GameView.menuState.headerY + topBarImage.height;
         } else {
-            panelRect.y = GameView.menuState.topMargin;
+            panelRect.y = GameView.menuState.headerY;
         }
 
         Rect2 overlayRect = new Rect2();
@@ -2041,6 +2066,8 @@ public class OptionMenu {
     /**
      * Values over 20 are ignored because the row arrays hold 20 entries.
      */
+    public void setVisibleRows(int maxVisibleItems) { setMaxVisible(maxVisibleItems); }
+
     public void setMaxVisible(int maxVisibleItems) {
         if (maxVisibleItems <= 20) {
             maxVisible = maxVisibleItems;
@@ -2058,7 +2085,7 @@ public class OptionMenu {
         case 1:
             int screenWidth = GameView.screenWidth;
             int itemAreaX = 0;
-            int selectedIndex = groups[groupIndex].selected;
+            int selectedIndex = groups[groupIndex].selectedItem;
             itemAreaX = 0;
 
             for(int i = 0; i < visibleCount; ++i) {
@@ -2091,5 +2118,67 @@ public class OptionMenu {
         default:
         }
 
+    }
+
+    /**
+     * One slot of the shared item pool. itemId is a label index, -2 a text item (textBytes) or -1
+     * an empty slot; extraValue is the screen the item leads to (-1 none).
+     */
+    public static class Item {
+        public int itemId;
+        public byte[] textBytes;
+        public int textWidth;
+        public int extraValue;
+        public int posX;
+        public int posY;
+
+        Item(OptionMenu menu) {
+            reset();
+        }
+
+        public void reset() {
+            itemId = -1;
+            textBytes = null;
+            textWidth = 0;
+            extraValue = -1;
+            posX = 0;
+            posY = 0;
+        }
+    }
+
+    /**
+     * One menu screen: its cursor, title and footer (label ids, -2 for custom text or the overlay
+     * box, -1 none), soft-key labels, default next screen (groupExtra) and back target (action).
+     */
+    public static class Group {
+        public int selectedItem;
+        public int itemCount;
+        public int titleId;
+        public int titleWidth;
+        public int footerId;
+        public int footerWidth;
+        public int actionX;
+        public int actionY;
+        public int groupExtra;
+        public int action;
+        public byte[] textBytes;
+
+        Group(OptionMenu menu) {
+            reset();
+        }
+
+        public void reset() {
+            selectedItem = 0;
+            itemCount = 0;
+            titleId = -1;
+            titleWidth = 0;
+            footerId = -1;
+            footerWidth = 0;
+            actionX = -1;
+            actionY = -1;
+            groupExtra = -1;
+            action = -1;
+            textBytes = null;
+        }
     }
 }

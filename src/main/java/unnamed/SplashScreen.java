@@ -327,9 +327,9 @@ public class SplashScreen extends Scene
 
                         // Both soft keys restart loading with loadingCase 1. The left key records
                         // 23 and enables Settings2, and the right key records 24 and disables it.
-                        // loadMenuScreen later reads Settings2.enabled.
-                        GameView.promptResult = 23;
-                        Settings2.enabled = true;
+                        // loadMenuScreen later reads Settings2.soundEnabled.
+                        GameView.statusCode = 23;
+                        Settings2.soundEnabled = true;
 
                         gameScreen.loadingCase = 1;
                         gameScreen.loadingId = 0;
@@ -352,8 +352,8 @@ public class SplashScreen extends Scene
 
                         new StartThread().start();
 
-                        GameView.promptResult = 24;
-                        Settings2.enabled = false;
+                        GameView.statusCode = 24;
+                        Settings2.soundEnabled = false;
 
                         this.timerExpired = true;
                         GameView.rightHighlight = false;

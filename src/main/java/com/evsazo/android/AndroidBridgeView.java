@@ -78,7 +78,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
 
 		// Fetched lazily because the activity may get its engine after this view is built. Once a
 		// non-null engine is found, it is cached.
-		if (engine == null) {
+		if (engine == null && activity != null) {
 
 			engine = activity.getEngine();
 		}
@@ -178,7 +178,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Unlike getEngine, this tolerates a null activity after releaseResources.
+		// Like getEngine, this tolerates a null activity after releaseResources.
 		if (engine == null && activity != null) {
 
 			engine = activity.getEngine();

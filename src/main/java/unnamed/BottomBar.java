@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Message ticker along the bottom edge of the screen: a filled band with one line of text that
+ * either stands centred or scrolls from right to left.
+ */
+public class BottomBar {
+    /** The band's bounds; its height is the bar height. */
+    public Rect2 padding = new Rect2();
+    int backgroundColor = 0xFF000000;
+    byte font;
+    int textColor = -1;
+    boolean visible;
+    byte[] text;
+    boolean scrolling;
+    int textX;
+    int textWidth;
+    long scrollTime;
+
+    public BottomBar(GameView view) {
+    }
+
+    public void setBounds(int x, int y, int width, int height) {
+        padding.set(x, y, width, height);
+    }
+
+    public void setColor(int argb) {
+        backgroundColor = argb;
+    }
+
+    public void setBackground(int argb) {
+        setColor(argb);
+    }
+
+    /** Font and colour in the form setPaintOffset takes them (colour -1 keeps the font as is). */
+    public void setAlignment(byte font, int color) {
+        this.font = font;
+        textColor = color;
+    }
+
+    public void setBorder(byte font, int color) {
+        setAlignment(font, color);
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setActive(boolean active) {
+        setVisible(active);
+    }
+
+    public void reset() {
+        text = null;
+        textWidth = 0;
+        scrollTime = 0;
+    }
+
+    /** With scroll set the text runs in from the right edge, otherwise it stands centred. */
+    public void setText(byte[] text, boolean scroll) {
+        this.text = text;
+        scrolling = scroll;
+        scrollTime = 0;
+        GameView.setPaintOffset(GameView.fontRenderer, font, textColor);
+        textWidth = GameView.fontRenderer.measureText(text, 0, ByteText.length(text));
+        textX = scroll ? padding.x + padding.width : padding.x + (padding.width - textWidth >> 1);
+    }
+
+    public int getHeight() {
+        return padding.height;
+    }
+
+    /** Moves the text on by the time passed (60 pixels a second) and paints the bar. */
+    public void update(long deltaMs) {
+        if (!visible) {
+            return;
+        }
+        GameView.screenCanvas.fillRect(padding, backgroundColor, true);
+        if (text == null) {
+            return;
+        }
+        if (scrolling) {
+            scrollTime += deltaMs;
+            textX = padding.x + padding.width - (int) (scrollTime * 60 / 1000);
+            if (textX + textWidth < padding.x) {
+                scrollTime = 0;
+            }
+        }
+        GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
+        GameView.setPaintOffset(GameView.fontRenderer, font, textColor);
+        int y = padding.y + (padding.height - GameView.fontRenderer.lineHeight() >> 1);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, textX, y, text, 0, 8);
+    }
+}

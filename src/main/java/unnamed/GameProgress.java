@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * What the match keeps beside the scoreboard: the lineup of the innings, the player-of-the-match
+ * candidates of both sides (home = the user's) and the last closed innings.
+ */
+public class GameProgress {
+    public Lineup innings = new Lineup();
+    public boolean active;
+    public int selectedBatter = -1;
+    public int homeStarTeam = -1;
+    public int homeStarPlayer = -1;
+    public int homeStarRuns = -1;
+    public int homeStarWickets = -1;
+    public int awayStarTeam = -1;
+    public int awayStarPlayer = -1;
+    public int awayStarRuns = -1;
+    public int awayStarWickets = -1;
+    /** The player of the match: team and squad place. */
+    public int nextBatter = -1;
+    public int nextBowler = -1;
+    /** The last closed innings (runs -1: none yet) and the match it belongs to. */
+    int lastRuns = -1;
+    int lastWickets;
+    int lastBalls;
+    int matchId = -1;
+
+    public GameProgress(GameScreen owner) {
+    }
+
+    public int orderSize() {
+        return innings.playerCount;
+    }
+
+    /** The bowler chosen for the next over; the sides are those of setPlayers. */
+    public void applyLineup(int battingTeam, int bowlingTeam, int currentBowler) {
+        innings.currentBowler = currentBowler;
+        active = true;
+    }
+
+    /**
+     * A fresh lineup: the batting side in its order (the user's as arranged on the lineup screen,
+     * GameView.fadeTable), the bowling side's last six as bowlers.
+     */
+    public void setPlayers(int battingTeam, int bowlingTeam) {
+        int[] bat = new int[innings.batsmen.length];
+        for (int i = 0; i < bat.length; ++i) {
+            bat[i] = orderOf(battingTeam, i);
+        }
+        int[] bowl = new int[innings.bowlers.length];
+        for (int i = 0; i < bowl.length; ++i) {
+            bowl[i] = orderOf(bowlingTeam, bat.length - bowl.length + i);
+        }
+        innings.setup(bat, bowl);
+        active = false;
+    }
+
+    private static int orderOf(int team, int place) {
+        return team == GameView.firstChoice ? GameView.fadeTable[place] : place;
+    }
+
+    /** A new match. */
+    public void reset() {
+        innings.setup(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {5, 6, 7, 8, 9, 10});
+        active = false;
+        selectedBatter = -1;
+        homeStarTeam = homeStarPlayer = homeStarRuns = homeStarWickets = -1;
+        awayStarTeam = awayStarPlayer = awayStarRuns = awayStarWickets = -1;
+        nextBatter = nextBowler = -1;
+        lastRuns = -1;
+    }
+
+    /** The scoreboard's innings total, before the innings is committed (a closed match forgets the last innings). */
+    public void update(int matchId, int runs, int wickets, int balls) {
+        if (matchId != this.matchId) {
+            this.matchId = matchId;
+            lastRuns = -1;
+        }
+        innings.previousTotalRuns = innings.totalRuns;
+        innings.totalRuns = runs;
+    }
+
+    /** Keeps a closed innings: runs, wickets and legal balls. */
+    public void record(int runs, int wickets, int balls) {
+        lastRuns = runs;
+        lastWickets = wickets;
+        lastBalls = balls;
+    }
+}

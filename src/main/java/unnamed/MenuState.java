@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Layout numbers of the menus and the in-game touch areas, worked out from the screen size when
+ * the GameView is built. For the 480x320 landscape screen the values are given in the comments.
+ */
+public class MenuState {
+    /** Touch area of each soft key in the bottom corners (96x40). */
+    public int softKeyWidth;
+    public int softKeyHeight;
+    /** Touch area of the arrow and step buttons (80x40). */
+    public int dialogButtonWidth;
+    public int dialogButtonHeight;
+    /** x of the first list row at rest, a quarter of the width in (120). */
+    public int firstItemX;
+    /** Each further row steps this far to the left (12). */
+    public int itemSpacing;
+    /** y of the title bar (20). */
+    public int headerY;
+    /** x origin of the row of five game buttons, which spans 480 pixels (0). */
+    public int originX;
+    /** Rows shown at once on the lineup screen (10) and on the scenario list (5). */
+    public int visibleRows;
+    public int visibleLimit;
+    /** x where a list title is centred over the first row, and where it starts sliding in. */
+    public int labelOffset;
+    public int labelStartX;
+    /** Camera position that centres the ball dead zone (x 270..430, y 204..384) on the screen. */
+    public int cameraStartX;
+    public int cameraStartY;
+    /** y of the big event title (40) and of the ball anchor, the ground line of the delivery view (130). */
+    public int titleY;
+    public int baseline;
+    /** Small layout units (10). */
+    public int unitX;
+    public int unitY;
+    public int unit;
+    /** Size of the sparkle band (120x20). */
+    public int panelW;
+    public int panelH;
+
+    public MenuState() {
+        int w = GameView.screenWidth;
+        int h = GameView.screenHeight;
+        softKeyWidth = w / 5;
+        softKeyHeight = h >> 3;
+        dialogButtonWidth = w / 6;
+        dialogButtonHeight = h >> 3;
+        firstItemX = w >> 2;
+        itemSpacing = w / 40;
+        headerY = h >> 4;
+        originX = (w - 480) >> 1;
+        visibleRows = h / 32;
+        visibleLimit = h / 64;
+        labelOffset = firstItemX;
+        labelStartX = w;
+        cameraStartX = 350 - (w >> 1);
+        cameraStartY = 294 - (h >> 1);
+        titleY = h >> 3;
+        baseline = h * 13 / 32;
+        unitX = w / 48;
+        unitY = h / 32;
+        unit = w / 48;
+        panelW = w >> 2;
+        panelH = h >> 4;
+    }
+}

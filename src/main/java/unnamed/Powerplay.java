@@ -1,0 +1,48 @@
+package unnamed;
+
+/**
+ * One powerplay window of an innings, counted in overs: it opens at startTime and lasts duration
+ * overs. choice is the powerplay's number (1..3) as SceneSwitcher shows it.
+ */
+public class Powerplay {
+    public int choice;
+    public int startTime;
+    public int duration;
+    public int elapsed;
+    public boolean expired;
+    public boolean taken;
+    private final int number;
+
+    public Powerplay(int number) {
+        this.number = number;
+        this.choice = number;
+    }
+
+    public void reset() {
+        elapsed = 0;
+        expired = false;
+        taken = false;
+    }
+
+    /**
+     * The window for an innings of the given overs: the first covers the first fifth, the second
+     * and third a tenth each, from two fifths and seven tenths of the innings.
+     */
+    public void set(int overs) {
+        choice = number;
+        switch (number) {
+            case 1:
+                startTime = 0;
+                duration = Math.max(1, overs / 5);
+                break;
+            case 2:
+                startTime = overs * 2 / 5;
+                duration = Math.max(1, overs / 10);
+                break;
+            default:
+                startTime = overs * 7 / 10;
+                duration = Math.max(1, overs / 10);
+                break;
+        }
+    }
+}

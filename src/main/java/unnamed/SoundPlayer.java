@@ -1,0 +1,37 @@
+package unnamed;
+
+/** The frame clock: update once a frame, then read the time since the previous update. */
+public class SoundPlayer {
+    private long startTime;
+    private long lastTime;
+    private long delta;
+
+    public SoundPlayer() {
+        this.reset();
+    }
+
+    public void update() {
+        long now = System.currentTimeMillis();
+        this.delta = now - this.lastTime;
+        this.lastTime = now;
+    }
+
+    /** Milliseconds between the last two updates. */
+    public long getDelta() {
+        return this.delta;
+    }
+
+    public long getTime() { return getDelta(); }
+
+    /** Seconds from the last reset to the last update. */
+    public float getVolume() {
+        return (this.lastTime - this.startTime) / 1000F;
+    }
+
+    /** Restarts the clock: the next delta counts from now. */
+    public void reset() {
+        this.startTime = System.currentTimeMillis();
+        this.lastTime = this.startTime;
+        this.delta = 0;
+    }
+}
