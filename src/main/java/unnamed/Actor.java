@@ -7,7 +7,7 @@ public class Actor {
     Actor leader;
     public Point2 position = new Point2();
 
-    /** This actor follows leader: it is drawn at the leader's position. */
+    /** This actor follows leader: Game moves it to the leader's position before painting. */
     public void attach(Actor leader) {
         this.leader = leader;
     }
@@ -24,10 +24,5 @@ public class Actor {
 
     /** Draws the actor at its position less the scroll of the view. */
     void paint(Point2 scroll) {
-    }
-
-    /** The position to draw at: the leader's when attached. */
-    Point2 where() {
-        return leader != null ? leader.where() : position;
     }
 }

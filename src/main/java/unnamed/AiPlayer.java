@@ -31,7 +31,7 @@ public class AiPlayer {
     void aim(PitchTarget target) {
         int spread = 40 - level * 8;
         target.aim(GameView.pickRandom(-spread, spread), GameView.pickRandom(-(spread >> 2), spread >> 2));
-        target.launched = true;
+        target.handleKey(8);
     }
 
     /** The arrow key of its stroke for a ball on line (-2..2): the right side more often at higher levels. */
@@ -50,7 +50,7 @@ public class AiPlayer {
 
     /** When it swings, in ms from the ball's arrival. */
     int swingError() {
-        int spread = 200 - level * 35;
+        int spread = 240 - level * 40;
         return GameView.pickRandom(-spread, spread);
     }
 

@@ -40,10 +40,10 @@ public class Batsman extends Actor {
         position.y += Math.max(-step, Math.min(step, goal.y - position.y));
     }
 
-    /** position is the batter's feet on the crease. */
+    /** position is the batter's back foot on the crease; he stands in front of his stumps. */
     void paint(Point2 scroll) {
         Rect2 r = sprites.getFrameRect(action, sprites.getCurrentFrame(action));
-        sprites.setPosition(action, position.x - scroll.x - (r.width >> 1), position.y - scroll.y - r.height);
+        sprites.setPosition(action, position.x - scroll.x + 4, position.y - scroll.y - r.height);
         sprites.render(action);
     }
 }

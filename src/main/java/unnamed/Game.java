@@ -120,6 +120,7 @@ public class Game {
         pitch.update();
         target.reset();
         wickets.reset();
+        this.ground.reset();
     }
 
     public static boolean overlaps(int ax, int ay, int aw, int ah, int bx, int by, int bw, int bh) {
@@ -165,8 +166,6 @@ public class Game {
             match.setBattingSide(battingTeam);
             match.setBowlingSide(bowlingTeam);
         }
-        match.firstField = GameView.secondChoice;
-        match.secondField = GameView.firstChoice;
         findState();
         started = true;
     }
@@ -182,11 +181,15 @@ public class Game {
     void findState() {
         state = match.batterIndex == GameView.firstChoice ? 0 : 1;
         current.selected = state;
+        match.firstField = GameView.secondChoice;
+        match.secondField = GameView.firstChoice;
     }
 
     /** A new ball: the last ball's flags and marks go, the players go back to their places. */
     public void reset() {
+        boolean overEnded = match.hasFlag(1024);
         match.reset();
+        match.restartPending = false;
         findState();
         finished = resolved = hit = wide = false;
         stroke = -1;
@@ -198,12 +201,12 @@ public class Game {
         target.reset();
         wickets.reset();
         rack.spawn(0, ballAnchor, ballAnchor, 0, 0, 0);
-        if (match.ballsThisOver == 0) {
+        if (overEnded) {
             hud.newOver();
-            // no bowler bowls two overs running: one still on after an over is changed
-            if (lineup.currentBowler == lineup.lastOverBowler) {
-                lineup.currentBowler = opponent.chooseBowler(lineup, overLimit() * match.ballsPerOver);
-            }
+        }
+        // no bowler bowls two overs running: one still on after an over is changed
+        if (match.ballsThisOver == 0 && lineup.currentBowler == lineup.lastOverBowler) {
+            lineup.currentBowler = opponent.chooseBowler(lineup, overLimit() * match.ballsPerOver);
         }
         reset(1);
         reset(2);
@@ -312,7 +315,7 @@ public class Game {
         ball.noBall = frame >= 16 && GameView.randomBelow(100) < 30;
         // the CPU strays wide less at higher levels
         wide = !ball.noBall && Math.abs(ball.line) == 2 && GameView.randomBelow(100) < (state == 0 ? 20 - opponent.getStrength() * 4 : 25);
-        ball.flightMs = 90000 / (ball.pace + 40);
+        ball.flightMs = 120000 / (ball.pace + 40);
     }
 
     /** The ball leaves the hand; the CPU batting picks its stroke and when to swing. */
@@ -335,7 +338,7 @@ public class Game {
     }
 
     public boolean isReleased() {
-        return ball.flying && match.elapsed >= 300;
+        return ball.flying && match.elapsed >= 250;
     }
 
     /** The bat has sent the ball into the field and it waits for GameScreen to launch it. */
@@ -372,8 +375,11 @@ public class Game {
         }
     }
 
+    /** The ball is on its way: input counts while the batting panel (1) is active. */
     public void handleAim(int key) {
-        handleKey(key);
+        if (panelActive[1]) {
+            handleKey(key);
+        }
     }
 
     void swing() {
@@ -528,12 +534,14 @@ public class Game {
         }
         int bowlerSkill = state == 0 ? opponent.getStrength() : ball.strength;
         int batterSkill = state == 1 ? opponent.getStrength() : 2;
+        // a good length is the hardest to score from
+        int goodLength = ball.length > 40 && ball.length < 70 ? 8 : 0;
         long error = Math.abs(swingAt - ball.flightMs);
         int dir = stroke >= 0 ? stroke : autoStroke(ball.line);
         int quality = (int) (100 - error * 100 / WINDOW);
         quality += dir == autoStroke(ball.line) || dir == 1 && ball.line == 0 ? 10 : -15;
-        quality -= (ball.pace - 80) / 4 + bowlerSkill * 4 + Math.abs(ball.turn) / 2 + (match.offsetApplied ? 8 : 0);
-        quality += batterSkill * 4 + GameView.pickRandom(-12, 12);
+        quality -= (ball.pace - 80) / 4 + bowlerSkill * 4 + Math.abs(ball.turn) / 2 + goodLength + (match.offsetApplied ? 8 : 0);
+        quality += batterSkill * 3 + GameView.pickRandom(-12, 12);
         if (quality < 10) {
             if (canBeOut && ball.line == 0 && error > WINDOW * 3 / 4) {
                 out(extra, extraFlags, 139);
@@ -700,7 +708,11 @@ public class Game {
         if (layer == 1) {
             Point2 s = ground.scroll;
             for (int i = 0; i < stage.size(); ++i) {
-                ((Actor) stage.elementAt(i)).paint(s);
+                Actor actor = (Actor) stage.elementAt(i);
+                if (actor.leader != null) {
+                    actor.position.copyFrom(actor.leader.position);
+                }
+                actor.paint(s);
             }
             if (hit) {
                 for (int i = 0; i < fielders.length; ++i) {

@@ -206,7 +206,6 @@ public class GameScreen extends Scene
 	Bitmap tileSheet;
 	Bitmap panelImage;
 	Bitmap iconSheet;
-	Bitmap sprBallE;
 	Bitmap arrowSprite;
 	Bitmap hintSprite;
 	Bitmap sprBallG;
@@ -332,8 +331,8 @@ public class GameScreen extends Scene
 		panelImage.load(49152, null);
 		iconSheet = new Bitmap();
 		iconSheet.load(29696, null);
-		sprBallE = new Bitmap();
-		sprBallE.load(16388, null);
+		digitSheet = new Bitmap();
+		digitSheet.load(16388, null);
 		arrowSprite = new Bitmap();
 		arrowSprite.load(16386, null);
 		hintSprite = new Bitmap();
@@ -385,6 +384,9 @@ public class GameScreen extends Scene
 		iconSix.load(57346, null);
 		iconFour.load(57348, null);
 		iconHighlight.load(57347, null);
+		// The intro panel's icons are the two GameView loads with the menus.
+		leftIcon = connection.iconLeft;
+		rightIcon = connection.iconRight;
 		ModeFlags.frameRate = 24;
 		lastAction = -1;
 	}

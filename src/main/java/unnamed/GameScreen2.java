@@ -402,6 +402,7 @@ public class GameScreen2 extends GameCanvas
         }
         catch (Exception e)
         {
+            System.out.print("I2DEBUG "); e.printStackTrace(System.out); // I2DEBUG remove
         }
     }
 

@@ -311,7 +311,7 @@ public class GameView {
 				paintState.mode = 1;
 				paintState.align = 2;
 				paintState.style = 0;
-				paintState.color = 0xFF000000; // RGB888 黑色
+				paintState.color = -1; // the font's own colour
 				paintState.offsetY = 0;
 				paintState.clipRect.copyFrom(screenBounds);
 				font.endPaint(paintState);

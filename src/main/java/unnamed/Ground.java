@@ -22,6 +22,7 @@ public class Ground extends Actor {
         startPoint.reset();
         endPoint.reset();
         follow();
+        animation.start(0, 0, basePoint.x, basePoint.y);
     }
 
     void follow() {

@@ -49,8 +49,15 @@ public class MenuController {
         }
         GameScreen.backdrop.load(27650, null);
         owner.input.paused = false;
-        // A Test lasts five days of overs.
-        GameView.maxBalls = GameView.overs * 5;
+        if (GameView.gameMode == 2) {
+            // A challenge skips the team choice: the user's team of the last match (the first
+            // team at first) plays the other one.
+            if (GameView.secondChoice == GameView.firstChoice) {
+                GameView.secondChoice = GameView.firstChoice == 0 ? 1 : 0;
+            }
+            GameView.touchListener.setSelected(0, GameView.firstChoice);
+            GameView.touchListener.setSelected(1, GameView.secondChoice);
+        }
         lastState = -2;
         owner.setup();
     }
@@ -279,6 +286,7 @@ public class MenuController {
         case 17:
             s.renderGame(dt, ms);
             GameView.bottomBar.update(ms);
+            softKeys(id);
             break;
         case 21:
         case 33:
@@ -449,6 +457,8 @@ public class MenuController {
         default:
             break;
         }
+        // drawGroupItems writes the title on the bar it draws at scrollArea.x; nothing slides it in.
+        OptionMenu.labelX = menu.scrollArea.x;
         // The touch layouts GameScreen has for these menus; list() and dialog() add the others.
         switch (id) {
         case 2:
@@ -533,7 +543,7 @@ public class MenuController {
         menu.layoutPanel(count);
         menu.setGroup(1, null, null, 36, -1, 0, CLOSE, -1, -1, -1);
         menu.setItemTexts(names);
-        menu.setGroupItems(1, null, count);
+        placeRows(1, null, count);
         itemZones(count, -1);
     }
 
@@ -561,7 +571,11 @@ public class MenuController {
     private void tossMenu(int id, int[] ids, int title, int next, int left) {
         OptionMenu menu = GameScreen.menu;
         int count = ids == null ? 0 : ids.length;
-        menu.layoutPanel(2);
+        // The two choices lie over GameScreen's two toss buttons (drawMenuButtons, y 216 and 252).
+        Rect2 panel = new Rect2();
+        int width = (GameView.activeButtonB.width << 1) + OptionMenu.itemImage.width;
+        panel.set((GameView.screenWidth - width) >> 1, 206, width, 90);
+        menu.showPanelAt(panel);
         menu.setGroup(id, ids, null, title, -1, count, next, -1, left, -1);
         if (ids != null) {
             menu.setGroupItems(id, ids, count);
@@ -573,8 +587,26 @@ public class MenuController {
         OptionMenu menu = GameScreen.menu;
         menu.layoutPanel(ids.length);
         menu.setGroup(id, ids, targets, title, -1, ids.length, next, back, -1, right);
-        menu.setGroupItems(id, ids, ids.length);
+        placeRows(id, ids, ids.length);
         itemZones(ids.length, right);
+    }
+
+    /**
+     * Lays out the rows, moved down as far as the title bar's height when they leave room above
+     * the soft keys, so the title drawn above the panel stays on screen.
+     */
+    private void placeRows(int id, int[] ids, int count) {
+        OptionMenu menu = GameScreen.menu;
+        menu.setGroupItems(id, ids, count);
+        if (count > 0) {
+            int room = GameView.screenHeight - GameView.ballIconHeight()
+                    - (menu.itemPositions[count - 1].y + OptionMenu.highlightImage.height);
+            int shift = Math.min(OptionMenu.bottomBarImage.height, room);
+            if (shift > 0) {
+                menu.panelRect.y += shift;
+                menu.setGroupItems(id, ids, count);
+            }
+        }
     }
 
     /** A row of 27 for each item (its slot is the row), then the right soft key. */

@@ -428,9 +428,11 @@ public class MenuScreen extends Scene {
                 switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
                     case 25:
                         GameView.toggleA = 26;
+                        settingsChanged = true;
                         break;
                     case 26:
                         GameView.toggleA = 25;
+                        settingsChanged = true;
                         break;
                     case 52:
                         GameScreen.bonusRound = false;
@@ -456,8 +458,7 @@ public class MenuScreen extends Scene {
                     default:
                         break;
                 }
-                // Only the bonus-round and special-mode toggles are committed to settings. Ids 25
-                // and 26 only swap the label id.
+                // A changed option is committed to settings at once.
                 if (settingsChanged) {
                     GameView.gameSettings.commitSettings();
                 }

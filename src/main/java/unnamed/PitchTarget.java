@@ -46,6 +46,7 @@ public class PitchTarget extends Actor {
         level = 0;
         clock = 0;
         drift = 0;
+        animation.start(0, 0, center.x, center.y);
     }
 
     /** Arrows move the mark 5 pixels within the pitch; fire confirms it. */
@@ -70,6 +71,7 @@ public class PitchTarget extends Actor {
             case 21:
             case 27:
                 launched = true;
+                animation.start(1, 0, center.x, center.y);
                 break;
             default:
                 break;

@@ -28,7 +28,7 @@ public class Resources {
     // A match was recorded and the file not yet written.
     public static boolean progressDirty;
 
-    private static Resources instance;
+    static Resources instance;
 
     // Stored values. The defaults are those of a first start.
     private int displayToggle = 25;

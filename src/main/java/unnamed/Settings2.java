@@ -15,13 +15,20 @@ public class Settings2 {
     public static boolean soundEnabled;
     /** The slot playing, -1 for none. */
     public static int selectionIndex = -1;
-    private SoundPool pool;
+    SoundPool pool;
     private int[] soundIds;
     private int streamId;
+    /** A slot asked for before its clip was loaded: it plays when the load completes. */
+    private int pendingSlot = -1;
 
     /** Writes each registered clip to the cache folder and loads it into the pool. */
     public void prepare() {
         this.pool = new SoundPool.Builder().setMaxStreams(1).build();
+        this.pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                loaded(sampleId, status);
+            }
+        });
         Sprite[] slots = SpriteRegistry.get().slots;
         this.soundIds = new int[slots.length];
         for (int slot = 0; slot < slots.length; ++slot) {
@@ -42,17 +49,30 @@ public class Settings2 {
         }
     }
 
-    /** Stops what plays and plays slot. */
-    public void start(byte slot) {
+    /** Stops what plays and plays slot (once its clip is loaded). */
+    public synchronized void start(byte slot) {
         this.stop();
-        this.streamId = this.pool.play(this.soundIds[slot], 1F, 1F, 1, slot == 0 || slot == 3 ? -1 : 0, 1F);
+        this.streamId = this.play(slot);
+        this.pendingSlot = this.streamId == 0 ? slot : -1;
         selectionIndex = slot;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         if (this.pool != null) {
             this.pool.stop(this.streamId);
         }
+        this.pendingSlot = -1;
         selectionIndex = -1;
+    }
+
+    private int play(int slot) {
+        return this.pool.play(this.soundIds[slot], 1F, 1F, 1, slot == 0 || slot == 3 ? -1 : 0, 1F);
+    }
+
+    synchronized void loaded(int sampleId, int status) {
+        if (status == 0 && this.pendingSlot >= 0 && this.soundIds[this.pendingSlot] == sampleId) {
+            this.streamId = this.play(this.pendingSlot);
+            this.pendingSlot = -1;
+        }
     }
 }
