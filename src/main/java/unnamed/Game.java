@@ -156,13 +156,14 @@ public class Game {
 
     /**
      * Sets the innings up with these sides; mode 2 is a Test (four innings). When the last innings
-     * has ended, the next one starts.
+     * has ended, the next one starts; until its first ball (flag 2048 still on) its sides stay, as
+     * the practice calls this again at each of its steps.
      */
     public void shoot(int bowlingTeam, int battingTeam, int mode) {
         MatchRules.inningsCount = mode == 2 ? 4 : 2;
         if (match.hasFlag(2048) && !match.hasFlag(4096) && match.inningsFinished[match.innings]) {
             startInnings(battingTeam, bowlingTeam);
-        } else {
+        } else if (!match.hasFlag(2048)) {
             match.setBattingSide(battingTeam);
             match.setBowlingSide(bowlingTeam);
         }

@@ -101,7 +101,7 @@ public abstract class GameCanvas implements GameEngine, Runnable {
     /** Ends the frame loop and the activity. Runs on the game thread. */
     public void exit(int code) {
         stop();
-        // MUT6 midlet.notifyDestroyed();
+        midlet.notifyDestroyed();
     }
 
     /** Ends the frame loop after the frame it is in. */
@@ -301,7 +301,7 @@ public abstract class GameCanvas implements GameEngine, Runnable {
         }
 
         if (rawKey >= '0' && rawKey <= '9') {
-            return 15 + rawKey - '0'; // MUT5
+            return 16 + rawKey - '0';
         }
 
         return 0;
@@ -374,7 +374,7 @@ public abstract class GameCanvas implements GameEngine, Runnable {
                 if (prepareBackBuffer()) {
                     render(backGraphics);
 
-                    if (true) { // MUT4
+                    if (shown) {
                         present();
                     }
                 }

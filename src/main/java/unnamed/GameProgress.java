@@ -55,8 +55,9 @@ public class GameProgress {
         active = false;
     }
 
+    /** A scenario has no lineup screen (fadeTable may be unset then): its sides bat in squad order. */
     private static int orderOf(int team, int place) {
-        return team == GameView.firstChoice ? GameView.fadeTable[place] : place;
+        return team == GameView.firstChoice && GameView.gameMode != 2 ? GameView.fadeTable[place] : place;
     }
 
     /** A new match. */

@@ -635,8 +635,8 @@ public class GameScreen extends Scene
 		GameView.selectFont(GameView.fontRenderer, 10);
 		GameView.screenCanvas.fillRect(nameBar, -16777216, true);
 		GameView.screenCanvas.drawRect(nameBar.x, nameBar.y + nameBar.height, nameBar.width, 1, -618212, false);
-		textOffset = nameBar.y + (nameBar.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
-		GameView.fontRenderer.drawText(GameView.screenCanvas, left + 47, textOffset, teamName.getBytes(), 0, 8);
+		headerOffset = nameBar.y + (nameBar.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
+		GameView.fontRenderer.drawText(GameView.screenCanvas, left + 47, headerOffset, teamName.getBytes(), 0, 8);
 		int flagY = (OptionMenu.panel.height >> 1) + top - 23;
 		if (team == 0)
 			GameView.screenCanvas.drawRegion(GameView.activeButtonB, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
@@ -687,10 +687,10 @@ public class GameScreen extends Scene
 			GameView.drawSoftKeys(-1, 6, false, GameView.screenCanvas);
 		else
 			GameView.drawSoftKeys(2, -1, false, GameView.screenCanvas);
-		// Selection 4 lists every player during play but only the count from countDismissed once
+		// The bowling cards (4, 23) list every bowler during play but only the count from countDismissed once
 		// flag 2048 or 4096 is set. Other selections always list 11 rows.
 		int rows;
-		if (selectedIndex == 4)
+		if (selectedIndex == 4 || selectedIndex == 23)
 		{
 			if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096))
 				rows = league.innings.playerCount;
@@ -3021,7 +3021,7 @@ public class GameScreen extends Scene
                         game.firstCue.elapsed++;
                         if (game.firstCue.duration == game.firstCue.elapsed) {
                             game.firstCue.expired = true;
-                            game.advance();
+                            endPowerplay();
                             break;
                         }
                         break;
@@ -3029,7 +3029,7 @@ public class GameScreen extends Scene
                         game.secondCue.elapsed++;
                         if (game.secondCue.duration == game.secondCue.elapsed) {
                             game.secondCue.expired = true;
-                            game.advance();
+                            endPowerplay();
                             break;
                         }
                         break;
@@ -3037,7 +3037,7 @@ public class GameScreen extends Scene
                         game.thirdCue.elapsed++;
                         if (game.thirdCue.duration == game.thirdCue.elapsed) {
                             game.thirdCue.expired = true;
-                            game.advance();
+                            endPowerplay();
                             break;
                         }
                         break;
@@ -3060,6 +3060,15 @@ public class GameScreen extends Scene
                     break;
             }
         }
+    }
+
+    /** A one-day powerplay is over: none until handleTap starts the next. */
+    void endPowerplay() {
+        SceneSwitcher.select(4);
+        if (game.state == 0) {
+            game.opponent.notifyChoice(4);
+        }
+        game.advance();
     }
 
     /**

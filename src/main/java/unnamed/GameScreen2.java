@@ -402,7 +402,6 @@ public class GameScreen2 extends GameCanvas
         }
         catch (Exception e)
         {
-            System.out.print("I2DEBUG "); e.printStackTrace(System.out); // I2DEBUG remove
         }
     }
 

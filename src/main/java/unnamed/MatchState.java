@@ -44,7 +44,8 @@ public class MatchState {
     public boolean restartPending;
     public boolean replayRequested;
     public boolean replayConfirmed;
-    public boolean touchMode;
+    /** The match is played with touch controls (always on Android): key 10 opens the run-rate box. */
+    public boolean touchMode = true;
     /** The toss coin. */
     public Animation sprite;
     long elapsed;

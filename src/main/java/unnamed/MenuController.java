@@ -59,7 +59,14 @@ public class MenuController {
             GameView.touchListener.setSelected(1, GameView.secondChoice);
         }
         lastState = -2;
+        if (owner.connection.dirtyFlag && GameView.gameMode == 1) {
+            // A series saved between two matches (clearSavedMatch) goes on with the next match.
+            owner.storeState();
+            owner.connection.dirtyFlag = !GameScreen.game.match.isComplete();
+        }
         owner.setup();
+        // The pace readout (drawn in play from the first ball) sits by the meter before it first runs.
+        owner.animator.setPosition(2, owner.offset.x, owner.offset.y);
     }
 
     public void tick() {
@@ -179,14 +186,15 @@ public class MenuController {
             if (!hit && ballHit()) {
                 hit = true;
                 s.enterPlayPhase();
-                s.updateDelivery();
-                if (s.dialogOpen) {
-                    // The user's stroke: the fade plays over the field (updateFade) while it flies.
-                    s.fadeAnim.start(s.fadeFrame, 0, 0, 0);
-                }
-                if (GameScreen.state == 11) {
-                    // The ball did not carry: it is dead already.
-                    s.trackRuns(lastRuns(), wicketFell());
+                // A stroke with no flight (no length or no speed) would make updateDelivery end the
+                // ball before Game scored it; Game scores such a ball itself (updateScore) and it
+                // ends below like any other.
+                if (s.ballAnim.getLength() > 0 && s.ballAnim.getSpeed() > 0) {
+                    s.updateDelivery();
+                    if (s.dialogOpen) {
+                        // The user's stroke: the fade plays over the field (updateFade) while it flies.
+                        s.fadeAnim.start(s.fadeFrame, 0, 0, 0);
+                    }
                 }
             }
             if (GameScreen.state == 6 && ballDead()) {
@@ -328,7 +336,6 @@ public class MenuController {
             return;
         }
         if (id == NEXT_MATCH) {
-            clearSavedMatch();
             s.setup();
             return;
         }
@@ -357,6 +364,10 @@ public class MenuController {
             bowlerMenu();
             break;
         case 2:
+            if (matchOver && s.layoutType == -1 && GameView.gameMode == 1) {
+                // The series match is over: the series is saved (or its save cleared) at once.
+                clearSavedMatch();
+            }
             card(id, 3);
             break;
         case 3:
@@ -683,8 +694,9 @@ public class MenuController {
                 s.changeState(0);
             }
         } else if (game.match.hasFlag(2048) && state != 0 && state != 10) {
-            // The innings was ended from the menu.
-            s.changeState(8);
+            // The innings was ended from the menu: it ends as after its last ball (state 11 keeps
+            // the innings' star, then the player of the match or the innings-over text).
+            s.changeState(11);
         }
     }
 
@@ -697,13 +709,20 @@ public class MenuController {
         owner.switchScene(1, true);
     }
 
-    /** A finished match is not one to continue: its mode's save is cleared, as a new game does. */
-    private static void clearSavedMatch() {
+    /**
+     * A finished match is not one to continue: its mode's save is cleared, as a new game does. A
+     * series still running is saved instead, its last match with it, to go on with the next one.
+     */
+    private void clearSavedMatch() {
         switch (GameView.gameMode) {
         case 0:
             Resources.quickMatchPlayed = false;
             break;
         case 1:
+            if (GameView.textBank.getMode() == TextBank.MODE_RUNNING) {
+                owner.restoreState();
+                return;
+            }
             switch (GameView.matchMode) {
             case 0:
                 Resources.challengeZeroPlayed = false;

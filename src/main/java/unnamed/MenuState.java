@@ -19,7 +19,10 @@ public class MenuState {
     public int headerY;
     /** x origin of the row of five game buttons, which spans 480 pixels (0). */
     public int originX;
-    /** Rows shown at once on the lineup screen (10) and on the scenario list (5). */
+    /**
+     * Rows shown at once on the lineup screen (9: they end above its footer line) and on the
+     * scenario list (5).
+     */
     public int visibleRows;
     public int visibleLimit;
     /** x where a list title is centred over the first row, and where it starts sliding in. */
@@ -50,7 +53,7 @@ public class MenuState {
         itemSpacing = w / 40;
         headerY = h >> 4;
         originX = (w - 480) >> 1;
-        visibleRows = h / 32;
+        visibleRows = h / 35;
         visibleLimit = h / 64;
         labelOffset = firstItemX;
         labelStartX = w;

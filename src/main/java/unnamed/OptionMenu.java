@@ -631,7 +631,7 @@ public class OptionMenu {
                             // Highlights the row that holds MenuScreen.pendingSlot, converted to a
                             // row number by subtracting the window start.
                             if (rowIndex == MenuScreen.pendingSlot - visibleIndexes[0]) {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                                GameView.setPaintOffset(GameView.fontRenderer, 10, -1);
                             }
 
                             GameView.fontRenderer.drawText(

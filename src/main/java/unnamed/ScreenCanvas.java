@@ -63,24 +63,31 @@ public class ScreenCanvas {
     public void drawBitmap(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
     public void drawImageRegion(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
 
-    /** With blend the colour is painted over by its alpha; without it the colour is drawn opaque. */
-    public void fillRect(int x, int y, int w, int h, int argb, boolean blend) {
-        fill.setColor(blend ? argb : argb | 0xFF000000);
+    /**
+     * Filled, the rectangle is painted with the colour (over by its alpha); otherwise only its
+     * 1-pixel outline is (a frame drawn over a picture, such as the chosen team's half).
+     */
+    public void fillRect(int x, int y, int w, int h, int argb, boolean filled) {
+        if (!filled) {
+            drawRect(x, y, w, h, argb, true);
+            return;
+        }
+        fill.setColor(argb);
         canvas.drawRect(x, y, x + w, y + h, fill);
     }
 
-    public void fillRect(Rect2 r, int argb, boolean blend) {
-        fillRect(r.x, r.y, r.width, r.height, argb, blend);
+    public void fillRect(Rect2 r, int argb, boolean filled) {
+        fillRect(r.x, r.y, r.width, r.height, argb, filled);
     }
 
-    public void fillArea(int x, int y, int w, int h, int argb, boolean blend) { fillRect(x, y, w, h, argb, blend); }
+    public void fillArea(int x, int y, int w, int h, int argb, boolean filled) { fillRect(x, y, w, h, argb, filled); }
 
-    /** The 1-pixel outline of the rectangle, inside its bounds. */
-    public void drawRect(int x, int y, int w, int h, int argb, boolean blend) {
-        fillRect(x, y, w, 1, argb, blend);
-        fillRect(x, y + h - 1, w, 1, argb, blend);
-        fillRect(x, y, 1, h, argb, blend);
-        fillRect(x + w - 1, y, 1, h, argb, blend);
+    /** The 1-pixel outline of the rectangle, inside its bounds; the flag is not used. */
+    public void drawRect(int x, int y, int w, int h, int argb, boolean unused) {
+        fillRect(x, y, w, 1, argb, true);
+        fillRect(x, y + h - 1, w, 1, argb, true);
+        fillRect(x, y, 1, h, argb, true);
+        fillRect(x + w - 1, y, 1, h, argb, true);
     }
 
     /** Fills the whole surface with the colour drawn opaque. */

@@ -5,7 +5,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * The series record: format, the result of each match and the star players, plus the two teams.
+ * The series record: format, the result of each match and the star players, plus the two teams
+ * and the last tie-break winner (GameView.labelVariant).
  * The user's team is the home side, so a result kind is 0 away won, 1 draw or tie, 2 home won,
  * and -1 while the match is still to be played.
  */
@@ -98,6 +99,7 @@ public class TextBank {
         out.writeInt(index);
         out.writeInt(homeTeam);
         out.writeInt(awayTeam);
+        out.writeInt(GameView.labelVariant);
         for (int i = 0; i < matchCount; i++) {
             out.writeInt(entries[i].kind);
             writeBuffer(out, entries[i].home);
@@ -112,6 +114,7 @@ public class TextBank {
         index = in.readInt();
         homeTeam = in.readInt();
         awayTeam = in.readInt();
+        GameView.labelVariant = in.readInt();
         entries = new Entry[matchCount];
         for (int i = 0; i < matchCount; i++) {
             entries[i] = new Entry();

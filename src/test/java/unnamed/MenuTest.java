@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -62,14 +61,24 @@ public class MenuTest {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end || host.destroyed) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + ": splash " + SplashScreen.state + ", menu loaded "
+                        + game().menuLoaded + ", running " + game().running + ", paused " + game().paused
+                        + ", scene " + game().sceneManager.getMode() + ", screen " + MenuScreen.currentScreen);
             }
             host.waitFor(30);
         }
     }
 
+    /** Runs steps, then lets the game take them: three frames of the menu pass (at most 2 s). */
     void step(String steps) throws Exception {
         host.run(steps);
+        for (int i = 0; i < 3 && !host.destroyed; i++) {
+            float time = GameView.soundPlayer.getVolume();
+            long end = System.currentTimeMillis() + 2000;
+            while (GameView.soundPlayer.getVolume() == time && System.currentTimeMillis() < end && !host.destroyed) {
+                host.waitFor(10);
+            }
+        }
     }
 
     /** Starts the app and goes through the sound prompt and the title to the main menu. */
@@ -77,7 +86,7 @@ public class MenuTest {
         host = new Host().start();
         until("sound prompt", () -> SplashScreen.state == 2 && game().running);
         step("key MENU");
-        until("title", () -> SplashScreen.state == 3 && game().menuLoaded && game().running);
+        until("title", () -> SplashScreen.state == 3 && game().running && game().sceneManager.getRegionAt(240, 160) == 21);
         step("key DPAD_CENTER");
         onScreen(0);
     }
@@ -248,6 +257,9 @@ public class MenuTest {
         key("DPAD_UP", 10);
         assertEquals("up from the first row reaches the last scenario", 19, menu().getCursor(10));
         assertEquals(19, menu().visibleIndexes[menu().maxVisible - 1]);
+        step("key MENU");
+        until("loading", () -> MenuScreen.currentScreen == 14);
+        assertEquals("a key picks the cursor's row of the scrolled list", 19, Options2.stage);
     }
 
     @Test
@@ -268,7 +280,7 @@ public class MenuTest {
         assertEquals(ids[1] == 55 ? 56 : 55, itemIds()[1]);
         assertEquals(GameView.toggleB, itemIds()[1]);
         assertEquals(!special, game().specialMode);
-        key("DPAD_DOWN", 5);
+        assertEquals(1, menu().getCursor(5));
         key("MENU", 5);
         assertEquals(ids[1], itemIds()[1]);
         key("BACK", 0);
@@ -314,7 +326,7 @@ public class MenuTest {
 
     /** The jad as the MIDlet reads it, with the upsell switched off. */
     @Implements(AndroidBridgeActivity.class)
-    public static class NoUpsell {
+    public static class NoUpsell extends org.robolectric.shadows.ShadowActivity {
         @Implementation
         @SuppressWarnings("unchecked")
         protected static Map<Object, Object> readManifest() {

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
@@ -33,27 +33,173 @@ public class ResourceJobsTest {
     }
 
     @Test
-    public void screensFromSplashToMatchDrawTheirImages() throws Exception {
+    public void screensFromSplashToMatchEndDrawTheirImages() throws Exception {
         host = new Host().start();
         until(() -> mode() == 0 && SplashScreen.state == 2 && shows(GameView.ballIcon));
         toMainMenu(true);
         until(() -> shows(OptionMenu.topBarImage) && shows(OptionMenu.itemImage)
                 && shows(OptionMenu.selectedItemImage) && shows(OptionMenu.frameImage));
-        // Quick match, team pick, match setup, start.
-        host.run("key DPAD_DOWN;key DPAD_DOWN");
-        until(() -> GameView.cursorValue == 2);
-        host.run("key DPAD_CENTER");
-        until(() -> MenuScreen.currentScreen == 9 && shows(GameView.activeButtonA));
-        host.run("key DPAD_CENTER");
-        until(() -> MenuScreen.currentScreen == 13);
-        host.run("key DPAD_DOWN;key DPAD_DOWN;key DPAD_DOWN");
-        until(() -> GameView.cursorValue == 3);
-        host.run("key DPAD_CENTER");
-        until(() -> mode() == 2 && shows(OptionMenu.highlightImage));
-        for (int i = 0; i < 20; i++) {
-            System.out.println("I2 state " + GameScreen.state + " menu " + GameScreen.selectedIndex);
-            host.run("key DPAD_CENTER;wait 1500");
+        toMatch();
+        until(() -> GameScreen.state >= 1 && shows(GameScreen.scoreBanner)
+                && shows(GameScreen.iconDot) && shows(GameView.ballIcon));
+        // Both innings ended from the pause menu, then the cards at the end of the match.
+        long end = System.currentTimeMillis() + 120000;
+        while (!(GameScreen.game.match.hasFlag(4096) && GameScreen.selectedIndex == 2)) {
+            assertTrue("the end of the match", System.currentTimeMillis() < end);
+            if (GameScreen.selectedIndex == -1 && GameScreen.state >= 1 && GameScreen.state <= 6) {
+                press("MENU", () -> GameScreen.selectedIndex != -1);
+                pick(37);
+            }
+            host.run((GameScreen.selectedIndex == 20 || GameScreen.state == 10 ? "key BACK" : "key MENU") + ";wait 1000");
         }
+        until(() -> shows(OptionMenu.panel) && (shows(GameView.activeButtonA) || shows(GameView.activeButtonB)));
+    }
+
+    @Test
+    public void soundPromptMenuButtonMatchEventsAndInGameToggle() throws Exception {
+        host = new Host().start();
+        toMainMenu(true);
+        until(() -> Settings2.selectionIndex == 0 && played(0));
+        // The main menu's sound button: off stops the music, on plays it again.
+        tapImage(59394);
+        until(() -> !Settings2.soundEnabled && Settings2.selectionIndex == -1);
+        pool().clearPlayed();
+        tapImage(59393);
+        until(() -> Settings2.soundEnabled && Settings2.selectionIndex == 0 && played(0));
+        toMatch();
+        // Batting until a ball ends in an event (a boundary or a wicket) and its clip plays.
+        for (int i = 0; i < 40 && !played(1) && !played(2); i++) {
+            host.run("key 5;wait 1500");
+        }
+        assertTrue("an event clip played", played(1) || played(2));
+        // The in-game settings: sound off stops, sound on plays the in-game loop.
+        press("MENU", () -> GameScreen.selectedIndex != -1);
+        pick(10);
+        press("DPAD_CENTER", () -> GameScreen.selectedIndex == 6);
+        pick(23);
+        press("DPAD_CENTER", () -> !Settings2.soundEnabled && Settings2.selectionIndex == -1);
+        pool().clearPlayed();
+        press("DPAD_CENTER", () -> Settings2.soundEnabled && Settings2.selectionIndex == 3 && played(3));
+    }
+
+    @Test
+    public void optionTogglesAreStoredWhenChangedAndOnDestroy() throws Exception {
+        host = new Host().start();
+        toMainMenu(false);
+        for (int row = 1; row <= 4; row++) {
+            final int next = row;
+            press("DPAD_DOWN", () -> GameView.cursorValue == next);
+        }
+        press("DPAD_CENTER", () -> MenuScreen.currentScreen == 5);
+        final int a = GameView.toggleA;
+        final int b = GameView.toggleB;
+        press("DPAD_CENTER", () -> GameView.toggleA == 51 - a);
+        press("DPAD_DOWN", () -> GameView.cursorValue == 1);
+        press("DPAD_CENTER", () -> GameView.toggleB == 111 - b);
+        // Stored at once: settings read afresh from storage hold both new labels.
+        Resources stored = new Resources();
+        stored.loadSettings();
+        GameView.toggleA = a;
+        GameView.toggleB = b;
+        stored.applySettings();
+        assertEquals(51 - a, GameView.toggleA);
+        assertEquals(111 - b, GameView.toggleB);
+        // Stored on destroy: without the file, destroyApp writes it again; a new process reads it.
+        File file = new File(host.activity.getFilesDir(), "settings.dat");
+        assertTrue(file.delete());
+        host.destroy();
+        assertTrue("written on destroy", file.exists());
+        Resources.instance = null;
+        GameView.toggleA = -1;
+        GameView.toggleB = 0;
+        host.start();
+        toMainMenu(false);
+        assertEquals(51 - a, GameView.toggleA);
+        assertEquals(111 - b, GameView.toggleB);
+    }
+
+    /** Quick match: team pick, match setup, start, the toss and the intro panel, into play. */
+    private void toMatch() throws Exception {
+        press("DPAD_DOWN", () -> GameView.cursorValue == 1);
+        press("DPAD_DOWN", () -> GameView.cursorValue == 2);
+        press("DPAD_CENTER", () -> MenuScreen.currentScreen == 9);
+        until(() -> shows(GameView.activeButtonA));
+        press("DPAD_CENTER", () -> MenuScreen.currentScreen == 13);
+        for (int row = 1; row <= 3; row++) {
+            final int next = row;
+            press("DPAD_DOWN", () -> GameView.cursorValue == next);
+        }
+        press("DPAD_CENTER", () -> mode() == 2);
+        // The toss, its outcome, the intro panel with the overs in digits, then play.
+        until(() -> GameScreen.selectedIndex == 15 && shows(OptionMenu.highlightImage) && shows(GameScreen.backdrop));
+        press("DPAD_CENTER", () -> GameScreen.selectedIndex == 17);
+        until(() -> oversDigits() > 40);
+        press("DPAD_CENTER", () -> GameScreen.selectedIndex == -1);
+    }
+
+    /** Moves the in-game menu's cursor down to the item of this label. */
+    private void pick(int label) throws Exception {
+        for (int i = 0; i < 8 && item() != label; i++) {
+            host.run("key DPAD_DOWN;wait 300");
+        }
+        assertEquals(label, item());
+    }
+
+    private static int item() {
+        return GameScreen.menu.items[GameScreen.menu.getCursor(GameScreen.selectedIndex)].itemId;
+    }
+
+    private ShadowSoundPool pool() {
+        return Shadow.extract(GameScreen2.getInstance().gameData.keyState.pool);
+    }
+
+    private boolean played(int slot) {
+        return pool().wasPathPlayed(new File(Platform.getContext().getCacheDir(), "sound" + slot + ".wav").getPath());
+    }
+
+    /** Taps the middle of the place where the image of this id shows (once it shows). */
+    private void tapImage(int id) throws Exception {
+        unnamed.Bitmap image = new unnamed.Bitmap();
+        image.load(id, null);
+        int colour = image.getImage().getPixel(image.width / 2, 3);
+        int[] at = new int[2];
+        until(() -> find(colour, at));
+        host.tap(at[0], at[1] + image.height / 2);
+    }
+
+    private boolean find(int colour, int[] at) {
+        Bitmap frame = host.frame();
+        for (int y = 0; y < frame.getHeight(); y++) {
+            for (int x = 0; x < frame.getWidth(); x++) {
+                if (frame.getPixel(x, y) == colour) {
+                    at[0] = x;
+                    at[1] = y;
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** White pixels in the middle one of the intro panel's three slots, above its label. */
+    private int oversDigits() {
+        Bitmap frame = host.frame();
+        int slot = 0xFFA63D01;
+        for (int y = 0; y < frame.getHeight(); y++) {
+            int runs = 0;
+            for (int x = 1; x < frame.getWidth(); x++) {
+                if (frame.getPixel(x, y) == slot && frame.getPixel(x - 1, y) != slot && ++runs == 2) {
+                    int white = 0;
+                    for (int dy = 0; dy < 40; dy++) {
+                        for (int dx = 0; dx < 80; dx++) {
+                            white += frame.getPixel(x + dx, y + dy) == 0xFFFFFFFF ? 1 : 0;
+                        }
+                    }
+                    return white;
+                }
+            }
+        }
+        return 0;
     }
 
     /** From the sound prompt (yes or no) through the title to the main menu. */
@@ -67,7 +213,7 @@ public class ResourceJobsTest {
         host.waitFor(1000);
     }
 
-    /** The frame holds at least 40 pixels of the image's fill colour (read near its top middle). */
+    /** The frame shows the image's fill colour (read near its top middle) in some 40 pixels. */
     private boolean shows(unnamed.Bitmap image) {
         android.graphics.Bitmap source = image.getImage();
         int colour = source.getPixel(source.getWidth() / 2, Math.min(3, source.getHeight() / 2));
@@ -86,10 +232,23 @@ public class ResourceJobsTest {
         return scenes == null ? -1 : scenes.getMode();
     }
 
+    /** Presses the key until the condition holds (a key may be dropped while a screen slides in). */
+    private void press(String key, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
+            host.run("key " + key);
+            long end = System.currentTimeMillis() + 1500;
+            while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+                host.waitFor(50);
+            }
+        }
+        until(condition);
+    }
+
     private void until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out: scene " + mode() + " screen " + MenuScreen.currentScreen + " cursor " + GameView.cursorValue
+                    + " game state " + GameScreen.state, System.currentTimeMillis() < end);
             host.waitFor(50);
         }
     }

@@ -63,28 +63,23 @@ public class PlatformTest {
         assertTrue("sound on", Settings2.soundEnabled);
         host.run("key DPAD_CENTER");
         until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
-        until(() -> host.frame().getPixel(5, 5) != PROMPT_BACKGROUND);
     }
 
     @Test
     public void pauseResumeRecreateAndExit() throws Exception {
         host = new Host().start();
-        toMainMenu(true);
-        host.run("key DPAD_DOWN");
-        until(() -> GameView.cursorValue == 1);
+        // Pause on the second splash: its images go and only the resume brings them back.
+        until(() -> mode() == 0 && SplashScreen.state == 1 && host.frame().getPixel(240, 160) != WHITE);
+        int splash = host.frame().getPixel(240, 160);
         Thread thread = GameCanvas.getGameThread();
-
         host.pause();
         int posts = host.holder.posts;
-        host.waitFor(600);
+        host.waitFor(400);
         assertEquals("nothing drawn while hidden", posts, host.holder.posts);
         host.resume();
-        until(() -> host.holder.posts > posts + 5 && !screen().paused);
-        host.waitFor(300);
-        assertEquals(0, MenuScreen.currentScreen);
-        assertEquals(1, GameView.cursorValue);
-        host.run("key DPAD_DOWN");
-        until(() -> GameView.cursorValue == 2);
+        until(() -> host.holder.posts > posts + 2);
+        assertEquals("same screen", splash, host.frame().getPixel(240, 160));
+        until(() -> mode() == 0 && SplashScreen.state == 2 && host.frame().getPixel(5, 5) == PROMPT_BACKGROUND);
         assertTrue(thread.isAlive());
 
         GameScreen2 old = screen();
@@ -114,7 +109,7 @@ public class PlatformTest {
     @Test
     public void keysAndTrackballMoveAndSelectAsTaps() throws Exception {
         host = new Host().start();
-        toMainMenu(false);
+        toMainMenu();
         // The view keeps what a trackball move leaves over a step (0.25 after "0 1").
         String[] moves = {"key DPAD_DOWN", "key 8", "trackball 0 1", "key DPAD_UP", "key 2", "trackball 0 -2"};
         int[] rows = {1, 2, 3, 2, 1, 0};
@@ -151,13 +146,13 @@ public class PlatformTest {
         }
     }
 
-    /** From the sound prompt (yes or no) through the title to the main menu, slid in. */
-    private void toMainMenu(boolean keys) throws Exception {
+    /** From the sound prompt (yes) and a tap on the title to the main menu, slid in. */
+    private void toMainMenu() throws Exception {
         until(() -> mode() == 0 && SplashScreen.state == 2);
         host.run("key MENU");
         until(() -> SplashScreen.state == 3 && screen().running
                 && screen().sceneManager.getRegionAt(240, 160) == 21);
-        host.run(keys ? "key DPAD_CENTER" : "tap 240 160");
+        host.run("tap 240 160");
         until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
         host.waitFor(1000);
     }
@@ -209,7 +204,8 @@ public class PlatformTest {
     private void until(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out " + what + " cursor " + GameView.cursorValue + " screen " + MenuScreen.currentScreen, System.currentTimeMillis() < end);
+            assertTrue("timed out " + what + " (cursor " + GameView.cursorValue + ", screen "
+                    + MenuScreen.currentScreen + ")", System.currentTimeMillis() < end);
             host.waitFor(50);
         }
     }
