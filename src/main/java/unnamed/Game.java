@@ -724,7 +724,7 @@ public class Game {
             if (panelVisible[1] && state == 0 && !resolved) {
                 byte[] text = ("SHOT: " + strokeName(stroke)).getBytes();
                 GameView.setPaintOffset(GameView.fontRenderer, 4, -1);
-                GameView.fontRenderer.drawText(GameView.screenCanvas, 4, topBar.getHeight() + 4, text, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, 0, topBar.getHeight() + 4, text, 0, 32);
             }
             if (panelVisible[0]) {
                 byte[] text = (ball.pace + " KPH").getBytes();

@@ -40,15 +40,13 @@ public class MatchRulesTest {
         }
         GameView.gameMode = 0;
         GameView.matchMode = -1;
-        GameView.overs = 5;
         GameView.firstChoice = 0;
         GameView.secondChoice = 1;
         GameScreen.league = new GameProgress(null);
         game = new Game(null);
-        lineup = GameScreen.league.innings;
-        game.attach(new BallAnimator(), lineup);
         m = game.match;
-        GameScreen.league.setPlayers(m.batterIndex, m.bowlerIndex);
+        lineup = GameScreen.league.innings;
+        newMatch(5);
     }
 
     /** A new ball (as GameScreen starts one) that brings these runs off the bat. */

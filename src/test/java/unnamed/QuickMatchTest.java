@@ -160,7 +160,7 @@ public class QuickMatchTest {
 
     void toScreen(int s) {
         until("menu screen " + s, () -> g().sceneManager.getMode() == 1 && MenuScreen.currentScreen == s && g().running
-                && !((MenuScreen) scene(1)).menu.isScrolling);
+                && !g().paused && !((MenuScreen) scene(1)).menu.isScrolling);
         host.waitFor(150);
     }
 
@@ -249,9 +249,9 @@ public class QuickMatchTest {
         int before = m.runs + m.balls + m.wickets;
         if (game.state == 1) {
             until("keys on", () -> GameScreen.firstPlay);
-            int x = game.target.getPosition().x;
+            int x = game.target.ballPos.x;
             press("DPAD_LEFT", 2);
-            until("aim moved", () -> game.target.getPosition().x < x);
+            until("aim moved", () -> game.target.ballPos.x < x);
             press("DPAD_CENTER", 21);
             until("line meter", () -> GameScreen.state == 3);
             host.waitFor(200);
@@ -261,7 +261,6 @@ public class QuickMatchTest {
             assertTrue("the pace meter runs", GameScreen.state == 4 && screen().animator.getCurrentFrame(2) > 0);
             press("DPAD_CENTER", 21);
             until("ball bowled", () -> GameScreen.state >= 5);
-            host.waitFor(100); host.shot("bowled");
         } else {
             if (!GameScreen.bonusRound) {
                 // Simple batting (the bonus flag) plays the stroke for the line by itself.
@@ -272,25 +271,32 @@ public class QuickMatchTest {
                 assertEquals("stroke chosen", 5, game.stroke);
             }
             until("ball arriving", () -> GameScreen.state == 6 && GameScreen.firstPlay && m.elapsed >= game.ball.flightMs - 120 || game.resolved);
-            host.shot("arriving");
             press("DPAD_CENTER", 21);
         }
         until("ball scored", () -> m.runs + m.balls + m.wickets > before);
-        host.shot("scored" + m.innings);
         until("ball over", () -> GameScreen.state == 8 || GameScreen.state == 1 || menuId() != -1);
+    }
+
+    /** Opens the in-game menu with the left soft key at a new ball (again if the ball ran on first). */
+    void openMenu() throws Exception {
+        for (int i = 0; i < 3 && menuId() != 0; i++) {
+            newBall();
+            press("MENU", 27);
+            long end = System.currentTimeMillis() + 3000;
+            while (menuId() != 0 && System.currentTimeMillis() < end) {
+                host.waitFor(30);
+            }
+        }
+        onMenu(0);
     }
 
     /** The innings ends from the in-game menu (MENU, END INNINGS, YES). */
     void endInnings() throws Exception {
-        newBall();
-        until("keys on", () -> GameScreen.firstPlay);
-        press("MENU", 27);
-        onMenu(0);
+        openMenu();
         assertArrayEquals(new int[] {9, 29, 30, 10, 75, 37, 34}, items());
         pick(5, 31);
         press("MENU", 27);
         until("innings over", () -> match().hasFlag(2048) && (GameScreen.state == 8 || menuId() == 21));
-        host.waitFor(1500); System.setProperty("shots", "/tmp/shots-I4a"); host.shot("endinn" + match().innings);
     }
 
     /** After the innings-over text: the bowling card when the user bowled, the save question (no). */
@@ -354,7 +360,6 @@ public class QuickMatchTest {
         press("MENU", 27);
         until("result", () -> GameScreen.state == 8 && menuId() == -1);
         String result = new String(screen().pendingBytes);
-        host.waitFor(1500); host.shot("result");
         int chase = m.getRunsA();
         int target = m.getOpponentScore();
         if (chase == target) {
@@ -425,14 +430,11 @@ public class QuickMatchTest {
         newBall();
         int[] field = pixels(0, 20, 480, 230);
         touch = true;
-        press("MENU", 27);
-        onMenu(0);
+        openMenu();
         assertFalse("the menu shows", Arrays.equals(field, pixels(0, 20, 480, 230)));
         pick(0, -1);
         assertFalse(GameScreen.paused);
-        newBall();
-        press("MENU", 27);
-        onMenu(0);
+        openMenu();
         pick(3, 6);
         boolean sound = Settings2.soundEnabled;
         int label = items()[0];
@@ -459,9 +461,7 @@ public class QuickMatchTest {
         onMenu(-1);
         assertEquals(GameScreen.game.fielding.layout, Game.fieldSet);
         assertNotEquals(layout, Game.fieldSet);
-        newBall();
-        step("key MENU");
-        onMenu(0);
+        openMenu();
         pick(5, 31);
         step("key BACK");
         onMenu(0);
@@ -479,13 +479,11 @@ public class QuickMatchTest {
         toToss(true);
         toss(false);
         playBall();
-        newBall();
+        openMenu();
         MatchState m = match();
         Lineup lineup = GameScreen.league.innings;
         String before = m.runs + "/" + m.wickets + " " + m.oversBowled + "." + m.ballsThisOver + " innings " + m.innings
                 + " sides " + m.batterIndex + "-" + m.bowlerIndex + " striker " + lineup.batsmen[lineup.strikerIndex].playerIndex;
-        step("key MENU");
-        onMenu(0);
         pick(6, 20);
         step("key MENU");
         toScreen(0);
@@ -496,14 +494,12 @@ public class QuickMatchTest {
         toQuickMatch();
         assertEquals("continue or new", 6, MenuScreen.currentScreen);
         step("key MENU");
-        until("saved match", () -> g().sceneManager.getMode() == 2 && GameScreen.state == 1);
+        until("saved match", () -> g().sceneManager.getMode() == 2 && GameScreen.state == 1 && match().balls + match().runs > 0);
         m = match();
         lineup = GameScreen.league.innings;
         assertEquals(before, m.runs + "/" + m.wickets + " " + m.oversBowled + "." + m.ballsThisOver + " innings " + m.innings
                 + " sides " + m.batterIndex + "-" + m.bowlerIndex + " striker " + lineup.batsmen[lineup.strikerIndex].playerIndex);
-        newBall();
-        step("key MENU");
-        onMenu(0);
+        openMenu();
         pick(6, 20);
         step("key MENU");
         toScreen(0);
