@@ -109,7 +109,7 @@ public class CricketMidlet extends MidletBase {
 			System.out.println("in the save seeting start");
 			try {
 				if (GameView.gameSettings != null) {
-					GameView.gameSettings.saveSettings();
+					GameView.gameSettings.save();
 				}
 			} catch (Exception e) {
 				System.out.println("Exeption in the save settings");

@@ -74,15 +74,6 @@ public class Animation {
 
     public void play(int anim, int frame, int x, int y) { start(anim, frame, x, y); }
 
-    public void place(int anim, int frame, int x, int y) { start(anim, frame, x, y); }
-
-    public void setPosition(int anim, int frame, int x, int y) { start(anim, frame, x, y); }
-
-    /** The flags select nothing in this reader. */
-    public void setAnimation(int anim, int frame, int x, int y, byte flags) { start(anim, frame, x, y); }
-
-    public void startWithFlags(int anim, int frame, int x, int y, byte flags) { start(anim, frame, x, y); }
-
     public void setPosition(int anim, int x, int y) {
         this.positions[anim].x = x;
         this.positions[anim].y = y;
@@ -132,10 +123,6 @@ public class Animation {
                 frame.x, frame.y, frame.frameWidth, frame.frameHeight, 0, 1);
     }
 
-    public void reset(int anim) { render(anim); }
-
-    public void setState(int anim) { render(anim); }
-
     /** The frame's rectangle in the sheet. */
     public Rect2 getFrameRect(int anim, int frame) {
         Frame f = this.anims[anim][frame];
@@ -143,10 +130,6 @@ public class Animation {
         rect.set(f.x, f.y, f.frameWidth, f.frameHeight);
         return rect;
     }
-
-    public Rect2 getPartRect(int anim, int frame) { return getFrameRect(anim, frame); }
-
-    public Rect2 getBounds(int anim, int frame) { return getFrameRect(anim, frame); }
 
     public Rect2 getFrameBounds(int anim) {
         return getFrameRect(anim, 0);
@@ -177,11 +160,9 @@ public class Animation {
         this.finished[anim] = false;
     }
 
-    public Point2 getPosition(int anim) {
+    public Point2 positionOf(int anim) {
         return this.positions[anim];
     }
-
-    public Point2 positionOf(int anim) { return getPosition(anim); }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
@@ -190,8 +171,6 @@ public class Animation {
     public void setActive(boolean active) {
         this.active = active;
     }
-
-    public void setRunning(boolean active) { setActive(active); }
 
     public boolean isActive() {
         return this.active;
@@ -204,8 +183,6 @@ public class Animation {
     public void setLoop(boolean loop) {
         this.loop = loop;
     }
-
-    public void setLooping(boolean loop) { setLoop(loop); }
 
     /** Picks the sheet's frame (Bitmap.setFrame) used by later renders. */
     public void selectSheet(int sheet) {

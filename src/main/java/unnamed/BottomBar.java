@@ -28,26 +28,14 @@ public class BottomBar {
         backgroundColor = argb;
     }
 
-    public void setBackground(int argb) {
-        setColor(argb);
-    }
-
     /** Font and colour in the form setPaintOffset takes them (colour -1 keeps the font as is). */
     public void setAlignment(byte font, int color) {
         this.font = font;
         textColor = color;
     }
 
-    public void setBorder(byte font, int color) {
-        setAlignment(font, color);
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public void setActive(boolean active) {
-        setVisible(active);
     }
 
     public void reset() {

@@ -88,11 +88,6 @@ public class ByteUtil {
         clip.copyFrom(s.clipRect);
     }
 
-    public void readStyle(PaintState s) { beginPaint(s); }
-    public void applyStyle(PaintState s) { endPaint(s); }
-    public void setFont(PaintState s) { beginPaint(s); }
-    public void setStyle(PaintState s) { endPaint(s); }
-
     /** Draws the text from start to its end in the current font and colour, placed by anchor. */
     public void drawText(ScreenCanvas c, int x, int y, byte[] text, int start, int anchor) {
         int[] lines = layout(text, start, textEnd(text, start), font, 0);
@@ -110,12 +105,11 @@ public class ByteUtil {
     public void drawString(ScreenCanvas c, int x, int y, byte[] text, int start, int anchor) { drawText(c, x, y, text, start, anchor); }
 
     /** The width of the widest line of text[start, start + len) in the current font. */
-    public int measureText(byte[] text, int start, int len) {
+    public int measure(byte[] text, int start, int len) {
         return widest(text, start, start + len, font);
     }
 
-    public int measure(byte[] text, int start, int len) { return measureText(text, start, len); }
-    public int render(byte[] text, int start, int len) { return measureText(text, start, len); }
+    public int measureText(byte[] text, int start, int len) { return measure(text, start, len); }
 
     /** The height of text[0, len) in the given font, wrapped to the clip width. */
     public int measureStyled(int fontId, byte[] text, int len) {
@@ -134,17 +128,13 @@ public class ByteUtil {
 
     public int stringWidth(byte[] text, int fontId) { return widthOf(text, fontId); }
     public int textWidth(byte[] text, int fontId) { return widthOf(text, fontId); }
-    public int measureWidth(byte[] text, int fontId) { return widthOf(text, fontId); }
 
     public int lineHeight(int fontId) {
         return heights[fontId];
     }
 
     public int fontHeight(int fontId) { return lineHeight(fontId); }
-    public int getFontHeight(int fontId) { return lineHeight(fontId); }
     public int getHeight(int fontId) { return lineHeight(fontId); }
-    public int heightOf(int fontId) { return lineHeight(fontId); }
-    public int getLineHeight(int fontId) { return lineHeight(fontId); }
 
     public int lineHeight() {
         return heights[font];
@@ -156,12 +146,6 @@ public class ByteUtil {
 
     public int currentFont() {
         return font;
-    }
-
-    public int currentStyle() { return currentFont(); }
-
-    public static int textLength(byte[] text) {
-        return ByteText.length(text);
     }
 
     /** Where the text that begins at start ends: its first 0 byte, else the array end. */
@@ -279,7 +263,7 @@ public class ByteUtil {
         return Math.round(paints[fontId].measureText(oneChar, 0, 1));
     }
 
-    private int glyphWidth(int fontId) {
+    int glyphWidth(int fontId) {
         return ascents[fontId] * 3 / 4 + 2;
     }
 
@@ -360,9 +344,5 @@ public class ByteUtil {
         path.close();
         glyphPaint.setColor(argb);
         canvas.drawPath(path, glyphPaint);
-    }
-
-    int glyphCellWidth(int fontId) {
-        return glyphWidth(fontId);
     }
 }

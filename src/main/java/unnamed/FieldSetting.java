@@ -27,8 +27,6 @@ public class FieldSetting {
         this.layout = layout >= 0 && layout < COUNT ? layout : 0;
     }
 
-    public void applyLayout(int layout) { setLayout(layout); }
-
     /** Field x of fielder i: the off side is to the right. */
     static int placeX(int layout, int i) {
         return (int) (MathUtil.sin(ANGLES[layout][i]) * DISTANCES[layout][i]);

@@ -229,8 +229,11 @@ public class Game {
         return Math.max(1, MatchRules.inningsCount == 4 ? GameView.maxBalls >> 1 : GameView.overs * 2 / 10);
     }
 
-    /** The field for the coming ball: the CPU's when it fields, else the user's setting. */
-    public void refresh() {
+    /**
+     * The field for the coming ball (also after a powerplay starts or ends): the CPU's when it
+     * fields, else the user's setting.
+     */
+    public void advance() {
         int layout = state == 0 ? opponent.fieldLayout() : fielding.layout;
         for (int i = 0; i < fielders.length; ++i) {
             Fielder f = fielders[i];
@@ -241,12 +244,7 @@ public class Game {
         dirty = true;
     }
 
-    public void handleAction() { refresh(); }
-
-    /** After a powerplay starts or ends: the fields follow it. */
-    public void advance() {
-        refresh();
-    }
+    public void refresh() { advance(); }
 
     /** The CPU bowls at its spot; the pitch follows the view. */
     public void prepareRound() {

@@ -71,7 +71,7 @@ public abstract class GameCanvas implements GameEngine, Runnable {
     /** Event 0 starts the frame loop; the subclass handles the events first. */
     public void handleEvent(int option) {
         if (option == 0) {
-            startLoop();
+            startLoading();
         }
     }
 
@@ -84,10 +84,6 @@ public abstract class GameCanvas implements GameEngine, Runnable {
     public void resumeGame() {
         waiting = false;
         refresh();
-    }
-
-    public void resume() {
-        resumeGame();
     }
 
     /** Draws the next frame at once. */
@@ -112,10 +108,6 @@ public abstract class GameCanvas implements GameEngine, Runnable {
 
     /** Starts the frame loop that draws the loading screen while the game loads. */
     public void startLoading() {
-        startLoop();
-    }
-
-    private void startLoop() {
         Thread thread = gameThread;
 
         if (!stopped && thread != null && thread.getState() == Thread.State.NEW) {

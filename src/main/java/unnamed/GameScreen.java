@@ -537,7 +537,7 @@ public class GameScreen extends Scene
 				 break;
 		 }
 			// If either scan finds nothing, pos or index is still -1 when passed to swap.
-			connection.swap(league.innings.order, pos, index);
+			connection.swapElements(league.innings.order, pos, index);
 		
 		game.match.setBowler(playerNum);
 		// A pending swap resets the renderer with 1 and flags the change of bowler before the
@@ -674,7 +674,7 @@ public class GameScreen extends Scene
 		{
 			total = "TOTAL: " + game.match.getRunsAt((Squad.size >> 1) - 1);
 			if (GameView.matchMode == 0 && GameView.gameMode == 1 && game.match.innings <= 1)
-				total = "TOTAL: " + (game.match.getRuns() + game.match.getExtraRuns());
+				total = "TOTAL: " + (game.match.getRuns() + game.match.getBonusScore());
 		}
 		// A full ten wickets shows the total without the "/wickets" suffix, so an all-out innings
 		// reads as runs only.
@@ -683,7 +683,8 @@ public class GameScreen extends Scene
 				: total + " ";
 		int totalY = footer.y + (footer.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
 		GameView.fontRenderer.drawText(GameView.screenCanvas, -body.x, totalY, totalLine.getBytes(), 0, 16);
-		if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096))
+		// Menu 23 (the end of an over) goes on with the left key only, as drawMenuButtons lays it out.
+		if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096) && selectedIndex != 23)
 			GameView.drawSoftKeys(-1, 6, false, GameView.screenCanvas);
 		else
 			GameView.drawSoftKeys(2, -1, false, GameView.screenCanvas);
@@ -757,7 +758,7 @@ public class GameScreen extends Scene
 		GameView.drawState.color = 0xFFffffff;
 		GameView.drawState.tint = menu.dimColor;
 		GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
-		GameView.overlayCanvas.readFont(GameView.overlayFont);
+		GameView.overlayCanvas.bindFont(GameView.overlayFont);
 		
 		GameView.overlayFont.width = maxWidth;
 		if(isbold)
@@ -773,8 +774,8 @@ public class GameScreen extends Scene
 		}
 		GameView.overlayFont.bold =false;
 		GameView.overlayFont.italic = false;
-		GameView.overlayCanvas.writeFont(GameView.overlayFont);
-		GameView.overlayCanvas.drawMessage(message     , null);
+		GameView.overlayCanvas.unbindFont(GameView.overlayFont);
+		GameView.overlayCanvas.drawText(message     , null);
 	}
 
 	/**
@@ -909,15 +910,15 @@ public class GameScreen extends Scene
         // example, a 480-wide screen and a 400-wide panel give left = 40.
         int left = GameView.screenWidth - OptionMenu.panelImage.width >> 1;
         int top = GameView.menuState.headerY + OptionMenu.panelImage.height;
-        // The widths plus the 2-pixel gaps (2+145+2+145+2+104) give the column layout. The header
+        // The widths plus the 2-pixel gaps (2+125+2+125+2+104) fill the 360-px panel. The header
         // and result x positions are derived from these same widths.
-        int[] columnWidths = new int[]{145, 145, 104};
+        int[] columnWidths = new int[]{125, 125, 104};
 
         GameView.graphics.drawRegion(GameView.backdropImage, 0, 0, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
         GameView.graphics.drawRegion(OptionMenu.panelImage, left + 0, top, 0, 0, OptionMenu.panelImage.width, OptionMenu.panelImage.height, 0, 1);
         Rect2 header = new Rect2();
         header.set(left, OptionMenu.panelImage.height + top, OptionMenu.panelImage.width, OptionMenu.panelImage.height);
-        GameView.setFontSize(GameView.fontRenderer, 7);
+        GameView.setPaintY(GameView.fontRenderer, 7);
         byte[] titleBytes = GameView.optionLabelsLeft[63].getBytes();
         // In text-bank mode 3 the title uses label 68 instead of label 63.
         if (GameView.textBank.getMode() == 3) {
@@ -925,7 +926,7 @@ public class GameScreen extends Scene
         }
 
         int titleY = (OptionMenu.panelImage.height - GameView.fontRenderer.lineHeight() >> 1) + top + 2;
-        GameView.fontRenderer.drawString(GameView.graphics, (GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentStyle()) >> 1) + left, titleY, titleBytes, 0, 8);
+        GameView.fontRenderer.drawString(GameView.graphics, (GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentFont()) >> 1) + left, titleY, titleBytes, 0, 8);
         GameView.graphics.fillRect(header, -16777216, true);
         Rect2 body = new Rect2();
         // Each row takes 27 pixels: a 25-pixel cell plus a 2-pixel gap. The extra 2 is the top
@@ -935,7 +936,7 @@ public class GameScreen extends Scene
         Rect2 matchCell = new Rect2();
         Rect2 venueCell = new Rect2();
         Rect2 resultCell = new Rect2();
-        GameView.setFontSize(GameView.fontRenderer, 4);
+        GameView.setPaintY(GameView.fontRenderer, 4);
         String matchLabel = "";
         String venue = "";
 
@@ -1009,7 +1010,7 @@ public class GameScreen extends Scene
 
         // The headings are drawn after the loop using matchCell and venueCell from the last row.
         // Every row shares the same x positions, so any row's cells give the column x.
-        GameView.setFontSize(GameView.fontRenderer, 10);
+        GameView.setPaintY(GameView.fontRenderer, 10);
         int headingY = header.y + (header.height - GameView.fontRenderer.lineHeight() >> 1);
         byte[] matchHeading = GameView.optionLabelsLeft[65].getBytes();
         int matchHeadingWidth = GameView.fontRenderer.stringWidth(matchHeading, OptionMenu.detailFontId);
@@ -1037,7 +1038,7 @@ public class GameScreen extends Scene
         this.drawScoreboard(game.match.batterIndex, title);
         int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setFontStyle(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
         int ballsX = GameView.screenWidth - left - ballsWidth;
         // Derived from ballsX and later passed negated. The right-aligned values in these tables
@@ -1049,7 +1050,7 @@ public class GameScreen extends Scene
         // cursor. Each row's y is relative to listTop.
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.heightOf(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
@@ -1073,19 +1074,19 @@ public class GameScreen extends Scene
             String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == 142
                     ? name + "*" : name;
 
-            GameView.copyBytes(GameView.fontRenderer, -1);
+            GameView.setPaintColor(GameView.fontRenderer, -1);
             GameView.fontRenderer.drawString(GameView.graphics, left + 5, textY, shownName.getBytes(), 0, 8);
             // Figures are shown for batsmen who are out, and for the two at the crease. A not-out
             // batsman who is at neither end shows only a name.
             if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
-                GameView.copyBytes(GameView.fontRenderer, -618212);
+                GameView.setPaintColor(GameView.fontRenderer, -618212);
                 GameView.fontRenderer.drawString(GameView.graphics, ballsX, textY, ballsBytes, 0, 8);
                 GameView.fontRenderer.drawString(GameView.graphics, -runsX, textY, runsBytes, 0, 16);
                 if (league.innings.batsmen[row].dismissal != 142) {
-                    GameView.copyBytes(GameView.fontRenderer, -1);
+                    GameView.setPaintColor(GameView.fontRenderer, -1);
                     GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, dismissalBytes, 0, 8);
                 } else {
-                    GameView.copyBytes(GameView.fontRenderer, -1);
+                    GameView.setPaintColor(GameView.fontRenderer, -1);
                     GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, notOutBytes, 0, 8);
                 }
             }
@@ -1102,7 +1103,7 @@ public class GameScreen extends Scene
         String title = GameView.optionLabelsLeft[32];
         this.drawScoreboard(game.match.batterIndex, title);
         int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setFontStyle(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
         int countWidth = GameView.fontRenderer.stringWidth("(4's)".getBytes(), OptionMenu.itemFontId);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
@@ -1122,7 +1123,7 @@ public class GameScreen extends Scene
 
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.heightOf(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = (league.innings.batsmen[row].balls + "").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
@@ -1179,7 +1180,7 @@ public class GameScreen extends Scene
         String title = GameView.optionLabelsLeft[33];
         this.drawScoreboard(game.match.bowlerIndex, title);
         int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setFontStyle(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int headingY = this.headerOffset + 2;
         int oversWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
@@ -1199,7 +1200,7 @@ public class GameScreen extends Scene
             int visible = 0;
             int bowler = order[row - this.cursor];
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.heightOf(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             int overs = league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver;
             // Normally every bowler row is shown. With flag 2048 or 4096 set, only bowlers who
@@ -1272,9 +1273,9 @@ public class GameScreen extends Scene
             game.hud.update();
             game.paintLayer(0);
             // The speed readout is drawn only when not sliding and state is not 0. The animator is
-            // set to state 2 first.
+            // drawn first (anim 2).
             if (!this.isSliding && state != 0) {
-                this.animator.setState(2);
+                this.animator.render(2);
                 this.drawSpeedReadout();
             }
 
@@ -1283,8 +1284,8 @@ public class GameScreen extends Scene
             if (selectedIndex == -1 && state != 8 && GameView.toggleA == 25 && !game.match.hasFlag(4096) && game.getState() == 0 && !game.isPaused()
                     && game.hasStatusText()) {
                 byte[] statusBytes = game.getStatusText().getBytes();
-                GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
-                GameView.setFontStyle(GameView.fontRenderer, 0, -16777216);
+                GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
+                GameView.setPaintOffset(GameView.fontRenderer, 0, -16777216);
                 GameView.fontRenderer.drawString(GameView.graphics, 0, 0, statusBytes, 0, 34);
             }
             break;
@@ -1338,7 +1339,7 @@ public class GameScreen extends Scene
         // For example, a 100x40 frame for index 1 on a 480x320 screen lands at x = 21 + 190 = 211
         // and y = 320 - 40 + 44 + 4 = 328.
         this.menuPoint.set(offsetX + (GameView.screenWidth - itemBounds.width >> 1), GameView.screenHeight - itemBounds.height + offsetY + 4);
-        this.frame.setAnimation(index, 0, this.menuPoint.x, this.menuPoint.y, (byte) 1);
+        this.frame.start(index, 0, this.menuPoint.x, this.menuPoint.y);
         this.frame.setVisible(true);
         this.frame.setLoop(true);
     }
@@ -1349,11 +1350,11 @@ public class GameScreen extends Scene
         if (!paused && newState != -1) {
             nextPiece = state;
             state = newState;
-            GameView.fontRenderer.readStyle(GameView.drawState);
+            GameView.fontRenderer.beginPaint(GameView.drawState);
             // The value -16777216 is opaque black in ARGB, 0xFF000000. The style is read, changed
             // and written back, so its other fields are kept.
             GameView.drawState.color = -16777216;
-            GameView.fontRenderer.applyStyle(GameView.drawState);
+            GameView.fontRenderer.endPaint(GameView.drawState);
             GameView.bottomBar.setBounds(0, GameView.screenHeight - GameView.ballIconHeight(), GameView.screenWidth, GameView.ballIconHeight());
             GameView.bottomBar.setVisible(true);
             GameView.soundPlayer.reset();
@@ -1454,8 +1455,8 @@ public class GameScreen extends Scene
                     }
 
 
-                    GameView.drawBallOverlay(GameView.fontRenderer);
-                    GameView.drawBallOverlay(GameView.overlayCanvas);
+                    GameView.prepareFont(GameView.fontRenderer);
+                    GameView.prepareOverlay(GameView.overlayCanvas);
                     keyReleased = true;
 
                     this.paintPending = false;
@@ -1683,9 +1684,9 @@ public class GameScreen extends Scene
                     touchHeld = false;
                     this.league.active = false;
                     this.arcRenderer.reset();
-                    GameView.fontRenderer.readStyle(GameView.drawState);
+                    GameView.fontRenderer.beginPaint(GameView.drawState);
                     GameView.drawState.color = -16777216;
-                    GameView.fontRenderer.applyStyle(GameView.drawState);
+                    GameView.fontRenderer.endPaint(GameView.drawState);
 
                     game.match.setPhase(0);
 
@@ -1779,9 +1780,9 @@ public class GameScreen extends Scene
                             int result;
                             // The result is 0 when result 4 is set, 1 when result 1 is set, and 2
                             // otherwise. It is saved only in playMode 1.
-                            if (this.game.match.hasResult((short) 4)) {
+                            if (this.game.match.hasEvent((short) 4)) {
                                 result = 0;
-                            } else if (this.game.match.hasResult((short) 1)) {
+                            } else if (this.game.match.hasEvent((short) 1)) {
                                 result = 1;
                             } else {
                                 result = 2;
@@ -1835,15 +1836,15 @@ public class GameScreen extends Scene
                         int leftX = game.wickets.leftPosition.x;
                         int startX = leftX + this.game.ground.scroll.x;
                         int leftY = this.game.wickets.leftPosition.y;
-                        leftAnimation.startWithFlags(0, 0, startX, leftY + this.game.ground.scroll.y, (byte) 8);
-                        this.game.wickets.rightAnimation.startWithFlags(1, 0, this.game.wickets.rightPosition.x + this.game.ground.scroll.x, this.game.wickets.rightPosition.y + this.game.ground.scroll.y, (byte) 8);
+                        leftAnimation.start(0, 0, startX, leftY + this.game.ground.scroll.y);
+                        this.game.wickets.rightAnimation.start(1, 0, this.game.wickets.rightPosition.x + this.game.ground.scroll.x, this.game.wickets.rightPosition.y + this.game.ground.scroll.y);
                     }
 
                     this.game.reset(2);
                     this.game.reset(1);
                     // The anchor x is a quarter of the wicket width past the left wicket.
                     Game.ballAnchor.set(this.game.wickets.leftPosition.x + (this.game.wickets.bounds.width >> 2), GameView.menuState.baseline);
-                    GameView.drawBallOverlayFrame(GameView.fontRenderer, 4);
+                    GameView.setPaintY(GameView.fontRenderer, 4);
                     angle = 0.0F;
                     this.pathTarget = -1;
                     this.pathIndex = 0;
@@ -1856,14 +1857,14 @@ public class GameScreen extends Scene
                     textArea.set(this.tileSheet.getWidth() / 10 * 3 + 5, 0, 0, this.tileSheet.getHeight() * 3);
                     textArea.y = GameView.screenHeight - GameView.ballIconHeight() - textArea.height;
                     textArea.width = GameView.screenWidth - textArea.x;
-                    GameView.overlayCanvas.textRenderer.readStyle(GameView.drawState);
+                    GameView.overlayCanvas.textRenderer.beginPaint(GameView.drawState);
                     GameView.drawState.offsetY = OptionMenu.detailFontId;
                     GameView.drawState.color = -1;
                     GameView.drawState.style = 0;
                     GameView.drawState.align = 2;
                     GameView.drawState.clipRect.copyFrom(textArea);
-                    GameView.overlayCanvas.textRenderer.applyStyle(GameView.drawState);
-                    GameView.overlayCanvas.readTextStyle(GameView.overlayFont);
+                    GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
+                    GameView.overlayCanvas.bindFont(GameView.overlayFont);
                     GameView.overlayFont.width = 136;
                     GameView.overlayFont.outline = 6;
                     // The value -1973791 is 0xFFE1E1E1, an opaque light grey.
@@ -1871,7 +1872,7 @@ public class GameScreen extends Scene
                     GameView.overlayFont.fillColor = -16777216;
                     GameView.overlayFont.bold = false;
                     GameView.overlayFont.italic = false;
-                    GameView.overlayCanvas.applyTextStyle(GameView.overlayFont);
+                    GameView.overlayCanvas.unbindFont(GameView.overlayFont);
                     this.elapsed = 0;
 
 
@@ -2026,7 +2027,7 @@ public class GameScreen extends Scene
                     }
 
                     if (labelBytes != null) {
-                        GameView.overlayCanvas.showText(labelBytes, null);
+                        GameView.overlayCanvas.drawText(labelBytes, null);
                     }
 
                     Point2 markerPosition = new Point2();
@@ -2116,11 +2117,11 @@ public class GameScreen extends Scene
     }
 
     public void centerTextLine(int index) {
-        Rect2 pr = textBox.getPartRect(index, 0);
+        Rect2 pr = textBox.getFrameRect(index, 0);
         int tx = GameView.screenWidth - pr.width;
         int ty = GameView.screenHeight
                 - pr.height;
-        textBox.setPosition(index, 0, tx, ty >> 1);
+        textBox.start(index, 0, tx, ty >> 1);
         textBox.setActive(false);
         textBox.setVisible(false);
     }
@@ -2234,7 +2235,7 @@ public class GameScreen extends Scene
                 pastOvers = true;
             }
         }
-        game.match.setBatter(candidate);
+        game.match.setBowler(candidate);
         league.applyLineup(game.match.batterIndex,
                 game.match.bowlerIndex,
                 league.innings.currentBowler);
@@ -2257,10 +2258,10 @@ public class GameScreen extends Scene
         if (message == null
                 && displayTime == 0L) {
             if (message == null) {
-                message = game.match.readBuffer(64);
+                message = game.match.getMessage(64);
             }
             if (message == null) {
-                message = game.match.readBuffer(128);
+                message = game.match.getMessage(128);
             }
             setMessage(message);
         }
@@ -2271,9 +2272,9 @@ public class GameScreen extends Scene
         int speed = game.ball.getType() == 0
                 ? 80 : 50;
         Rect2 p =
-                animator.getPartRect(2, 0);
+                animator.getFrameRect(2, 0);
         Point2 pt =
-                animator.getPosition(2);
+                animator.positionOf(2);
         int x = pt.x + 9;
         int y = pt.y;
         clip.set(x, p.height + y - 15, 52, 13);
@@ -2468,7 +2469,7 @@ public class GameScreen extends Scene
         String ordinal = "";
         String ovs = "";
         if (game.match.hasFlag(1024)) {
-            switch (game.match.getBall()) {
+            switch (game.match.getOvers()) {
                 case 1:
                 case 21:
                 case 31:
@@ -2567,7 +2568,7 @@ public class GameScreen extends Scene
         String scoreStr;
         if (game.match.hasFlag(4096)) {
             int wkts = 10 - game.match.getWickets();
-            int runs = game.match.getRunsB()
+            int runs = game.match.getOpponentScore()
                     - game.match.getRunsA();
             String header = "\f\u0004="
                     + "     "
@@ -2702,7 +2703,7 @@ public class GameScreen extends Scene
                     + "     "
                     + GameView.optionLabelsLeft[162]
                     + " "
-                    + game.match.getBall()
+                    + game.match.getOvers()
                     + ordinal
                     + " "
                     + GameView.optionLabelsLeft[163];
@@ -2735,7 +2736,7 @@ public class GameScreen extends Scene
             GameView.setTextState(
                     GameView.fontRenderer, 4);
             int textLen =
-                    TextUtil.readLength(pendingBytes);
+                    ByteText.length(pendingBytes);
             int lineHeight =
                     GameView.fontRenderer.getLineHeight();
             int textHeight =
@@ -2860,7 +2861,7 @@ public class GameScreen extends Scene
                 - sz.width >> 1,
                 GameView.menuState.titleY);
         if (label.isLoaded()) {
-            label.setPosition(
+            label.start(
                     0, 0, labelPos.x, labelPos.y);
             label.setVisible(false);
         }
@@ -2909,7 +2910,7 @@ public class GameScreen extends Scene
             } else {
                 state = pendingState;
                 resetTransition();
-                GameView.bottomBar.setActive(true);
+                GameView.bottomBar.setVisible(true);
                 GameView.soundPlayer.reset();
             }
         }
@@ -3407,7 +3408,7 @@ public class GameScreen extends Scene
                         // When the camera is not locked, slot 0 becomes a full-width hit area
                         // minus twice the vertical offset, so a tap anywhere there triggers action
                         // 21.
-                        this.addButton(this.drawIndex, 0, 0, GameView.screenWidth, GameView.screenHeight - (GameView.getYOffset() << 1), 21);
+                        this.addButton(this.drawIndex, 0, 0, GameView.screenWidth, GameView.screenHeight - (GameScreen.buttonHeight << 1), 21);
                     }
                     ++this.drawIndex;
                     this.addButton(this.drawIndex, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
@@ -3488,8 +3489,8 @@ public class GameScreen extends Scene
             }
         }
         // Slot 0 always holds the player's team and slot 1 the opponent's team.
-        GameView.touchListener.setSlot(0, GameView.firstChoice);
-        GameView.touchListener.setSlot(1, GameView.secondChoice);
+        GameView.touchListener.setSelected(0, GameView.firstChoice);
+        GameView.touchListener.setSelected(1, GameView.secondChoice);
         league.homeStarTeam = GameView.scrollX;
         league.homeStarPlayer = GameView.scrollY;
         league.awayStarTeam = GameView.ballCount;
@@ -3632,8 +3633,8 @@ public class GameScreen extends Scene
         this.slideFrame = 0;
         Frame frame = this.slideAnim.frameOf(this.slideFrame);
         if (frame != null && this.slideAnim.isLoaded()) {
-            this.slideAnim.place(this.slideFrame, 0, GameView.screenWidth - (frame.frameWidth >> 1), GameView.screenHeight - frame.frameHeight);
-            this.slideAnim.setLooping(false);
+            this.slideAnim.start(this.slideFrame, 0, GameView.screenWidth - (frame.frameWidth >> 1), GameView.screenHeight - frame.frameHeight);
+            this.slideAnim.setLoop(false);
             this.slideAnim.setVisible(false);
         }
     }
@@ -3651,7 +3652,7 @@ public class GameScreen extends Scene
         GameScreen.frameCounter2 = 0;
         Frame frame = this.animator.frameAt(0, 0);
         this.offset.set(20, game.pitch.position.y + (game.pitch.image.frameHeight >> 4) - frame.frameHeight - 5);
-        this.animator.place(0, 0, this.offset.x, this.offset.y);
+        this.animator.start(0, 0, this.offset.x, this.offset.y);
     }
 
     /**
@@ -3894,8 +3895,8 @@ public class GameScreen extends Scene
                 playerAnim.render(failAnim);
         }
 
-        Rect2 bounds = menu.getBounds();
-        menu.update(selectedIndex, elapsed, false);
+        Rect2 bounds = menu.getPanelCopy();
+        menu.drawGroupItems(selectedIndex, elapsed, false);
 
         int firstWidth = 0;
         Rect2 itemRect = new Rect2();
@@ -3947,7 +3948,7 @@ public class GameScreen extends Scene
                 firstWidth = GameView.fontRenderer.textWidth(text, OptionMenu.itemFontId);
                 int textX = bounds.x + (GameView.activeButtonB.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
 
-                if (menu.getSelection(selectedIndex) == 0) {
+                if (menu.getCursor(selectedIndex) == 0) {
                     GameView.screenCanvas.drawRegion(OptionMenu.highlightImage, bounds.x, firstY, 0, 0, bounds.width, OptionMenu.highlightImage.height, 0, 1);
                     GameView.setFontColor(GameView.fontRenderer, 8);
                 }
@@ -3967,7 +3968,7 @@ public class GameScreen extends Scene
                 int secondY = bounds.y + (bounds.height >> 1) + (lineHeight >> 1) - 8;
                 itemRect.y = secondY;
 
-                if (menu.getSelection(selectedIndex) == 1) {
+                if (menu.getCursor(selectedIndex) == 1) {
                     GameView.screenCanvas.drawRegion(OptionMenu.highlightImage, bounds.x, secondY, 0, 0, bounds.width, OptionMenu.highlightImage.height, 0, 1);
                     GameView.setFontColor(GameView.fontRenderer, 8);
                 }
@@ -4112,17 +4113,17 @@ public class GameScreen extends Scene
         // own end position until its frame's right edge passes x = 0, and then the slide is hidden
         // and stops looping.
         if (slideAnim.isFinished(0) && slideFrame == 0) {
-            Point2 pos = slideAnim.getPosition(0);
+            Point2 pos = slideAnim.positionOf(0);
             slideFrame = 1;
             slideAnim.start(slideFrame, 0, pos.x, pos.y);
         }
         else if (slideAnim.isFinished(1) && slideFrame == 1) {
-            Point2 pos = slideAnim.getPosition(1);
+            Point2 pos = slideAnim.positionOf(1);
             if (slideAnim.getFrameRect(1, slideAnim.getCurrentFrame(1)).width + pos.x > 0) {
                 slideAnim.start(slideFrame, 0, pos.x, pos.y);
             }
             else {
-                slideAnim.setLooping(false);
+                slideAnim.setLoop(false);
                 slideAnim.setVisible(false);
             }
         }
@@ -4131,7 +4132,7 @@ public class GameScreen extends Scene
     }
 
     void drawScoreboard(long elapsed) {
-        GameView.drawRunRateHud();
+        GameView.drawChaseInfo();
 
         // The run-rate HUD is drawn every frame, but the scoreboard itself appears only after
         // keyReleased is set.
@@ -4149,7 +4150,7 @@ public class GameScreen extends Scene
                 20);
 
         if (GameView.showRunRate) {
-            GameView.screenCanvas.fillArea(0, r.y - 1, GameView.screenWidth, 1, 0xff000000, true);
+            GameView.screenCanvas.fillRect(0, r.y - 1, GameView.screenWidth, 1, 0xff000000, true);
         }
 
         GameView.screenCanvas.fillRect(r, 0xFF280C01, true);
@@ -4196,7 +4197,7 @@ public class GameScreen extends Scene
             scoreText = ("" + game.match.getRunsAt((Squad.size >> 1) - 1)).getBytes();
 
             if (GameView.matchMode == 0 && GameView.gameMode == 1 && game.match.innings <= 1) {
-                scoreText = ("" + (game.match.getRuns() + game.match.getExtras())).getBytes();
+                scoreText = ("" + (game.match.getRuns() + game.match.getBonusScore())).getBytes();
             }
         }
 
@@ -4205,9 +4206,9 @@ public class GameScreen extends Scene
         // The score is drawn at (0, 0) inside a clip rectangle, so the clip alone decides where it
         // appears. The clip is reset to the full screen right after, so later text is not cut off.
         clip.set(runsX + 15, baseY, scoreWidth, lineHeight);
-        GameView.setFontClip(GameView.fontRenderer, clip);
+        GameView.setPaintBounds(GameView.fontRenderer, clip);
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0, scoreText, 0, 16);
-        GameView.setFontClip(GameView.fontRenderer, GameView.screenBounds);
+        GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
 
         byte[] wicketText;
         // At ten wickets the "/wickets" suffix is left out.
@@ -4224,8 +4225,8 @@ public class GameScreen extends Scene
         GameView.setFontColor(GameView.fontRenderer, 4);
 
         byte[] oversText;
-        if (game.match.getBallsInOver() > 0) {
-            oversText = ("OVRS: " + game.match.getOvers() + "." + game.match.getBallsInOver()).getBytes();
+        if (game.match.getBalls() > 0) {
+            oversText = ("OVRS: " + game.match.getOvers() + "." + game.match.getBalls()).getBytes();
         }
         else {
             oversText = ("OVRS: " + game.match.getOvers()).getBytes();
@@ -4441,7 +4442,7 @@ public class GameScreen extends Scene
 
 		byte[] title = str.getBytes();
 
-		GameView.drawBallOverlay(GameView.fontRenderer, 7);
+		GameView.setPaintY(GameView.fontRenderer, 7);
 
 		// -16777216 is opaque black as a packed ARGB int; the bar is drawn over this fill.
 		GameView.screenCanvas.fillRect(barRect, -16777216, true);
@@ -4668,7 +4669,7 @@ public class GameScreen extends Scene
 					// the ball offset; the halved bounds do the centring.
 					if (!game.target.launched) {
 						game.target.launched = true;
-						Rect2 bounds = game.target.animation.getBounds(1, 0);
+						Rect2 bounds = game.target.animation.getFrameRect(1, 0);
 						game.target.animation.play(1, 0,
 								game.board.spawnA.x + game.target.ballPos.x - (bounds.width >> 1),
 								game.board.spawnA.y + game.target.ballPos.y - (bounds.height >> 1));
@@ -4762,7 +4763,7 @@ public class GameScreen extends Scene
 			// Both phase 0 and phases 1 to 3 play the rack animation for the current step and
 			// spawn the next one when it ends.
 			game.rack.sprites.update(dtMs, pathSteps[pathIndex]);
-			game.rack.sprites.reset(pathSteps[pathIndex]);
+			game.rack.sprites.render(pathSteps[pathIndex]);
 
 			if (game.rack.sprites.isFinished(pathSteps[pathIndex])) {
 				Point2 spawnPoint;
@@ -4771,8 +4772,8 @@ public class GameScreen extends Scene
 				// restarts at the board start position.
 				if (pathSteps[pathIndex] != 11 && pathSteps[pathIndex] != 10) {
 					spawnPoint = new Point2();
-					spawnPoint.set(Game.START);
-					spawnPoint.copy(game.board.startPos);
+					spawnPoint.copyFrom(Game.START);
+					spawnPoint.copyFrom(game.board.startPos);
 				} else {
 					spawnPoint = game.rack.current();
 				}
@@ -4797,15 +4798,15 @@ public class GameScreen extends Scene
 			}
 		} else if (phase == 1 || phase == 2 || phase == 3) {
 			game.rack.sprites.update(dtMs, pathSteps[pathIndex]);
-			game.rack.sprites.reset(pathSteps[pathIndex]);
+			game.rack.sprites.render(pathSteps[pathIndex]);
 
 			if (game.rack.sprites.isFinished(pathSteps[pathIndex])) {
 				Point2 spawnPoint;
 
 				if (pathSteps[pathIndex] != 11 && pathSteps[pathIndex] != 10) {
 					spawnPoint = new Point2();
-					spawnPoint.set(Game.START);
-					spawnPoint.copy(game.board.startPos);
+					spawnPoint.copyFrom(Game.START);
+					spawnPoint.copyFrom(game.board.startPos);
 				} else {
 					spawnPoint = game.rack.current();
 				}
@@ -4834,7 +4835,7 @@ public class GameScreen extends Scene
 			}
 
 			game.target.animation.update(dtMs, 1);
-			game.target.animation.reset(1);
+			game.target.animation.render(1);
 
 			// frameCounter2 wraps after 4, so if loopCount is above 5 this branch never ends.
 			if (frameCounter2 < camera.horizontal) {
@@ -4856,7 +4857,7 @@ public class GameScreen extends Scene
 					animator.setActive(false);
 				}
 
-				animator.reset(2);
+				animator.render(2);
 				drawSpeedReadout();
 			}
 
@@ -4868,7 +4869,7 @@ public class GameScreen extends Scene
 
 				GameView.setTextArea(GameView.fontRenderer, textArea);
 
-				GameView.setTextAlign(GameView.fontRenderer, 4, -1);
+				GameView.setPaintOffset(GameView.fontRenderer, 4, -1);
 
 				GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0, hint, 0, 34);
 
@@ -4887,7 +4888,7 @@ public class GameScreen extends Scene
 				}
 
 				if (!game.target.launched) {
-					Rect2 bounds = game.target.animation.getBounds(0, game.target.animation.getFrame(0));
+					Rect2 bounds = game.target.animation.getFrameRect(0, game.target.animation.getFrame(0));
 
 					game.target.animation.setPosition(0,
 							game.board.spawnB.x + game.target.ballPos.x - (bounds.width >> 1),
@@ -4922,7 +4923,7 @@ public class GameScreen extends Scene
 			}
 		} else if (phase == 6) {
 			animator.update(dtMs, 2);
-			animator.reset(2);
+			animator.render(2);
 			drawSpeedReadout();
 
 			if (animator.isFinished(2)) {
@@ -4937,7 +4938,7 @@ public class GameScreen extends Scene
 
 		// The overlay is blitted only when no hint text was drawn this frame.
 		if (!textDrawn) {
-			GameView.overlayCanvas.blit(GameView.screenCanvas);
+			GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
 		}
 
 		// The state change runs after drawing so the frame just shown matches the phase that
@@ -5043,7 +5044,7 @@ public class GameScreen extends Scene
 			GameView.clearBytes(pendingBytes);
 
 			if (text != null) {
-				connection.writeBytes(pendingBytes, text, 0);
+				connection.copyBytes(pendingBytes, text, 0);
 			}
 
 			// Flags 1024, 2048 and 4096 choose hover index 2 over 7.
@@ -5082,7 +5083,7 @@ public class GameScreen extends Scene
 
 					game.fielding.setLayout(Game.fieldSet);
 
-					game.handleAction();
+					game.advance();
 					break;
 				}
 				menu.groups[selectedIndex].selectedItem = value;
@@ -5371,7 +5372,7 @@ public class GameScreen extends Scene
                                 setMenuState(33, true);
                             }
                         } else if (!confirmPending && GameView.matchMode == 2 && GameView.gameMode == 1) {
-                            if (game.match.isResult((short) 1)) {
+                            if (game.match.hasEvent((short) 1)) {
                                 confirmPending = true;
                                 changeState(8);
                             } else {
@@ -5681,7 +5682,7 @@ public class GameScreen extends Scene
                         } else if (selectedIndex == 15) {
                             prepareSelection();
                             levelSelected = true;
-                            playerAnim.setRunning(true);
+                            playerAnim.setActive(true);
                             playerAnim.setVisible(true);
                             handled = true;
                         } else if (selectedIndex != 7 && selectedIndex != 31 && selectedIndex != 33 && selectedIndex != 35) {
@@ -5800,10 +5801,10 @@ public class GameScreen extends Scene
             SceneSwitcher.switchTo(game.firstCue.choice);
         }
         game.firstCue.taken = true;
-        game.fielding.applyLayout(game.firstCue.choice);
+        game.fielding.setLayout(game.firstCue.choice);
         game.refresh();
-        GameView.drawBallOverlay(GameView.fontRenderer);
-        GameView.drawBallOverlay(GameView.overlayCanvas);
+        GameView.prepareFont(GameView.fontRenderer);
+        GameView.prepareOverlay(GameView.overlayCanvas);
         menu.setDelay(1);
         menu.setMode(0);
         menu.setFonts((byte) 1, (byte) 0, (byte) 0);
@@ -5814,8 +5815,8 @@ public class GameScreen extends Scene
         game.side = -1;
         // Bottom bar spans the full width along the bottom edge, with the ball-icon height.
         GameView.bottomBar.setBounds(0, GameView.screenHeight - GameView.ballIconHeight(), GameView.screenWidth, GameView.ballIconHeight());
-        GameView.bottomBar.setBackground(-16777216);
-        GameView.bottomBar.setBorder((byte) 4, -1);
+        GameView.bottomBar.setColor(-16777216);
+        GameView.bottomBar.setAlignment((byte) 4, -1);
         // The score banner sits directly above the bottom bar padding.
         scoreRect.set(0, GameView.screenHeight - scoreBanner.getHeight() - GameView.bottomBar.padding.height, GameView.screenWidth, scoreBanner.getHeight());
         hideLabels();
@@ -5862,7 +5863,7 @@ public class GameScreen extends Scene
                 if (fixture.battingSide != GameView.firstChoice && fixture.bowlingSide != GameView.firstChoice) {
                     GameView.paused = true;
                 }
-                GameView.touchListener.post(1, GameView.secondChoice);
+                GameView.touchListener.setSelected(1, GameView.secondChoice);
             }
             if (GameView.gameMode == 2) {
                 GameView.tickerView.prepare();
@@ -5916,8 +5917,8 @@ public class GameScreen extends Scene
     }
 
     public void drawCurrentField(int i, int j) {
-        GameView.drawBallOverlay(GameView.fontRenderer, 4);
-        int k = GameView.fontRenderer.getLineHeight((byte) 4);
+        GameView.setPaintY(GameView.fontRenderer, 4);
+        int k = GameView.fontRenderer.lineHeight((byte) 4);
         byte prefix[] = {
                 -77, 32, 32, 32, 32, 32
         };
@@ -5947,7 +5948,7 @@ public class GameScreen extends Scene
         }
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y, line, 0, 32);
         game.drawFieldPreview(i, j);
-        GameView.drawBallOverlay(GameView.fontRenderer, 4);
+        GameView.setPaintY(GameView.fontRenderer, 4);
         String s = "CURRENT FIELD SET: " + GameView.optionLabelsLeft[Game.fieldSet + 241];
         if (GameView.gameMode == 2) {
             GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + GameView.fontRenderer.getFontHeight() + 1, s.getBytes(), 0, 32);
@@ -5970,13 +5971,13 @@ public class GameScreen extends Scene
     }
 
     public void drawScoreLabel(int i, int j) {
-        GameView.drawBallOverlay(GameView.fontRenderer, 4);
+        GameView.setPaintY(GameView.fontRenderer, 4);
         // Target text is shown only after the second-to-last innings has finished and no message
         // is on screen. The target is the opponent score plus one minus the runs still to get.
         if (game.match.innings > 0 && game.match.inningsFinished[MatchRules.inningsCount - 2] && message == null) {
             String s;
             if ((game.match.flags & 0x1000) != 4096) {
-                s = "TAR: " + (game.match.getOpponentScore() + 1 - game.match.getScore());
+                s = "TAR: " + (game.match.getOpponentScore() + 1 - game.match.getRuns());
             } else if (GameView.matchMode == 0 && GameView.gameMode == 1) {
                 s = "";
                 if (game.match.innings == MatchRules.inningsCount - 1) {
@@ -5993,9 +5994,9 @@ public class GameScreen extends Scene
             int k;
             // Until flag 2048 is set, bonus runs count toward the comparison total.
             if ((game.match.flags & 0x800) != 2048) {
-                k = game.match.getBonusScore() + game.match.getScore();
+                k = game.match.getBonusScore() + game.match.getRuns();
             } else {
-                k = game.match.getScore();
+                k = game.match.getRuns();
             }
             String s1;
             if (game.match.getOpponentScore() == k) {

@@ -447,15 +447,15 @@ public class GameScreen2 extends GameCanvas
 
             GameView.gameSettings = Resources.getInstance();
 
-            gameData.labelTopText = midlet.getProperty("MIDlet-Name");
-            gameData.labelBottomText = midlet.getProperty("MIDlet-Vendor");
-            gameData.labelMiddleText = midlet.getProperty("MIDlet-Version");
+            gameData.labelTopText = midlet.getAppProperty("MIDlet-Name");
+            gameData.labelBottomText = midlet.getAppProperty("MIDlet-Vendor");
+            gameData.labelMiddleText = midlet.getAppProperty("MIDlet-Version");
 
             GameView.menuScroll = 0;
-            GameView.optionLabelsLeft = new String[gameData.getStringCount(41984)];
-            gameData.loadStrings(41984, GameView.optionLabelsLeft);
-            GameView.helpLines = new String[gameData.getStringCount(39937)];
-            gameData.loadStrings(39937, GameView.helpLines);
+            GameView.optionLabelsLeft = new String[gameData.countLines(41984)];
+            gameData.readLines(41984, GameView.optionLabelsLeft);
+            GameView.helpLines = new String[gameData.countLines(39937)];
+            gameData.readLines(39937, GameView.helpLines);
             gameData.layoutManager.load(18432, null);
             PointerInput.setEnabled(true);
             PointerInput.setMultiTouch(false);
@@ -489,7 +489,7 @@ public class GameScreen2 extends GameCanvas
 
             sceneManager.activateScene(0, true);
 
-            GameView.copyBytes(GameView.fontRenderer, -1);
+            GameView.setPaintColor(GameView.fontRenderer, -1);
 
             hidden = false;
 

@@ -174,8 +174,6 @@ public class GameView {
 	 * An empty or null data array yields an all-zero Rect2. Otherwise the box is as wide as the
 	 * bottom bar image, centred horizontally, and one line taller than the measured text.
 	 */
-	public static Rect2 drawBallOverlay(byte[] data, byte alignment, int length) { return createTextBounds(data, alignment, length); }
-
 	public static Rect2 createTextBounds(byte[] data, byte alignment, int length) {
 		Rect2 rect = new Rect2();
 		if (data != null) {
@@ -196,8 +194,6 @@ public class GameView {
 	 * the ball icon. An index of -1 skips that side, and both sides read optionLabelsLeft.
 	 */
 	public static void drawSoftKeys(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) { drawBallOverlay(leftCount, rightCount, shouldDraw, canvas); }
-
-	public static void drawFooter(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) { drawBallOverlay(leftCount, rightCount, shouldDraw, canvas); }
 
 	public static void drawBallOverlay(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
 		setPaintBounds(fontRenderer, screenBounds);
@@ -262,10 +258,6 @@ public class GameView {
 	 * Does nothing unless both the canvas and overlayFont exist. The font settings are written
 	 * between bindFont and unbindFont.
 	 */
-	public static void resetTextBox(OverlayCanvas canvas) { prepareOverlay(canvas); }
-
-	public static void drawBallOverlay(OverlayCanvas canvas) { prepareOverlay(canvas); }
-
 	public static void prepareOverlay(OverlayCanvas canvas) {
 		if (canvas != null) {
 			if (overlayFont != null) {
@@ -300,10 +292,6 @@ public class GameView {
 	 * Every paintState change is wrapped in beginPaint/endPaint, and the helpers below follow the
 	 * same pattern. The clip is reset to the full screen.
 	 */
-	public static void resetFont(ByteUtil font) { prepareFont(font); }
-
-	public static void drawBallOverlay(ByteUtil font) { prepareFont(font); }
-
 	public static void prepareFont(ByteUtil font) {
 		if (font != null) {
 			if (paintState != null) {
@@ -321,17 +309,11 @@ public class GameView {
 
 	public static void setFontStyle(ByteUtil font, int position) { setPaintY(font, position); }
 
-	public static void setFontSize(ByteUtil font, int position) { setPaintY(font, position); }
-
 	public static void setTextState(ByteUtil font, int position) { setPaintY(font, position); }
 
 	public static void setFontColor(ByteUtil font, int position) { setPaintY(font, position); }
 
 	public static void selectFont(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void drawBallOverlayFrame(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void drawBallOverlay(ByteUtil font, int position) { setPaintY(font, position); }
 
 	public static void setPaintY(ByteUtil font, int position) {
 		if (font != null) {
@@ -340,10 +322,6 @@ public class GameView {
 			font.endPaint(paintState);
 		}
 	}
-
-	public static void setFontStyle(ByteUtil font, int y, int color) { setPaintOffset(font, y, color); }
-
-	public static void setTextAlign(ByteUtil font, int y, int color) { setPaintOffset(font, y, color); }
 
 	public static void setPaintOffset(ByteUtil font, int y, int color) {
 		if (font != null) {
@@ -370,10 +348,6 @@ public class GameView {
 
 	public static void clipTo(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
 
-	public static void setFontClip(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
-
-	public static void drawBallOverlay(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
-
 	public static void setPaintBounds(ByteUtil font, Rect2 rect) {
 		if (font != null) {
 			font.beginPaint(paintState);
@@ -390,8 +364,6 @@ public class GameView {
 	}
 
 	public static void setTextColor(ByteUtil font, int color) { setPaintColor(font, color); }
-
-	public static void copyBytes(ByteUtil font, int color) { setPaintColor(font, color); }
 
 	public static void setPaintColor(ByteUtil font, int color) {
 		if (font != null) {
@@ -439,15 +411,8 @@ public class GameView {
 		return bottomBar.getHeight();
 	}
 
-	public static int drawScoreboard() { return ballIconHeight(); }
-
 	public static int ballIconHeight() {
 		return ballIcon.getHeight();
-	}
-
-	/** Height of the game buttons; the bottom row starts two of them above the bottom. */
-	public static int getYOffset() {
-		return GameScreen.buttonHeight;
 	}
 
 	/**
@@ -474,13 +439,11 @@ public class GameView {
 	public static void noop() {
 	}
 
-	public static void drawRunRateHud() { drawChaseInfo(); }
-
 	public static void drawChaseInfo() {
 		if (showRunRate) {
 			// The +1 is the run beyond the target needed to win. For example, a target of 150 with
 			// 120 runs scored gives 31.
-			int runsRequired = GameScreen.game.match.getTargetRuns() + 1 - GameScreen.game.match.getRuns();
+			int runsRequired = GameScreen.game.match.getOpponentScore() + 1 - GameScreen.game.match.getRuns();
 			String runsLine = "RUNS REQUIRED: " + runsRequired;
 			// This counts the full overs left after the current one plus what remains of this
 			// over. With 6 balls an over, 5 overs, 2 bowled and 4 balls into the third, that is
@@ -523,7 +486,7 @@ public class GameView {
 			setPaintOffset(fontRenderer, OptionMenu.headerFontId, -1);
 			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.headerFontId) - 1, "TO WIN".getBytes(), 0, 8);
 			screenCanvas.fillRect(0, top + OptionMenu.bottomBarImage.height, screenWidth, boxHeight + 2, -12315648, true);
-			setPaintOffset(fontRenderer, OptionMenu.itemFontId, -16777216);
+			setPaintOffset(fontRenderer, OptionMenu.itemFontId, -1);
 			int rowHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) + 2;
 			for (int row = 0; row < lines.length; row++) {
 				int rowY = OptionMenu.bottomBarImage.height + top + 2 + rowHeight * row;
@@ -591,10 +554,6 @@ public class GameView {
 	 * The resource must end with '#', and lines must be large enough to hold every entry. Mixed
 	 * CR/LF pairs are consumed as one break.
 	 */
-	public void loadStrings(int resourceId, String[] lines) { readLines(resourceId, lines); }
-
-	public void loadTextLines(int resourceId, String[] lines) { readLines(resourceId, lines); }
-
 	public void readLines(int resourceId, String[] lines) {
 		int index = 0;
 		byte[] data = ResourceLoader.getBytes(resourceId);
@@ -627,8 +586,6 @@ public class GameView {
 	 * Copies startPos into src starting at srcSize, but only when the whole copy fits; otherwise
 	 * src is left untouched.
 	 */
-	public void writeBytes(byte[] src, byte[] startPos, int srcSize) { copyBytes(src, startPos, srcSize); }
-
 	public void copyBytes(byte[] src, byte[] startPos, int srcSize) {
 		if (src != null) {
 			if (startPos != null) {
@@ -642,10 +599,6 @@ public class GameView {
 			}
 		}
 	}
-
-	public void swap(int[] array, int index1, int index2) { swapElements(array, index1, index2); }
-
-	public void swapEntries(int[] array, int index1, int index2) { swapElements(array, index1, index2); }
 
 	public void swapElements(int[] array, int index1, int index2) {
 		if (array != null) {
@@ -669,8 +622,6 @@ public class GameView {
 	 * Counts '\n' and '~' up to the terminating '#'. A trailing line with no newline is not
 	 * counted.
 	 */
-	public int getStringCount(int resourceIndex) { return countLines(resourceIndex); }
-
 	public int countLines(int resourceIndex) {
 		byte[] data = ResourceLoader.getBytes(resourceIndex);
 		ByteArrayInputStream stream = new ByteArrayInputStream(data);

@@ -61,19 +61,13 @@ public class MatchState {
         return oversBowled;
     }
 
-    public int getBall() { return getOvers(); }
-
     public int getBalls() {
         return ballsThisOver;
     }
 
-    public int getBallsInOver() { return getBalls(); }
-
     public int getRuns() {
         return runs;
     }
-
-    public int getScore() { return getRuns(); }
 
     public int getWickets() {
         return wickets;
@@ -84,10 +78,6 @@ public class MatchState {
         return sideTotal(batterIndex, innings);
     }
 
-    public int getExtraRuns() { return getBonusScore(); }
-
-    public int getExtras() { return getBonusScore(); }
-
     /** The batting side's runs in all its innings. */
     public int getRunsA() {
         return getBonusScore() + runs;
@@ -97,10 +87,6 @@ public class MatchState {
     public int getOpponentScore() {
         return sideTotal(bowlerIndex, innings);
     }
-
-    public int getTargetRuns() { return getOpponentScore(); }
-
-    public int getRunsB() { return getOpponentScore(); }
 
     /** Side 0 the batting side's total, 1 the bowling side's. */
     public int getRunsAt(int side) {
@@ -140,10 +126,6 @@ public class MatchState {
         return (outcome & event) != 0;
     }
 
-    public boolean hasResult(short event) { return hasEvent(event); }
-
-    public boolean isResult(short event) { return hasEvent(event); }
-
     /** The match is over. */
     public boolean isComplete() {
         return hasFlag(4096);
@@ -162,8 +144,6 @@ public class MatchState {
     public void setBowler(int bowler) {
         lineup.currentBowler = bowler;
     }
-
-    public void setBatter(int bowler) { setBowler(bowler); }
 
     public void setPhase(int phase) {
         this.phase = phase;
@@ -201,8 +181,6 @@ public class MatchState {
                 return null;
         }
     }
-
-    public byte[] readBuffer(int kind) { return getMessage(kind); }
 
     /** A new match: first innings, nothing scored, the user's team batting until the toss says otherwise. */
     public void sync() {

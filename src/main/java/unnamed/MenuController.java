@@ -137,7 +137,7 @@ public class MenuController {
             break;
         case 1:
             // The user aims the ball and confirms with fire; the computer takes a moment.
-            if (game.getState() == 1 ? aimConfirmed() : stateTime >= NEW_BALL_MS) {
+            if (game.getState() == 1 ? game.target.launched : stateTime >= NEW_BALL_MS) {
                 s.changeState(2);
             }
             break;
@@ -178,12 +178,12 @@ public class MenuController {
             }
             break;
         case 5:
-            if (ballReleased()) {
+            if (game.isReleased()) {
                 s.changeState(6);
             }
             break;
         case 6:
-            if (!hit && ballHit()) {
+            if (!hit && game.hasHit()) {
                 hit = true;
                 s.enterPlayPhase();
                 // A stroke with no flight (no length or no speed) would make updateDelivery end the
@@ -197,8 +197,8 @@ public class MenuController {
                     }
                 }
             }
-            if (GameScreen.state == 6 && ballDead()) {
-                s.trackRuns(lastRuns(), wicketFell());
+            if (GameScreen.state == 6 && game.isFinished()) {
+                s.trackRuns(game.match.lastRuns, wicketFell());
                 s.changeState(7);
             }
             break;
@@ -584,7 +584,9 @@ public class MenuController {
         int count = ids == null ? 0 : ids.length;
         // The two choices lie over GameScreen's two toss buttons (drawMenuButtons, y 216 and 252).
         Rect2 panel = new Rect2();
-        int width = (GameView.activeButtonB.width << 1) + OptionMenu.itemImage.width;
+        // At least as wide as the title bar above it, which the menu's own rows follow.
+        int width = Math.max((GameView.activeButtonB.width << 1) + OptionMenu.itemImage.width,
+                OptionMenu.bottomBarImage.width);
         panel.set((GameView.screenWidth - width) >> 1, 206, width, 90);
         menu.showPanelAt(panel);
         menu.setGroup(id, ids, null, title, -1, count, next, -1, left, -1);
@@ -742,26 +744,6 @@ public class MenuController {
     }
 
     // What the flow asks of the match model.
-
-    private static boolean aimConfirmed() {
-        return GameScreen.game.target.launched;
-    }
-
-    private static boolean ballReleased() {
-        return GameScreen.game.isReleased();
-    }
-
-    private static boolean ballHit() {
-        return GameScreen.game.hasHit();
-    }
-
-    private static boolean ballDead() {
-        return GameScreen.game.isFinished();
-    }
-
-    private static int lastRuns() {
-        return GameScreen.game.match.lastRuns;
-    }
 
     private static boolean wicketFell() {
         return GameScreen.game.match.hasFlag(4) || GameScreen.game.match.hasFlag(8);

@@ -87,7 +87,7 @@ public class MenuScreen extends Scene {
         // them. The array is sized by countLines, then filled.
         if (GameView.optionLabelsRight == null) {
             GameView.optionLabelsRight = new String[this.gameRef.countLines(43008)];
-            this.gameRef.loadTextLines(43008, GameView.optionLabelsRight);
+            this.gameRef.readLines(43008, GameView.optionLabelsRight);
         }
         // Four width bands place the two bottom buttons. With a 40-pixel button on a 600-wide
         // screen, leftX = 600 - 80 - 20 = 500 and rightX = 600 - 160 - 20 = 420.
@@ -124,14 +124,14 @@ public class MenuScreen extends Scene {
         // While the game is paused the screen is not cleared. Whatever was drawn before stays
         // visible underneath.
         if (!this.gameState.paused) {
-            GameView.screenCanvas.clear(0);
+            GameView.screenCanvas.fillScreen(0);
             this.menu.drawItems(currentScreen, now, true);
         }
         if (currentScreen == 13) {
             if (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId != 60) {
                 int itemId = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId;
             }
-            GameView.drawFooter(-1, 6, true, GameView.screenCanvas);
+            GameView.drawBallOverlay(-1, 6, true, GameView.screenCanvas);
         }
         // Screens 9 and 12 draw the backdrop and status panel; screen 16 draws the header and then
         // its items a second time with the last flag false. Screen 14 hands off to scene 2 once
@@ -191,7 +191,7 @@ public class MenuScreen extends Scene {
         Rect2 panelRect = new Rect2();
         panelRect.y = OptionMenu.headerImage.height + dstY;
         GameView.setFontStyle(GameView.fontRenderer, 7);
-        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.headerFontId) - 1 >> 1);
+        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.activeButtonA.width << 1), titleY, GameView.optionLabelsLeft[60].getBytes(), 0, 8);
         panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
         panelRect.width = GameView.screenWidth - panelRect.x * 2;
@@ -230,8 +230,8 @@ public class MenuScreen extends Scene {
         }
         GameView.setFontStyle(GameView.fontRenderer, 4);
         byte[] footer = GameView.optionLabelsLeft[136].getBytes();
-        int footerX = GameView.screenWidth - GameView.fontRenderer.measureWidth(GameView.optionLabelsLeft[136].getBytes(), 4) >> 1;
-        int footerY = GameView.screenHeight - (GameView.drawScoreboard() + GameView.fontRenderer.getLineHeight());
+        int footerX = GameView.screenWidth - GameView.fontRenderer.widthOf(GameView.optionLabelsLeft[136].getBytes(), 4) >> 1;
+        int footerY = GameView.screenHeight - (GameView.ballIconHeight() + GameView.fontRenderer.getLineHeight());
         GameView.fontRenderer.drawText(GameView.screenCanvas, footerX, footerY, footer, 0, 0);
     }
 
@@ -241,7 +241,7 @@ public class MenuScreen extends Scene {
      */
     public void drawStatusPanel() {
         GameView.setFontStyle(GameView.fontRenderer, 1);
-        int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.getFontHeight(OptionMenu.headerFontId) - 1 >> 1);
+        int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
         Rect2 statusTopShadowRect = new Rect2();
         Rect2 statusTopRect = new Rect2();
@@ -262,7 +262,7 @@ public class MenuScreen extends Scene {
         GameView.screenCanvas.drawImage(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         GameView.setFontStyle(GameView.fontRenderer, 7);
         byte[] leftLabel = GameView.optionLabelsLeft[207].getBytes();
-        int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteUtil.textLength(leftLabel));
+        int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteText.length(leftLabel));
         // Each label is centred in its own half of the header: (half width - text width) / 2 past
         // the half's left edge.
         int leftLabelX = statusTopShadowRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
@@ -271,7 +271,7 @@ public class MenuScreen extends Scene {
         int centerX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1);
         GameView.screenCanvas.drawImage(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
         byte[] rightLabel = GameView.optionLabelsLeft[208].getBytes();
-        int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteUtil.textLength(rightLabel));
+        int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteText.length(rightLabel));
         int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
         int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.activeButtonB.width >> 1);
@@ -301,7 +301,7 @@ public class MenuScreen extends Scene {
         GameView.screenCanvas.fillRect(statusRect, -1843897, false);
         int arrowX = (this.panelImage.width << 3) + centerX + (this.panelImage.width << 3);
         GameView.screenCanvas.drawImage(this.arrowImage, arrowX, imageRowY, 0, 0, this.arrowImage.width, this.arrowImage.height, 0, 1);
-        GameView.drawFooter(-1, 6, true, GameView.screenCanvas);
+        GameView.drawBallOverlay(-1, 6, true, GameView.screenCanvas);
     }
 
     /**
@@ -460,7 +460,7 @@ public class MenuScreen extends Scene {
                 }
                 // A changed option is committed to settings at once.
                 if (settingsChanged) {
-                    GameView.gameSettings.commitSettings();
+                    GameView.gameSettings.save();
                 }
                 break;
             }
@@ -735,12 +735,12 @@ public class MenuScreen extends Scene {
      * shadow carries over.
      */
     void showImage(byte[] text, boolean shadowed, int baseline) {
-        GameView.overlayCanvas.textRenderer.setFont(GameView.drawState);
+        GameView.overlayCanvas.textRenderer.beginPaint(GameView.drawState);
         GameView.drawState.offsetY = OptionMenu.detailFontId;
         GameView.drawState.color = this.menu.shadowColor;
         GameView.drawState.tint = this.menu.dimColor;
-        GameView.overlayCanvas.textRenderer.setStyle(GameView.drawState);
-        GameView.overlayCanvas.setFont(GameView.overlayFont);
+        GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
+        GameView.overlayCanvas.bindFont(GameView.overlayFont);
         GameView.overlayFont.width = baseline;
         if (shadowed) {
             GameView.overlayFont.outline = 6;
@@ -754,7 +754,7 @@ public class MenuScreen extends Scene {
 
         GameView.overlayFont.italic = false;
         GameView.overlayFont.bold = false;
-        GameView.overlayCanvas.setStyle(GameView.overlayFont);
+        GameView.overlayCanvas.unbindFont(GameView.overlayFont);
         GameView.overlayCanvas.drawText(text, null);
     }
 
@@ -774,9 +774,9 @@ public class MenuScreen extends Scene {
 
         this.previousScreen = currentScreen;
         currentScreen = screenId;
-        GameView.resetFont(GameView.fontRenderer);
-        GameView.resetTextBox(GameView.overlayCanvas);
-        this.menu.setVisibleRows(8);
+        GameView.prepareFont(GameView.fontRenderer);
+        GameView.prepareOverlay(GameView.overlayCanvas);
+        this.menu.setMaxVisible(8);
         GameView.showBanner = true;
 
         // These screens draw full-text or custom panels and hide the banner.
@@ -798,9 +798,9 @@ public class MenuScreen extends Scene {
         }
 
         if (screenId == 10) {
-            this.menu.setVisibleRows(GameView.menuState.visibleLimit);
+            this.menu.setMaxVisible(GameView.menuState.visibleLimit);
         } else if (screenId == 16) {
-            this.menu.setVisibleRows(GameView.menuState.visibleRows);
+            this.menu.setMaxVisible(GameView.menuState.visibleRows);
         }
 
         this.menu.setMode(0);
@@ -872,7 +872,7 @@ public class MenuScreen extends Scene {
                 // screen.
                 if (GameView.commentaryLines == null) {
                     GameView.commentaryLines = new String[this.gameRef.countLines(40960)];
-                    this.gameRef.loadTextLines(40960, GameView.commentaryLines);
+                    this.gameRef.readLines(40960, GameView.commentaryLines);
                 }
 
                 byte[] commentaryText = GameView.commentaryLines[1].getBytes();
@@ -1409,7 +1409,7 @@ public class MenuScreen extends Scene {
             }
 
             GameView.soundPlayer.reset();
-            GameScreen2.getInstance().resume();
+            GameScreen2.getInstance().resumeGame();
             this.gameState.paused = false;
         }
 
@@ -1742,7 +1742,7 @@ public class MenuScreen extends Scene {
                         pendingSlot = this.selectedRow;
                         this.setScreen(currentScreen, false);
                     } else {
-                        this.gameRef.swapEntries(GameView.fadeTable, this.selectedRow, this.menu.groups[currentScreen].selectedItem);
+                        this.gameRef.swapElements(GameView.fadeTable, this.selectedRow, this.menu.groups[currentScreen].selectedItem);
                         pendingSlot = -1;
                         this.selectedRow = -1;
                         this.setScreen(currentScreen, false);

@@ -56,10 +56,6 @@ public abstract class MidletBase {
         return (String) properties.get(key);
     }
 
-    public String getProperty(String key) {
-        return getAppProperty(key);
-    }
-
     /**
      * Opens url with the application that views it. Returns false: the MIDlet need not exit
      * first.

@@ -210,7 +210,7 @@ public class OptionMenu {
             }
         }
 
-        GameView.overlayCanvas.setHighlight(2);
+        GameView.overlayCanvas.setMode(2);
     }
 
     /**
@@ -248,7 +248,7 @@ public class OptionMenu {
             }
         }
 
-        GameView.overlayCanvas.setHighlight(1);
+        GameView.overlayCanvas.setMode(1);
     }
 
     /**
@@ -297,8 +297,6 @@ public class OptionMenu {
         return groups[groupIndex].selectedItem;
     }
 
-    public int getSelection(int groupIndex) { return getCursor(groupIndex); }
-
     /**
      * Leaves spareFontId unchanged. Title and label widths already measured keep the old fonts
      * until setGroup or setDescription runs again.
@@ -325,12 +323,12 @@ public class OptionMenu {
      * center and the right glyph starts 20 px after half its width.
      */
     public void drawSeparators(int centerX, int y, boolean leftFlag, boolean rightFlag) {
-        GameView.drawBallOverlay(GameView.fontRenderer, 4);
-        GameView.copyBytes(GameView.fontRenderer, -1);
+        GameView.setPaintY(GameView.fontRenderer, 4);
+        GameView.setPaintColor(GameView.fontRenderer, -1);
         byte[] leftSeparatorText = new byte[] { -79 };
         int leftTextWidth = GameView.fontRenderer
                 .measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
-        GameView.fontRenderer.render(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
+        GameView.fontRenderer.measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
         int leftX = (GameView.screenWidth - leftTextWidth >> 1) - 25;
         if (centerX != 0) {
             leftX = centerX - (leftTextWidth >> 1) - 5;
@@ -404,15 +402,15 @@ public class OptionMenu {
         }
 
         if (groupIndex != -1) {
-            GameView.drawBallOverlay(GameView.fontRenderer, itemFontId);
+            GameView.setPaintY(GameView.fontRenderer, itemFontId);
             if (drawBackdrop) {
                 GameView.drawBackdrop();
             }
 
-            GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
+            GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
             GameView.cursorValue = groups[groupIndex].selectedItem;
-            GameView.drawBallOverlay(GameView.fontRenderer, 0);
+            GameView.setPaintY(GameView.fontRenderer, 0);
             visibleLogicalCount = visibleCount;
             // An unused first slot (id -2 with no text, or id -1 with text) means the group has
             // nothing to draw, so the row loop and the panel edge calculation are skipped.
@@ -454,7 +452,7 @@ public class OptionMenu {
 
                 if (groups[groupIndex].selectedItem == actualIndex) {
                     if (groupIndex == 10 && Options2.browseMode) {
-                        GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                        GameView.setPaintY(GameView.fontRenderer, 0);
                     }
 
                     if (animated) {
@@ -472,10 +470,10 @@ public class OptionMenu {
                     }
                 } else if (groupIndex == 10) {
                     if (!Options2.browseMode) {
-                        GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                        GameView.setPaintY(GameView.fontRenderer, 0);
                     }
                 } else {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                    GameView.setPaintY(GameView.fontRenderer, 0);
                 }
 
                 clipRect.height = rowHeight + 2;
@@ -492,14 +490,14 @@ public class OptionMenu {
                     if (groups[groupIndex].selectedItem == actualIndex) {
                         if (groupIndex == 10) {
                             if (Options2.browseMode) {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                GameView.setPaintY(GameView.fontRenderer, 9);
                             } else {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                                GameView.setPaintY(GameView.fontRenderer, 10);
                             }
                         } else if (groupIndex == 16) {
-                            GameView.drawBallOverlay(GameView.fontRenderer, 8);
+                            GameView.setPaintY(GameView.fontRenderer, 8);
                         } else {
-                            GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                            GameView.setPaintY(GameView.fontRenderer, 10);
                         }
 
                         clipRect.height = rowHeight;
@@ -532,12 +530,12 @@ public class OptionMenu {
                                 0, 1);
                         if (actualIndex > 10) {
                             if (visibleIndexes[rowIndex] >= actualIndex) {
-                                GameView.copyBytes(GameView.fontRenderer, -7152148);
+                                GameView.setPaintColor(GameView.fontRenderer, -7152148);
                             } else {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                                GameView.setPaintY(GameView.fontRenderer, 0);
                             }
                         } else {
-                            GameView.copyBytes(GameView.fontRenderer, -1842205);
+                            GameView.setPaintColor(GameView.fontRenderer, -1842205);
                         }
                     } else {
                         GameView.screenCanvas.drawImage(selectedItemImage,
@@ -568,7 +566,7 @@ public class OptionMenu {
                             // row at maxShown draws the right half only when showExtra is set, and
                             // earlier rows always draw the right half.
                             if (visibleIndexes[rowIndex] > Options2.busy) {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                GameView.setPaintY(GameView.fontRenderer, 9);
                                 GameView.screenCanvas.drawImage(
                                         numberImage,
                                         noneFont
@@ -657,7 +655,7 @@ public class OptionMenu {
                                     visibleIndexes[rowIndex] + 1).toString();
                             set1 = strength2.getBytes();
                             if (visibleIndexes[rowIndex] > Options2.busy) {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                GameView.setPaintY(GameView.fontRenderer, 9);
                                 GameView.screenCanvas
                                         .drawImage(
                                                 numberImage,
@@ -671,7 +669,7 @@ public class OptionMenu {
                             } else if (visibleIndexes[rowIndex] != Options2.busy
                                     || Options2.showExtra) {
                                 if (Options2.browseMode) {
-                                    GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                                    GameView.setPaintY(GameView.fontRenderer, 9);
                                     GameView.screenCanvas
                                             .drawImage(
                                                     tickImage,
@@ -714,7 +712,7 @@ public class OptionMenu {
                         // after a space: the score label for row 0, and label 52 or 53 for row 1.
                         if (groupIndex == 13 && actualIndex < 2) {
                             if (groups[groupIndex].selectedItem == actualIndex) {
-                                GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                                GameView.setPaintY(GameView.fontRenderer, 10);
                             }
 
                             byte[] teamOptionText = buildLabel(
@@ -729,7 +727,7 @@ public class OptionMenu {
                         }
 
                         if (groupIndex != 10 && groups[groupIndex].selectedItem == actualIndex) {
-                            GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                            GameView.setPaintY(GameView.fontRenderer, 10);
                         }
 
                         // Width is taken after all suffixes are added, so right-aligned text ends
@@ -827,7 +825,7 @@ public class OptionMenu {
                             true, true);
                 }
 
-                GameView.drawBallOverlay(GameView.fontRenderer, 0);
+                GameView.setPaintY(GameView.fontRenderer, 0);
                 textY = activeOptionY
                         + (selectedItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
@@ -859,9 +857,9 @@ public class OptionMenu {
                     GameView.screenCanvas.drawImage(itemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             itemImage.width, itemImage.height, 0, 1);
-                    GameView.drawBallOverlay(GameView.fontRenderer, 10);
+                    GameView.setPaintY(GameView.fontRenderer, 10);
                 } else {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 9);
+                    GameView.setPaintY(GameView.fontRenderer, 9);
                     GameView.screenCanvas.drawImage(selectedItemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             selectedItemImage.width, selectedItemImage.height, 0, 1);
@@ -918,7 +916,7 @@ public class OptionMenu {
 
                 }
 
-                GameView.drawBallOverlay(GameView.fontRenderer, 1);
+                GameView.setPaintY(GameView.fontRenderer, 1);
                 // A title id of -2 means custom text from setDescription, drawn at labelPos.
                 // Otherwise the id indexes optionLabelsLeft.
                 if (groups[groupIndex].titleId == -2) {
@@ -953,7 +951,7 @@ public class OptionMenu {
                 if (groups[groupIndex].footerId == -2) {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    GameView.setPaintY(GameView.fontRenderer, 4);
                     byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
@@ -1033,7 +1031,7 @@ public class OptionMenu {
         // The overlay area is inset 8 px on each side of the panel.
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1275,7 +1273,7 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1285,7 +1283,7 @@ public class OptionMenu {
      */
     public void showText(byte[] textBytes, int style) {
         panelRect.reset();
-        panelRect.copyFrom(GameView.drawBallOverlay(textBytes, detailFontId, style));
+        panelRect.copyFrom(GameView.createTextBounds(textBytes, detailFontId, style));
         int reservedBottomSpace = 0
                 + GameView.fontRenderer.lineHeight(headerFontId)
                 + (topBarImage.getHeight() + 0);
@@ -1305,7 +1303,7 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1337,8 +1335,6 @@ public class OptionMenu {
      * Alternative list renderer with fixed fills and highlightImage rows. It does not drive the
      * slide-in, label or bottom bar animations that drawItems runs.
      */
-    public void update(int groupIndex, long deltaTime, boolean drawBackdrop) { drawGroupItems(groupIndex, deltaTime, drawBackdrop); }
-
     public void drawGroupItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
         int visibleLogicalCount = 0;
         int rowHeight = 0;
@@ -1347,15 +1343,15 @@ public class OptionMenu {
         Rect2 clipRect = null;
         Rect2 highlightRect = null;
         if (groupIndex != -1) {
-            GameView.drawBallOverlay(GameView.fontRenderer, 4);
+            GameView.setPaintY(GameView.fontRenderer, 4);
             if (drawBackdrop) {
                 GameView.drawBackdrop();
             }
 
-            GameView.drawBallOverlay(GameView.fontRenderer, GameView.screenBounds);
+            GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
             GameView.cursorValue = groups[groupIndex].selectedItem;
-            GameView.drawBallOverlay(GameView.fontRenderer, 4);
+            GameView.setPaintY(GameView.fontRenderer, 4);
             visibleLogicalCount = visibleCount;
             if (items[0].itemId == -2 && items[0].textBytes == null) {
                 visibleLogicalCount = 0;
@@ -1390,7 +1386,7 @@ public class OptionMenu {
                 int actualIndex = visibleIndexes[i];
                 int blinkState = 0;
                 if (groups[groupIndex].selectedItem == actualIndex) {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 8);
+                    GameView.setPaintY(GameView.fontRenderer, 8);
                     if (animated) {
                         if (elapsedTime <= 500L) {
                             blinkState = 0;
@@ -1403,7 +1399,7 @@ public class OptionMenu {
                         }
                     }
                 } else {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    GameView.setPaintY(GameView.fontRenderer, 4);
                     blinkState = 0;
                 }
 
@@ -1475,7 +1471,7 @@ public class OptionMenu {
             }
 
             if (groups[groupIndex].titleId != -1) {
-                GameView.drawBallOverlay(GameView.fontRenderer, 7);
+                GameView.setPaintY(GameView.fontRenderer, 7);
                 if (groups[groupIndex].titleId == -2) {
                     if (groups[groupIndex].textBytes != null) {
                         if (groupIndex == 21) {
@@ -1497,7 +1493,7 @@ public class OptionMenu {
                             .getBytes();
                     if (!drawBackdrop) {
                         firstBytes = getPanelCopy().y
-                                - (GameView.fontRenderer.lineHeight(headerFontId) - 3);
+                                - (GameView.fontRenderer.lineHeight(headerFontId) + 1);
                         GameView.screenCanvas.drawImage(bottomBarImage, scrollArea.x,
                                 getPanelCopy().y - bottomBarImage.height, 0, 0,
                                 bottomBarImage.width, bottomBarImage.height, 0, 1);
@@ -1523,7 +1519,7 @@ public class OptionMenu {
                 if (groups[groupIndex].footerId == -2) {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
-                    GameView.drawBallOverlay(GameView.fontRenderer, 4);
+                    GameView.setPaintY(GameView.fontRenderer, 4);
                     byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
@@ -1590,7 +1586,7 @@ public class OptionMenu {
         if (itemIndex == selectedItem) {
             byte[] markerText = new byte[] { -77 };
             GameView.fontRenderer.measure(markerText, 0, ByteText.length(markerText));
-            GameView.fontRenderer.render(markerText, 0, ByteText.length(markerText));
+            GameView.fontRenderer.measure(markerText, 0, ByteText.length(markerText));
         }
 
         return label.getBytes();
@@ -1794,8 +1790,6 @@ public class OptionMenu {
     /**
      * Returns a fresh copy, so draw code can read panel bounds without altering panelRect.
      */
-    public Rect2 getBounds() { return getPanelCopy(); }
-
     public Rect2 getPanelCopy() {
         Rect2 copy = new Rect2();
         copy.copyFrom(panelRect);
@@ -2059,15 +2053,13 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.drawBallOverlay(GameView.overlayCanvas.overlayFont, overlayRect);
+        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
     /**
      * Values over 20 are ignored because the row arrays hold 20 entries.
      */
-    public void setVisibleRows(int maxVisibleItems) { setMaxVisible(maxVisibleItems); }
-
     public void setMaxVisible(int maxVisibleItems) {
         if (maxVisibleItems <= 20) {
             maxVisible = maxVisibleItems;

@@ -10,8 +10,6 @@ public class OverlayCanvas {
     private static final int WRAP = 0x80;
 
     public final ByteUtil textRenderer;
-    /** The same renderer under OptionMenu's name. */
-    public final ByteUtil overlayFont;
 
     // The style that bindFont and unbindFont exchange with an OverlayFont
     private int fillA;
@@ -42,7 +40,6 @@ public class OverlayCanvas {
 
     public OverlayCanvas(Rect2 bounds) {
         textRenderer = new ByteUtil(bounds);
-        overlayFont = textRenderer;
     }
 
     /** Drops the text and the scroll position. */
@@ -93,13 +90,6 @@ public class OverlayCanvas {
         lines = null;
     }
 
-    public void setFont(OverlayFont f) { bindFont(f); }
-    public void readFont(OverlayFont f) { bindFont(f); }
-    public void readTextStyle(OverlayFont f) { bindFont(f); }
-    public void setStyle(OverlayFont f) { unbindFont(f); }
-    public void writeFont(OverlayFont f) { unbindFont(f); }
-    public void applyTextStyle(OverlayFont f) { unbindFont(f); }
-
     /** Sets the text of the box and scrolls back to its top; the second argument is not used. */
     public void drawText(byte[] text, Object unused) {
         this.text = text;
@@ -109,15 +99,10 @@ public class OverlayCanvas {
         highlight = 0;
     }
 
-    public void drawMessage(byte[] text, Object unused) { drawText(text, unused); }
-    public void showText(byte[] text, Object unused) { drawText(text, unused); }
-
     /** Asks for a scroll of one line: 1 up, 2 down, 0 none. */
-    public void setHighlight(int direction) {
+    public void setMode(int direction) {
         highlight = direction;
     }
-
-    public void setMode(int direction) { setHighlight(direction); }
 
     /** Paints the frame, the visible part of the text and the scroll arrows. */
     public void drawOverlay(ScreenCanvas c) {
@@ -131,7 +116,7 @@ public class OverlayCanvas {
         }
         // The text keeps clear of the frame by padding, and of the arrow column on the right
         int font = textRenderer.currentFont();
-        int arrowWidth = textRenderer.glyphCellWidth(font);
+        int arrowWidth = textRenderer.glyphWidth(font);
         int inset = outline + padding;
         area.set(box.x + inset, box.y + inset, box.width - 2 * inset - arrowWidth, box.height - 2 * inset);
 
@@ -188,6 +173,4 @@ public class OverlayCanvas {
                     target > scroll ? background : foreground);
         }
     }
-
-    public void blit(ScreenCanvas c) { drawOverlay(c); }
 }

@@ -16,9 +16,6 @@ public class Point2 {
         set(p.x, p.y);
     }
 
-    public void set(Point2 p) { copyFrom(p); }
-    public void copy(Point2 p) { copyFrom(p); }
-
     public void reset() {
         set(0, 0);
     }

@@ -13,7 +13,7 @@ import java.io.IOException;
  * Settings, challenge progress and the saved matches, kept in one file of the app's private
  * storage. There is one saved-match slot for the quick match and one per series format.
  * loadSettings reads the file into this object, applySettings pushes the values into the game's
- * statics, and save (alias saveSettings, commitSettings) takes them back and writes the file.
+ * statics, and save takes them back and writes the file.
  */
 public class Resources {
     private static final String FILE_NAME = "settings.dat";
@@ -153,10 +153,6 @@ public class Resources {
             e.printStackTrace();
         }
     }
-
-    public void saveSettings() { save(); }
-
-    public void commitSettings() { save(); }
 
     /** true when a saved match exists for the mode (a series: for the current format). */
     public boolean isUnlocked(int gameMode) {

@@ -50,8 +50,6 @@ public abstract class Scene {
         return GameScreen2.getInstance().sceneManager.getView();
     }
 
-    protected GameView getData() { return getView(); }
-
     protected void switchScene(int slot, boolean full) {
         GameScreen2.getInstance().sceneManager.activateScene(slot, full);
     }

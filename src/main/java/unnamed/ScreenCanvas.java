@@ -61,7 +61,6 @@ public class ScreenCanvas {
 
     public void drawImage(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
     public void drawBitmap(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
-    public void drawImageRegion(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
 
     /**
      * Filled, the rectangle is painted with the colour (over by its alpha); otherwise only its
@@ -80,8 +79,6 @@ public class ScreenCanvas {
         fillRect(r.x, r.y, r.width, r.height, argb, filled);
     }
 
-    public void fillArea(int x, int y, int w, int h, int argb, boolean filled) { fillRect(x, y, w, h, argb, filled); }
-
     /** The 1-pixel outline of the rectangle, inside its bounds; the flag is not used. */
     public void drawRect(int x, int y, int w, int h, int argb, boolean unused) {
         fillRect(x, y, w, 1, argb, true);
@@ -94,6 +91,4 @@ public class ScreenCanvas {
     public void fillScreen(int argb) {
         canvas.drawColor(argb | 0xFF000000);
     }
-
-    public void clear(int argb) { fillScreen(argb); }
 }

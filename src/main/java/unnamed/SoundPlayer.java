@@ -17,11 +17,9 @@ public class SoundPlayer {
     }
 
     /** Milliseconds between the last two updates. */
-    public long getDelta() {
+    public long getTime() {
         return this.delta;
     }
-
-    public long getTime() { return getDelta(); }
 
     /** Seconds from the last reset to the last update. */
     public float getVolume() {

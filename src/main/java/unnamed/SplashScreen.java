@@ -21,7 +21,7 @@ public class SplashScreen extends Scene
     long elapsedTime = 0;
     boolean timerExpired = false;
     public static int overlayHeight;
-    GameView gameData = (GameView) getData();
+    GameView gameData = (GameView) getView();
 
     public SplashScreen()
     {
@@ -46,7 +46,7 @@ public class SplashScreen extends Scene
     {
         GameView.soundPlayer.update();
 
-        elapsedTime += GameView.soundPlayer.getDelta();
+        elapsedTime += GameView.soundPlayer.getTime();
 
         int startX = 0, startY = 0;
 
@@ -67,7 +67,7 @@ public class SplashScreen extends Scene
         {
             case 0:
             case 1:
-                GameView.screenCanvas.drawImageRegion(splashImage, startX, startY, 0, 0, splashImage.getWidth(),
+                GameView.screenCanvas.drawRegion(splashImage, startX, startY, 0, 0, splashImage.getWidth(),
                         splashImage.getHeight(), 0, 1);
 
                 // Only states 0 and 1 expire by time. State 2 expires through a soft-key release,
@@ -89,11 +89,11 @@ public class SplashScreen extends Scene
             case 3:
                 int splX = (GameView.screenWidth - splashImage.width) >> 1;
                 int splY = (GameView.screenHeight - splashImage.height) >> 1;
-                GameView.screenCanvas.drawImageRegion(splashImage, splX, splY, 0, 0, splashImage.width, splashImage.height,
+                GameView.screenCanvas.drawRegion(splashImage, splX, splY, 0, 0, splashImage.width, splashImage.height,
                         0, 0);
-                GameView.screenCanvas.fillArea(0, GameView.screenHeight - footerImage.height,
+                GameView.screenCanvas.fillRect(0, GameView.screenHeight - footerImage.height,
                         GameView.screenWidth, footerImage.height, 0xFF000000, true);
-                GameView.screenCanvas.drawImageRegion(footerImage, GameView.screenWidth - footerImage.width >> 1,
+                GameView.screenCanvas.drawRegion(footerImage, GameView.screenWidth - footerImage.width >> 1,
                         GameView.screenHeight - footerImage.height, 0, 0, footerImage.width,
                         footerImage.height, 0, 0);
 

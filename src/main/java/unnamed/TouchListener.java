@@ -20,12 +20,4 @@ public class TouchListener {
         }
         squads[slot] = allTeams[team];
     }
-
-    public void setSlot(int slot, int team) {
-        setSelected(slot, team);
-    }
-
-    public void post(int slot, int team) {
-        setSelected(slot, team);
-    }
 }

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivelin.ashes.AshesActivity;
-
 import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules of the match as Game, MatchState and Lineup apply them, ball by ball. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +21,7 @@ public class MatchRulesTest {
 
     @Before
     public void setUp() {
-        Platform.setActivity(new AshesActivity() {
-            @Override
-            public android.content.res.Resources getResources() {
-                return RuntimeEnvironment.getApplication().getResources();
-            }
-        });
-        GameView.screenWidth = 480;
-        GameView.screenHeight = 320;
-        GameView.menuState = new MenuState();
+        InApp.offline();
         GameView.random = new Random(7);
         GameView.fadeTable = new int[16];
         for (int i = 0; i < 16; i++) {
@@ -211,7 +200,7 @@ public class MatchRulesTest {
         }
         assertTrue(m.isComplete());
         assertEquals("the user won", 2, m.outcome);
-        assertEquals("by 20 runs", 20, m.getRunsB() - m.getRunsA());
+        assertEquals("by 20 runs", 20, m.getOpponentScore() - m.getRunsA());
 
         newMatch(2);
         for (int b = 0; b < 12; b++) {

@@ -3,10 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-
-import com.brivelin.ashes.Host;
 import com.brivelin.ashes.ShadowFrameSurfaceView;
 import com.evsazo.android.AndroidBridgeActivity;
 
@@ -15,9 +12,7 @@ import Default.CricketMidlet;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,44 +24,13 @@ import org.robolectric.shadow.api.Shadow;
 /** The menu jobs, run in the app through AshesActivity with keys and taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class MenuTest {
-    Host host;
-
-    @After
-    public void end() {
-        if (host != null) {
-            host.destroy();
-        }
-    }
-
-    static GameScreen2 game() {
-        return GameScreen2.getInstance();
-    }
-
+public class MenuTest extends InApp {
     static MenuScreen menuScreen() {
-        try {
-            Field f = SceneController.class.getDeclaredField("scenes");
-            f.setAccessible(true);
-            return (MenuScreen) ((Scene[]) f.get(game().sceneManager))[1];
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (MenuScreen) scene(1);
     }
 
     static OptionMenu menu() {
         return menuScreen().menu;
-    }
-
-    void until(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end || host.destroyed) {
-                fail("timed out waiting for " + what + ": splash " + SplashScreen.state + ", menu loaded "
-                        + game().menuLoaded + ", running " + game().running + ", paused " + game().paused
-                        + ", scene " + game().sceneManager.getMode() + ", screen " + MenuScreen.currentScreen);
-            }
-            host.waitFor(30);
-        }
     }
 
     /** Runs steps, then lets the game take them: three frames of the menu pass (at most 2 s). */
@@ -81,23 +45,6 @@ public class MenuTest {
         }
     }
 
-    /** Starts the app and goes through the sound prompt and the title to the main menu. */
-    void startToMenu() throws Exception {
-        host = new Host().start();
-        until("sound prompt", () -> SplashScreen.state == 2 && game().running);
-        step("key MENU");
-        until("title", () -> SplashScreen.state == 3 && game().running && game().sceneManager.getRegionAt(240, 160) == 21);
-        step("key DPAD_CENTER");
-        onScreen(0);
-    }
-
-    /** Waits for menu screen s, settled (its slide-in over) and taking input. */
-    void onScreen(int s) {
-        until("menu screen " + s, () -> game().sceneManager.getMode() == 1 && MenuScreen.currentScreen == s
-                && game().running && !game().paused && !menu().isScrolling);
-        host.waitFor(100);
-    }
-
     void key(String name, int screen) throws Exception {
         step("key " + name);
         onScreen(screen);
@@ -105,28 +52,13 @@ public class MenuTest {
 
     /** Taps the touch zone with this code (and slot, unless -1), found through the scene's own regions. */
     void tap(int code, int slot) throws Exception {
-        SceneController sc = game().sceneManager;
-        for (int y = 2; y < 320; y += 3) {
-            for (int x = 2; x < 480; x += 3) {
-                if (sc.getRegionAt(x, y) == code && (slot < 0 || sc.getRegionValue(x, y) == slot)) {
-                    step("tap " + (x + 1) + " " + (y + 1));
-                    return;
-                }
-            }
-        }
-        fail("no touch zone " + code + "/" + slot + " on screen " + MenuScreen.currentScreen);
+        int[] p = zone(code, slot);
+        step("tap " + p[0] + " " + p[1]);
     }
 
     void tap(int code, int slot, int screen) throws Exception {
         tap(code, slot);
         onScreen(screen);
-    }
-
-    int[] pixels(int x, int y, int w, int h) {
-        android.graphics.Bitmap frame = host.frame();
-        int[] p = new int[w * h];
-        frame.getPixels(p, 0, w, x, y, w, h);
-        return p;
     }
 
     /** The pixels of an area once two frames in a row agree (a scroll or slide has ended). */
@@ -143,10 +75,6 @@ public class MenuTest {
         throw new AssertionError("the picture did not settle");
     }
 
-    static int colours(int[] p) {
-        return (int) Arrays.stream(p).distinct().count();
-    }
-
     static int[] itemIds() {
         int[] ids = new int[menu().groups[MenuScreen.currentScreen].itemCount];
         for (int i = 0; i < ids.length; i++) {
@@ -159,8 +87,8 @@ public class MenuTest {
     static int[] rowZones(int n) {
         int[] rows = new int[n];
         for (int y = 0; y < 320; y++) {
-            int value = game().sceneManager.getRegionValue(240, y);
-            if (game().sceneManager.getRegionAt(240, y) == 27 && value < n) {
+            int value = app().sceneManager.getRegionValue(240, y);
+            if (app().sceneManager.getRegionAt(240, y) == 27 && value < n) {
                 rows[value] = 1;
             }
         }
@@ -275,11 +203,11 @@ public class MenuTest {
         assertFalse(Arrays.equals(row, still(120, menu().itemPositions[0].y, 300, 30)));
         tap(27, 0, 5);
         assertEquals(ids[0], itemIds()[0]);
-        boolean special = game().specialMode;
+        boolean special = app().specialMode;
         tap(27, 1, 5);
         assertEquals(ids[1] == 55 ? 56 : 55, itemIds()[1]);
         assertEquals(GameView.toggleB, itemIds()[1]);
-        assertEquals(!special, game().specialMode);
+        assertEquals(!special, app().specialMode);
         assertEquals(1, menu().getCursor(5));
         key("MENU", 5);
         assertEquals(ids[1], itemIds()[1]);
@@ -376,8 +304,8 @@ public class MenuTest {
         key("BACK", 13);
         assertEquals(0, GameView.fadeTable[0]);
         tap(27, 3);
-        until("loading", () -> MenuScreen.currentScreen == 14 && game().loadingId == 1);
-        until("match", () -> game().sceneManager.getMode() == 2);
+        until("loading", () -> MenuScreen.currentScreen == 14 && app().loadingId == 1);
+        until("match", () -> mode() == 2);
     }
 
     @Test
@@ -404,8 +332,8 @@ public class MenuTest {
         step("key DPAD_DOWN;key DPAD_DOWN");
         key("DPAD_DOWN", 13);
         step("key MENU");
-        until("loading", () -> MenuScreen.currentScreen == 14 && game().loadingId == 1);
-        until("match", () -> game().sceneManager.getMode() == 2);
+        until("loading", () -> MenuScreen.currentScreen == 14 && app().loadingId == 1);
+        until("match", () -> mode() == 2);
     }
 
     @Test
@@ -431,6 +359,6 @@ public class MenuTest {
         tap(27, 1);
         until("loading", () -> MenuScreen.currentScreen == 14);
         assertEquals(1, Options2.stage);
-        until("match", () -> game().sceneManager.getMode() == 2);
+        until("match", () -> mode() == 2);
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.brivelin.ashes.Host;
 import com.brivelin.ashes.ShadowFrameSurfaceView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,30 +19,8 @@ import org.robolectric.annotation.Config;
 /** The quick match, its in-game menu and its saved match, played through AshesActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class QuickMatchTest {
-    Host host;
+public class QuickMatchTest extends InApp {
     boolean touch;
-
-    @After
-    public void end() {
-        if (host != null) {
-            host.destroy();
-        }
-    }
-
-    static GameScreen2 g() {
-        return GameScreen2.getInstance();
-    }
-
-    static Scene scene(int slot) {
-        try {
-            Field f = SceneController.class.getDeclaredField("scenes");
-            f.setAccessible(true);
-            return ((Scene[]) f.get(g().sceneManager))[slot];
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     static GameScreen screen() {
         return (GameScreen) scene(2);
@@ -66,16 +40,6 @@ public class QuickMatchTest {
             ids[i] = GameScreen.menu.items[i].itemId;
         }
         return ids;
-    }
-
-    void until(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end || host.destroyed) {
-                fail("timed out waiting for " + what + " (state " + GameScreen.state + ", menu " + menuId() + ")");
-            }
-            host.waitFor(30);
-        }
     }
 
     void step(String steps) throws Exception {
@@ -99,16 +63,8 @@ public class QuickMatchTest {
 
     /** Taps the touch zone with this code (and slot, unless -1). */
     void tap(int code, int slot) throws Exception {
-        SceneController sc = g().sceneManager;
-        for (int y = 318; y > 0; y -= 3) {
-            for (int x = 2; x < 480; x += 3) {
-                if (sc.getRegionAt(x, y) == code && (slot < 0 || sc.getRegionValue(x, y) == slot)) {
-                    step("tap " + x + " " + y);
-                    return;
-                }
-            }
-        }
-        fail("no touch zone " + code + "/" + slot + " in state " + GameScreen.state + ", menu " + menuId());
+        int[] p = zone(code, slot);
+        step("tap " + p[0] + " " + p[1]);
     }
 
     /** Picks row i of the open in-game menu: arrows and fire, or a tap on the row. */
@@ -125,16 +81,6 @@ public class QuickMatchTest {
         onMenu(next);
     }
 
-    int[] pixels(int x, int y, int w, int h) {
-        int[] p = new int[w * h];
-        host.frame().getPixels(p, 0, w, x, y, w, h);
-        return p;
-    }
-
-    static int colours(int[] p) {
-        return (int) Arrays.stream(p).distinct().count();
-    }
-
     /** From launch through the main menu and the match settings to the toss. */
     void startQuickMatch() throws Exception {
         Resources.quickMatchPlayed = false;
@@ -144,33 +90,19 @@ public class QuickMatchTest {
 
     /** The sound prompt, the title, the main menu and its QUICK MATCH item. */
     void toQuickMatch() throws Exception {
-        toMainMenu();
+        toMainMenu("key MENU", "key DPAD_CENTER");
         step("key DPAD_DOWN;key DPAD_DOWN");
         step("key MENU");
-        toScreen(Resources.quickMatchPlayed ? 6 : 9);
-    }
-
-    void toMainMenu() throws Exception {
-        until("sound prompt", () -> SplashScreen.state == 2 && g().running);
-        step("key MENU");
-        until("title", () -> SplashScreen.state == 3 && g().sceneManager.getRegionAt(240, 160) == 21);
-        step("key DPAD_CENTER");
-        toScreen(0);
-    }
-
-    void toScreen(int s) {
-        until("menu screen " + s, () -> g().sceneManager.getMode() == 1 && MenuScreen.currentScreen == s && g().running
-                && !g().paused && !((MenuScreen) scene(1)).menu.isScrolling);
-        host.waitFor(150);
+        onScreen(Resources.quickMatchPlayed ? 6 : 9);
     }
 
     /** Team choice, settings (5 overs, simple or arrow-key batting, lineup) and start: the toss opens. */
     void toToss(boolean simple) throws Exception {
         step("key MENU");
-        toScreen(13);
+        onScreen(13);
         if (GameScreen.bonusRound != simple) {
             step("key DPAD_DOWN;key MENU");
-            toScreen(13);
+            onScreen(13);
             step("key DPAD_DOWN");
         } else {
             step("key DPAD_DOWN;key DPAD_DOWN");
@@ -181,13 +113,13 @@ public class QuickMatchTest {
         } else {
             // The lineup: the first two batters change places, and the match starts from there.
             step("key MENU");
-            toScreen(16);
+            onScreen(16);
             step("key 5;key DPAD_DOWN;key 5");
             until("swapped", () -> GameView.fadeTable[0] == 1);
-            toScreen(16);
+            onScreen(16);
             step("key MENU");
         }
-        until("match", () -> g().sceneManager.getMode() == 2);
+        until("match", () -> mode() == 2);
         onMenu(15);
     }
 
@@ -250,7 +182,11 @@ public class QuickMatchTest {
         if (game.state == 1) {
             until("keys on", () -> GameScreen.firstPlay);
             int x = game.target.ballPos.x;
-            press("DPAD_LEFT", 2);
+            // State 1 shows for a moment as a slide to the next ball starts; a key then is lost.
+            for (int i = 0; i < 3 && game.target.ballPos.x >= x; i++) {
+                press("DPAD_LEFT", 2);
+                host.waitFor(400);
+            }
             until("aim moved", () -> game.target.ballPos.x < x);
             press("DPAD_CENTER", 21);
             until("line meter", () -> GameScreen.state == 3);
@@ -384,7 +320,7 @@ public class QuickMatchTest {
         assertArrayEquals("no column heads on the title", top, pixels(280, 0, 140, 18));
         assertFalse("the column heads sit on the team bar", Arrays.equals(bar, pixels(280, screen().headerOffset, 140, 12)));
         press("MENU", 27);
-        toScreen(0);
+        onScreen(0);
         assertFalse(Resources.quickMatchPlayed);
     }
 
@@ -486,7 +422,7 @@ public class QuickMatchTest {
                 + " sides " + m.batterIndex + "-" + m.bowlerIndex + " striker " + lineup.batsmen[lineup.strikerIndex].playerIndex;
         pick(6, 20);
         step("key MENU");
-        toScreen(0);
+        onScreen(0);
         assertTrue(Resources.quickMatchPlayed);
         host.destroy();
         Resources.quickMatchPlayed = false;
@@ -494,7 +430,7 @@ public class QuickMatchTest {
         toQuickMatch();
         assertEquals("continue or new", 6, MenuScreen.currentScreen);
         step("key MENU");
-        until("saved match", () -> g().sceneManager.getMode() == 2 && GameScreen.state == 1 && match().balls + match().runs > 0);
+        until("saved match", () -> mode() == 2 && GameScreen.state == 1 && match().balls + match().runs > 0);
         m = match();
         lineup = GameScreen.league.innings;
         assertEquals(before, m.runs + "/" + m.wickets + " " + m.oversBowled + "." + m.ballsThisOver + " innings " + m.innings
@@ -502,14 +438,14 @@ public class QuickMatchTest {
         openMenu();
         pick(6, 20);
         step("key MENU");
-        toScreen(0);
+        onScreen(0);
         step("key DPAD_DOWN;key DPAD_DOWN;key MENU");
-        toScreen(6);
+        onScreen(6);
         step("key DPAD_DOWN;key MENU");
-        toScreen(17);
+        onScreen(17);
         assertTrue(Resources.quickMatchPlayed);
         step("key MENU");
-        toScreen(9);
+        onScreen(9);
         assertFalse(Resources.quickMatchPlayed);
     }
 
@@ -533,8 +469,7 @@ public class QuickMatchTest {
 
     @Test
     public void powerplaysOneDayThreeT20AndQuickMatchOneTestNone() throws Exception {
-        host = new Host().start();
-        toMainMenu();
+        startToMenu();
         GameScreen s = screen();
         assertEquals("14444", powerplays(s, 0, -1, 5));
         assertEquals("1111" + "4444444444444444", powerplays(s, 1, 2, 20));

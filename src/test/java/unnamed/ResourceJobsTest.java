@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import com.brivelin.ashes.Host;
 import com.brivelin.ashes.ShadowFrameSurfaceView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +21,12 @@ import java.util.function.BooleanSupplier;
 /** The app's resource jobs through AshesActivity: what each screen draws, sound, stored settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class ResourceJobsTest {
-    private Host host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.destroy();
-        }
-    }
-
+public class ResourceJobsTest extends InApp {
     @Test
     public void screensFromSplashToMatchEndDrawTheirImages() throws Exception {
         host = new Host().start();
         until(() -> mode() == 0 && SplashScreen.state == 2 && shows(GameView.ballIcon));
-        toMainMenu(true);
+        toMainMenu("key MENU", "key DPAD_CENTER");
         until(() -> shows(OptionMenu.topBarImage) && shows(OptionMenu.itemImage)
                 && shows(OptionMenu.selectedItemImage) && shows(OptionMenu.frameImage));
         toMatch();
@@ -57,8 +47,7 @@ public class ResourceJobsTest {
 
     @Test
     public void soundPromptMenuButtonMatchEventsAndInGameToggle() throws Exception {
-        host = new Host().start();
-        toMainMenu(true);
+        startToMenu();
         until(() -> Settings2.selectionIndex == 0 && played(0));
         // The main menu's sound button: off stops the music, on plays it again.
         tapImage(59394);
@@ -67,11 +56,13 @@ public class ResourceJobsTest {
         tapImage(59393);
         until(() -> Settings2.soundEnabled && Settings2.selectionIndex == 0 && played(0));
         toMatch();
-        // Batting until a ball ends in an event (a boundary or a wicket) and its clip plays.
-        for (int i = 0; i < 40 && !played(1) && !played(2); i++) {
-            host.run("key 5;wait 1500");
+        // Playing (batting or bowling, as the toss gives) until a ball ends in an event (a
+        // boundary or a wicket) and its clip plays; a menu between overs goes on with the left key.
+        long end = System.currentTimeMillis() + 240000;
+        while (!played(1) && !played(2)) {
+            assertTrue("an event clip played", System.currentTimeMillis() < end);
+            host.run((GameScreen.selectedIndex == -1 ? "key 5" : "key MENU") + ";wait 1000");
         }
-        assertTrue("an event clip played", played(1) || played(2));
         // The in-game settings: sound off stops, sound on plays the in-game loop.
         press("MENU", () -> GameScreen.selectedIndex != -1);
         pick(10);
@@ -85,7 +76,7 @@ public class ResourceJobsTest {
     @Test
     public void optionTogglesAreStoredWhenChangedAndOnDestroy() throws Exception {
         host = new Host().start();
-        toMainMenu(false);
+        toMainMenu("key BACK", "key DPAD_CENTER");
         for (int row = 1; row <= 4; row++) {
             final int next = row;
             press("DPAD_DOWN", () -> GameView.cursorValue == next);
@@ -113,7 +104,7 @@ public class ResourceJobsTest {
         GameView.toggleA = -1;
         GameView.toggleB = 0;
         host.start();
-        toMainMenu(false);
+        toMainMenu("key BACK", "key DPAD_CENTER");
         assertEquals(51 - a, GameView.toggleA);
         assertEquals(111 - b, GameView.toggleB);
     }
@@ -202,17 +193,6 @@ public class ResourceJobsTest {
         return 0;
     }
 
-    /** From the sound prompt (yes or no) through the title to the main menu. */
-    private void toMainMenu(boolean sound) throws Exception {
-        until(() -> mode() == 0 && SplashScreen.state == 2);
-        host.run(sound ? "key MENU" : "key BACK");
-        until(() -> SplashScreen.state == 3 && GameScreen2.getInstance().running
-                && GameScreen2.getInstance().sceneManager.getRegionAt(240, 160) == 21);
-        host.run("key DPAD_CENTER");
-        until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
-        host.waitFor(1000);
-    }
-
     /** The frame shows the image's fill colour (read near its top middle) in some 40 pixels. */
     private boolean shows(unnamed.Bitmap image) {
         android.graphics.Bitmap source = image.getImage();
@@ -227,11 +207,6 @@ public class ResourceJobsTest {
         return count >= 10;
     }
 
-    private static int mode() {
-        SceneController scenes = GameScreen2.getInstance() == null ? null : GameScreen2.getInstance().sceneManager;
-        return scenes == null ? -1 : scenes.getMode();
-    }
-
     /** Presses the key until the condition holds (a key may be dropped while a screen slides in). */
     private void press(String key, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 10 && !condition.getAsBoolean(); i++) {
@@ -242,14 +217,5 @@ public class ResourceJobsTest {
             }
         }
         until(condition);
-    }
-
-    private void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out: scene " + mode() + " screen " + MenuScreen.currentScreen + " cursor " + GameView.cursorValue
-                    + " game state " + GameScreen.state, System.currentTimeMillis() < end);
-            host.waitFor(50);
-        }
     }
 }

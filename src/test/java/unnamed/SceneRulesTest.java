@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 /** The rules the menus rest on: touch regions, text placement, the overs cycles, the lineup swap. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class SceneRulesTest {
+public class SceneRulesTest extends InApp {
     @Test
     public void regionsHitTheLastAddedAndGiveTheirSlotAndKeysGiveTheSceneARow() {
         List<String> calls = new ArrayList<>();
@@ -157,7 +157,7 @@ public class SceneRulesTest {
     /** The app on its match settings screen (13) for a mode and format, entered afresh. */
     static MenuScreen settings(int mode, int format) {
         MenuScreen menu = MenuTest.menuScreen();
-        synchronized (MenuTest.game().sceneManager) {
+        synchronized (app().sceneManager) {
             GameView.gameMode = mode;
             GameView.matchMode = format;
             menu.setScreen(13, true);
@@ -170,8 +170,7 @@ public class SceneRulesTest {
         int[] overs = new int[times + 1];
         overs[0] = GameView.overs;
         for (int i = 1; i <= times; i++) {
-            MenuTest.game().sceneManager.keyPressed(action);
-            MenuTest.game().sceneManager.keyReleased(action);
+            key(action);
             overs[i] = GameView.overs;
         }
         return overs;
@@ -179,22 +178,17 @@ public class SceneRulesTest {
 
     @Test
     public void oversCycleThroughTheSetsOfEachModeAndFormat() throws Exception {
-        MenuTest app = new MenuTest();
-        app.startToMenu();
-        try {
-            int[][] cases = {{0, -1, 5, 10, 15, 20}, {1, 0, 30, 40, 50, 90}, {1, 1, 10, 20, 40, 50}, {1, 2, 5, 10, 15, 20}};
-            for (int[] c : cases) {
-                settings(c[0], c[1]);
-                int[] sets = Arrays.copyOfRange(c, 2, 6);
-                int[] forward = {sets[0], sets[1], sets[2], sets[3], sets[0]};
-                int[] back = {sets[0], sets[3], sets[2], sets[1], sets[0]};
-                assertArrayEquals("select, mode " + c[0] + " format " + c[1], forward, cycle(27, 4));
-                assertArrayEquals("right", forward, cycle(5, 4));
-                assertArrayEquals("left", back, cycle(2, 4));
-                assertEquals("the cursor stays on the overs row", 0, MenuTest.menu().getCursor(13));
-            }
-        } finally {
-            app.host.destroy();
+        startToMenu();
+        int[][] cases = {{0, -1, 5, 10, 15, 20}, {1, 0, 30, 40, 50, 90}, {1, 1, 10, 20, 40, 50}, {1, 2, 5, 10, 15, 20}};
+        for (int[] c : cases) {
+            settings(c[0], c[1]);
+            int[] sets = Arrays.copyOfRange(c, 2, 6);
+            int[] forward = {sets[0], sets[1], sets[2], sets[3], sets[0]};
+            int[] back = {sets[0], sets[3], sets[2], sets[1], sets[0]};
+            assertArrayEquals("select, mode " + c[0] + " format " + c[1], forward, cycle(27, 4));
+            assertArrayEquals("right", forward, cycle(5, 4));
+            assertArrayEquals("left", back, cycle(2, 4));
+            assertEquals("the cursor stays on the overs row", 0, MenuTest.menu().getCursor(13));
         }
     }
 
@@ -215,47 +209,42 @@ public class SceneRulesTest {
     }
 
     static void key(int action) {
-        MenuTest.game().sceneManager.keyPressed(action);
-        MenuTest.game().sceneManager.keyReleased(action);
+        app().sceneManager.keyPressed(action);
+        app().sceneManager.keyReleased(action);
     }
 
     @Test
     public void lineupPicksARowThenSwapsItWithTheCursorRowAndBackUndoesTheOrder() throws Exception {
-        MenuTest app = new MenuTest();
-        app.startToMenu();
-        try {
-            MenuScreen menu = settings(0, -1);
-            synchronized (MenuTest.game().sceneManager) {
-                GameView.touchListener.setSelected(0, 3);
-                for (int i = 0; i < 16; i++) {
-                    GameView.fadeTable[i] = i;
-                }
-                menu.setScreen(16, true);
-                menu.menu.isScrolling = false;
+        startToMenu();
+        MenuScreen menu = settings(0, -1);
+        synchronized (app().sceneManager) {
+            GameView.touchListener.setSelected(0, 3);
+            for (int i = 0; i < 16; i++) {
+                GameView.fadeTable[i] = i;
             }
-            assertEquals(squad(0, 1, 2, 3), names(menu));
-            key(21);
-            assertEquals(0, MenuScreen.pendingSlot);
-            key(6);
-            key(6);
-            key(6);
-            key(21);
-            assertEquals(-1, MenuScreen.pendingSlot);
-            assertEquals("[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
-            assertEquals("the rows show the new order", squad(3, 1, 2, 0), names(menu));
-            key(21);
-            key(21);
-            assertEquals("a row swapped with itself stays", "[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
-            key(1);
-            key(21);
-            key(1);
-            key(21);
-            assertEquals("[3, 2, 1, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
-            key(29);
-            assertEquals(13, MenuScreen.currentScreen);
-            assertEquals("back restores the order", "[0, 1, 2, 3, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
-        } finally {
-            app.host.destroy();
+            menu.setScreen(16, true);
+            menu.menu.isScrolling = false;
         }
+        assertEquals(squad(0, 1, 2, 3), names(menu));
+        key(21);
+        assertEquals(0, MenuScreen.pendingSlot);
+        key(6);
+        key(6);
+        key(6);
+        key(21);
+        assertEquals(-1, MenuScreen.pendingSlot);
+        assertEquals("[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        assertEquals("the rows show the new order", squad(3, 1, 2, 0), names(menu));
+        key(21);
+        key(21);
+        assertEquals("a row swapped with itself stays", "[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        key(1);
+        key(21);
+        key(1);
+        key(21);
+        assertEquals("[3, 2, 1, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        key(29);
+        assertEquals(13, MenuScreen.currentScreen);
+        assertEquals("back restores the order", "[0, 1, 2, 3, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.brivelin.ashes.AshesActivity;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules the series and the Test match rest on: days, follow-on, the series record, the tie-break. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,20 +23,7 @@ public class SeriesRulesTest {
 
     @Before
     public void setUp() {
-        Platform.setActivity(new AshesActivity() {
-            @Override
-            public android.content.res.Resources getResources() {
-                return RuntimeEnvironment.getApplication().getResources();
-            }
-
-            @Override
-            public java.io.File getFilesDir() {
-                return RuntimeEnvironment.getApplication().getFilesDir();
-            }
-        });
-        GameView.screenWidth = 480;
-        GameView.screenHeight = 320;
-        GameView.menuState = new MenuState();
+        InApp.offline();
         GameView.random = new Random(3);
         GameView.fadeTable = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
         GameView.firstChoice = 0;

@@ -3,17 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import com.brivelin.ashes.Host;
 import com.brivelin.ashes.ShadowFrameSurfaceView;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,70 +14,21 @@ import org.robolectric.annotation.Config;
 /** The series and the scenarios, played in the app with keys; late states are reached by setting the score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class SeriesTest {
-    Host host;
-
-    @Before
-    public void fresh() {
-        Resources.instance = null;
-    }
-
-    @After
-    public void end() {
-        if (host != null) {
-            host.destroy();
-        }
-    }
-
-    static GameScreen2 app() {
-        return GameScreen2.getInstance();
-    }
-
-    static Scene scene(int slot) {
-        try {
-            Field f = SceneController.class.getDeclaredField("scenes");
-            f.setAccessible(true);
-            return ((Scene[]) f.get(app().sceneManager))[slot];
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
+public class SeriesTest extends InApp {
     static MatchState match() {
         return GameScreen.game.match;
-    }
-
-    void until(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end || host.destroyed) {
-                fail("timed out waiting for " + what + " (state " + GameScreen.state + ", menu " + GameScreen.selectedIndex + ")");
-            }
-            host.waitFor(30);
-        }
     }
 
     /** A main-menu key, then the menu screen it leads to, settled. */
     void key(String key, int screen) throws Exception {
         host.run("key " + key);
-        until("screen " + screen, () -> app().sceneManager.getMode() == 1 && MenuScreen.currentScreen == screen
-                && app().running && !app().paused && !((MenuScreen) scene(1)).menu.isScrolling);
-        host.waitFor(100);
+        onScreen(screen);
     }
 
     /** An in-game key, then the in-game menu it opens (-1: none). */
     void play(String key, int menu) throws Exception {
         host.run("key " + key);
         until("menu " + menu, () -> GameScreen.selectedIndex == menu);
-        host.waitFor(300);
-    }
-
-    void toMenu() throws Exception {
-        until("sound prompt", () -> SplashScreen.state == 2 && app().running);
-        host.run("key MENU");
-        until("title", () -> SplashScreen.state == 3 && app().sceneManager.getRegionAt(240, 160) == 21 && app().running);
-        host.run("key DPAD_CENTER");
-        until("main menu", () -> app().sceneManager.getMode() == 1 && MenuScreen.currentScreen == 0 && !app().paused);
         host.waitFor(300);
     }
 
@@ -97,7 +40,7 @@ public class SeriesTest {
         Resources.challengeZeroPlayed = Resources.challengeOnePlayed = Resources.challengeTwoPlayed = false;
         GameView.textBank = new TextBank();
         host.start();
-        toMenu();
+        toMainMenu("key MENU", "key DPAD_CENTER");
     }
 
     /** From the main menu into the series of this format, or with CONTINUE into its saved match. */
@@ -116,7 +59,7 @@ public class SeriesTest {
             }
         }
         host.run("key MENU");
-        until("series", () -> app().sceneManager.getMode() == 2 && GameScreen.state != -1 || GameScreen.selectedIndex == 32);
+        until("series", () -> mode() == 2 && GameScreen.state != -1 || GameScreen.selectedIndex == 32);
         host.waitFor(500);
     }
 
@@ -196,9 +139,7 @@ public class SeriesTest {
         int panel = OptionMenu.panelImage.height;
         int left = GameView.screenWidth - OptionMenu.panelImage.width >> 1;
         int y = GameView.menuState.headerY + 3 * panel + 2 + row * 27;
-        int[] p = new int[90 * 25];
-        host.frame().getPixels(p, 0, 90, left + 300, y, 90, 25);
-        return (int) Arrays.stream(p).distinct().count();
+        return colours(pixels(left + 260, y, 90, 25));
     }
 
     String teamCode(int team) {
@@ -207,8 +148,7 @@ public class SeriesTest {
 
     @Test
     public void testSeriesHasDaysAndTheFollowOnAndGoesOnAfterARestart() throws Exception {
-        host = new Host().start();
-        toMenu();
+        startToMenu();
         series(0, false);
         assertEquals(5, GameView.textBank.matchCount);
         toss();
@@ -259,8 +199,7 @@ public class SeriesTest {
 
     @Test
     public void oneDaySeriesHasThreePowerplays() throws Exception {
-        host = new Host().start();
-        toMenu();
+        startToMenu();
         series(1, false);
         assertEquals(7, GameView.textBank.matchCount);
         assertEquals(10, GameView.overs);
@@ -275,8 +214,7 @@ public class SeriesTest {
 
     @Test
     public void tiedT20IsDecidedByTheTieBreakAndTheSeriesGoesOn() throws Exception {
-        host = new Host().start();
-        toMenu();
+        startToMenu();
         series(2, false);
         assertEquals(2, GameView.textBank.matchCount);
         toss();
@@ -321,7 +259,7 @@ public class SeriesTest {
             key("DPAD_UP", 10);
         }
         host.run("key MENU");
-        until("intro", () -> app().sceneManager.getMode() == 2 && GameScreen.selectedIndex == 17);
+        until("intro", () -> mode() == 2 && GameScreen.selectedIndex == 17);
         host.waitFor(500);
         play("MENU", -1);
     }
@@ -346,8 +284,7 @@ public class SeriesTest {
 
     @Test
     public void wonScenarioUnlocksTheNextWhichARestartKeeps() throws Exception {
-        host = new Host().start();
-        toMenu();
+        startToMenu();
         scenario(false);
         assertEquals(0, Options2.stage);
         playScenario(40, -1);
@@ -364,8 +301,7 @@ public class SeriesTest {
 
     @Test
     public void lastScenarioShowsTheFinalScreenAndALostOneUnlocksNothing() throws Exception {
-        host = new Host().start();
-        toMenu();
+        startToMenu();
         Options2.busy = 19;
         scenario(true);
         assertEquals(19, Options2.stage);

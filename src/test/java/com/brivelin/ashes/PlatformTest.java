@@ -10,18 +10,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
-import java.util.function.BooleanSupplier;
 
 import unnamed.GameCanvas;
 import unnamed.GameScreen2;
 import unnamed.GameView;
+import unnamed.InApp;
 import unnamed.MenuScreen;
 import unnamed.ResourceLoader;
 import unnamed.Settings2;
@@ -30,17 +29,9 @@ import unnamed.SplashScreen;
 /** The start, lifecycle and input jobs, through AshesActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi", shadows = ShadowFrameSurfaceView.class)
-public class PlatformTest {
+public class PlatformTest extends InApp {
     private static final int WHITE = 0xFFFFFFFF;
     private static final int PROMPT_BACKGROUND = 0xFF280C01;
-    private Host host;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.destroy();
-        }
-    }
 
     @Test
     public void startShowsLoadingSplashPromptTitleThenMenu() throws Exception {
@@ -59,7 +50,7 @@ public class PlatformTest {
         until(() -> mode() == 0 && SplashScreen.state == 1 && host.frame().getPixel(240, 160) != WHITE);
         until(() -> mode() == 0 && SplashScreen.state == 2 && host.frame().getPixel(5, 5) == PROMPT_BACKGROUND);
         host.run("key MENU");
-        until(() -> SplashScreen.state == 3 && screen().running);
+        until("title", InApp::onTitle);
         assertTrue("sound on", Settings2.soundEnabled);
         host.run("key DPAD_CENTER");
         until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
@@ -82,16 +73,16 @@ public class PlatformTest {
         until(() -> mode() == 0 && SplashScreen.state == 2 && host.frame().getPixel(5, 5) == PROMPT_BACKGROUND);
         assertTrue(thread.isAlive());
 
-        GameScreen2 old = screen();
+        GameScreen2 old = app();
         old.setWaitTime(777);
         host.recreate();
         assertFalse("old frame thread ended", thread.isAlive());
-        assertNotSame(old, screen());
-        assertArrayEquals("restored canvas state", saved(old), saved(screen()));
+        assertNotSame(old, app());
+        assertArrayEquals("restored canvas state", saved(old), saved(app()));
 
         until(() -> mode() == 0 && SplashScreen.state == 2);
         host.run("key BACK");
-        until(() -> SplashScreen.state == 3 && screen().running);
+        until("title", InApp::onTitle);
         assertFalse("sound off", Settings2.soundEnabled);
         host.run("key DPAD_CENTER");
         until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
@@ -109,14 +100,14 @@ public class PlatformTest {
     @Test
     public void keysAndTrackballMoveAndSelectAsTaps() throws Exception {
         host = new Host().start();
-        toMainMenu();
+        toMainMenu("key MENU", "tap 240 160");
         // The view keeps what a trackball move leaves over a step (0.25 after "0 1").
         String[] moves = {"key DPAD_DOWN", "key 8", "trackball 0 1", "key DPAD_UP", "key 2", "trackball 0 -2"};
         int[] rows = {1, 2, 3, 2, 1, 0};
         for (int i = 0; i < moves.length; i++) {
             host.run(moves[i]);
             int row = rows[i];
-            until(() -> GameView.cursorValue == row, moves[i]);
+            until(moves[i], () -> GameView.cursorValue == row);
         }
 
         AudioManager audio = (AudioManager) host.activity.getSystemService(Context.AUDIO_SERVICE);
@@ -130,7 +121,7 @@ public class PlatformTest {
         assertEquals(0, GameView.cursorValue);
 
         // Row 2 picked by a tap on it, then by each select key.
-        int[] tap = regionOf(27, 2);
+        int[] tap = zone(27, 2);
         host.run("tap " + tap[0] + " " + tap[1]);
         until(() -> MenuScreen.currentScreen != 0);
         int picked = MenuScreen.currentScreen;
@@ -144,30 +135,6 @@ public class PlatformTest {
             until(() -> MenuScreen.currentScreen != 0);
             assertEquals(select, picked, MenuScreen.currentScreen);
         }
-    }
-
-    /** From the sound prompt (yes) and a tap on the title to the main menu, slid in. */
-    private void toMainMenu() throws Exception {
-        until(() -> mode() == 0 && SplashScreen.state == 2);
-        host.run("key MENU");
-        until(() -> SplashScreen.state == 3 && screen().running
-                && screen().sceneManager.getRegionAt(240, 160) == 21);
-        host.run("tap 240 160");
-        until(() -> mode() == 1 && MenuScreen.currentScreen == 0);
-        host.waitFor(1000);
-    }
-
-    /** A point of the touch region with this code and slot in the active scene. */
-    private static int[] regionOf(int code, int slot) {
-        for (int y = 0; y < 320; y += 4) {
-            for (int x = 0; x < 480; x += 4) {
-                if (screen().sceneManager.getRegionAt(x, y) == code
-                        && screen().sceneManager.getRegionValue(x, y) == slot) {
-                    return new int[] {x, y};
-                }
-            }
-        }
-        throw new AssertionError("no region " + code + "/" + slot);
     }
 
     private static boolean isLoadingScreen(Bitmap frame) {
@@ -187,26 +154,5 @@ public class PlatformTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         canvas.saveState(out);
         return out.toByteArray();
-    }
-
-    private static GameScreen2 screen() {
-        return GameScreen2.getInstance();
-    }
-
-    private static int mode() {
-        return screen().sceneManager == null ? -1 : screen().sceneManager.getMode();
-    }
-
-    private void until(BooleanSupplier condition) {
-        until(condition, "");
-    }
-
-    private void until(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out " + what + " (cursor " + GameView.cursorValue + ", screen "
-                    + MenuScreen.currentScreen + ")", System.currentTimeMillis() < end);
-            host.waitFor(50);
-        }
     }
 }
