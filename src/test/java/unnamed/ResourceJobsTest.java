@@ -57,11 +57,12 @@ public class ResourceJobsTest extends InApp {
         until(() -> Settings2.soundEnabled && Settings2.selectionIndex == 0 && played(0));
         toMatch();
         // Playing (batting or bowling, as the toss gives) until a ball ends in an event (a
-        // boundary or a wicket) and its clip plays; a menu between overs goes on with the left key.
+        // boundary or a wicket) and its clip plays; between balls the soft keys go on.
         long end = System.currentTimeMillis() + 240000;
         while (!played(1) && !played(2)) {
             assertTrue("an event clip played", System.currentTimeMillis() < end);
-            host.run((GameScreen.selectedIndex == -1 ? "key 5" : "key MENU") + ";wait 1000");
+            boolean playing = GameScreen.selectedIndex == -1 && GameScreen.state >= 1 && GameScreen.state <= 6;
+            host.run((playing ? "key 5" : GameScreen.selectedIndex == 20 || GameScreen.state == 10 ? "key BACK" : "key MENU") + ";wait 1000");
         }
         // The in-game settings: sound off stops, sound on plays the in-game loop.
         press("MENU", () -> GameScreen.selectedIndex != -1);
@@ -111,9 +112,11 @@ public class ResourceJobsTest extends InApp {
 
     /** Quick match: team pick, match setup, start, the toss and the intro panel, into play. */
     private void toMatch() throws Exception {
-        press("DPAD_DOWN", () -> GameView.cursorValue == 1);
-        press("DPAD_DOWN", () -> GameView.cursorValue == 2);
+        for (int i = 0; i < 8 && mainItem() != 18; i++) {
+            host.run("key DPAD_DOWN;wait 300");
+        }
         press("DPAD_CENTER", () -> MenuScreen.currentScreen == 9);
+        assertEquals("quick match", 0, GameView.gameMode);
         until(() -> shows(GameView.activeButtonA));
         press("DPAD_CENTER", () -> MenuScreen.currentScreen == 13);
         for (int row = 1; row <= 3; row++) {
@@ -126,6 +129,12 @@ public class ResourceJobsTest extends InApp {
         press("DPAD_CENTER", () -> GameScreen.selectedIndex == 17);
         until(() -> oversDigits() > 40);
         press("DPAD_CENTER", () -> GameScreen.selectedIndex == -1);
+    }
+
+    /** The label of the main menu's item under the cursor. */
+    private static int mainItem() {
+        OptionMenu menu = ((MenuScreen) scene(1)).menu;
+        return menu.items[menu.getCursor(0)].itemId;
     }
 
     /** Moves the in-game menu's cursor down to the item of this label. */
