@@ -69,7 +69,6 @@ public class PitchTarget extends Actor {
                 break;
             case 8:
             case 21:
-            case 27:
                 launched = true;
                 animation.start(1, 0, center.x, center.y);
                 break;

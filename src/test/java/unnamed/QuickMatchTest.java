@@ -362,14 +362,21 @@ public class QuickMatchTest extends InApp {
     public void inGameMenuResumesSwitchesSoundSetsTheFieldAndEndsTheInnings() throws Exception {
         startQuickMatch();
         toToss(true);
-        toss(false);
+        toss(true);
         newBall();
+        until("keys on", () -> GameScreen.firstPlay);
         int[] field = pixels(0, 20, 480, 230);
         touch = true;
         openMenu();
         assertFalse("the menu shows", Arrays.equals(field, pixels(0, 20, 480, 230)));
         pick(0, -1);
         assertFalse(GameScreen.paused);
+        // The menu key opened the menu while the user aimed; the aim is still open and moves
+        PitchTarget target = GameScreen.game.target;
+        assertTrue("still aiming", GameScreen.state == 1 && GameScreen.game.getState() == 1 && !target.launched);
+        int x = target.ballPos.x;
+        press("DPAD_LEFT", 2);
+        until("aim moved", () -> target.ballPos.x < x);
         openMenu();
         pick(3, 6);
         boolean sound = Settings2.soundEnabled;
@@ -406,7 +413,7 @@ public class QuickMatchTest extends InApp {
         step("key MENU");
         until("innings over", () -> match().hasFlag(2048) && GameScreen.state == 8);
         assertTrue(match().inningsFinished[0]);
-        assertEquals("the innings' star is kept", GameView.firstChoice, GameScreen.league.homeStarTeam);
+        assertEquals("the innings' star is kept", GameView.secondChoice, GameScreen.league.awayStarTeam);
     }
 
     @Test
