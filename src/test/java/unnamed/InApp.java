@@ -89,10 +89,17 @@ public abstract class InApp {
         onScreen(0);
     }
 
-    /** Waits for menu screen s, settled (its slide-in over) and taking input. */
+    /**
+     * Waits for menu screen s, settled (its slide-in over) and taking input. Read between frames:
+     * a scene is made active before it sets its screen and starts the slide-in.
+     */
     public void onScreen(int s) {
-        until("menu screen " + s, () -> mode() == 1 && MenuScreen.currentScreen == s && app().running
-                && !app().paused && !((MenuScreen) scene(1)).menu.isScrolling);
+        until("menu screen " + s, () -> {
+            synchronized (app().sceneManager) {
+                return mode() == 1 && MenuScreen.currentScreen == s && app().running
+                        && !app().paused && !((MenuScreen) scene(1)).menu.isScrolling;
+            }
+        });
         host.waitFor(150);
     }
 
