@@ -476,10 +476,7 @@ public class GameScreen extends Scene
 						isfound = true;
 						playerNum = candidate;
 				 }
-				 // On a rejected draw the loop goes straight back to the top, so the tries cap
-				 // below is never checked here; this path ends only when an eligible candidate is
-				 // drawn.
-				 continue;
+				 // A rejected draw is counted by the tries cap below.
 				 }
 				 else
 				 {
@@ -652,7 +649,7 @@ public class GameScreen extends Scene
 		list.x = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
 		list.y = nameBar.y + nameBar.height + 1;
 		list.width = body.width;
-		list.height = footer.y - footer.height;
+		list.height = footer.y - list.y;
 		GameView.screenCanvas.fillRect(list, -5882623, true);
 		GameView.screenCanvas.fillRect(footer, -16777216, true);
 		String overs = game.match.getBalls() > 0
@@ -926,7 +923,7 @@ public class GameScreen extends Scene
         }
 
         int titleY = (OptionMenu.panelImage.height - GameView.fontRenderer.lineHeight() >> 1) + top + 2;
-        GameView.fontRenderer.drawString(GameView.graphics, (GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentFont()) >> 1) + left, titleY, titleBytes, 0, 8);
+        GameView.fontRenderer.drawString(GameView.graphics, (OptionMenu.panelImage.width - GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentFont()) >> 1) + left, titleY, titleBytes, 0, 8);
         GameView.graphics.fillRect(header, -16777216, true);
         Rect2 body = new Rect2();
         // Each row takes 27 pixels: a 25-pixel cell plus a 2-pixel gap. The extra 2 is the top
@@ -1633,7 +1630,7 @@ public class GameScreen extends Scene
 
                     if (this.game.getState() != 0) {
                     } else {
-                        int frame = GameView.pickRandom(0, animator.getFrameCount(2));
+                        int frame = GameView.pickRandom(0, animator.getFrameCount(2) - 1);
 
                         // When the random frame is 14 or higher, it is pulled back by 0 to 3, and
                         // then by 4, 6 or 2 depending on a second draw. A remainder of 3 adds
@@ -2121,7 +2118,7 @@ public class GameScreen extends Scene
         int tx = GameView.screenWidth - pr.width;
         int ty = GameView.screenHeight
                 - pr.height;
-        textBox.start(index, 0, tx, ty >> 1);
+        textBox.start(index, 0, tx >> 1, ty >> 1);
         textBox.setActive(false);
         textBox.setVisible(false);
     }
@@ -2343,6 +2340,7 @@ public class GameScreen extends Scene
                         && bestRuns > league.awayStarRuns) {
                     league.awayStarTeam = activeIdx;
                     league.awayStarPlayer = starPlayer;
+                    league.awayStarRuns = bestRuns;
                 }
             } else if (game.state == 0) {
                 if (league.homeStarTeam == -1) {
@@ -2354,6 +2352,7 @@ public class GameScreen extends Scene
                         && bestRuns > league.homeStarRuns) {
                     league.homeStarTeam = activeIdx;
                     league.homeStarPlayer = starPlayer;
+                    league.homeStarRuns = bestRuns;
                 }
             }
         } else if (game.state == 1) {
@@ -2366,6 +2365,7 @@ public class GameScreen extends Scene
                     && bestWickets > league.homeStarWickets) {
                 league.homeStarTeam = activeViewIdx;
                 league.homeStarPlayer = starPlayer;
+                league.homeStarWickets = bestWickets;
             }
         } else if (game.state == 0) {
             if (league.awayStarTeam == -1) {
@@ -2377,6 +2377,7 @@ public class GameScreen extends Scene
                     && bestWickets > league.awayStarWickets) {
                 league.awayStarTeam = activeViewIdx;
                 league.awayStarPlayer = starPlayer;
+                league.awayStarWickets = bestWickets;
             }
         }
         league.nextBatter = starTeam;
@@ -3081,8 +3082,8 @@ public class GameScreen extends Scene
             if (GameView.matchMode == 2) {
                 // A tap anywhere inside the first cue's window, [startTime, startTime + duration),
                 // counts. With startTime 100 and duration 30, clocks 100 to 129 take the cue and
-                // 130 onward take choice 4.
-                if (game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
+                // any other clock takes choice 4.
+                if (game.match.oversBowled >= game.firstCue.startTime && game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
                     SceneSwitcher.select(game.firstCue.choice);
                     game.firstCue.taken = true;
                     if (game.state == 0) {
@@ -3151,7 +3152,7 @@ public class GameScreen extends Scene
             }
         }
         else if (GameView.gameMode == 0) {
-            if (game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
+            if (game.match.oversBowled >= game.firstCue.startTime && game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
                 SceneSwitcher.select(game.firstCue.choice);
                 game.firstCue.taken = true;
                 if (game.state == 0) {
@@ -3376,7 +3377,7 @@ public class GameScreen extends Scene
                     break;
                 }
                 case 5: {
-                    ModeFlags.buttonCount = 5;
+                    ModeFlags.buttonCount = this.cameraLocked ? 5 : 4;
                     this.clearButtons();
                     this.drawIndex = 0;
                     this.addButton(this.drawIndex, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
@@ -3387,9 +3388,7 @@ public class GameScreen extends Scene
                     ++this.drawIndex;
                     this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.drawIndex;
-                    // The play button is added only while the camera is locked. buttonCount still
-                    // says 5, so the count then exceeds the number of buttons added when the
-                    // camera is unlocked.
+                    // The play button is added only while the camera is locked.
                     if (this.cameraLocked) {
                         this.addButton(this.drawIndex, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
                         ++this.drawIndex;
@@ -3471,8 +3470,8 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Saves the match into the league record before leaving. The message log is cleared and the
-     * match is synced first, so prepareMatch and prepareSeries see the current match data.
+     * Loads the saved match of the mode (prepareMatch, prepareSeries) and its star players. The
+     * message log is cleared and the match is synced first.
      */
     void storeState() {
         MessageLog.entries.removeAllElements();
@@ -4093,7 +4092,7 @@ public class GameScreen extends Scene
             // nothing. For example, 7 draws one glyph in the third slot and 42 draws in slots two
             // and three, leaving the leading slots blank but keeping the positions fixed.
             if (started != 0 || i == 2) {
-                GameView.screenCanvas.drawRegion(digitSheet, i * digitWidth + x, y, digit * digitWidth, 0, digitWidth, digitSheet.getWidth(), 0, 1);
+                GameView.screenCanvas.drawRegion(digitSheet, i * digitWidth + x, y, digit * digitWidth, 0, digitWidth, digitSheet.getHeight(), 0, 1);
             }
             // Strips the digit just drawn, then moves the divisor from 100 to 10 to 1. For 305
             // this yields 3, then 0 (drawn because a digit has already started), then 5.
@@ -4682,8 +4681,8 @@ public class GameScreen extends Scene
 			} else if (phase == 5) {
 				pathTarget = -1;
 				// Nothing is highlighted for 3 s. The center is then highlighted, and at 5 s the
-				// next phase starts. elapsed is not cleared here, so the next phase's timer starts
-				// past 5000.
+				// next phase starts. elapsed is not cleared here: changeState(10) clears it at the
+				// end of this frame.
 				if (elapsed >= 3000) {
 					animator.setActive(false);
 					pathTarget = 4;

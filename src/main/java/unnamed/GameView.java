@@ -456,8 +456,7 @@ public class GameView {
 			int currentWhole;
 			int currentFraction;
 			if (ballsBowled > 0) {
-				// Runs per over are kept in hundredths. The fraction is not zero-padded, so 405
-				// prints as "4.5" rather than "4.05".
+				// Runs per over are kept in hundredths: 405 prints as "4.05".
 				int rate = runs * 100 * GameScreen.game.match.ballsPerOver / ballsBowled;
 				currentWhole = rate / 100;
 				currentFraction = rate % 100;
@@ -465,10 +464,10 @@ public class GameView {
 				currentFraction = 0;
 				currentWhole = 0;
 			}
-			String currentLine = "CURRENT RUN RATE: " + currentWhole + "." + currentFraction;
+			String currentLine = "CURRENT RUN RATE: " + currentWhole + "." + (currentFraction < 10 ? "0" : "") + currentFraction;
 			int requiredWhole;
 			int requiredFraction;
-			// Once no balls remain, the division is skipped and the rate shows 0.0.
+			// Once no balls remain, the division is skipped and the rate shows 0.00.
 			if (ballsRemaining > 0) {
 				int rate = runsRequired * 100 * GameScreen.game.match.ballsPerOver / ballsRemaining;
 				requiredWhole = rate / 100;
@@ -477,7 +476,7 @@ public class GameView {
 				requiredFraction = 0;
 				requiredWhole = 0;
 			}
-			String[] lines = {runsLine, ballsLine, wicketsLine, currentLine, "REQUIRED RUN RATE: " + requiredWhole + "." + requiredFraction};
+			String[] lines = {runsLine, ballsLine, wicketsLine, currentLine, "REQUIRED RUN RATE: " + requiredWhole + "." + (requiredFraction < 10 ? "0" : "") + requiredFraction};
 			// Each of the lines gets 2 pixels of padding, plus one more gap of 2.
 			int boxHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) * lines.length + (lines.length + 1) * 2;
 			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.itemFontId) >> 1) + 3;

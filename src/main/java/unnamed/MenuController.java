@@ -167,11 +167,11 @@ public class MenuController {
             break;
         case 4:
             // Pace meter (drawn with its readout by handleCommand): the computer stops it on the
-            // frame it drew.
+            // frame it drew, also when a long frame carried the meter past it and round again.
             s.arcRenderer.update(dt);
             s.animator.update(ms, 2);
             if (s.animator.isFinished(2)) {
-                s.animator.play(2, 0, s.offset.x, s.offset.y);
+                s.animator.play(2, game.getState() == 0 ? (int) s.camera.vertical : 0, s.offset.x, s.offset.y);
             }
             if (game.getState() == 0 && s.animator.getCurrentFrame(2) >= (int) s.camera.vertical) {
                 s.changeState(5);

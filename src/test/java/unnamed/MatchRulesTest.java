@@ -212,5 +212,32 @@ public class MatchRulesTest {
         }
         assertTrue(m.isComplete());
         assertEquals("a tie", 1, m.outcome);
+
+        // The '#' box of the chase: 24 needed off 11 balls is 13.09 an over.
+        newMatch(2);
+        for (int b = 0; b < 12; b++) {
+            ball(2);
+        }
+        nextInnings();
+        ball(1);
+        assertTrue(chaseInfo().contains("REQUIRED RUN RATE: 13.09"));
+    }
+
+    /** The lines of the run-rate box as drawChaseInfo writes them. */
+    String chaseInfo() {
+        StringBuilder lines = new StringBuilder();
+        GameView.fontRenderer = new ByteUtil(new Rect2()) {
+            @Override
+            public void drawText(ScreenCanvas c, int x, int y, byte[] text, int start, int anchor) {
+                lines.append(new String(text)).append('\n');
+            }
+        };
+        GameView.screenCanvas = new ScreenCanvas(480, 320);
+        GameView.paintState = new PaintState(GameView.fontRenderer);
+        GameScreen.scoreRect = new Rect2();
+        OptionMenu.bottomBarImage = new Bitmap();
+        GameView.showRunRate = true;
+        GameView.drawChaseInfo();
+        return lines.toString();
     }
 }

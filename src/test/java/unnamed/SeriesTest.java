@@ -146,12 +146,39 @@ public class SeriesTest extends InApp {
         return GameView.optionLabelsLeft[221 + team];
     }
 
+    /**
+     * The innings' star (updateWicketState): a better innings of the same kind makes a new star,
+     * who brings his runs or wickets. Asked at the first ball, then cleared as it was.
+     */
+    void aBetterStarBringsHisFigures() {
+        GameProgress league = GameScreen.league;
+        Lineup lineup = league.innings;
+        boolean userBats = GameScreen.game.state == 0;
+        synchronized (app().sceneManager) {
+            for (int runs : new int[] {10, 25}) {
+                lineup.batsmen[0].runs = runs;
+                ((GameScreen) scene(2)).updateWicketState();
+            }
+            assertEquals(25, userBats ? league.homeStarRuns : league.awayStarRuns);
+            league.homeStarTeam = league.awayStarTeam = -1;
+            for (int wickets : new int[] {5, 6}) {
+                lineup.bowlers[0].wickets = wickets;
+                ((GameScreen) scene(2)).updateWicketState();
+            }
+            assertEquals(6, userBats ? league.awayStarWickets : league.homeStarWickets);
+            lineup.batsmen[0].runs = lineup.bowlers[0].wickets = 0;
+            league.homeStarTeam = league.homeStarPlayer = league.homeStarRuns = league.homeStarWickets = -1;
+            league.awayStarTeam = league.awayStarPlayer = league.awayStarRuns = league.awayStarWickets = -1;
+        }
+    }
+
     @Test
     public void testSeriesHasDaysAndTheFollowOnAndGoesOnAfterARestart() throws Exception {
         startToMenu();
         series(0, false);
         assertEquals(5, GameView.textBank.matchCount);
         toss();
+        aBetterStarBringsHisFigures();
         // The last ball of the first day's 30 overs.
         GameView.ballsBowled = 29;
         GameView.selectedOvers = 1;
