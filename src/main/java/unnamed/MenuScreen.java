@@ -1108,7 +1108,7 @@ public class MenuScreen extends Scene {
                 this.drawSelectorBase();
                 int lastVisible;
                 if (Options2.busy >= GameView.menuState.visibleLimit) {
-                    lastVisible = GameView.menuState.visibleLimit;
+                    lastVisible = GameView.menuState.visibleLimit - 1;
                 } else {
                     lastVisible = Options2.busy;
                 }
@@ -1363,6 +1363,7 @@ public class MenuScreen extends Scene {
     @Override
     public void destroy() {
         this.menu.destroy();
+        this.releaseScreenImages();
     }
 
     /**

@@ -779,8 +779,8 @@ public class OptionMenu {
                             }
                         } else {
                             if (groupIndex == 10) {
-                                // Group 10 draws the text once here, offset by one and a half
-                                // widths, and draws it again by the general branch below.
+                                // Group 10 draws the text once here, (2 * width) >> 1 = one width
+                                // in, and again at the same place by the general branch below.
                                 GameView.fontRenderer.drawText(GameView.screenCanvas,
                                         itemPositions[0].x - GameView.menuState.itemSpacing
                                                 * rowIndex
@@ -888,8 +888,8 @@ public class OptionMenu {
             }
 
             if (groups[groupIndex].titleId != -1) {
-                byte[] titleBytes = GameView.optionLabelsLeft[groups[groupIndex].titleId]
-                        .getBytes();
+                byte[] titleBytes = groups[groupIndex].titleId == -2 ? groups[groupIndex].textBytes
+                        : GameView.optionLabelsLeft[groups[groupIndex].titleId].getBytes();
                 int titleWidth = GameView.fontRenderer.measure(titleBytes, 0, ByteText.length(titleBytes));
                 // These groups center the title on the screen. Other groups center it over
                 // itemImage, starting at menuState.labelOffset, except group 9, which centers on
@@ -1924,7 +1924,7 @@ public class OptionMenu {
     }
 
     public int getExtra(int groupIndex, int itemIndex) {
-        return items[groups[groupIndex].selectedItem].extraValue != -1 ? items[itemIndex].extraValue
+        return items[itemIndex].extraValue != -1 ? items[itemIndex].extraValue
                 : groups[groupIndex].groupExtra != -1 ? groups[groupIndex].groupExtra
                         : -1;
     }
@@ -2100,11 +2100,7 @@ public class OptionMenu {
                 int itemIndex = selectedIndex + i;
                 items[itemIndex].posX = itemAreaX;
                 itemPositions[i].x = itemAreaX;
-                // The next x is advanced by the previous item's width, not the current one. This
-                // step is skipped when the item index is 0.
-                if (itemIndex - 1 >= 0) {
-                    itemAreaX += items[itemIndex - 1].textWidth + itemSpacing;
-                }
+                itemAreaX += items[itemIndex].textWidth + itemSpacing;
             }
             break;
         default:

@@ -275,6 +275,8 @@ public class MenuTest extends InApp {
         key("MENU", 17);
         key("MENU", 9);
         assertFalse(Resources.quickMatchPlayed);
+        int first = menu().getCursor(9);
+        assertTrue("the teams side by side", menu().items[first + 1].posX >= menu().items[first].posX + menu().items[first].textWidth);
         key("DPAD_RIGHT", 9);
         assertEquals(1, GameView.firstChoice);
         tap(27, 0, 13);
