@@ -157,6 +157,11 @@ public class SplashScreen extends Scene
             overlayImage.destroy();
             overlayImage = null;
         }
+        if (footerImage != null)
+        {
+            footerImage.destroy();
+            footerImage = null;
+        }
 
         this.gameData = null;
     }
@@ -350,10 +355,10 @@ public class SplashScreen extends Scene
                         gameScreen.paused = true;
                         gameScreen.running = false;
 
-                        new StartThread().start();
-
                         GameView.statusCode = 24;
                         Settings2.soundEnabled = false;
+
+                        new StartThread().start();
 
                         this.timerExpired = true;
                         GameView.rightHighlight = false;

@@ -228,7 +228,7 @@ public abstract class AndroidBridgeActivity extends Activity {
 		// throws ArrayIndexOutOfBoundsException.
 		int index = midletValue.indexOf(":");
 		String[] values = midletValue.substring(index + 1).split(",");
-		String midletClass = values[2];
+		String midletClass = values[2].trim();
 		
 		try {
 			
