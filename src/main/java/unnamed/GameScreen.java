@@ -306,7 +306,7 @@ public class GameScreen extends Scene
 		input = GameScreen2.getInstance();
 		menuController = new MenuController(this);
 		ModeFlags.enabled = true;
-		connection = (GameView) getView();
+		connection = getView();
 		ModeFlags.frameDelay = 30L;
 		menu = new OptionMenu();
 		league = new GameProgress(this);
@@ -3193,164 +3193,164 @@ public class GameScreen extends Scene
         // buttons and replaces them. ModeFlags.buttonCount must match the number of slots filled.
         switch (GameScreen.selectedIndex) {
             case 0:
-                this.clearButtons();
+                this.clearTouchRegions();
                 break;
             case 2:
                 ModeFlags.buttonCount = 3;
-                this.clearButtons();
-                this.drawIndex = 0;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
                 if (this.layoutType == 8) {
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else {
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
-                ++this.drawIndex;
+                ++this.nextRegionSlot;
                 // Dialog buttons sit one and a half button heights below the screen middle. With a
                 // screenHeight of 320 and a button height of 40, that gives 160 + 40 + 20 = 220.
-                this.addButton(this.drawIndex, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                ++this.drawIndex;
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 3:
                 ModeFlags.buttonCount = 3;
-                this.clearButtons();
-                this.drawIndex = 0;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
                 if (this.layoutType == 8) {
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else if (this.layoutType == 2) {
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                ++this.drawIndex;
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 4:
                 ModeFlags.buttonCount = 3;
-                this.clearButtons();
-                this.drawIndex = 0;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
                 if (this.layoutType == 8) {
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else if (this.layoutType == 3) {
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                ++this.drawIndex;
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 5:
                 ModeFlags.buttonCount = 4;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 110, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 2);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 300, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 5);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 110, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 2);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 300, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 5);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 9:
                 ModeFlags.buttonCount = 1;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                ++this.nextRegionSlot;
                 break;
             default:
                 break;
             case 11:
                 ModeFlags.buttonCount = 3;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, this.columnX, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, this.columnX + 90, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, this.columnX, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, this.columnX + 90, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 15:
                 ModeFlags.buttonCount = 2;
-                this.clearButtons();
-                this.drawIndex = 0;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
                 // Width is the skin button image width minus 96. The two buttons are stacked 36
                 // pixels apart.
-                this.addButton(this.drawIndex, 135, 216, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, 135, 252, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
-                ++this.drawIndex;
+                this.setTouchRegion(this.nextRegionSlot, 135, 216, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, 135, 252, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 16:
                 if (this.altLayout) {
                     ModeFlags.buttonCount = 2;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, 135, 216, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 135, 252, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, 135, 216, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 135, 252, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
+                    ++this.nextRegionSlot;
                 }
                 else {
                     ModeFlags.buttonCount = 1;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
                 }
                 rc = 1;
                 break;
             case 17:
                 ModeFlags.buttonCount = 1;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                ++this.nextRegionSlot;
                 break;
             case 20:
                 ModeFlags.buttonCount = 2;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                ++this.drawIndex;
-                this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                ++this.nextRegionSlot;
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                ++this.nextRegionSlot;
                 break;
             case 23:
                 ModeFlags.buttonCount = 1;
-                this.clearButtons();
-                this.drawIndex = 0;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
                 // Only one soft key is shown: the right one when not muted, the left one when
                 // muted.
                 if (!this.muted) {
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else {
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
-                ++this.drawIndex;
+                ++this.nextRegionSlot;
                 rc = 1;
                 break;
             case 32:
                 ModeFlags.buttonCount = 1;
-                this.clearButtons();
-                this.drawIndex = 0;
-                this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                ++this.drawIndex;
+                this.clearTouchRegions();
+                this.nextRegionSlot = 0;
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                ++this.nextRegionSlot;
                 break;
         }
         // Runs only when no selectedIndex layout above claimed the screen.
@@ -3358,78 +3358,78 @@ public class GameScreen extends Scene
             switch (GameScreen.state) {
                 case 1: {
                     ModeFlags.buttonCount = 7;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    ++this.nextRegionSlot;
                     break;
                 }
                 case 5: {
                     ModeFlags.buttonCount = this.cameraLocked ? 5 : 4;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
                     // The play button is added only while the camera is locked.
                     if (this.cameraLocked) {
-                        this.addButton(this.drawIndex, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
-                        ++this.drawIndex;
+                        this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                        ++this.nextRegionSlot;
                         break;
                     }
                     break;
                 }
                 case 6: {
                     ModeFlags.buttonCount = 6;
-                    this.clearButtons();
-                    this.drawIndex = 0;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
                     if (this.cameraLocked) {
-                        this.addButton(this.drawIndex, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                        this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     }
                     else {
                         // When the camera is not locked, slot 0 becomes a full-width hit area
                         // minus twice the vertical offset, so a tap anywhere there triggers action
                         // 21.
-                        this.addButton(this.drawIndex, 0, 0, GameView.screenWidth, GameView.screenHeight - (GameScreen.buttonHeight << 1), 21);
+                        this.setTouchRegion(this.nextRegionSlot, 0, 0, GameView.screenWidth, GameView.screenHeight - (GameScreen.buttonHeight << 1), 21);
                     }
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
                     break;
                 }
                 case 8: {
                     ModeFlags.buttonCount = 2;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    ++this.nextRegionSlot;
                     break;
                 }
                 default: {
@@ -3437,32 +3437,32 @@ public class GameScreen extends Scene
                 }
                 case 10: {
                     ModeFlags.buttonCount = 2;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    ++this.nextRegionSlot;
                     break;
                 }
                 case 3: {
                     ModeFlags.buttonCount = 2;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
                     break;
                 }
                 case 4: {
                     ModeFlags.buttonCount = 2;
-                    this.clearButtons();
-                    this.drawIndex = 0;
-                    this.addButton(this.drawIndex, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
-                    ++this.drawIndex;
-                    this.addButton(this.drawIndex, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    ++this.drawIndex;
+                    this.clearTouchRegions();
+                    this.nextRegionSlot = 0;
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    ++this.nextRegionSlot;
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    ++this.nextRegionSlot;
                     break;
                 }
             }
@@ -4396,11 +4396,11 @@ public class GameScreen extends Scene
     }
 
     @Override
-    public void onActive(boolean active) {
+    public void onEnter(boolean resumeOnly) {
         // A failure while switching the menu controller is printed and swallowed, so the scene
         // change still goes ahead.
         try {
-            menuController.setActive(active);
+            menuController.onEnter(resumeOnly);
         }
         catch (Exception exception) {
             System.out.println("Error " + exception);
@@ -4984,7 +4984,7 @@ public class GameScreen extends Scene
 	}
 
 	@Override
-	public void suspend(boolean temporary) {
+	public void onLeave(boolean temporary) {
 		// A temporary suspend only pauses input. A full suspend also frees the menu, backdrop and
 		// sound, unless input is busy, in which case only the frame clock is reset.
 		if (temporary) {
@@ -5060,7 +5060,7 @@ public class GameScreen extends Scene
 	}
 
 	@Override
-	protected void keyPressed(int key, int value) {
+	protected void onPress(int key, int value) {
 		switch (key) {
 		case 27:
 			GameView.leftHighlight = true;
@@ -5316,7 +5316,7 @@ public class GameScreen extends Scene
 	}
 
     @Override
-    protected void handleKeyAction(int keyAction, int keyCode) {
+    protected void onRelease(int keyAction, int value) {
         // Cleared on every key so a value set by an earlier key never carries into this one.
         actionHandled = false;
         aimIndex = -1;
@@ -5696,8 +5696,8 @@ public class GameScreen extends Scene
                         }
                         // The key-specific target is followed only when nothing above consumed the
                         // key; a target equal to the current menu is passed as unchanged.
-                        if (!handled && menu.hasExtra(selectedIndex, keyCode)) {
-                            int target = menu.getExtra(selectedIndex, keyCode);
+                        if (!handled && menu.hasExtra(selectedIndex, value)) {
+                            int target = menu.getExtra(selectedIndex, value);
                             boolean changed = target != selectedIndex;
                             drawMenuButtons();
                             setMenuState(target, changed);

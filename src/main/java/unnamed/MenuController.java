@@ -42,9 +42,9 @@ public class MenuController {
      * The scene's enter hook: false when the menu screen switches to the game (a new or a
      * continued match), true when the app comes back to the front.
      */
-    public void setActive(boolean active) {
+    public void onEnter(boolean resumeOnly) {
         GameView.soundPlayer.reset();
-        if (active) {
+        if (resumeOnly) {
             return;
         }
         GameScreen.backdrop.load(27650, null);
@@ -626,12 +626,12 @@ public class MenuController {
     private void itemZones(int count, int right) {
         GameScreen s = owner;
         OptionMenu menu = GameScreen.menu;
-        s.clearButtons();
+        s.clearTouchRegions();
         for (int i = 0; i < count; i++) {
-            s.addButton(i, menu.scrollArea.x, menu.itemPositions[i].y, OptionMenu.bottomBarImage.width,
+            s.setTouchRegion(i, menu.scrollArea.x, menu.itemPositions[i].y, OptionMenu.bottomBarImage.width,
                     OptionMenu.highlightImage.height, 27);
         }
-        s.drawIndex = count;
+        s.nextRegionSlot = count;
         if (right != -1) {
             softKeyZone(29);
         }
@@ -653,7 +653,7 @@ public class MenuController {
         if (id == 11 || id == 20) {
             return;
         }
-        s.clearButtons();
+        s.clearTouchRegions();
         if (left != -1) {
             softKeyZone(27);
         }
@@ -664,7 +664,7 @@ public class MenuController {
 
     private void softKeyZone(int code) {
         int x = code == 27 ? 0 : GameView.screenWidth - GameView.menuState.softKeyWidth;
-        owner.addRegion(x, GameView.screenHeight - GameView.menuState.softKeyHeight,
+        owner.addTouchRegion(x, GameView.screenHeight - GameView.menuState.softKeyHeight,
                 GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, code);
     }
 

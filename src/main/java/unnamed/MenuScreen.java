@@ -49,7 +49,7 @@ public class MenuScreen extends Scene {
     public MenuScreen() {
         ModeFlags.frameDelay = 30;
         ModeFlags.enabled = true;
-        this.gameRef = (GameView) this.getView();
+        this.gameRef = this.getView();
         this.menu = new OptionMenu();
         GameView.initialScreen = 0;
         this.selectedRow = -1;
@@ -118,7 +118,7 @@ public class MenuScreen extends Scene {
     }
 
     @Override
-    protected void tick() {
+    protected void update() {
         GameView.soundPlayer.update();
         long now = GameView.soundPlayer.getTime();
         // While the game is paused the screen is not cleared. Whatever was drawn before stays
@@ -309,24 +309,24 @@ public class MenuScreen extends Scene {
      * zones added after it are the two soft keys and the two arrows.
      */
     public void drawSelector(int selectionIndex) {
-        this.drawSelectorBase();
-        this.drawIndex = 0;
+        this.clearTouchRegions();
+        this.nextRegionSlot = 0;
         System.out.println("menuStruct.noOfLabelsOnScreen" + this.menu.visibleCount);
         // The loop only finds the selected index among the visible rows. An index outside
         // 0..visibleCount-1 leaves zone 0 unchanged.
         for (int i = 0; i < this.menu.visibleCount; ++i) {
             if (i == selectionIndex) {
-                this.setTouchZone(this.drawIndex, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
+                this.setTouchRegion(this.nextRegionSlot, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
                 break;
             }
         }
-        // drawIndex is forced to 1 so that the added zones follow zone 0 whether or not the
+        // nextRegionSlot is forced to 1 so that the added zones follow zone 0 whether or not the
         // loop set it.
-        this.drawIndex = 1;
-        this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-        this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-        this.addTouchZone(this.menuX, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-        this.addTouchZone(this.menuX + 90, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+        this.nextRegionSlot = 1;
+        this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+        this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+        this.addTouchRegion(this.menuX, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+        this.addTouchRegion(this.menuX + 90, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
     }
 
     void onItemChanged(int itemIndex) {
@@ -852,19 +852,19 @@ public class MenuScreen extends Scene {
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
                 this.menu.setMinHeight(this.menu.getPanelCopy().height);
                 this.lastSelection = -1;
-                this.drawSelectorBase();
+                this.clearTouchRegions();
 
                 // Items are laid out stepping left by itemStepX each. The two bottom buttons take
                 // the next two zone slots after the items.
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = maxItemsPerPage;
-                this.setTouchZone(this.drawIndex, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
-                this.drawIndex++;
-                this.setTouchZone(this.drawIndex, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
-                this.drawIndex++;
+                this.nextRegionSlot = maxItemsPerPage;
+                this.setTouchRegion(this.nextRegionSlot, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
+                this.nextRegionSlot++;
+                this.setTouchRegion(this.nextRegionSlot, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
+                this.nextRegionSlot++;
                 break;
             }
             case 2: {
@@ -902,10 +902,10 @@ public class MenuScreen extends Scene {
                     this.menuX = 130;
                 }
 
-                this.drawSelectorBase();
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                this.addTouchZone(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.clearTouchRegions();
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchRegion(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 break;
             }
             case 3: {
@@ -931,12 +931,12 @@ public class MenuScreen extends Scene {
                     this.menuX = 130;
                 }
 
-                this.drawSelectorBase();
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                this.addTouchZone(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchZone(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                this.addTouchZone(0, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 2);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 5);
+                this.clearTouchRegions();
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchRegion(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchRegion(0, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 2);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 5);
                 break;
             }
             case 4: {
@@ -951,9 +951,9 @@ public class MenuScreen extends Scene {
                 this.showImage(header, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
-                this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.clearTouchRegions();
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 5: {
@@ -973,14 +973,14 @@ public class MenuScreen extends Scene {
 
                 this.menu.setGroup(screenId, itemIds, (int[]) null, 74, -1, maxItemsPerPage, 5, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.drawSelectorBase();
+                this.clearTouchRegions();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.nextRegionSlot = maxItemsPerPage;
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 6: {
@@ -1025,14 +1025,14 @@ public class MenuScreen extends Scene {
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
                 this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, maxItemsPerPage, -1, backScreen, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.drawSelectorBase();
+                this.clearTouchRegions();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.nextRegionSlot = maxItemsPerPage;
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 7: {
@@ -1079,12 +1079,12 @@ public class MenuScreen extends Scene {
                 this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, maxItemsPerPage, nextScreen, backScreen, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
                 this.refreshMenu();
-                this.drawSelectorBase();
+                this.clearTouchRegions();
                 int leftColumnX = GameView.screenWidth - OptionMenu.headerImage.width >> 1;
                 int rightColumnX = leftColumnX + (OptionMenu.headerImage.width >> 1);
-                this.addTouchZone(leftColumnX, 84, OptionMenu.headerImage.width >> 1, 195, 27);
-                this.addTouchZone(rightColumnX, 84, OptionMenu.headerImage.width >> 1, 185, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(leftColumnX, 84, OptionMenu.headerImage.width >> 1, 195, 27);
+                this.addTouchRegion(rightColumnX, 84, OptionMenu.headerImage.width >> 1, 185, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 // Item ids 207 and 208 map to choice 0 and 1 by subtracting 207.
                 GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
                 GameView.touchListener.setSelected(0, GameView.firstChoice);
@@ -1105,7 +1105,7 @@ public class MenuScreen extends Scene {
                 this.menu.layoutPanel(maxItemsPerPage);
                 this.menu.setGroup(screenId, itemIds, (int[]) null, 54, -1, maxItemsPerPage, 14, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.drawSelectorBase();
+                this.clearTouchRegions();
                 int lastVisible;
                 if (Options2.busy >= GameView.menuState.visibleLimit) {
                     lastVisible = GameView.menuState.visibleLimit - 1;
@@ -1116,16 +1116,16 @@ public class MenuScreen extends Scene {
                 // The bound is inclusive, so lastVisible + 1 zones are set. itemPositions must
                 // hold at least that many entries.
                 for (int i = 0; i <= lastVisible; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = lastVisible + 1;
+                this.nextRegionSlot = lastVisible + 1;
 
                 this.cheatMenuX = 80;
-                this.addTouchZone(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
-                this.addTouchZone(this.cheatMenuX, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchZone(this.cheatMenuX + 86, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
+                this.addTouchRegion(this.cheatMenuX, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.addTouchRegion(this.cheatMenuX + 86, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 int selected = this.menu.groups[currentScreen].selectedItem;
                 // scroll so that the selected item is the last visible one
                 if (selected >= this.menu.maxVisible) {
@@ -1213,18 +1213,18 @@ public class MenuScreen extends Scene {
                 int maxItemsPerPage = itemIds.length;
                 this.menu.setGroup(screenId, itemIds, (int[]) null, 19, -1, maxItemsPerPage, -1, backScreen, -1, -1);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.drawSelectorBase();
+                this.clearTouchRegions();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.nextRegionSlot = maxItemsPerPage;
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 14:
-                // Pauses the game and marks loading. tick then moves to scene 2 once the sound
+                // Pauses the game and marks loading. update then moves to scene 2 once the sound
                 // player's volume reaches 0.5.
                 this.gameState.paused = true;
                 this.gameState.loadingId = 1;
@@ -1242,14 +1242,14 @@ public class MenuScreen extends Scene {
                 // 0.
                 this.menu.setGroup(screenId, itemIds, (int[]) null, 35, -1, maxItemsPerPage, 6, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.drawSelectorBase();
+                this.clearTouchRegions();
 
                 for (int i = 0; i < maxItemsPerPage; ++i) {
-                    this.setTouchZone(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
+                    this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.drawIndex = maxItemsPerPage;
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.nextRegionSlot = maxItemsPerPage;
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 16: {
@@ -1333,9 +1333,9 @@ public class MenuScreen extends Scene {
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
-                this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.clearTouchRegions();
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 19: {
@@ -1350,9 +1350,9 @@ public class MenuScreen extends Scene {
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);
-                this.drawSelectorBase();
-                this.addTouchZone(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchZone(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.clearTouchRegions();
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             default:
@@ -1395,13 +1395,13 @@ public class MenuScreen extends Scene {
     }
 
     @Override
-    protected void onPause(boolean isBusy) {
+    protected void onEnter(boolean resumeOnly) {
         // A busy game that is being resumed only resets the sound player. Otherwise the menu is
         // rebuilt on screen 0, and the selection is restored from initialScreen.
-        if (this.gameState.isBusy() && !isBusy) {
+        if (this.gameState.isBusy() && !resumeOnly) {
             GameView.soundPlayer.reset();
         } else {
-            if (!isBusy) {
+            if (!resumeOnly) {
                 this.menu.init(20, 20);
                 this.setScreen(0, false);
                 // The selection is written after setScreen, because setScreen(0, false) would
@@ -1417,11 +1417,11 @@ public class MenuScreen extends Scene {
     }
 
     @Override
-    protected void onResume(boolean isBusy) {
-        if (this.gameState.isBusy() && !isBusy) {
+    protected void onLeave(boolean pauseOnly) {
+        if (this.gameState.isBusy() && !pauseOnly) {
             GameView.soundPlayer.reset();
         } else {
-            if (!isBusy) {
+            if (!pauseOnly) {
                 // reset sets currentScreen to -1. The next setScreen then treats any screen as
                 // new.
                 this.reset();
@@ -1435,7 +1435,7 @@ public class MenuScreen extends Scene {
     }
 
     @Override
-    protected void onKeyAction(int keyCode, int selection) {
+    protected void onPress(int keyCode, int selection) {
         switch (keyCode) {
             // Code 27 only records the touched row. On screen 10 the row is offset by the first
             // visible index; screen 16 moves its cursor only by the step keys.
@@ -1462,7 +1462,7 @@ public class MenuScreen extends Scene {
     }
 
     @Override
-    protected void onKeyPress(int keyCode, int selection) {
+    protected void onRelease(int keyCode, int selection) {
         // Only screen 3 feeds keys into the cheat window.
         if (currentScreen == 3) {
             this.checkCheat(keyCode);

@@ -3,45 +3,31 @@ package unnamed;
 import java.util.Arrays;
 
 /**
- * One screen of the game, driven by SceneController. Each scene overrides a hook under its own
- * name; the names of one hook call each other in a chain, so the controller calls the first one.
- * The boolean of the enter and leave hooks is false for a full load or unload (scene switch) and
- * true for an app pause or resume only.
+ * One screen of the game, driven by SceneController. The boolean of the enter and leave hooks is
+ * false for a full load or unload (scene switch) and true for an app pause or resume only.
  */
 public abstract class Scene {
     /** The next free touch-region slot. */
-    protected int drawIndex;
+    protected int nextRegionSlot;
 
     private Rect2[] regions = new Rect2[0];
     private int[] codes = new int[0];
 
-    // Per frame
-    protected void drawFrame() { tick(); }
-    protected void tick() { update(); }
-    public void update() { }
+    /** Called on every frame. */
+    protected void update() { }
 
     /** Called after the frame hook on every frame. */
     protected void onTimerEnd() { }
 
-    // Enter
-    protected void enterState(boolean resumeOnly) { onPause(resumeOnly); }
-    protected void onPause(boolean resumeOnly) { onActive(resumeOnly); }
-    public void onActive(boolean resumeOnly) { }
+    protected void onEnter(boolean resumeOnly) { }
 
-    // Leave
-    protected void releaseImages(boolean pauseOnly) { onResume(pauseOnly); }
-    protected void onResume(boolean pauseOnly) { suspend(pauseOnly); }
-    public void suspend(boolean pauseOnly) { }
+    protected void onLeave(boolean pauseOnly) { }
 
-    // Key or region pressed: code, then the slot or row it stands for
-    protected void onKeyPressed(int code, int value) { onKeyAction(code, value); }
-    protected void onKeyAction(int code, int value) { keyPressed(code, value); }
-    protected void keyPressed(int code, int value) { }
+    /** A key or region pressed: its code, then the slot or row it stands for. */
+    protected void onPress(int code, int value) { }
 
-    // Key or region released
-    protected void onKeyReleased(int code, int value) { onKeyPress(code, value); }
-    protected void onKeyPress(int code, int value) { handleKeyAction(code, value); }
-    protected void handleKeyAction(int code, int value) { }
+    /** A key or region released. */
+    protected void onRelease(int code, int value) { }
 
     public void destroy() { }
 
@@ -60,24 +46,19 @@ public abstract class Scene {
     }
 
     /** Removes every touch region and starts the slot counter again at 0. */
-    protected void clearRegions() {
+    protected void clearTouchRegions() {
         Arrays.fill(codes, -1);
-        drawIndex = 0;
+        nextRegionSlot = 0;
     }
-
-    protected void clearButtons() { clearRegions(); }
-    protected void drawSelectorBase() { clearRegions(); }
 
     /** Puts a region in the next free slot. */
-    protected void addRegion(int x, int y, int w, int h, int code) {
-        addButton(drawIndex, x, y, w, h, code);
-        drawIndex++;
+    protected void addTouchRegion(int x, int y, int w, int h, int code) {
+        setTouchRegion(nextRegionSlot, x, y, w, h, code);
+        nextRegionSlot++;
     }
 
-    protected void addTouchZone(int x, int y, int w, int h, int code) { addRegion(x, y, w, h, code); }
-
     /** Puts a region in the given slot; the slot counter is left as it is. */
-    protected void addButton(int slot, int x, int y, int w, int h, int code) {
+    protected void setTouchRegion(int slot, int x, int y, int w, int h, int code) {
         if (slot >= codes.length) {
             int oldLength = codes.length;
             codes = Arrays.copyOf(codes, slot + 8);
@@ -90,8 +71,6 @@ public abstract class Scene {
         regions[slot].set(x, y, w, h);
         codes[slot] = code;
     }
-
-    protected void setTouchZone(int slot, int x, int y, int w, int h, int code) { addButton(slot, x, y, w, h, code); }
 
     /** The slot of the region that holds the point, or -1. Later slots lie on top. */
     int regionAt(int x, int y) {

@@ -36,10 +36,10 @@ public class SceneController {
     /** Leaves the active scene and enters the one in slot; full means a full unload and load. */
     public synchronized void activateScene(int slot, boolean full) {
         if (active != -1) {
-            scenes[active].releaseImages(!full);
+            scenes[active].onLeave(!full);
         }
         active = slot;
-        scenes[slot].enterState(!full);
+        scenes[slot].onEnter(!full);
     }
 
     private Scene current() {
@@ -50,7 +50,7 @@ public class SceneController {
     public synchronized void update() {
         Scene scene = current();
         if (scene != null) {
-            scene.drawFrame();
+            scene.update();
             scene.onTimerEnd();
         }
         if (GameView.inputHandler != null) {
@@ -61,14 +61,14 @@ public class SceneController {
     public synchronized void suspend() {
         Scene scene = current();
         if (scene != null) {
-            scene.releaseImages(true);
+            scene.onLeave(true);
         }
     }
 
     public synchronized void resume() {
         Scene scene = current();
         if (scene != null) {
-            scene.enterState(true);
+            scene.onEnter(true);
         }
     }
 
@@ -89,14 +89,14 @@ public class SceneController {
     public synchronized void pointerPressed(int code, int value) {
         Scene scene = current();
         if (scene != null) {
-            scene.onKeyPressed(code, value);
+            scene.onPress(code, value);
         }
     }
 
     public synchronized void pointerReleased(int code, int value) {
         Scene scene = current();
         if (scene != null) {
-            scene.onKeyReleased(code, value);
+            scene.onRelease(code, value);
         }
     }
 
@@ -104,14 +104,14 @@ public class SceneController {
     public synchronized void keyPressed(int action) {
         Scene scene = current();
         if (scene != null) {
-            scene.onKeyPressed(action, cursorOf(scene));
+            scene.onPress(action, cursorOf(scene));
         }
     }
 
     public synchronized void keyReleased(int action) {
         Scene scene = current();
         if (scene != null) {
-            scene.onKeyReleased(action, cursorOf(scene));
+            scene.onRelease(action, cursorOf(scene));
         }
     }
 

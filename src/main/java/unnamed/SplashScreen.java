@@ -21,7 +21,7 @@ public class SplashScreen extends Scene
     long elapsedTime = 0;
     boolean timerExpired = false;
     public static int overlayHeight;
-    GameView gameData = (GameView) getView();
+    GameView gameData = getView();
 
     public SplashScreen()
     {
@@ -42,7 +42,7 @@ public class SplashScreen extends Scene
     }
 
     @Override
-    protected void drawFrame()
+    protected void update()
     {
         GameView.soundPlayer.update();
 
@@ -104,9 +104,9 @@ public class SplashScreen extends Scene
                     // Reset so the full-screen region is installed only once per menu load.
                     gameScreen.menuLoaded = false;
 
-                    clearRegions();
+                    clearTouchRegions();
                     ModeFlags.inputMode = 1;
-                    addRegion(0, 0, GameView.screenWidth,
+                    addTouchRegion(0, 0, GameView.screenWidth,
                             GameView.screenHeight, 21);
                 }
                 break;
@@ -122,23 +122,23 @@ public class SplashScreen extends Scene
             {
                 case 0:
                     elapsedTime = 0;
-                    releaseImages(false);
+                    onLeave(false);
 
                     state = 1;
-                    this.enterState(false);
+                    this.onEnter(false);
                     break;
                 case 1:
                     elapsedTime = 0;
-                    releaseImages(false);
+                    onLeave(false);
                     state = 2;
-                    this.enterState(false);
+                    this.onEnter(false);
                     break;
                 case 2:
                     System.out.println("in the on timer end");
                     elapsedTime = 0;
-                    releaseImages(false);
+                    onLeave(false);
                     state = 3;
-                    this.enterState(false);
+                    this.onEnter(false);
                     break;
             }
         }
@@ -167,10 +167,10 @@ public class SplashScreen extends Scene
     }
 
     @Override
-    protected void enterState(boolean isForce)
+    protected void onEnter(boolean resumeOnly)
     {
         // isBusy always returns false in GameScreen2, so the else branch always runs.
-        if (gameScreen.isBusy() && !isForce)
+        if (gameScreen.isBusy() && !resumeOnly)
         {
             GameView.soundPlayer.reset();
             GameScreen2.getInstance().refresh();
@@ -206,11 +206,11 @@ public class SplashScreen extends Scene
                     splashImage.load(28672, null);
 
                     // Touch regions for the left and right soft keys
-                    clearRegions();
+                    clearTouchRegions();
                     ModeFlags.inputMode = 2;
-                    addRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight,
+                    addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight,
                             GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    addRegion(GameView.screenWidth - GameView.menuState.softKeyWidth,
+                    addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth,
                             GameView.screenHeight - GameView.menuState.softKeyHeight,
                             GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                     break;
@@ -275,9 +275,9 @@ public class SplashScreen extends Scene
     }
 
     @Override
-    protected void releaseImages(boolean isForce)
+    protected void onLeave(boolean pauseOnly)
     {
-        if (gameScreen.isBusy() && !isForce)
+        if (gameScreen.isBusy() && !pauseOnly)
         {
             GameView.soundPlayer.reset();
             GameScreen2.getInstance().refresh();
@@ -298,7 +298,7 @@ public class SplashScreen extends Scene
     }
 
     @Override
-    protected void onKeyPressed(int key, int modifiers)
+    protected void onPress(int key, int value)
     {
         switch (state)
         {
@@ -319,7 +319,7 @@ public class SplashScreen extends Scene
     }
 
     @Override
-    protected void onKeyReleased(int key, int modifiers)
+    protected void onRelease(int key, int value)
     {
         switch (state)
         {
@@ -328,7 +328,7 @@ public class SplashScreen extends Scene
                 {
                     case 8:
                     case 27:
-                        clearRegions();
+                        clearTouchRegions();
 
                         // Both soft keys restart loading with loadingCase 1. The left key records
                         // 23 and enables Settings2, and the right key records 24 and disables it.
@@ -348,7 +348,7 @@ public class SplashScreen extends Scene
                         break;
 
                     case 29:
-                        clearRegions();
+                        clearTouchRegions();
 
                         gameScreen.loadingCase = 1;
                         gameScreen.loadingId = 0;

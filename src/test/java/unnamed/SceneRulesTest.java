@@ -24,12 +24,12 @@ public class SceneRulesTest extends InApp {
         List<String> calls = new ArrayList<>();
         Scene scene = new Scene() {
             @Override
-            protected void keyPressed(int code, int value) {
+            protected void onPress(int code, int value) {
                 calls.add("press " + code + "/" + value);
             }
 
             @Override
-            protected void handleKeyAction(int code, int value) {
+            protected void onRelease(int code, int value) {
                 calls.add("release " + code + "/" + value);
             }
         };
@@ -37,10 +37,10 @@ public class SceneRulesTest extends InApp {
         controller.attach(1, null);
         controller.setScene(0, scene, null);
         controller.activateScene(0, true);
-        scene.addRegion(10, 10, 100, 50, 27);
-        scene.addRegion(60, 30, 100, 50, 29);
-        scene.addButton(5, 0, 200, 20, 20, 21);
-        assertEquals(2, scene.drawIndex);
+        scene.addTouchRegion(10, 10, 100, 50, 27);
+        scene.addTouchRegion(60, 30, 100, 50, 29);
+        scene.setTouchRegion(5, 0, 200, 20, 20, 21);
+        assertEquals(2, scene.nextRegionSlot);
         assertEquals(27, controller.getRegionAt(10, 10));
         assertEquals(0, controller.getRegionValue(59, 59));
         assertEquals(-1, controller.getRegionAt(110, 20));
@@ -49,10 +49,10 @@ public class SceneRulesTest extends InApp {
         assertEquals(1, controller.getRegionValue(80, 40));
         assertEquals(21, controller.getRegionAt(19, 219));
         assertEquals(5, controller.getRegionValue(19, 219));
-        scene.addButton(0, 300, 300, 10, 10, 8);
+        scene.setTouchRegion(0, 300, 300, 10, 10, 8);
         assertEquals("a slot is replaced, not added", -1, controller.getRegionAt(10, 10));
-        scene.clearRegions();
-        assertEquals(0, scene.drawIndex);
+        scene.clearTouchRegions();
+        assertEquals(0, scene.nextRegionSlot);
         assertEquals(-1, controller.getRegionAt(80, 40));
         assertEquals(-1, controller.getRegionValue(19, 219));
         controller.pointerPressed(27, 3);
