@@ -72,8 +72,6 @@ public class Animation {
         this.active = true;
     }
 
-    public void play(int anim, int frame, int x, int y) { start(anim, frame, x, y); }
-
     public void setPosition(int anim, int x, int y) {
         this.positions[anim].x = x;
         this.positions[anim].y = y;
@@ -119,7 +117,7 @@ public class Animation {
         }
         Frame frame = this.anims[anim][this.current[anim]];
         this.sheet.setFrame(this.sheetIndex);
-        GameView.screenCanvas.drawRegion(this.sheet, this.positions[anim].x, this.positions[anim].y,
+        GameView.screenCanvas.drawBitmapRegion(this.sheet, this.positions[anim].x, this.positions[anim].y,
                 frame.x, frame.y, frame.frameWidth, frame.frameHeight, 0, 1);
     }
 
@@ -148,11 +146,9 @@ public class Animation {
         return this.anims[anim].length;
     }
 
-    public int getCurrentFrame(int anim) {
+    public int currentFrameIndex(int anim) {
         return this.current[anim];
     }
-
-    public int getFrame(int anim) { return getCurrentFrame(anim); }
 
     public void setFrame(int anim, int frame) {
         this.current[anim] = frame;

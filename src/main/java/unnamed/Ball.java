@@ -30,9 +30,6 @@ public class Ball extends Actor {
         return strength;
     }
 
-    public int getAnimationIndex() {
-        return type;
-    }
 
     public Point2 getPosition() {
         return position;
@@ -62,7 +59,7 @@ public class Ball extends Actor {
     }
 
     void paint(Point2 scroll) {
-        Rect2 r = animation.getFrameRect(type, animation.getCurrentFrame(type));
+        Rect2 r = animation.getFrameRect(type, animation.currentFrameIndex(type));
         draw.set(position.x - scroll.x - (r.width >> 1), position.y - scroll.y - r.height);
         animation.setPosition(type, draw.x, draw.y);
         animation.render(type);

@@ -25,9 +25,6 @@ public class Batsman extends Actor {
         sprites.setFrame(action, Math.min(frame, sprites.getFrameCount(action) - 1));
     }
 
-    public Point2 current() {
-        return position;
-    }
 
     public void setAction(int action) {
         this.action = action;
@@ -42,7 +39,7 @@ public class Batsman extends Actor {
 
     /** position is the batter's back foot on the crease; he stands in front of his stumps. */
     void paint(Point2 scroll) {
-        Rect2 r = sprites.getFrameRect(action, sprites.getCurrentFrame(action));
+        Rect2 r = sprites.getFrameRect(action, sprites.currentFrameIndex(action));
         sprites.setPosition(action, position.x - scroll.x + 4, position.y - scroll.y - r.height);
         sprites.render(action);
     }

@@ -28,7 +28,7 @@ public class BottomBar {
         backgroundColor = argb;
     }
 
-    /** Font and colour in the form setPaintOffset takes them (colour -1 keeps the font as is). */
+    /** Font and colour in the form setTextFontAndColor takes them (colour -1 keeps the font as is). */
     public void setAlignment(byte font, int color) {
         this.font = font;
         textColor = color;
@@ -49,7 +49,7 @@ public class BottomBar {
         this.text = text;
         scrolling = scroll;
         scrollTime = 0;
-        GameView.setPaintOffset(GameView.fontRenderer, font, textColor);
+        GameView.setTextFontAndColor(GameView.fontRenderer, font, textColor);
         textWidth = GameView.fontRenderer.measureText(text, 0, ByteText.length(text));
         textX = scroll ? padding.x + padding.width : padding.x + (padding.width - textWidth >> 1);
     }
@@ -74,8 +74,8 @@ public class BottomBar {
                 scrollTime = 0;
             }
         }
-        GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
-        GameView.setPaintOffset(GameView.fontRenderer, font, textColor);
+        GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
+        GameView.setTextFontAndColor(GameView.fontRenderer, font, textColor);
         int y = padding.y + (padding.height - GameView.fontRenderer.lineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, textX, y, text, 0, 8);
     }

@@ -220,7 +220,7 @@ public class Game {
             // the first three bowlers are quick, the others spin; the openers are the strongest
             ball.setBowler(b < 3 ? 0 : 1, b < 2 ? 3 : b < 4 ? 2 : 1);
         } else if (part == 2) {
-            refresh();
+            advance();
         }
     }
 
@@ -244,7 +244,6 @@ public class Game {
         dirty = true;
     }
 
-    public void refresh() { advance(); }
 
     /** The CPU bowls at its spot; the pitch follows the view. */
     public void prepareRound() {
@@ -721,12 +720,12 @@ public class Game {
         } else {
             if (panelVisible[1] && state == 0 && !resolved) {
                 byte[] text = ("SHOT: " + strokeName(stroke)).getBytes();
-                GameView.setPaintOffset(GameView.fontRenderer, 4, -1);
+                GameView.setTextFontAndColor(GameView.fontRenderer, 4, -1);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, 0, topBar.getHeight() + 4, text, 0, 32);
             }
             if (panelVisible[0]) {
                 byte[] text = (ball.pace + " KPH").getBytes();
-                GameView.setPaintOffset(GameView.fontRenderer, 4, -1);
+                GameView.setTextFontAndColor(GameView.fontRenderer, 4, -1);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, -4, topBar.getHeight() + 4, text, 0, 16);
             }
             hud.paint(topBar);

@@ -28,9 +28,6 @@ public class GameProgress {
     public GameProgress(GameScreen owner) {
     }
 
-    public int orderSize() {
-        return innings.playerCount;
-    }
 
     /** The bowler chosen for the next over; the sides are those of setPlayers. */
     public void applyLineup(int battingTeam, int bowlingTeam, int currentBowler) {

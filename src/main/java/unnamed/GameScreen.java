@@ -170,7 +170,7 @@ public class GameScreen extends Scene
 	int textOffset = 0;
 	int layoutA = GameView.menuState.unitX;
 	int layoutB = GameView.menuState.unitY;
-	int layoutC = GameView.menuState.unit;
+	int layoutC = GameView.menuState.unitX;
 	public int overNumber = 0;
 	int barX = 0;
 	int barStart = 0;
@@ -401,16 +401,16 @@ public class GameScreen extends Scene
 		return;
 		if (runNum == 0)
 		{
-			GameView.screenCanvas.drawRegion(iconFour, exitX, exitY, 0, 0, iconFour.getWidth(), iconFour.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconFour, exitX, exitY, 0, 0, iconFour.getWidth(), iconFour.getHeight(), 0, 2);
 			 if(actionHandled && aimIndex == 21)
-			GameView.screenCanvas.drawRegion(iconHighlight, exitX, exitY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconHighlight, exitX, exitY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 		}
 		else
 		{
-			GameView.screenCanvas.drawRegion(iconDot, playX, playY, 0, 0, iconDot.getWidth(), iconDot.getHeight(), 0, 2);
-			GameView.screenCanvas.drawRegion(iconWicket, helpX, helpY, 0, 0, iconWicket.getWidth(), iconWicket.getHeight(), 0, 2);
-			GameView.screenCanvas.drawRegion(iconRun, optionAX, optionAY, 0, 0, iconRun.getWidth(), iconRun.getHeight(), 0, 2);
-			GameView.screenCanvas.drawRegion(iconSix, layoutOffset, optionBY, 0, 0, iconSix.getWidth(), iconSix.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconDot, playX, playY, 0, 0, iconDot.getWidth(), iconDot.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconWicket, helpX, helpY, 0, 0, iconWicket.getWidth(), iconWicket.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconRun, optionAX, optionAY, 0, 0, iconRun.getWidth(), iconRun.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(iconSix, layoutOffset, optionBY, 0, 0, iconSix.getWidth(), iconSix.getHeight(), 0, 2);
 			
 			// Only slots 1, 2, 5 and 6 have a highlight position. Any other aimIndex value
 			// draws no highlight.
@@ -419,16 +419,16 @@ public class GameScreen extends Scene
 				switch(aimIndex)
 				{
 				case 1:
-				GameView.screenCanvas.drawRegion(iconHighlight, playX, playY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+				GameView.screenCanvas.drawBitmapRegion(iconHighlight, playX, playY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 2:
-					GameView.screenCanvas.drawRegion(iconHighlight, optionAX, optionAY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, optionAX, optionAY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 5:
-					GameView.screenCanvas.drawRegion(iconHighlight, layoutOffset, optionBY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, layoutOffset, optionBY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 6:
-					GameView.screenCanvas.drawRegion(iconHighlight, helpX, helpY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, helpX, helpY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				default:
 					break;
@@ -517,9 +517,9 @@ public class GameScreen extends Scene
 		 // Scans the batting order from the front. pos is the first eligible slot holding someone
 		 // who has not bowled yet or the chosen player; index is where the chosen player sits. The
 		 // two are then swapped so the chosen bowler moves up to the earliest such slot.
-		 for(int i = league.orderSize()-1 ;  i >= 0 ; i--)
+		 for(int i = league.innings.playerCount-1 ;  i >= 0 ; i--)
 		 {
-			 int g = league.orderSize()-1-i;
+			 int g = league.innings.playerCount-1-i;
 			 int j = league.innings.order[g];
 			 if(pos == -1 && (league.innings.bowlers[j].ballsBowled == 0 ||
 				  j ==  playerNum )
@@ -610,9 +610,9 @@ public class GameScreen extends Scene
 		// Team names are stored in the shared text table starting at index 207, so team 0 or 1
 		// picks entry 207 or 208.
 		String teamName = GameView.optionLabelsLeft[team + 207];
-		GameView.selectFont(GameView.fontRenderer, 7);
+		GameView.setTextFont(GameView.fontRenderer, 7);
 		int top = GameView.menuState.headerY + (OptionMenu.panel.height >> 1);
-		GameView.screenCanvas.drawRegion(OptionMenu.panel, (GameView.screenWidth - OptionMenu.panel.width) / 2, top, 0, 0, OptionMenu.panel.width, OptionMenu.panel.height, 0, 1);
+		GameView.screenCanvas.drawBitmapRegion(OptionMenu.panel, (GameView.screenWidth - OptionMenu.panel.width) / 2, top, 0, 0, OptionMenu.panel.width, OptionMenu.panel.height, 0, 1);
 		int titleY = (OptionMenu.panel.height - GameView.fontRenderer.getHeight(OptionMenu.headerFontId) >> 1) + top - 3;
 		int left = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
 		GameView.fontRenderer.drawText(GameView.screenCanvas, GameView.activeButtonB.height + left, titleY, title.getBytes(), 0, 8);
@@ -629,17 +629,17 @@ public class GameScreen extends Scene
 		nameBar.y = body.y - 1;
 		nameBar.width = body.width;
 		nameBar.height = GameView.fontRenderer.getHeight(OptionMenu.detailFontId) + 2;
-		GameView.selectFont(GameView.fontRenderer, 10);
+		GameView.setTextFont(GameView.fontRenderer, 10);
 		GameView.screenCanvas.fillRect(nameBar, -16777216, true);
 		GameView.screenCanvas.drawRect(nameBar.x, nameBar.y + nameBar.height, nameBar.width, 1, -618212, false);
 		headerOffset = nameBar.y + (nameBar.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
 		GameView.fontRenderer.drawText(GameView.screenCanvas, left + 47, headerOffset, teamName.getBytes(), 0, 8);
 		int flagY = (OptionMenu.panel.height >> 1) + top - 23;
 		if (team == 0)
-			GameView.screenCanvas.drawRegion(GameView.activeButtonB, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
+			GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
 		else if (team == 1)
-			GameView.screenCanvas.drawRegion(GameView.activeButtonA, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
-		GameView.selectFont(GameView.fontRenderer, 4);
+			GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
+		GameView.setTextFont(GameView.fontRenderer, 4);
 		Rect2 footer = new Rect2();
 		footer.x = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
 		footer.height = GameView.fontRenderer.getHeight((byte) 0) * 2 + 6;
@@ -682,9 +682,9 @@ public class GameScreen extends Scene
 		GameView.fontRenderer.drawText(GameView.screenCanvas, -body.x, totalY, totalLine.getBytes(), 0, 16);
 		// Menu 23 (the end of an over) goes on with the left key only, as drawMenuButtons lays it out.
 		if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096) && selectedIndex != 23)
-			GameView.drawSoftKeys(-1, 6, false, GameView.screenCanvas);
+			GameView.drawSoftKeyLabels(-1, 6, false, GameView.screenCanvas);
 		else
-			GameView.drawSoftKeys(2, -1, false, GameView.screenCanvas);
+			GameView.drawSoftKeyLabels(2, -1, false, GameView.screenCanvas);
 		// The bowling cards (4, 23) list every bowler during play but only the count from countDismissed once
 		// flag 2048 or 4096 is set. Other selections always list 11 rows.
 		int rows;
@@ -700,14 +700,14 @@ public class GameScreen extends Scene
 		listHeight = footer.y - nameBar.y - nameBar.height;
 		// The page holds as many rows as fit in the list area, each row image plus 2 px, capped at
 		// the row count.
-		baseIndex = listHeight / (OptionMenu.rowImage.height + 2);
+		baseIndex = listHeight / (OptionMenu.rowHighlightImage.height + 2);
 		if (baseIndex > rows)
 			baseIndex = rows;
-		int rowImageHeight = OptionMenu.rowImage.height;
+		int rowImageHeight = OptionMenu.rowHighlightImage.height;
 		listTop = nameBar.y + nameBar.height + 2;
 		byte[] prevMarker = {-79, 32};
 		byte[] nextMarker = {32, 32, 32, 32, -78};
-		GameView.selectFont(GameView.fontRenderer, 4);
+		GameView.setTextFont(GameView.fontRenderer, 4);
 		// markers shown when more rows lie above or below the visible page
 		if (cursor > 0)
 			GameView.fontRenderer.drawText(GameView.screenCanvas, -(layoutC << 4), footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutC - 2, prevMarker, 0, 32);
@@ -847,11 +847,11 @@ public class GameScreen extends Scene
 				// sprite width plus the gap, is fully off screen.
 				if(this.cursorX + hintWidthPx +hintGap> 0)
 			{	this.cursorX -= hintStep; //move hint left
-			GameView.screenCanvas.drawRegion(hintSprite, cursorX, ((GameView.screenHeight - hintSprite.height)>> 1) - hintSprite.height, 0, 0, hintWidthPx, hintSprite.height, 0, 1);
+			GameView.screenCanvas.drawBitmapRegion(hintSprite, cursorX, ((GameView.screenHeight - hintSprite.height)>> 1) - hintSprite.height, 0, 0, hintWidthPx, hintSprite.height, 0, 1);
 			
       		// The second draw takes a hintGap-wide strip from the sprite sheet at hintWidthPx +
       		// hintGap * (hintFrame - 1). With frame 3 that is 58 + 17 * 2 = 92 px.
-      		GameView.screenCanvas.drawRegion(
+      		GameView.screenCanvas.drawBitmapRegion(
       				hintSprite
             		,  (cursorX + hintWidthPx + (hintGap>>2)), ((GameView.screenHeight- hintSprite.height)>> 1 )- hintSprite.height, hintWidthPx+hintGap*(hintFrame-1),0, hintGap, hintSprite.height, 0, 1);}
 		
@@ -885,13 +885,13 @@ public class GameScreen extends Scene
             // Each label is placed in world coordinates and shifted by the camera, so it stays
             // attached to the scene as the camera scrolls.
             if (game.match.hasFlag(256)) {
-                GameView.graphics.drawRegion(this.arrowSprite, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.arrowSprite, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
             } else if (game.match.hasFlag(512)) {
-                GameView.graphics.drawRegion(this.arrowSprite, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.arrowSprite, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
             } else if (game.match.hasFlag(4)) {
-                GameView.graphics.drawRegion(this.arrowSprite, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.arrowSprite, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
             } else if (game.match.hasFlag(8)) {
-                GameView.graphics.drawRegion(this.arrowSprite, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.arrowSprite, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
             }
         }
     }
@@ -911,11 +911,11 @@ public class GameScreen extends Scene
         // and result x positions are derived from these same widths.
         int[] columnWidths = new int[]{125, 125, 104};
 
-        GameView.graphics.drawRegion(GameView.backdropImage, 0, 0, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
-        GameView.graphics.drawRegion(OptionMenu.panelImage, left + 0, top, 0, 0, OptionMenu.panelImage.width, OptionMenu.panelImage.height, 0, 1);
+        GameView.graphics.drawBitmapRegion(GameView.backdropImage, 0, 0, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
+        GameView.graphics.drawBitmapRegion(OptionMenu.panelImage, left + 0, top, 0, 0, OptionMenu.panelImage.width, OptionMenu.panelImage.height, 0, 1);
         Rect2 header = new Rect2();
         header.set(left, OptionMenu.panelImage.height + top, OptionMenu.panelImage.width, OptionMenu.panelImage.height);
-        GameView.setPaintY(GameView.fontRenderer, 7);
+        GameView.setTextFont(GameView.fontRenderer, 7);
         byte[] titleBytes = GameView.optionLabelsLeft[63].getBytes();
         // In text-bank mode 3 the title uses label 68 instead of label 63.
         if (GameView.textBank.getMode() == 3) {
@@ -933,7 +933,7 @@ public class GameScreen extends Scene
         Rect2 matchCell = new Rect2();
         Rect2 venueCell = new Rect2();
         Rect2 resultCell = new Rect2();
-        GameView.setPaintY(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
         String matchLabel = "";
         String venue = "";
 
@@ -1007,7 +1007,7 @@ public class GameScreen extends Scene
 
         // The headings are drawn after the loop using matchCell and venueCell from the last row.
         // Every row shares the same x positions, so any row's cells give the column x.
-        GameView.setPaintY(GameView.fontRenderer, 10);
+        GameView.setTextFont(GameView.fontRenderer, 10);
         int headingY = header.y + (header.height - GameView.fontRenderer.lineHeight() >> 1);
         byte[] matchHeading = GameView.optionLabelsLeft[65].getBytes();
         int matchHeadingWidth = GameView.fontRenderer.stringWidth(matchHeading, OptionMenu.detailFontId);
@@ -1021,7 +1021,7 @@ public class GameScreen extends Scene
         int resultHeadingWidth = GameView.fontRenderer.stringWidth(resultHeading, OptionMenu.detailFontId);
         int resultHeadingX = venueCell.x + venueCell.width + 2 + (columnWidths[2] - resultHeadingWidth >> 1);
         GameView.fontRenderer.drawString(GameView.graphics, resultHeadingX, headingY, resultHeading, 0, 8);
-        GameView.drawSoftKeys(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.graphics);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.graphics);
     }
 
     /**
@@ -1034,8 +1034,8 @@ public class GameScreen extends Scene
         String title = GameView.optionLabelsLeft[31];
         this.drawScoreboard(game.match.batterIndex, title);
         int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
-        int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        int rowHeight = OptionMenu.rowHighlightImage.height + 1;
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
         int ballsX = GameView.screenWidth - left - ballsWidth;
         // Derived from ballsX and later passed negated. The right-aligned values in these tables
@@ -1047,14 +1047,14 @@ public class GameScreen extends Scene
         // cursor. Each row's y is relative to listTop.
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] dismissalBytes = GameView.optionLabelsLeft[league.innings.batsmen[row].dismissal].getBytes();
             byte[] notOutBytes = GameView.optionLabelsLeft[142].getBytes();
             Rect2 rowRect = new Rect2();
-            rowRect.set((GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2, rowY, OptionMenu.panelImage.getWidth(), OptionMenu.rowImage.height);
+            rowRect.set((GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2, rowY, OptionMenu.panelImage.getWidth(), OptionMenu.rowHighlightImage.height);
             // Only the striker or non-striker whose dismissal is still label 142 gets the
             // highlight colour. Every other row uses the normal row colour.
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
@@ -1071,19 +1071,19 @@ public class GameScreen extends Scene
             String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == 142
                     ? name + "*" : name;
 
-            GameView.setPaintColor(GameView.fontRenderer, -1);
+            GameView.setTextColor(GameView.fontRenderer, -1);
             GameView.fontRenderer.drawString(GameView.graphics, left + 5, textY, shownName.getBytes(), 0, 8);
             // Figures are shown for batsmen who are out, and for the two at the crease. A not-out
             // batsman who is at neither end shows only a name.
             if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
-                GameView.setPaintColor(GameView.fontRenderer, -618212);
+                GameView.setTextColor(GameView.fontRenderer, -618212);
                 GameView.fontRenderer.drawString(GameView.graphics, ballsX, textY, ballsBytes, 0, 8);
                 GameView.fontRenderer.drawString(GameView.graphics, -runsX, textY, runsBytes, 0, 16);
                 if (league.innings.batsmen[row].dismissal != 142) {
-                    GameView.setPaintColor(GameView.fontRenderer, -1);
+                    GameView.setTextColor(GameView.fontRenderer, -1);
                     GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, dismissalBytes, 0, 8);
                 } else {
-                    GameView.setPaintColor(GameView.fontRenderer, -1);
+                    GameView.setTextColor(GameView.fontRenderer, -1);
                     GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, notOutBytes, 0, 8);
                 }
             }
@@ -1099,8 +1099,8 @@ public class GameScreen extends Scene
         GameView.drawBackdrop();
         String title = GameView.optionLabelsLeft[32];
         this.drawScoreboard(game.match.batterIndex, title);
-        int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        int rowHeight = OptionMenu.rowHighlightImage.height + 1;
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
         int countWidth = GameView.fontRenderer.stringWidth("(4's)".getBytes(), OptionMenu.itemFontId);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
@@ -1120,14 +1120,14 @@ public class GameScreen extends Scene
 
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = (league.innings.batsmen[row].balls + "").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] foursBytes = (league.innings.batsmen[row].fours + "").getBytes();
             byte[] sixesBytes = (league.innings.batsmen[row].sixes + "").getBytes();
             Rect2 rowRect = new Rect2();
-            rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowImage.height);
+            rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowHighlightImage.height);
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
                 GameView.graphics.fillRect(rowRect, -14152703, true);
             } else if (league.innings.batsmen[row].dismissal == 142) {
@@ -1176,8 +1176,8 @@ public class GameScreen extends Scene
         GameView.drawBackdrop();
         String title = GameView.optionLabelsLeft[33];
         this.drawScoreboard(game.match.bowlerIndex, title);
-        int rowHeight = OptionMenu.rowImage.height + 1;
-        GameView.setPaintOffset(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        int rowHeight = OptionMenu.rowHighlightImage.height + 1;
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int headingY = this.headerOffset + 2;
         int oversWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
@@ -1197,7 +1197,7 @@ public class GameScreen extends Scene
             int visible = 0;
             int bowler = order[row - this.cursor];
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             int overs = league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver;
             // Normally every bowler row is shown. With flag 2048 or 4096 set, only bowlers who
@@ -1223,7 +1223,7 @@ public class GameScreen extends Scene
                 byte[] runsBytes = (league.innings.bowlers[bowler].runsConceded + "").getBytes();
                 byte[] wicketsBytes = (league.innings.bowlers[bowler].wickets + "").getBytes();
                 Rect2 rowRect = new Rect2();
-                rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowImage.height);
+                rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowHighlightImage.height);
                 if (highlight != 0) {
                     GameView.graphics.fillRect(rowRect, -5210879, true);
                 } else {
@@ -1281,8 +1281,8 @@ public class GameScreen extends Scene
             if (selectedIndex == -1 && state != 8 && GameView.toggleA == 25 && !game.match.hasFlag(4096) && game.getState() == 0 && !game.isPaused()
                     && game.hasStatusText()) {
                 byte[] statusBytes = game.getStatusText().getBytes();
-                GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
-                GameView.setPaintOffset(GameView.fontRenderer, 0, -16777216);
+                GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
+                GameView.setTextFontAndColor(GameView.fontRenderer, 0, -16777216);
                 GameView.fontRenderer.drawString(GameView.graphics, 0, 0, statusBytes, 0, 34);
             }
             break;
@@ -1301,7 +1301,7 @@ public class GameScreen extends Scene
      */
     public void setSelection(int itemIndex) {
         this.itemIndex = itemIndex;
-        this.label.play(this.itemIndex, 0, this.labelPos.x, this.labelPos.y);
+        this.label.start(this.itemIndex, 0, this.labelPos.x, this.labelPos.y);
         this.label.setLoop(false);
     }
 
@@ -1582,7 +1582,7 @@ public class GameScreen extends Scene
                     Point arcEnd = new Point();
                     // Frame 0 of the ball's current animation sets the height offset, so the arc
                     // starts at the bottom edge of the ball sprite.
-                    Rect2 frameRect = game.ball.animation.getFrameRect(game.ball.getAnimationIndex(), 0);
+                    Rect2 frameRect = game.ball.animation.getFrameRect(game.ball.getType(), 0);
                     float originX = Game.ballOrigin.x;
                     int originY = Game.ballOrigin.y;
                     arcStart.set(originX, frameRect.height + originY);
@@ -1664,7 +1664,7 @@ public class GameScreen extends Scene
                     this.camera.horizontal = (float) LevelInfo.horizontalFor(this.frameCounter2, game.ball.getType());
                     // Horizontal, vertical, power and spin are all derived before applyShot. Spin
                     // depends on the power already computed, so the order of these lines matters.
-                    this.camera.vertical = (float) LevelInfo.verticalFor(this.animator.getCurrentFrame(2), game.ball.getType());
+                    this.camera.vertical = (float) LevelInfo.verticalFor(this.animator.currentFrameIndex(2), game.ball.getType());
                     this.camera.power = LevelInfo.powerFor(game.target.getSpeed(), game.target.getPosition().y, game.ball.getType());
                     this.camera.spin = LevelInfo.spinFor(this.camera.power);
                     this.camera.setActive(true);
@@ -1689,15 +1689,15 @@ public class GameScreen extends Scene
 
                     // Frames beyond 13 lift the ball by 3 pixels per extra frame. For example,
                     // frame 17 moves it up 12. Earlier frames return the ball to its origin.
-                    if (this.animator.getCurrentFrame(2) > 13) {
+                    if (this.animator.currentFrameIndex(2) > 13) {
                         Point2 ballPosition = new Point2();
                         ballPosition.copyFrom(game.ball.getPosition());
                         this.game.match.offsetApplied = true;
                         this.game.match.offsetSynced = true;
-                        ballPosition.y -= (this.animator.getCurrentFrame(2) - 13) * 3;
-                        this.game.ball.moveTo(1, this.game.ball.getAnimationIndex(), ballPosition);
+                        ballPosition.y -= (this.animator.currentFrameIndex(2) - 13) * 3;
+                        this.game.ball.moveTo(1, this.game.ball.getType(), ballPosition);
                     } else {
-                        this.game.ball.moveTo(1, this.game.ball.getAnimationIndex(), Game.ballOrigin);
+                        this.game.ball.moveTo(1, this.game.ball.getType(), Game.ballOrigin);
                     }
 
                     // This applies only when a rival exists and the local player is second. The
@@ -1841,7 +1841,7 @@ public class GameScreen extends Scene
                     this.game.reset(1);
                     // The anchor x is a quarter of the wicket width past the left wicket.
                     Game.ballAnchor.set(this.game.wickets.leftPosition.x + (this.game.wickets.bounds.width >> 2), GameView.menuState.baseline);
-                    GameView.setPaintY(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                     angle = 0.0F;
                     this.pathTarget = -1;
                     this.pathIndex = 0;
@@ -1930,7 +1930,7 @@ public class GameScreen extends Scene
                             game.target.center.copyFrom(targetPosition);
                             Rect2 targetRect = game.target.animation.getFrameRect(1, 0);
                             game.target.animation.start(1, 0, game.target.center.x - (targetRect.width >> 1), game.target.center.y - (targetRect.height >> 1));
-                            Rect2 ballRect = game.ball.animation.getFrameRect(game.ball.getAnimationIndex(), 0);
+                            Rect2 ballRect = game.ball.animation.getFrameRect(game.ball.getType(), 0);
                             // In this setup the ball origin is offset by the ground scroll,
                             // because the ground may have moved during the earlier phases.
                             float originX = Game.ballOrigin.x + game.ground.scroll.x;
@@ -1990,7 +1990,7 @@ public class GameScreen extends Scene
                             Point arcStart = new Point();
                             Point arcEnd = new Point();
                             Point2 targetPosition = this.game.target.getPosition();
-                            Rect2 ballRect = game.ball.animation.getFrameRect(game.ball.getAnimationIndex(), 0);
+                            Rect2 ballRect = game.ball.animation.getFrameRect(game.ball.getType(), 0);
                             float originX = Game.ballOrigin.x;
                             int originY = Game.ballOrigin.y;
                             arcStart.set(originX, ballRect.height + originY);
@@ -2275,14 +2275,14 @@ public class GameScreen extends Scene
         int x = pt.x + 9;
         int y = pt.y;
         clip.set(x, p.height + y - 15, 52, 13);
-        GameView.setTextState(
+        GameView.setTextFont(
                 GameView.fontRenderer, 4);
-        GameView.clipTo(
+        GameView.setTextBounds(
                 GameView.fontRenderer, clip);
         GameView.fontRenderer.drawText(
                 GameView.screenCanvas, 0, 0,
-                (speed + animator.getFrame(2) * 5 + "KPH").getBytes(), 0, 34);
-        GameView.clipTo(
+                (speed + animator.currentFrameIndex(2) * 5 + "KPH").getBytes(), 0, 34);
+        GameView.setTextBounds(
                 GameView.fontRenderer,
                 GameView.screenBounds);
     }
@@ -2731,10 +2731,10 @@ public class GameScreen extends Scene
     public void layoutText() {
         if (pendingBytes != null
                 && pendingBytes.length != 0) {
-            GameView.clipTo(
+            GameView.setTextBounds(
                     GameView.fontRenderer,
                     GameView.screenBounds);
-            GameView.setTextState(
+            GameView.setTextFont(
                     GameView.fontRenderer, 4);
             int textLen =
                     ByteText.length(pendingBytes);
@@ -2758,9 +2758,9 @@ public class GameScreen extends Scene
         }
         Rect2 delta = new Rect2();
         game.setDirty(true);
-        GameView.clipTo(
+        GameView.setTextBounds(
                 GameView.fontRenderer, bounds);
-        GameView.setTextState(
+        GameView.setTextFont(
                 GameView.fontRenderer, 4);
         GameView.screenCanvas.fillRect(
                 bounds, -14152703, true);
@@ -2773,7 +2773,7 @@ public class GameScreen extends Scene
                 bounds.width, 6);
         GameView.screenCanvas.fillRect(
                 delta, -14152703, true);
-        GameView.setTextState(
+        GameView.setTextFont(
                 GameView.fontRenderer, 4);
         // Slide the text in first, then the decorative bars.
         if (barX
@@ -2809,7 +2809,7 @@ public class GameScreen extends Scene
                 }
             }
             if (team == 0) {
-                GameView.screenCanvas.drawBitmap(
+                GameView.screenCanvas.drawBitmapRegion(
                         GameView.activeButtonB,
                         barX
                                 - (GameView.activeButtonB.width
@@ -2825,7 +2825,7 @@ public class GameScreen extends Scene
                                 .getHeight(),
                         0, 1);
             } else if (team == 1) {
-                GameView.screenCanvas.drawBitmap(
+                GameView.screenCanvas.drawBitmapRegion(
                         GameView.activeButtonA,
                         barX
                                 - (GameView.activeButtonA.width
@@ -2980,15 +2980,15 @@ public class GameScreen extends Scene
         game.thirdCue.set(GameView.overs);
         if (GameView.matchMode == 0
                 && GameView.gameMode == 1) {
-            SceneSwitcher.switchTo(4);
+            SceneSwitcher.select(4);
         } else {
-            SceneSwitcher.switchTo(
+            SceneSwitcher.select(
                     game.firstCue.choice);
         }
         game.firstCue.taken = true;
         game.fielding.setLayout(
                 game.firstCue.choice);
-        game.refresh();
+        game.advance();
     }
 
     /**
@@ -3570,17 +3570,17 @@ public class GameScreen extends Scene
                 int[] heights = {45, 19, 19};
                 // Frame placement is derived from the heights: x = 19 + 45 = 64 and y = 19 >> 1 =
                 // 9 for the frame. The bar sits at (9, 19).
-                GameView.graphics.drawRegion(this.gaugeSheet, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0, 1);
-                GameView.graphics.drawRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0, 1);
                 // With a rival present, the bar is drawn full regardless of gaugeLevel.
                 if (GameScreen.hasRival) {
-                    GameView.graphics.drawRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0, 1);
+                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0, 1);
                 }
                 else {
                     // Each gauge level adds (51 + 3) / 3 = 18 pixels of width. Level 2 gives 36
                     // pixels, and level 3 gives 54, which is wider than the 51-pixel source.
                     int fillWidth = (widths[1] + 3) / 3 * this.gaugeLevel;
-                    GameView.graphics.drawRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], fillWidth, heights[1], 0, 1);
+                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], fillWidth, heights[1], 0, 1);
                 }
             }
             else if (GameScreen.state < 8 && GameScreen.state > 1 && !GameView.hudHidden) {
@@ -3608,12 +3608,12 @@ public class GameScreen extends Scene
                 int fillY = gaugeY + 82 - fillHeight;
                 // The gauge is skipped unless its marker lies below the top edge (marker y > 0).
                 if (gaugeY > 22) {
-                    GameView.graphics.drawRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[1], srcY[1], 29, 82, 0, 1);
+                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[1], srcY[1], 29, 82, 0, 1);
                     if (GameScreen.hasRival) {
-                        GameView.graphics.drawRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[0], srcY[0], 29, 82, 0, 1);
+                        GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[0], srcY[0], 29, 82, 0, 1);
                     }
                     else {
-                        GameView.graphics.drawRegion(this.gaugeSheet, gaugeX, fillY, srcX[0], srcY[0] + 82 - fillHeight, 29, fillHeight, 0, 1);
+                        GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, fillY, srcX[0], srcY[0] + 82 - fillHeight, 29, fillHeight, 0, 1);
                     }
                 }
             }
@@ -3700,10 +3700,10 @@ public class GameScreen extends Scene
             // 800 wide on a 480-wide screen gives (800 - 480) >> 1 = 160.
             Game.camera.x = this.arena.width - GameView.screenWidth >> 1;
         }
-        GameView.graphics.drawRegion(GameScreen.backdrop, -Game.camera.x, -Game.camera.y, 0, 0, GameScreen.backdrop.width, GameScreen.backdrop.height, 0, 0);
+        GameView.graphics.drawBitmapRegion(GameScreen.backdrop, -Game.camera.x, -Game.camera.y, 0, 0, GameScreen.backdrop.width, GameScreen.backdrop.height, 0, 0);
         // The arena is drawn directly below the backdrop, offset by the backdrop height, so both
         // scroll together with the camera.
-        GameView.graphics.drawRegion(this.arena, -Game.camera.x, -Game.camera.y + GameScreen.backdrop.height, 0, 0, this.arena.width, this.arena.height, 0, 0);
+        GameView.graphics.drawBitmapRegion(this.arena, -Game.camera.x, -Game.camera.y + GameScreen.backdrop.height, 0, 0, this.arena.width, this.arena.height, 0, 0);
         this.renderLayers(Game.camera.x, Game.camera.y);
     }
 
@@ -3734,8 +3734,8 @@ public class GameScreen extends Scene
 
         Rect2 clipRect = new Rect2();
 
-        GameView.screenCanvas.drawRegion(arena, 0, 0, 287, 246 - backdrop.height, 63, 46, 0, 0);
-        GameView.screenCanvas.drawRegion(arena, 63, 0, 287, 246 - backdrop.height, 63, 46, 2, 0);
+        GameView.screenCanvas.drawBitmapRegion(arena, 0, 0, 287, 246 - backdrop.height, 63, 46, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(arena, 63, 0, 287, 246 - backdrop.height, 63, 46, 2, 0);
 
         clipRect.set(0, 0, 126, 46);
         GameView.screenCanvas.fillRect(clipRect, -1, false);
@@ -3760,14 +3760,14 @@ public class GameScreen extends Scene
         int bx = (GameView.screenWidth - GameView.backdropImage.width) >> 1;
         int by = (GameView.screenHeight - GameView.backdropImage.height) >> 1;
 
-        GameView.screenCanvas.drawRegion(GameView.backdropImage, bx, by, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(GameView.backdropImage, bx, by, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
 
         if (panelState != 3) {
             if (panelState == 1) {
-                GameView.screenCanvas.drawRegion(panelImage, ((GameView.screenWidth - 126) >> 1) + 5, 10, 0, 0, 126, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, ((GameView.screenWidth - 126) >> 1) + 5, 10, 0, 0, 126, 26, 0, 1);
             }
             else if (panelState == 0) {
-                GameView.screenCanvas.drawRegion(panelImage, ((GameView.screenWidth - 152) >> 1) + 42, 10, 0, 29, 152, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, ((GameView.screenWidth - 152) >> 1) + 42, 10, 0, 29, 152, 26, 0, 1);
             }
 
             int srcY = 2;
@@ -3787,23 +3787,23 @@ public class GameScreen extends Scene
             }
 
             if (compact)
-                GameView.screenCanvas.drawRegion(panelImage, destY, 41, 0, srcY * 26 + 8, panelImage.width, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, destY, 41, 0, srcY * 26 + 8, panelImage.width, 26, 0, 1);
             else
-                GameView.screenCanvas.drawRegion(panelImage, destY, 41, 0, srcY * 26 + 4, panelImage.width, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, destY, 41, 0, srcY * 26 + 4, panelImage.width, 26, 0, 1);
 
             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
                 if (compact)
-                    GameView.screenCanvas.drawRegion(panelImage, 172, 43, 77, 86, 88, 26, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(panelImage, 172, 43, 77, 86, 88, 26, 0, 1);
                 else
-                    GameView.screenCanvas.drawRegion(panelImage, 158, 42, 77, 86, 88, 26, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(panelImage, 158, 42, 77, 86, 88, 26, 0, 1);
             }
             else {
-                GameView.screenCanvas.drawRegion(panelImage, 163, 43, 88, 86, 55, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, 163, 43, 88, 86, 55, 26, 0, 1);
             }
 
             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
                 if (compact) {
-                    GameView.screenCanvas.drawRegion(primaryBanner,
+                    GameView.screenCanvas.drawBitmapRegion(primaryBanner,
                             (GameView.screenWidth - primaryBanner.width) >> 1,
                             GameView.screenHeight - (primaryBanner.height + (GameView.ballIconHeight() >> 1)),
                             0, 0,
@@ -3811,7 +3811,7 @@ public class GameScreen extends Scene
                             0, 1);
                 }
                 else {
-                    GameView.screenCanvas.drawRegion(primaryBanner,
+                    GameView.screenCanvas.drawBitmapRegion(primaryBanner,
                             (GameView.screenWidth - primaryBanner.width) >> 1,
                             GameView.screenHeight - (primaryBanner.height + GameView.ballIconHeight()),
                             0, 0,
@@ -3820,7 +3820,7 @@ public class GameScreen extends Scene
                 }
             }
             else {
-                GameView.screenCanvas.drawRegion(fallbackBanner,
+                GameView.screenCanvas.drawBitmapRegion(fallbackBanner,
                         (GameView.screenWidth - fallbackBanner.width) >> 1,
                         GameView.screenHeight - (fallbackBanner.height + GameView.ballIconHeight()),
                         0, 0,
@@ -3835,25 +3835,25 @@ public class GameScreen extends Scene
                 int offsetY = ((GameView.screenHeight - 26) >> 1) - (26 * 2);
 
                 if (GameView.matchMode == 1) {
-                    GameView.screenCanvas.drawRegion(panelImage, (GameView.screenWidth - 58) >> 1, offsetY, 0, 140, 44, 28, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(panelImage, (GameView.screenWidth - 58) >> 1, offsetY, 0, 140, 44, 28, 0, 1);
                 }
                 else if (GameView.matchMode == 2) {
-                    GameView.screenCanvas.drawRegion(panelImage, (GameView.screenWidth - (panelImage.width - 58)) >> 1, offsetY, 44, 140, 129, 28, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(panelImage, (GameView.screenWidth - (panelImage.width - 58)) >> 1, offsetY, 44, 140, 129, 28, 0, 1);
                 }
 
                 offsetY += (26 + 17);
 
-                GameView.screenCanvas.drawRegion(panelImage, (GameView.screenWidth - 112) >> 1, offsetY, 0, 168, 92, 28, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, (GameView.screenWidth - 112) >> 1, offsetY, 0, 168, 92, 28, 0, 1);
 
                 int x = (GameView.screenWidth - 120) >> 1;
 
-                GameView.screenCanvas.drawRegion(panelImage, x, offsetY + (26 + 17), 98, 168, 98, 28, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, x, offsetY + (26 + 17), 98, 168, 98, 28, 0, 1);
             }
         }
 
         // Both this method and renderGame read menu.groups[selectedIndex], so selectedIndex must
         // be a valid group index before either is called.
-        GameView.drawBallOverlay(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
     }
 
     /**
@@ -3948,15 +3948,15 @@ public class GameScreen extends Scene
                 int textX = bounds.x + (GameView.activeButtonB.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
 
                 if (menu.getCursor(selectedIndex) == 0) {
-                    GameView.screenCanvas.drawRegion(OptionMenu.highlightImage, bounds.x, firstY, 0, 0, bounds.width, OptionMenu.highlightImage.height, 0, 1);
-                    GameView.setFontColor(GameView.fontRenderer, 8);
+                    GameView.screenCanvas.drawBitmapRegion(OptionMenu.rowHighlightImage, bounds.x, firstY, 0, 0, bounds.width, OptionMenu.rowHighlightImage.height, 0, 1);
+                    GameView.setTextFont(GameView.fontRenderer, 8);
                 }
                 else {
                     GameView.screenCanvas.fillRect(itemRect, 0xFFA8540E, true);
-                    GameView.setFontColor(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                 }
 
-                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, firstY + ((OptionMenu.highlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, firstY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
             }
 
             if (secondLabel != -1) {
@@ -3968,15 +3968,15 @@ public class GameScreen extends Scene
                 itemRect.y = secondY;
 
                 if (menu.getCursor(selectedIndex) == 1) {
-                    GameView.screenCanvas.drawRegion(OptionMenu.highlightImage, bounds.x, secondY, 0, 0, bounds.width, OptionMenu.highlightImage.height, 0, 1);
-                    GameView.setFontColor(GameView.fontRenderer, 8);
+                    GameView.screenCanvas.drawBitmapRegion(OptionMenu.rowHighlightImage, bounds.x, secondY, 0, 0, bounds.width, OptionMenu.rowHighlightImage.height, 0, 1);
+                    GameView.setTextFont(GameView.fontRenderer, 8);
                 }
                 else {
                     GameView.screenCanvas.fillRect(itemRect, 0xFFA8540E, true);
-                    GameView.setFontColor(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                 }
 
-                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, secondY + ((OptionMenu.highlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, secondY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
             }
 
             // The bounds rectangle returned by the menu is narrowed here to the width of two
@@ -3986,14 +3986,14 @@ public class GameScreen extends Scene
             GameView.screenCanvas.fillRect(bounds, 0xFF441400, true);
 
             if (GameView.firstChoice == 0) {
-                GameView.screenCanvas.drawRegion(GameView.activeButtonB,
+                GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
                         bounds.x + (GameView.activeButtonB.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
                         0, 0,
                         GameView.activeButtonB.width, 47,
                         0, 1);
             }
             else if (GameView.firstChoice == 1) {
-                GameView.screenCanvas.drawRegion(GameView.activeButtonA,
+                GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
                         bounds.x + (GameView.activeButtonA.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
                         0, 0,
                         GameView.activeButtonA.width, 47,
@@ -4092,7 +4092,7 @@ public class GameScreen extends Scene
             // nothing. For example, 7 draws one glyph in the third slot and 42 draws in slots two
             // and three, leaving the leading slots blank but keeping the positions fixed.
             if (started != 0 || i == 2) {
-                GameView.screenCanvas.drawRegion(digitSheet, i * digitWidth + x, y, digit * digitWidth, 0, digitWidth, digitSheet.getHeight(), 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(digitSheet, i * digitWidth + x, y, digit * digitWidth, 0, digitWidth, digitSheet.getHeight(), 0, 1);
             }
             // Strips the digit just drawn, then moves the divisor from 100 to 10 to 1. For 305
             // this yields 3, then 0 (drawn because a digit has already started), then 5.
@@ -4118,7 +4118,7 @@ public class GameScreen extends Scene
         }
         else if (slideAnim.isFinished(1) && slideFrame == 1) {
             Point2 pos = slideAnim.positionOf(1);
-            if (slideAnim.getFrameRect(1, slideAnim.getCurrentFrame(1)).width + pos.x > 0) {
+            if (slideAnim.getFrameRect(1, slideAnim.currentFrameIndex(1)).width + pos.x > 0) {
                 slideAnim.start(slideFrame, 0, pos.x, pos.y);
             }
             else {
@@ -4139,7 +4139,7 @@ public class GameScreen extends Scene
 
         Rect2 r = new Rect2();
 
-        GameView.setFontColor(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
 
         int lineHeight = GameView.fontRenderer.lineHeight(fontIndex);
 
@@ -4153,7 +4153,7 @@ public class GameScreen extends Scene
         }
 
         GameView.screenCanvas.fillRect(r, 0xFF280C01, true);
-        GameView.screenCanvas.drawRegion(scoreBanner, 0, scoreRect.y, 0, 0, scoreBanner.getWidth(), scoreBanner.getHeight(), 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(scoreBanner, 0, scoreRect.y, 0, 0, scoreBanner.getWidth(), scoreBanner.getHeight(), 0, 1);
 
         int baseX = scoreRect.x + 8;
         int baseY = (scoreRect.y + (scoreRect.height - lineHeight)) + (lineHeight >> 4);
@@ -4169,7 +4169,7 @@ public class GameScreen extends Scene
         GameView.fontRenderer.drawText(GameView.screenCanvas, baseX + nameWidth - 4, baseY, teamCode, 0, 8);
 
         if (game.match.batterIndex == 0) {
-            GameView.screenCanvas.drawRegion(GameView.activeButtonB,
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
                     0, (scoreRect.y + scoreRect.height) - GameView.activeButtonB.height,
                     0, 0,
                     GameView.activeButtonB.getWidth(), GameView.activeButtonB.getHeight(),
@@ -4177,14 +4177,14 @@ public class GameScreen extends Scene
         }
         else
         if (game.match.batterIndex == 1) {
-            GameView.screenCanvas.drawRegion(GameView.activeButtonA,
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
                     0, (scoreRect.y + scoreRect.height) - GameView.activeButtonA.height,
                     0, 0,
                     GameView.activeButtonA.getWidth(), GameView.activeButtonA.getHeight(),
                     0, 1);
         }
 
-        GameView.setFontColor(GameView.fontRenderer, 8);
+        GameView.setTextFont(GameView.fontRenderer, 8);
 
         byte[] scoreText;
         // Flag 4096 switches the score source from plain runs to a value lookup. In phase 0 with
@@ -4205,9 +4205,9 @@ public class GameScreen extends Scene
         // The score is drawn at (0, 0) inside a clip rectangle, so the clip alone decides where it
         // appears. The clip is reset to the full screen right after, so later text is not cut off.
         clip.set(runsX + 15, baseY, scoreWidth, lineHeight);
-        GameView.setPaintBounds(GameView.fontRenderer, clip);
+        GameView.setTextBounds(GameView.fontRenderer, clip);
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0, scoreText, 0, 16);
-        GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
+        GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
 
         byte[] wicketText;
         // At ten wickets the "/wickets" suffix is left out.
@@ -4221,7 +4221,7 @@ public class GameScreen extends Scene
         int wicketX = runsX + wicketWidth + 32 + 8 + 4;
         GameView.fontRenderer.drawText(GameView.screenCanvas, wicketX, baseY, wicketText, 0, 8);
 
-        GameView.setFontColor(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
 
         byte[] oversText;
         if (game.match.getBalls() > 0) {
@@ -4243,7 +4243,7 @@ public class GameScreen extends Scene
             // width before the right-aligned position.
             int speed = messageWidth >> 3;
 
-            GameView.setFontColor(GameView.fontRenderer, 4);
+            GameView.setTextFont(GameView.fontRenderer, 4);
 
             displayTime += elapsed;
             // Messages last 5000 ms in total. After scrolling stops, the text is visible for the
@@ -4298,14 +4298,14 @@ public class GameScreen extends Scene
 
         game.updateOverlay();
 
-        GameView.setFontColor(GameView.fontRenderer, 7);
+        GameView.setTextFont(GameView.fontRenderer, 7);
 
         if (GameView.gameMode != 2) {
             int ty = GameView.fontRenderer.fontHeight() * 2;
             int tx = (GameView.screenWidth - OptionMenu.bottomBarImage.width) >> 1;
             ty = ((GameView.screenHeight - ty) >> 1) - 32;
 
-            GameView.screenCanvas.drawRegion(OptionMenu.bottomBarImage, tx, ty, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
+            GameView.screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, tx, ty, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
 
             Rect2 r = new Rect2();
 
@@ -4322,14 +4322,14 @@ public class GameScreen extends Scene
 
             int buttonY = ((OptionMenu.bottomBarImage.height - GameView.activeButtonB.height) >> 1) + ty - 15;
 
-            GameView.screenCanvas.drawRegion(GameView.activeButtonB,
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
                     r.x + OptionMenu.bottomBarImage.getWidth() - GameView.activeButtonB.getWidth(),
                     buttonY,
                     0, 0,
                     GameView.activeButtonB.width, GameView.activeButtonB.height,
                     0, 1);
 
-            GameView.screenCanvas.drawRegion(GameView.activeButtonA,
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
                     r.x,
                     ((OptionMenu.bottomBarImage.height - GameView.activeButtonA.height) >> 1) + ty - 15,
                     0, 0,
@@ -4355,7 +4355,7 @@ public class GameScreen extends Scene
             int _tx = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.fontHeight()) >> 1;
             GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.activeButtonA.width + 10, ty + _tx, _text, 0, 8);;
 
-            GameView.setFontColor(GameView.fontRenderer, 4);
+            GameView.setTextFont(GameView.fontRenderer, 4);
 
             byte[] text = GameView.optionLabelsLeft[indexBase + 182].getBytes();
             byte[] text2 = GameView.optionLabelsLeft[indexBase + 184].getBytes();
@@ -4368,7 +4368,7 @@ public class GameScreen extends Scene
                 int ty_ = r.y + ((r.height - leftIcon.height) >> 1) - 8;
 
                 if (i == 0) {
-                    GameView.screenCanvas.drawRegion(leftIcon, ix, ty_, 0, 0, leftIcon.width, leftIcon.height, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(leftIcon, ix, ty_, 0, 0, leftIcon.width, leftIcon.height, 0, 1);
                     ix = r.x + ((r.width - GameView.fontRenderer.textWidth(text, 0)) >> 1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, ix, ty_ + leftIcon.height + 4, text, 0, 8);
                 }
@@ -4384,7 +4384,7 @@ public class GameScreen extends Scene
                 if (i == 2) {
                     // The right icon reuses ix as it was last set in the previous iteration, which
                     // is the label-centred x from slot 1, not a position computed for this icon.
-                    GameView.screenCanvas.drawRegion(rightIcon, ix, ty_, 0, 0, rightIcon.width, rightIcon.height, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(rightIcon, ix, ty_, 0, 0, rightIcon.width, rightIcon.height, 0, 1);
 
                     int labelX = r.x + ((r.width - GameView.fontRenderer.textWidth(text2, 0)) >> 1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, ty_ + leftIcon.height + 4, text2, 0, 8);;
@@ -4392,7 +4392,7 @@ public class GameScreen extends Scene
             }
         }
 
-        GameView.drawBallOverlay(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
     }
 
     @Override
@@ -4441,17 +4441,17 @@ public class GameScreen extends Scene
 
 		byte[] title = str.getBytes();
 
-		GameView.setPaintY(GameView.fontRenderer, 7);
+		GameView.setTextFont(GameView.fontRenderer, 7);
 
 		// -16777216 is opaque black as a packed ARGB int; the bar is drawn over this fill.
 		GameView.screenCanvas.fillRect(barRect, -16777216, true);
 
 		// The bottom bar image is drawn at both screen edges, raised 5 pixels to match the fill
 		// height above.
-		GameView.screenCanvas.drawRegion(OptionMenu.bottomBarImage, 0, -5, 0, 0,
+		GameView.screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, 0, -5, 0, 0,
 				OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
 
-		GameView.screenCanvas.drawRegion(OptionMenu.bottomBarImage,
+		GameView.screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage,
 				GameView.screenWidth - OptionMenu.bottomBarImage.width, -5, 0, 0,
 				OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
 
@@ -4493,7 +4493,7 @@ public class GameScreen extends Scene
 		int n = 8;
 		int k = 0;
 		while (n >= 0) {
-			GameView.screenCanvas.drawRegion(tileSheet, cellX[8 - n], cellY[8 - n], k, 0, cellWidth, cellHeight, 0, 1);
+			GameView.screenCanvas.drawBitmapRegion(tileSheet, cellX[8 - n], cellY[8 - n], k, 0, cellWidth, cellHeight, 0, 1);
 			n--;
 			k += cellWidth;
 		}
@@ -4626,7 +4626,7 @@ public class GameScreen extends Scene
 		while (m >= 0) {
 			int cell = 8 - m;
 			if (cellX[cell] != -1 && cellY[cell] != -1) {
-				GameView.screenCanvas.drawRegion(tileSheet, cellX[cell], cellY[cell], srcX, 0, cellWidth, cellHeight, 0, 1);
+				GameView.screenCanvas.drawBitmapRegion(tileSheet, cellX[cell], cellY[cell], srcX, 0, cellWidth, cellHeight, 0, 1);
 			}
 			m--;
 			srcX += cellWidth;
@@ -4664,14 +4664,14 @@ public class GameScreen extends Scene
 					dy = 5;
 					break;
 				case 8:
-					// The launch animation plays only once. Its sprite is centred on spawnA plus
+					// The launch animation plays only once. Its sprite is centred on aimHome plus
 					// the ball offset; the halved bounds do the centring.
 					if (!game.target.launched) {
 						game.target.launched = true;
 						Rect2 bounds = game.target.animation.getFrameRect(1, 0);
-						game.target.animation.play(1, 0,
-								game.board.spawnA.x + game.target.ballPos.x - (bounds.width >> 1),
-								game.board.spawnA.y + game.target.ballPos.y - (bounds.height >> 1));
+						game.target.animation.start(1, 0,
+								game.board.aimHome.x + game.target.ballPos.x - (bounds.width >> 1),
+								game.board.aimHome.y + game.target.ballPos.y - (bounds.height >> 1));
 					}
 					pathTarget = 4;
 					break;
@@ -4689,7 +4689,7 @@ public class GameScreen extends Scene
 					if (elapsed >= 5000) {
 						pathIndex = 0;
 						phase = 6;
-						animator.play(2, 0, offset.x, offset.y);
+						animator.start(2, 0, offset.x, offset.y);
 						nextState = 10;
 					}
 				}
@@ -4751,7 +4751,7 @@ public class GameScreen extends Scene
 		if (pathTarget < 9 && angle >= 0.25F) {
 			angle = 0.0F;
 			if (pathTarget != -1 && cellX[pathTarget] != -1 && cellY[pathTarget] != -1) {
-				GameView.screenCanvas.drawRegion(tileSheet, cellX[pathTarget], cellY[pathTarget], srcX, 0,
+				GameView.screenCanvas.drawBitmapRegion(tileSheet, cellX[pathTarget], cellY[pathTarget], srcX, 0,
 						cellWidth, cellHeight, 0, 1);
 			}
 		}
@@ -4774,7 +4774,7 @@ public class GameScreen extends Scene
 					spawnPoint.copyFrom(Game.START);
 					spawnPoint.copyFrom(game.board.startPos);
 				} else {
-					spawnPoint = game.rack.current();
+					spawnPoint = game.rack.position;
 				}
 
 				pathIndex++;
@@ -4807,7 +4807,7 @@ public class GameScreen extends Scene
 					spawnPoint.copyFrom(Game.START);
 					spawnPoint.copyFrom(game.board.startPos);
 				} else {
-					spawnPoint = game.rack.current();
+					spawnPoint = game.rack.position;
 				}
 
 				pathIndex++;
@@ -4847,10 +4847,10 @@ public class GameScreen extends Scene
 						frameCounter2 = 0;
 				}
 			} else {
-				animator.play(2, animator.getFrame(2), offset.x, offset.y);
+				animator.start(2, animator.currentFrameIndex(2), offset.x, offset.y);
 
 				// Animation 2 stops on frame frameLimit and stays there.
-				if (animator.getFrame(2) < camera.vertical) {
+				if (animator.currentFrameIndex(2) < camera.vertical) {
 					animator.update(dtMs, 2);
 				} else {
 					animator.setActive(false);
@@ -4866,9 +4866,9 @@ public class GameScreen extends Scene
 				// Hint labels are numbered from 266 upward by step code; step 0 has no hint.
 				byte[] hint = GameView.optionLabelsLeft[pathSteps[pathIndex] + 266].getBytes();
 
-				GameView.setTextArea(GameView.fontRenderer, textArea);
+				GameView.setTextBounds(GameView.fontRenderer, textArea);
 
-				GameView.setPaintOffset(GameView.fontRenderer, 4, -1);
+				GameView.setTextFontAndColor(GameView.fontRenderer, 4, -1);
 
 				GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0, hint, 0, 34);
 
@@ -4887,11 +4887,11 @@ public class GameScreen extends Scene
 				}
 
 				if (!game.target.launched) {
-					Rect2 bounds = game.target.animation.getFrameRect(0, game.target.animation.getFrame(0));
+					Rect2 bounds = game.target.animation.getFrameRect(0, game.target.animation.currentFrameIndex(0));
 
 					game.target.animation.setPosition(0,
-							game.board.spawnB.x + game.target.ballPos.x - (bounds.width >> 1),
-							game.board.spawnB.y + game.target.ballPos.y - (bounds.height >> 1));
+							game.board.aimHome.x + game.target.ballPos.x - (bounds.width >> 1),
+							game.board.aimHome.y + game.target.ballPos.y - (bounds.height >> 1));
 
 					game.target.animation.update(dtMs, 0);
 				} else {
@@ -4903,7 +4903,7 @@ public class GameScreen extends Scene
 				if (pathIndex >= pathSteps.length) {
 					pathIndex = 0;
 					phase = 5;
-					animator.play(1, 0, offset.x, offset.y);
+					animator.start(1, 0, offset.x, offset.y);
 					nextState = 10;
 				}
 			}
@@ -4918,7 +4918,7 @@ public class GameScreen extends Scene
 				if (frameCounter2 > 4)
 					frameCounter2 = 0;
 
-				animator.play(1, 0, offset.x, offset.y);
+				animator.start(1, 0, offset.x, offset.y);
 			}
 		} else if (phase == 6) {
 			animator.update(dtMs, 2);
@@ -4926,7 +4926,7 @@ public class GameScreen extends Scene
 			drawSpeedReadout();
 
 			if (animator.isFinished(2)) {
-				animator.play(2, 0, offset.x, offset.y);
+				animator.start(2, 0, offset.x, offset.y);
 			}
 		} else {
 			if (phase == 7) {
@@ -4946,7 +4946,7 @@ public class GameScreen extends Scene
 			changeState(nextState);
 		}
 
-		GameView.drawSoftKeys(-1, 7, false, GameView.screenCanvas);
+		GameView.drawSoftKeyLabels(-1, 7, false, GameView.screenCanvas);
 	}
 
 	public void drawCursor(long frame) {
@@ -4974,11 +4974,11 @@ public class GameScreen extends Scene
 			if (frame % i == 0L) {
 				// Each sparkle is a random 13x13 icon from the first three in the sheet, mirrored
 				// near the right edge at the same height.
-				GameView.screenCanvas.drawRegion(iconSheet, k, n, j * 13, 0, 13, 13, 0, 1);
+				GameView.screenCanvas.drawBitmapRegion(iconSheet, k, n, j * 13, 0, 13, 13, 0, 1);
 
 				int i1 = GameView.screenWidth - area.width + GameView.randomBelow(area.width);
 
-				GameView.screenCanvas.drawRegion(iconSheet, i1, n, j * 13, 0, 13, 13, 0, 1);
+				GameView.screenCanvas.drawBitmapRegion(iconSheet, i1, n, j * 13, 0, 13, 13, 0, 1);
 			}
 		}
 	}
@@ -5472,7 +5472,7 @@ public class GameScreen extends Scene
                                 // selection moves.
                                 int layout = menu.items[menu.groups[selectedIndex].selectedItem].itemId - 241;
                                 game.fielding.setLayout(layout);
-                                game.refresh();
+                                game.advance();
                             }
                         }
                         break;
@@ -5486,7 +5486,7 @@ public class GameScreen extends Scene
                             if (selectedIndex == 5) {
                                 int layout = menu.items[menu.groups[selectedIndex].selectedItem].itemId - 241;
                                 game.fielding.setLayout(layout);
-                                game.refresh();
+                                game.advance();
                             }
                         }
                         break;
@@ -5719,7 +5719,7 @@ public class GameScreen extends Scene
                             // field set.
                             if (selectedIndex == 5) {
                                 game.fielding.setLayout(Game.fieldSet);
-                                game.refresh();
+                                game.advance();
                             }
                             changed = false;
                         }
@@ -5795,13 +5795,13 @@ public class GameScreen extends Scene
         game.secondCue.set(GameView.overs);
         game.thirdCue.set(GameView.overs);
         if (GameView.matchMode == 0 && GameView.gameMode == 1) {
-            SceneSwitcher.switchTo(4);
+            SceneSwitcher.select(4);
         } else {
-            SceneSwitcher.switchTo(game.firstCue.choice);
+            SceneSwitcher.select(game.firstCue.choice);
         }
         game.firstCue.taken = true;
         game.fielding.setLayout(game.firstCue.choice);
-        game.refresh();
+        game.advance();
         GameView.prepareFont(GameView.fontRenderer);
         GameView.prepareOverlay(GameView.overlayCanvas);
         menu.setDelay(1);
@@ -5916,7 +5916,7 @@ public class GameScreen extends Scene
     }
 
     public void drawCurrentField(int i, int j) {
-        GameView.setPaintY(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
         int k = GameView.fontRenderer.lineHeight((byte) 4);
         byte prefix[] = {
                 -77, 32, 32, 32, 32, 32
@@ -5947,7 +5947,7 @@ public class GameScreen extends Scene
         }
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y, line, 0, 32);
         game.drawFieldPreview(i, j);
-        GameView.setPaintY(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
         String s = "CURRENT FIELD SET: " + GameView.optionLabelsLeft[Game.fieldSet + 241];
         if (GameView.gameMode == 2) {
             GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + GameView.fontRenderer.getFontHeight() + 1, s.getBytes(), 0, 32);
@@ -5970,7 +5970,7 @@ public class GameScreen extends Scene
     }
 
     public void drawScoreLabel(int i, int j) {
-        GameView.setPaintY(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
         // Target text is shown only after the second-to-last innings has finished and no message
         // is on screen. The target is the opponent score plus one minus the runs still to get.
         if (game.match.innings > 0 && game.match.inningsFinished[MatchRules.inningsCount - 2] && message == null) {

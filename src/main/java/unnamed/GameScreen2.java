@@ -489,7 +489,7 @@ public class GameScreen2 extends GameCanvas
 
             sceneManager.activateScene(0, true);
 
-            GameView.setPaintColor(GameView.fontRenderer, -1);
+            GameView.setTextColor(GameView.fontRenderer, -1);
 
             hidden = false;
 

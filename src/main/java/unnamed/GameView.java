@@ -193,10 +193,8 @@ public class GameView {
 	 * Draws the left and right option labels along the bottom edge, each on a filled box beside
 	 * the ball icon. An index of -1 skips that side, and both sides read optionLabelsLeft.
 	 */
-	public static void drawSoftKeys(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) { drawBallOverlay(leftCount, rightCount, shouldDraw, canvas); }
-
-	public static void drawBallOverlay(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
-		setPaintBounds(fontRenderer, screenBounds);
+	public static void drawSoftKeyLabels(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
+		setTextBounds(fontRenderer, screenBounds);
 
 		int ballIconHeight = ballIcon.getHeight();
 
@@ -206,9 +204,9 @@ public class GameView {
 		if (leftCount != -1) {
 			if (optionLabelsLeft[leftCount] != null) {
 				if (leftHighlight) {
-					setPaintOffset(fontRenderer, 10, -1);
+					setTextFontAndColor(fontRenderer, 10, -1);
 				} else {
-					setPaintOffset(fontRenderer, 4, -1);
+					setTextFontAndColor(fontRenderer, 4, -1);
 				}
 
 				// The shift is evaluated after the addition, so this centres the text in the icon
@@ -223,7 +221,7 @@ public class GameView {
 				leftBounds.set(0, boxY, labelWidth, ballIconHeight);
 
 				screenCanvas.fillRect(leftBounds, -5210879, true);
-				screenCanvas.drawBitmap(ballIcon, leftBounds.x + leftBounds.width, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 0, 1);
+				screenCanvas.drawBitmapRegion(ballIcon, leftBounds.x + leftBounds.width, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 0, 1);
 				fontRenderer.drawText(canvas, 4, textY, label.getBytes(), 0, 8);
 			}
 		}
@@ -231,9 +229,9 @@ public class GameView {
 		if (rightCount != -1) {
 			if (optionLabelsLeft[rightCount] != null) {
 				if (rightHighlight) {
-					setPaintOffset(fontRenderer, 10, -1);
+					setTextFontAndColor(fontRenderer, 10, -1);
 				} else {
-					setPaintOffset(fontRenderer, 4, -1);
+					setTextFontAndColor(fontRenderer, 4, -1);
 				}
 
 				int drawY = screenHeight - (fontRenderer.lineHeight() + ballIconHeight >> 1);
@@ -248,7 +246,7 @@ public class GameView {
 				rightBounds.set(valueX - 4, clipY, labelWidth3, ballIconHeight);
 
 				screenCanvas.fillRect(rightBounds, -5210879, true);
-				screenCanvas.drawBitmap(ballIcon, valueX - ballIcon.getWidth() - 4, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 2, 1);
+				screenCanvas.drawBitmapRegion(ballIcon, valueX - ballIcon.getWidth() - 4, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 2, 1);
 				fontRenderer.drawText(canvas, -4, drawY, value.getBytes(), 0, 16);
 			}
 		}
@@ -307,15 +305,7 @@ public class GameView {
 		}
 	}
 
-	public static void setFontStyle(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void setTextState(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void setFontColor(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void selectFont(ByteUtil font, int position) { setPaintY(font, position); }
-
-	public static void setPaintY(ByteUtil font, int position) {
+	public static void setTextFont(ByteUtil font, int position) {
 		if (font != null) {
 			font.beginPaint(paintState);
 			paintState.offsetY = position;
@@ -323,7 +313,7 @@ public class GameView {
 		}
 	}
 
-	public static void setPaintOffset(ByteUtil font, int y, int color) {
+	public static void setTextFontAndColor(ByteUtil font, int y, int color) {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
 			font.beginPaint(paintState);
@@ -333,7 +323,7 @@ public class GameView {
 		}
 	}
 
-	public static void setPaintOffsetStyle(ByteUtil font, int y, int color, byte align) {
+	public static void setTextFontColorAlign(ByteUtil font, int y, int color, byte align) {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
 			font.beginPaint(paintState);
@@ -344,11 +334,7 @@ public class GameView {
 		}
 	}
 
-	public static void setTextArea(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
-
-	public static void clipTo(ByteUtil font, Rect2 rect) { setPaintBounds(font, rect); }
-
-	public static void setPaintBounds(ByteUtil font, Rect2 rect) {
+	public static void setTextBounds(ByteUtil font, Rect2 rect) {
 		if (font != null) {
 			font.beginPaint(paintState);
 			paintState.clipRect.copyFrom(rect);
@@ -363,9 +349,7 @@ public class GameView {
 		return !(b.x + b.width < a.x) && !(b.y + b.height < a.y) && !(a.x + a.width < b.x) && !(a.y + a.height < b.y);
 	}
 
-	public static void setTextColor(ByteUtil font, int color) { setPaintColor(font, color); }
-
-	public static void setPaintColor(ByteUtil font, int color) {
+	public static void setTextColor(ByteUtil font, int color) {
 		if (font != null) {
 			font.beginPaint(paintState);
 			paintState.color = color;
@@ -480,12 +464,12 @@ public class GameView {
 			// Each of the lines gets 2 pixels of padding, plus one more gap of 2.
 			int boxHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) * lines.length + (lines.length + 1) * 2;
 			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.itemFontId) >> 1) + 3;
-			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, 0, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
-			screenCanvas.drawBitmap(OptionMenu.bottomBarImage, screenWidth - OptionMenu.bottomBarImage.width, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
-			setPaintOffset(fontRenderer, OptionMenu.headerFontId, -1);
+			screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, 0, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
+			screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, screenWidth - OptionMenu.bottomBarImage.width, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
+			setTextFontAndColor(fontRenderer, OptionMenu.headerFontId, -1);
 			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.headerFontId) - 1, "TO WIN".getBytes(), 0, 8);
 			screenCanvas.fillRect(0, top + OptionMenu.bottomBarImage.height, screenWidth, boxHeight + 2, -12315648, true);
-			setPaintOffset(fontRenderer, OptionMenu.itemFontId, -1);
+			setTextFontAndColor(fontRenderer, OptionMenu.itemFontId, -1);
 			int rowHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) + 2;
 			for (int row = 0; row < lines.length; row++) {
 				int rowY = OptionMenu.bottomBarImage.height + top + 2 + rowHeight * row;
@@ -807,15 +791,15 @@ public class GameView {
 	public static void drawBackdrop() {
 		int x = (screenWidth - backdropImage.width) >> 1;
 		int y = (screenHeight - backdropImage.height) >> 1;
-		screenCanvas.drawBitmap(backdropImage, x, y, 0, 0, backdropImage.width, backdropImage.height, 0, 0);
-		if (GameScreen2.getInstance().sceneManager.getMode() != 2) {
+		screenCanvas.drawBitmapRegion(backdropImage, x, y, 0, 0, backdropImage.width, backdropImage.height, 0, 0);
+		if (GameScreen2.getInstance().sceneManager.getActiveSlot() != 2) {
 			int topBarX = (screenWidth - OptionMenu.topBarImage.width) >> 1;
-			screenCanvas.drawBitmap(OptionMenu.topBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
+			screenCanvas.drawBitmapRegion(OptionMenu.topBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
 		}
 
 		if (OptionMenu.frameImage != null) {
 			if (showBanner) {
-				screenCanvas.drawBitmap(OptionMenu.frameImage, 48, 0, 0, 0, OptionMenu.frameImage.width, OptionMenu.frameImage.height, 0, 1);
+				screenCanvas.drawBitmapRegion(OptionMenu.frameImage, 48, 0, 0, 0, OptionMenu.frameImage.width, OptionMenu.frameImage.height, 0, 1);
 			}
 		}
 	}

@@ -157,7 +157,7 @@ public class MenuController {
                 if (GameScreen.frameCounter2 > 4) {
                     GameScreen.frameCounter2 = 0;
                 }
-                s.animator.play(1, 0, s.offset.x, s.offset.y);
+                s.animator.start(1, 0, s.offset.x, s.offset.y);
             }
             s.animator.render(1);
             if (game.getState() == 0 && stateTime >= LINE_MS
@@ -171,9 +171,9 @@ public class MenuController {
             s.arcRenderer.update(dt);
             s.animator.update(ms, 2);
             if (s.animator.isFinished(2)) {
-                s.animator.play(2, game.getState() == 0 ? (int) s.camera.vertical : 0, s.offset.x, s.offset.y);
+                s.animator.start(2, game.getState() == 0 ? (int) s.camera.vertical : 0, s.offset.x, s.offset.y);
             }
-            if (game.getState() == 0 && s.animator.getCurrentFrame(2) >= (int) s.camera.vertical) {
+            if (game.getState() == 0 && s.animator.currentFrameIndex(2) >= (int) s.camera.vertical) {
                 s.changeState(5);
             }
             break;
@@ -242,9 +242,9 @@ public class MenuController {
             GameScreen.drawBatterIcons(1);
         }
         if (state == 8) {
-            GameView.drawBallOverlay(2, -1, false, GameView.screenCanvas);
+            GameView.drawSoftKeyLabels(2, -1, false, GameView.screenCanvas);
         } else if (state != 0) {
-            GameView.drawBallOverlay(1, -1, false, GameView.screenCanvas);
+            GameView.drawSoftKeyLabels(1, -1, false, GameView.screenCanvas);
         }
     }
 
@@ -320,7 +320,7 @@ public class MenuController {
 
     private void softKeys(int id) {
         OptionMenu.Group group = GameScreen.menu.groups[id];
-        GameView.drawBallOverlay(group.actionX, group.actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(group.actionX, group.actionY, false, GameView.screenCanvas);
     }
 
     /**
@@ -613,7 +613,7 @@ public class MenuController {
         menu.setGroupItems(id, ids, count);
         if (count > 0) {
             int room = GameView.screenHeight - GameView.ballIconHeight()
-                    - (menu.itemPositions[count - 1].y + OptionMenu.highlightImage.height);
+                    - (menu.itemPositions[count - 1].y + OptionMenu.rowHighlightImage.height);
             int shift = Math.min(OptionMenu.bottomBarImage.height, room);
             if (shift > 0) {
                 menu.panelRect.y += shift;
@@ -629,7 +629,7 @@ public class MenuController {
         s.clearTouchRegions();
         for (int i = 0; i < count; i++) {
             s.setTouchRegion(i, menu.scrollArea.x, menu.itemPositions[i].y, OptionMenu.bottomBarImage.width,
-                    OptionMenu.highlightImage.height, 27);
+                    OptionMenu.rowHighlightImage.height, 27);
         }
         s.nextRegionSlot = count;
         if (right != -1) {
@@ -647,7 +647,7 @@ public class MenuController {
         panel.width = GameView.screenWidth - (panel.x << 1);
         panel.height = GameView.screenHeight - GameView.ballIconHeight() - panel.y;
         menu.showPanelAt(panel);
-        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, panel);
+        GameView.setTextBounds(GameView.overlayCanvas.textRenderer, panel);
         s.showMessage(text, bold, bold ? 136 : 162);
         menu.setGroup(id, null, null, title, -2, 0, next, back, left, right);
         if (id == 11 || id == 20) {

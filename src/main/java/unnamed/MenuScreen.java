@@ -131,7 +131,7 @@ public class MenuScreen extends Scene {
             if (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId != 60) {
                 int itemId = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId;
             }
-            GameView.drawBallOverlay(-1, 6, true, GameView.screenCanvas);
+            GameView.drawSoftKeyLabels(-1, 6, true, GameView.screenCanvas);
         }
         // Screens 9 and 12 draw the backdrop and status panel; screen 16 draws the header and then
         // its items a second time with the last flag false. Screen 14 hands off to scene 2 once
@@ -157,19 +157,19 @@ public class MenuScreen extends Scene {
         // Settings2.soundEnabled.
         if (currentScreen == 0) {
             if (!this.soundMuted) {
-                GameView.screenCanvas.drawImage(buttonImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(buttonImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
             } else {
-                GameView.screenCanvas.drawImage(buttonPressedImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(buttonPressedImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
             }
             if (Settings2.soundEnabled) {
-                GameView.screenCanvas.drawImage(toggleOnImage, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), 0, 0, toggleOnImage.width, toggleOnImage.height, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(toggleOnImage, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), 0, 0, toggleOnImage.width, toggleOnImage.height, 0, 1);
             } else {
-                GameView.screenCanvas.drawImage(toggleOffImage, this.rightX, GameView.screenHeight - (toggleOffImage.height << 1), 0, 0, toggleOffImage.width, toggleOffImage.height, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(toggleOffImage, this.rightX, GameView.screenHeight - (toggleOffImage.height << 1), 0, 0, toggleOffImage.width, toggleOffImage.height, 0, 1);
             }
             if (this.hintVisible) {
                 // The hint is drawn 6 pixels up and to the left of the right button, overlapping
                 // its corner.
-                GameView.screenCanvas.drawImage(hintImage, this.rightX - 6, GameView.screenHeight - (buttonImage.height << 1) - 6, 0, 0, hintImage.width, hintImage.height, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(hintImage, this.rightX - 6, GameView.screenHeight - (buttonImage.height << 1) - 6, 0, 0, hintImage.width, hintImage.height, 0, 1);
             }
         }
     }
@@ -184,13 +184,13 @@ public class MenuScreen extends Scene {
         int panelX = GameView.screenWidth - OptionMenu.headerImage.width >> 1;
         int bgX = GameView.screenWidth - GameView.backdropImage.width >> 1;
         int bgY = GameView.screenHeight - GameView.backdropImage.height >> 1;
-        GameView.screenCanvas.drawImage(GameView.backdropImage, bgX, bgY, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(GameView.backdropImage, bgX, bgY, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
         // Shifting by 10 adds nothing for any title image shorter than 1024 pixels.
         int dstY = GameView.menuState.headerY + (OptionMenu.topBarImage.height >> 10);
-        GameView.screenCanvas.drawImage(OptionMenu.headerImage, panelX, dstY, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, panelX, dstY, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         Rect2 panelRect = new Rect2();
         panelRect.y = OptionMenu.headerImage.height + dstY;
-        GameView.setFontStyle(GameView.fontRenderer, 7);
+        GameView.setTextFont(GameView.fontRenderer, 7);
         int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.activeButtonA.width << 1), titleY, GameView.optionLabelsLeft[60].getBytes(), 0, 8);
         panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
@@ -206,18 +206,18 @@ public class MenuScreen extends Scene {
         if (GameView.firstChoice == 1) {
             label = GameView.optionLabelsLeft[208].getBytes();
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonA.height >> 1) + 5;
-            GameView.screenCanvas.drawImage(GameView.activeButtonA, panelX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
-            GameView.setFontStyle(GameView.fontRenderer, 1);
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, panelX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
+            GameView.setTextFont(GameView.fontRenderer, 1);
             GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonA.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         } else if (GameView.firstChoice == 0) {
             label = GameView.optionLabelsLeft[207].getBytes();
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonB.height >> 1) + 5;
-            GameView.screenCanvas.drawImage(GameView.activeButtonB, panelX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
-            GameView.setFontStyle(GameView.fontRenderer, 1);
+            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, panelX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
+            GameView.setTextFont(GameView.fontRenderer, 1);
             GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonB.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         }
         // The separators sit 27 pixels below the last visible row.
-        int separatorY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowImage.height + 27;
+        int separatorY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowHighlightImage.height + 27;
         int selected = this.menu.groups[currentScreen].selectedItem;
         // Row 0 has nothing above it and row 15 has nothing below it, so the first and last rows
         // draw only one separator. Values outside 0..15 draw none.
@@ -228,7 +228,7 @@ public class MenuScreen extends Scene {
         } else if (selected > 0 && selected < 15) {
             this.menu.drawSeparators(0, separatorY, true, true);
         }
-        GameView.setFontStyle(GameView.fontRenderer, 4);
+        GameView.setTextFont(GameView.fontRenderer, 4);
         byte[] footer = GameView.optionLabelsLeft[136].getBytes();
         int footerX = GameView.screenWidth - GameView.fontRenderer.widthOf(GameView.optionLabelsLeft[136].getBytes(), 4) >> 1;
         int footerY = GameView.screenHeight - (GameView.ballIconHeight() + GameView.fontRenderer.getLineHeight());
@@ -240,7 +240,7 @@ public class MenuScreen extends Scene {
      * panel slides in by 45 pixels per frame.
      */
     public void drawStatusPanel() {
-        GameView.setFontStyle(GameView.fontRenderer, 1);
+        GameView.setTextFont(GameView.fontRenderer, 1);
         int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
         Rect2 statusTopShadowRect = new Rect2();
@@ -259,8 +259,8 @@ public class MenuScreen extends Scene {
         statusTopShadowRect.height = this.panelImage.height;
         statusTopShadowRect.y = GameView.menuState.headerY + (OptionMenu.topBarImage.height << 1);
         GameView.screenCanvas.fillRect(statusTopShadowRect, -12315648, true);
-        GameView.screenCanvas.drawImage(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
-        GameView.setFontStyle(GameView.fontRenderer, 7);
+        GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
+        GameView.setTextFont(GameView.fontRenderer, 7);
         byte[] leftLabel = GameView.optionLabelsLeft[207].getBytes();
         int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteText.length(leftLabel));
         // Each label is centred in its own half of the header: (half width - text width) / 2 past
@@ -269,19 +269,19 @@ public class MenuScreen extends Scene {
         int labelY = statusTopShadowRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
         int centerX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1);
-        GameView.screenCanvas.drawImage(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
         byte[] rightLabel = GameView.optionLabelsLeft[208].getBytes();
         int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteText.length(rightLabel));
         int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
         int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.activeButtonB.width >> 1);
         int iconY = statusTopShadowRect.y + OptionMenu.headerImage.height;
-        GameView.screenCanvas.drawImage(GameView.activeButtonB, leftIconX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, leftIconX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
         int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1) + ((statusTopShadowRect.width >> 1) - GameView.activeButtonA.width >> 1) + (this.panelImage.width << 1);
-        GameView.screenCanvas.drawImage(GameView.activeButtonA, rightIconX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, rightIconX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
         int imageRowY = iconY + (GameView.activeButtonB.height + (OptionMenu.headerImage.height >> 1));
         int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - this.labelImage.width >> 1);
-        GameView.screenCanvas.drawImage(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
         statusTopRect.x = statusTopShadowRect.x;
         // The highlight box moves to the right half when any item other than the first is
         // selected.
@@ -300,8 +300,8 @@ public class MenuScreen extends Scene {
         GameView.screenCanvas.fillRect(statusTopRect, -5857766, false);
         GameView.screenCanvas.fillRect(statusRect, -1843897, false);
         int arrowX = (this.panelImage.width << 3) + centerX + (this.panelImage.width << 3);
-        GameView.screenCanvas.drawImage(this.arrowImage, arrowX, imageRowY, 0, 0, this.arrowImage.width, this.arrowImage.height, 0, 1);
-        GameView.drawBallOverlay(-1, 6, true, GameView.screenCanvas);
+        GameView.screenCanvas.drawBitmapRegion(this.arrowImage, arrowX, imageRowY, 0, 0, this.arrowImage.width, this.arrowImage.height, 0, 1);
+        GameView.drawSoftKeyLabels(-1, 6, true, GameView.screenCanvas);
     }
 
     /**
@@ -316,7 +316,7 @@ public class MenuScreen extends Scene {
         // 0..visibleCount-1 leaves zone 0 unchanged.
         for (int i = 0; i < this.menu.visibleCount; ++i) {
             if (i == selectionIndex) {
-                this.setTouchRegion(this.nextRegionSlot, (GameView.screenWidth - OptionMenu.rowImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowImage.height, 21);
+                this.setTouchRegion(this.nextRegionSlot, (GameView.screenWidth - OptionMenu.rowHighlightImage.width) >> 1, this.menu.itemPositions[i].y, GameView.screenWidth, OptionMenu.rowHighlightImage.height, 21);
                 break;
             }
         }
@@ -325,8 +325,8 @@ public class MenuScreen extends Scene {
         this.nextRegionSlot = 1;
         this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
         this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-        this.addTouchRegion(this.menuX, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-        this.addTouchRegion(this.menuX + 90, GameView.screenHeight - OptionMenu.highlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+        this.addTouchRegion(this.menuX, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+        this.addTouchRegion(this.menuX + 90, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
     }
 
     void onItemChanged(int itemIndex) {
@@ -876,19 +876,19 @@ public class MenuScreen extends Scene {
                 }
 
                 byte[] commentaryText = GameView.commentaryLines[1].getBytes();
-                GameView.setFontStyle(GameView.fontRenderer, 4);
+                GameView.setTextFont(GameView.fontRenderer, 4);
                 Rect2 commentaryPanelRect = new Rect2();
                 commentaryPanelRect.x = 10;
                 commentaryPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
                 commentaryPanelRect.width = GameView.screenWidth - (commentaryPanelRect.x << 1);
                 commentaryPanelRect.height = GameView.screenHeight - (GameView.ballIcon.getHeight() + commentaryPanelRect.y);
                 this.menu.showPanelAt(commentaryPanelRect);
-                GameView.setTextArea(GameView.overlayCanvas.textRenderer, commentaryPanelRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, commentaryPanelRect);
                 this.showImage(commentaryText, true, 136);
-                GameView.setFontStyle(GameView.fontRenderer, 4);
+                GameView.setTextFont(GameView.fontRenderer, 4);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 GameView.overlayCanvas.drawText(commentaryText, null);
-                GameView.setFontStyle(GameView.fontRenderer, 4);
+                GameView.setTextFont(GameView.fontRenderer, 4);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 75, -2, 0, -1, 0, -1, 6);
                 // The arrow x positions use the same width bands as the constructor. The arrows
                 // sit at a fixed y of 268.
@@ -916,7 +916,7 @@ public class MenuScreen extends Scene {
                 originalMenuPanelRect.width = GameView.screenWidth - (originalMenuPanelRect.x << 1);
                 originalMenuPanelRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(originalMenuPanelRect);
-                GameView.setTextArea(GameView.overlayCanvas.textRenderer, originalMenuPanelRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, originalMenuPanelRect);
                 this.showImage(originalMenuText, true, 136);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 GameView.overlayCanvas.drawText(originalMenuText, null);
@@ -947,7 +947,7 @@ public class MenuScreen extends Scene {
                 headerRect.width = GameView.screenWidth;
                 headerRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(headerRect);
-                GameView.setTextArea(GameView.overlayCanvas.textRenderer, headerRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, headerRect);
                 this.showImage(header, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
@@ -1263,7 +1263,7 @@ public class MenuScreen extends Scene {
                 if (this.selectedRow != -1) {
                     pickedText = new byte[GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name.length];
                     this.gameRef.copyBytes(pickedText, GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name, 0);
-                    GameView.setFontStyle(GameView.fontRenderer, 9);
+                    GameView.setTextFont(GameView.fontRenderer, 9);
                 }
 
                 // copy each row's text, putting the picked row's text in its slot
@@ -1329,7 +1329,7 @@ public class MenuScreen extends Scene {
                 textRect.width = GameView.screenWidth - (textRect.x << 1);
                 textRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(textRect);
-                GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
@@ -1346,7 +1346,7 @@ public class MenuScreen extends Scene {
                 textRect.width = GameView.screenWidth;
                 textRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(textRect);
-                GameView.setTextArea(GameView.overlayCanvas.textRenderer, textRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
                 this.showImage(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);

@@ -37,7 +37,6 @@ public class MenuState {
     /** Small layout units (10). */
     public int unitX;
     public int unitY;
-    public int unit;
     /** Size of the sparkle band (120x20). */
     public int panelW;
     public int panelH;
@@ -63,7 +62,6 @@ public class MenuState {
         baseline = h * 13 / 32;
         unitX = w / 48;
         unitY = h / 32;
-        unit = w / 48;
         panelW = w >> 2;
         panelH = h >> 4;
     }

@@ -28,10 +28,6 @@ public class MidletBinding {
         return binding;
     }
 
-    public static MidletBinding get(MidletBase m) {
-        return forMidlet(m);
-    }
-
     /**
      * Makes canvas the activity's engine, and on the first call sets the window full screen and
      * the view as content. Runs on the UI thread; null detaches the canvas.
@@ -53,9 +49,5 @@ public class MidletBinding {
         if (canvas != null) {
             view.requestFocus();
         }
-    }
-
-    public void setCurrent(GameCanvas canvas) {
-        setCanvas(canvas);
     }
 }

@@ -11,7 +11,7 @@ public class OptionMenu {
     public static Bitmap bottomBarImage;
     public static Bitmap itemImage;
     public static Bitmap selectedItemImage;
-    public static Bitmap highlightImage;
+    public static Bitmap rowHighlightImage;
     public static Bitmap dimmedImage;
     public static Bitmap numberImage;
     public static Bitmap tickImage;
@@ -23,19 +23,17 @@ public class OptionMenu {
     public static Bitmap markerRightImage;
 
     /**
-     * Other names the screens use for bottomBarImage (headerImage, panel, panelImage) and for
-     * highlightImage (rowImage); shareImageNames keeps them in step.
+     * Other names the screens use for bottomBarImage (headerImage, panel, panelImage);
+     * shareImageNames keeps them in step.
      */
     public static Bitmap headerImage;
     public static Bitmap panel;
     public static Bitmap panelImage;
-    public static Bitmap rowImage;
 
     static void shareImageNames() {
         headerImage = bottomBarImage;
         panel = bottomBarImage;
         panelImage = bottomBarImage;
-        rowImage = highlightImage;
     }
 
     /**
@@ -116,7 +114,7 @@ public class OptionMenu {
         itemImage = null;
         selectedItemImage = null;
         bottomBarImage = null;
-        highlightImage = null;
+        rowHighlightImage = null;
         dimmedImage = null;
         numberImage = null;
         tickImage = null;
@@ -323,8 +321,8 @@ public class OptionMenu {
      * center and the right glyph starts 20 px after half its width.
      */
     public void drawSeparators(int centerX, int y, boolean leftFlag, boolean rightFlag) {
-        GameView.setPaintY(GameView.fontRenderer, 4);
-        GameView.setPaintColor(GameView.fontRenderer, -1);
+        GameView.setTextFont(GameView.fontRenderer, 4);
+        GameView.setTextColor(GameView.fontRenderer, -1);
         byte[] leftSeparatorText = new byte[] { -79 };
         int leftTextWidth = GameView.fontRenderer
                 .measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
@@ -402,15 +400,15 @@ public class OptionMenu {
         }
 
         if (groupIndex != -1) {
-            GameView.setPaintY(GameView.fontRenderer, itemFontId);
+            GameView.setTextFont(GameView.fontRenderer, itemFontId);
             if (drawBackdrop) {
                 GameView.drawBackdrop();
             }
 
-            GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
+            GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
             GameView.cursorValue = groups[groupIndex].selectedItem;
-            GameView.setPaintY(GameView.fontRenderer, 0);
+            GameView.setTextFont(GameView.fontRenderer, 0);
             visibleLogicalCount = visibleCount;
             // An unused first slot (id -2 with no text, or id -1 with text) means the group has
             // nothing to draw, so the row loop and the panel edge calculation are skipped.
@@ -452,7 +450,7 @@ public class OptionMenu {
 
                 if (groups[groupIndex].selectedItem == actualIndex) {
                     if (groupIndex == 10 && Options2.browseMode) {
-                        GameView.setPaintY(GameView.fontRenderer, 0);
+                        GameView.setTextFont(GameView.fontRenderer, 0);
                     }
 
                     if (animated) {
@@ -470,10 +468,10 @@ public class OptionMenu {
                     }
                 } else if (groupIndex == 10) {
                     if (!Options2.browseMode) {
-                        GameView.setPaintY(GameView.fontRenderer, 0);
+                        GameView.setTextFont(GameView.fontRenderer, 0);
                     }
                 } else {
-                    GameView.setPaintY(GameView.fontRenderer, 0);
+                    GameView.setTextFont(GameView.fontRenderer, 0);
                 }
 
                 clipRect.height = rowHeight + 2;
@@ -490,55 +488,55 @@ public class OptionMenu {
                     if (groups[groupIndex].selectedItem == actualIndex) {
                         if (groupIndex == 10) {
                             if (Options2.browseMode) {
-                                GameView.setPaintY(GameView.fontRenderer, 9);
+                                GameView.setTextFont(GameView.fontRenderer, 9);
                             } else {
-                                GameView.setPaintY(GameView.fontRenderer, 10);
+                                GameView.setTextFont(GameView.fontRenderer, 10);
                             }
                         } else if (groupIndex == 16) {
-                            GameView.setPaintY(GameView.fontRenderer, 8);
+                            GameView.setTextFont(GameView.fontRenderer, 8);
                         } else {
-                            GameView.setPaintY(GameView.fontRenderer, 10);
+                            GameView.setTextFont(GameView.fontRenderer, 10);
                         }
 
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[rowIndex].y;
                         if (groupIndex == 10) {
                             if (Options2.browseMode) {
-                                GameView.screenCanvas.drawImage(selectedItemImage,
+                                GameView.screenCanvas.drawBitmapRegion(selectedItemImage,
                                         scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                         itemPositions[rowIndex].y, 0, 0,
                                         selectedItemImage.getWidth(), rowHeight, 0, 1);
                             } else {
-                                GameView.screenCanvas.drawImage(itemImage,
+                                GameView.screenCanvas.drawBitmapRegion(itemImage,
                                         scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                         itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(),
                                         rowHeight, 0, 1);
                             }
                         } else if (groupIndex == 16) {
-                            GameView.screenCanvas.drawImage(highlightImage, backgroundX,
-                                    itemPositions[rowIndex].y, 0, 0, highlightImage.getWidth(),
+                            GameView.screenCanvas.drawBitmapRegion(rowHighlightImage, backgroundX,
+                                    itemPositions[rowIndex].y, 0, 0, rowHighlightImage.getWidth(),
                                     rowHeight, 0, 1);
                         } else {
-                            GameView.screenCanvas.drawImage(itemImage,
+                            GameView.screenCanvas.drawBitmapRegion(itemImage,
                                     scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                     itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(), rowHeight,
                                     0, 1);
                         }
                     } else if (groupIndex == 16) {
-                        GameView.screenCanvas.drawImage(dimmedImage, backgroundX,
+                        GameView.screenCanvas.drawBitmapRegion(dimmedImage, backgroundX,
                                 itemPositions[rowIndex].y, 0, 0, dimmedImage.getWidth(), rowHeight,
                                 0, 1);
                         if (actualIndex > 10) {
                             if (visibleIndexes[rowIndex] >= actualIndex) {
-                                GameView.setPaintColor(GameView.fontRenderer, -7152148);
+                                GameView.setTextColor(GameView.fontRenderer, -7152148);
                             } else {
-                                GameView.setPaintY(GameView.fontRenderer, 0);
+                                GameView.setTextFont(GameView.fontRenderer, 0);
                             }
                         } else {
-                            GameView.setPaintColor(GameView.fontRenderer, -1842205);
+                            GameView.setTextColor(GameView.fontRenderer, -1842205);
                         }
                     } else {
-                        GameView.screenCanvas.drawImage(selectedItemImage,
+                        GameView.screenCanvas.drawBitmapRegion(selectedItemImage,
                                 scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                 itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(), rowHeight, 0,
                                 1);
@@ -566,8 +564,8 @@ public class OptionMenu {
                             // row at maxShown draws the right half only when showExtra is set, and
                             // earlier rows always draw the right half.
                             if (visibleIndexes[rowIndex] > Options2.busy) {
-                                GameView.setPaintY(GameView.fontRenderer, 9);
-                                GameView.screenCanvas.drawImage(
+                                GameView.setTextFont(GameView.fontRenderer, 9);
+                                GameView.screenCanvas.drawBitmapRegion(
                                         numberImage,
                                         noneFont
                                                 + (scrollArea.x - GameView.menuState.itemSpacing
@@ -576,7 +574,7 @@ public class OptionMenu {
                                         numberImage.height, 0, 1);
                             } else if (visibleIndexes[rowIndex] != Options2.busy
                                     || Options2.showExtra) {
-                                GameView.screenCanvas.drawImage(
+                                GameView.screenCanvas.drawBitmapRegion(
                                         numberImage,
                                         noneFont
                                                 + (scrollArea.x - GameView.menuState.itemSpacing
@@ -609,7 +607,7 @@ public class OptionMenu {
                                     .hasFlag(1)) {
                                 arrowOffset = (GameView.screenWidth >> 1)
                                         + (leftArrowImage.width << 1);
-                                GameView.screenCanvas.drawImage(leftArrowImage, arrowOffset,
+                                GameView.screenCanvas.drawBitmapRegion(leftArrowImage, arrowOffset,
                                         itemPositions[rowIndex].y, 0, 0, leftArrowImage.width,
                                         leftArrowImage.height, 0, 1);
                             }
@@ -619,7 +617,7 @@ public class OptionMenu {
                                 int rightX = arrowOffset == 0 ? arrowOffset
                                         + ((GameView.screenWidth >> 1) + (leftArrowImage.width << 1))
                                         : arrowOffset + leftArrowImage.width;
-                                GameView.screenCanvas.drawImage(rightArrowImage, rightX,
+                                GameView.screenCanvas.drawBitmapRegion(rightArrowImage, rightX,
                                         itemPositions[rowIndex].y, 0, 0, rightArrowImage.width,
                                         rightArrowImage.height, 0, 1);
                             }
@@ -629,7 +627,7 @@ public class OptionMenu {
                             // Highlights the row that holds MenuScreen.pendingSlot, converted to a
                             // row number by subtracting the window start.
                             if (rowIndex == MenuScreen.pendingSlot - visibleIndexes[0]) {
-                                GameView.setPaintOffset(GameView.fontRenderer, 10, -1);
+                                GameView.setTextFontAndColor(GameView.fontRenderer, 10, -1);
                             }
 
                             GameView.fontRenderer.drawText(
@@ -655,9 +653,9 @@ public class OptionMenu {
                                     visibleIndexes[rowIndex] + 1).toString();
                             set1 = strength2.getBytes();
                             if (visibleIndexes[rowIndex] > Options2.busy) {
-                                GameView.setPaintY(GameView.fontRenderer, 9);
+                                GameView.setTextFont(GameView.fontRenderer, 9);
                                 GameView.screenCanvas
-                                        .drawImage(
+                                        .drawBitmapRegion(
                                                 numberImage,
                                                 (noneFont << 1)
                                                         + (scrollArea.x - GameView.menuState.itemSpacing
@@ -669,9 +667,9 @@ public class OptionMenu {
                             } else if (visibleIndexes[rowIndex] != Options2.busy
                                     || Options2.showExtra) {
                                 if (Options2.browseMode) {
-                                    GameView.setPaintY(GameView.fontRenderer, 9);
+                                    GameView.setTextFont(GameView.fontRenderer, 9);
                                     GameView.screenCanvas
-                                            .drawImage(
+                                            .drawBitmapRegion(
                                                     tickImage,
                                                     scrollArea.x
                                                             - GameView.menuState.itemSpacing
@@ -682,7 +680,7 @@ public class OptionMenu {
                                                     tickImage.width, tickImage.height, 0, 1);
                                 } else {
                                     GameView.screenCanvas
-                                            .drawImage(
+                                            .drawBitmapRegion(
                                                     numberImage,
                                                     noneFont
                                                             + (scrollArea.x - GameView.menuState.itemSpacing
@@ -712,7 +710,7 @@ public class OptionMenu {
                         // after a space: the score label for row 0, and label 52 or 53 for row 1.
                         if (groupIndex == 13 && actualIndex < 2) {
                             if (groups[groupIndex].selectedItem == actualIndex) {
-                                GameView.setPaintY(GameView.fontRenderer, 10);
+                                GameView.setTextFont(GameView.fontRenderer, 10);
                             }
 
                             byte[] teamOptionText = buildLabel(
@@ -727,7 +725,7 @@ public class OptionMenu {
                         }
 
                         if (groupIndex != 10 && groups[groupIndex].selectedItem == actualIndex) {
-                            GameView.setPaintY(GameView.fontRenderer, 10);
+                            GameView.setTextFont(GameView.fontRenderer, 10);
                         }
 
                         // Width is taken after all suffixes are added, so right-aligned text ends
@@ -742,7 +740,7 @@ public class OptionMenu {
                             blinkElapsed += deltaTime;
                             if (isScrolling) {
                                 GameView.screenCanvas
-                                        .drawImage(
+                                        .drawBitmapRegion(
                                                 markerLeftImage,
                                                 itemPositions[0].x
                                                         - GameView.menuState.itemSpacing * rowIndex
@@ -754,7 +752,7 @@ public class OptionMenu {
                             } else if (!isScrolling) {
                                 if (blinkElapsed > 500L) {
                                     GameView.screenCanvas
-                                            .drawImage(
+                                            .drawBitmapRegion(
                                                     markerRightImage,
                                                     itemPositions[0].x
                                                             - GameView.menuState.itemSpacing
@@ -765,7 +763,7 @@ public class OptionMenu {
                                                             + 2, 0, 0, markerRightImage.width,
                                                     markerRightImage.height, 0, 1);
                                 } else {
-                                    GameView.screenCanvas.drawImage(markerLeftImage,
+                                    GameView.screenCanvas.drawBitmapRegion(markerLeftImage,
                                             itemPositions[0].x - GameView.menuState.itemSpacing
                                                     * rowIndex - (markerLeftImage.width - 2) + 2,
                                             itemPositions[rowIndex].y
@@ -825,7 +823,7 @@ public class OptionMenu {
                             true, true);
                 }
 
-                GameView.setPaintY(GameView.fontRenderer, 0);
+                GameView.setTextFont(GameView.fontRenderer, 0);
                 textY = activeOptionY
                         + (selectedItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
@@ -854,13 +852,13 @@ public class OptionMenu {
                         .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(activeLabel)
                         .toString().getBytes();
                 if (Options2.browseMode) {
-                    GameView.screenCanvas.drawImage(itemImage, scrollArea.x
+                    GameView.screenCanvas.drawBitmapRegion(itemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             itemImage.width, itemImage.height, 0, 1);
-                    GameView.setPaintY(GameView.fontRenderer, 10);
+                    GameView.setTextFont(GameView.fontRenderer, 10);
                 } else {
-                    GameView.setPaintY(GameView.fontRenderer, 9);
-                    GameView.screenCanvas.drawImage(selectedItemImage, scrollArea.x
+                    GameView.setTextFont(GameView.fontRenderer, 9);
+                    GameView.screenCanvas.drawBitmapRegion(selectedItemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             selectedItemImage.width, selectedItemImage.height, 0, 1);
                 }
@@ -916,7 +914,7 @@ public class OptionMenu {
 
                 }
 
-                GameView.setPaintY(GameView.fontRenderer, 1);
+                GameView.setTextFont(GameView.fontRenderer, 1);
                 // A title id of -2 means custom text from setDescription, drawn at labelPos.
                 // Otherwise the id indexes optionLabelsLeft.
                 if (groups[groupIndex].titleId == -2) {
@@ -935,7 +933,7 @@ public class OptionMenu {
                     if (!drawBackdrop) {
                         titleY = getPanelCopy().y
                                 - GameView.fontRenderer.lineHeight(headerFontId) - 1;
-                        GameView.screenCanvas.drawImage(topBarImage, 0, getPanelCopy().y
+                        GameView.screenCanvas.drawBitmapRegion(topBarImage, 0, getPanelCopy().y
                                 - topBarImage.height, 0, 0, topBarImage.width,
                                 topBarImage.height, 0, 1);
                     }
@@ -951,7 +949,7 @@ public class OptionMenu {
                 if (groups[groupIndex].footerId == -2) {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
-                    GameView.setPaintY(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                     byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
@@ -959,7 +957,7 @@ public class OptionMenu {
             }
 
             GameView.bottomBar.update(deltaTime);
-            GameView.drawBallOverlay(groups[groupIndex].actionX,
+            GameView.drawSoftKeyLabels(groups[groupIndex].actionX,
                     groups[groupIndex].actionY, false, GameView.screenCanvas);
         }
 
@@ -987,7 +985,7 @@ public class OptionMenu {
 
         reservedBottomSpace = 0
                 + GameView.fontRenderer.lineHeight(headerFontId) + bottomOffset;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             reservedBottomSpace += topBarImage.getHeight();
         } else {
             reservedBottomSpace += bottomBarImage.getHeight();
@@ -998,10 +996,10 @@ public class OptionMenu {
             --reservedBottomSpace;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             panelRect.x = 0;
             panelRect.width = GameView.screenWidth;
-        } else if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+        } else if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 2) {
             panelRect.x = GameView.screenWidth - bottomBarImage.width >> 1;
             panelRect.width = bottomBarImage.width;
         }
@@ -1031,7 +1029,7 @@ public class OptionMenu {
         // The overlay area is inset 8 px on each side of the panel.
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
+        GameView.setTextBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1049,7 +1047,7 @@ public class OptionMenu {
         // Resets the window to the top before layout, so the previous scroll position is lost.
         fillVisibleIndexes();
         labelX = GameView.menuState.labelStartX;
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             labelX = GameView.screenWidth + (GameView.screenWidth >> 1);
             layoutScrollArea();
         }
@@ -1066,7 +1064,7 @@ public class OptionMenu {
         if (groupIndex >= 0 && groupIndex < groupCount && itemCount > 0 && itemCount <= this.itemCount) {
             GameView.fontRenderer.lineHeight(itemFontId);
             itemHeight = itemImage.height;
-            if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 2) {
+            if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 2) {
                 spacingTop = 1;
                 spacingBottom = 2;
             }
@@ -1095,10 +1093,10 @@ public class OptionMenu {
                                 + (panelRect.height >> 2) - itemHeight >> 1)
                         + panelRect.y;
                 int rowX;
-                if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+                if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
                     int rightInset;
                     if (groupIndex == 16) {
-                        itemHeight = highlightImage.height + 2;
+                        itemHeight = rowHighlightImage.height + 2;
                         rightInset = 0;
                     } else if (groupIndex == 10) {
                         rightInset = (numberImage.width >> 1) + 15;
@@ -1116,7 +1114,7 @@ public class OptionMenu {
                     columnOffset = itemImage.width - rightInset;
                 } else {
                     int leftInset = (GameView.screenWidth >> 2) - 20;
-                    itemHeight = highlightImage.height;
+                    itemHeight = rowHighlightImage.height;
                     rowX = panelRect.x + leftInset;
                     rowY += 8;
                     columnOffset = leftInset;
@@ -1244,8 +1242,8 @@ public class OptionMenu {
         // Centers the overlay image horizontally, so a wider image is cropped equally on both
         // sides. The background is drawn directly beneath it at the same x.
         int renderX = -(overlayImage.width - GameView.screenWidth >> 1);
-        GameView.screenCanvas.drawImage(overlayImage, renderX, 0, 0, 0, overlayImage.width, overlayImage.height, 0, 0);
-        GameView.screenCanvas.drawImage(backgroundImage, renderX, overlayImage.height, 0, 0, backgroundImage.width, backgroundImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(overlayImage, renderX, 0, 0, 0, overlayImage.width, overlayImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(backgroundImage, renderX, overlayImage.height, 0, 0, backgroundImage.width, backgroundImage.height, 0, 0);
     }
 
     /**
@@ -1273,7 +1271,7 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
+        GameView.setTextBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1303,7 +1301,7 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
+        GameView.setTextBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 
@@ -1332,7 +1330,7 @@ public class OptionMenu {
     }
 
     /**
-     * Alternative list renderer with fixed fills and highlightImage rows. It does not drive the
+     * Alternative list renderer with fixed fills and rowHighlightImage rows. It does not drive the
      * slide-in, label or bottom bar animations that drawItems runs.
      */
     public void drawGroupItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
@@ -1343,15 +1341,15 @@ public class OptionMenu {
         Rect2 clipRect = null;
         Rect2 highlightRect = null;
         if (groupIndex != -1) {
-            GameView.setPaintY(GameView.fontRenderer, 4);
+            GameView.setTextFont(GameView.fontRenderer, 4);
             if (drawBackdrop) {
                 GameView.drawBackdrop();
             }
 
-            GameView.setPaintBounds(GameView.fontRenderer, GameView.screenBounds);
+            GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
             int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
             GameView.cursorValue = groups[groupIndex].selectedItem;
-            GameView.setPaintY(GameView.fontRenderer, 4);
+            GameView.setTextFont(GameView.fontRenderer, 4);
             visibleLogicalCount = visibleCount;
             if (items[0].itemId == -2 && items[0].textBytes == null) {
                 visibleLogicalCount = 0;
@@ -1359,7 +1357,7 @@ public class OptionMenu {
                 visibleLogicalCount = 0;
             }
 
-            rowHeight = highlightImage.height;
+            rowHeight = rowHighlightImage.height;
             highlightRect = new Rect2();
             clipRect = new Rect2();
             clipRect.y = 0;
@@ -1386,7 +1384,7 @@ public class OptionMenu {
                 int actualIndex = visibleIndexes[i];
                 int blinkState = 0;
                 if (groups[groupIndex].selectedItem == actualIndex) {
-                    GameView.setPaintY(GameView.fontRenderer, 8);
+                    GameView.setTextFont(GameView.fontRenderer, 8);
                     if (animated) {
                         if (elapsedTime <= 500L) {
                             blinkState = 0;
@@ -1399,7 +1397,7 @@ public class OptionMenu {
                         }
                     }
                 } else {
-                    GameView.setPaintY(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                     blinkState = 0;
                 }
 
@@ -1412,7 +1410,7 @@ public class OptionMenu {
                     if (groups[groupIndex].selectedItem == actualIndex) {
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[i].y;
-                        GameView.screenCanvas.drawImage(highlightImage, scrollArea.x,
+                        GameView.screenCanvas.drawBitmapRegion(rowHighlightImage, scrollArea.x,
                                 itemPositions[i].y, 0, 0, bottomBarImage.getWidth(),
                                 rowHeight, 0, 1);
                     } else {
@@ -1471,7 +1469,7 @@ public class OptionMenu {
             }
 
             if (groups[groupIndex].titleId != -1) {
-                GameView.setPaintY(GameView.fontRenderer, 7);
+                GameView.setTextFont(GameView.fontRenderer, 7);
                 if (groups[groupIndex].titleId == -2) {
                     if (groups[groupIndex].textBytes != null) {
                         if (groupIndex == 21) {
@@ -1494,7 +1492,7 @@ public class OptionMenu {
                     if (!drawBackdrop) {
                         firstBytes = getPanelCopy().y
                                 - (GameView.fontRenderer.lineHeight(headerFontId) + 1);
-                        GameView.screenCanvas.drawImage(bottomBarImage, scrollArea.x,
+                        GameView.screenCanvas.drawBitmapRegion(bottomBarImage, scrollArea.x,
                                 getPanelCopy().y - bottomBarImage.height, 0, 0,
                                 bottomBarImage.width, bottomBarImage.height, 0, 1);
                     }
@@ -1519,14 +1517,14 @@ public class OptionMenu {
                 if (groups[groupIndex].footerId == -2) {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
-                    GameView.setPaintY(GameView.fontRenderer, 4);
+                    GameView.setTextFont(GameView.fontRenderer, 4);
                     byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
                 }
             }
 
-            GameView.drawBallOverlay(groups[groupIndex].actionX,
+            GameView.drawSoftKeyLabels(groups[groupIndex].actionX,
                     groups[groupIndex].actionY, false, GameView.screenCanvas);
         }
 
@@ -1688,9 +1686,9 @@ public class OptionMenu {
             bottomBarImage.load(21505, null);
         }
 
-        if (highlightImage == null) {
-            highlightImage = new Bitmap();
-            highlightImage.load(21508, null);
+        if (rowHighlightImage == null) {
+            rowHighlightImage = new Bitmap();
+            rowHighlightImage.load(21508, null);
         }
 
         if (dimmedImage == null) {
@@ -1752,8 +1750,8 @@ public class OptionMenu {
             bottomBarImage = null;
         }
 
-        if (highlightImage != null) {
-            highlightImage = null;
+        if (rowHighlightImage != null) {
+            rowHighlightImage = null;
         }
 
         if (dimmedImage != null) {
@@ -1807,7 +1805,7 @@ public class OptionMenu {
         int barHeight = 0;
         topOffset = 0;
         barHeight = topBarImage.getHeight();
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             topOffset += barHeight;
             topOffset += lineHeight;
             scrollArea.x = -GameView.screenWidth;
@@ -2043,7 +2041,7 @@ public class OptionMenu {
             --panelRect.height;
         }
 
-        if (GameScreen2.getInstance().sceneManager.getLayoutMode() == 1) {
+        if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             panelRect.y = GameView.menuState.headerY + topBarImage.height;
         } else {
             panelRect.y = GameView.menuState.headerY;
@@ -2053,7 +2051,7 @@ public class OptionMenu {
         overlayRect.copyFrom(panelRect);
         overlayRect.x += 8;
         overlayRect.width -= 16;
-        GameView.setPaintBounds(GameView.overlayCanvas.textRenderer, overlayRect);
+        GameView.setTextBounds(GameView.overlayCanvas.textRenderer, overlayRect);
         layoutScrollArea();
     }
 

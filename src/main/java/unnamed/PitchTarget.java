@@ -105,7 +105,7 @@ public class PitchTarget extends Actor {
             return;
         }
         int anim = launched ? 1 : 0;
-        Rect2 r = animation.getFrameRect(anim, animation.getCurrentFrame(anim));
+        Rect2 r = animation.getFrameRect(anim, animation.currentFrameIndex(anim));
         animation.setPosition(anim, center.x - scroll.x - (r.width >> 1), center.y - scroll.y - (r.height >> 1));
         animation.render(anim);
     }

@@ -11,10 +11,8 @@ public class Powerplay {
     public int elapsed;
     public boolean expired;
     public boolean taken;
-    private final int number;
 
     public Powerplay(int number) {
-        this.number = number;
         this.choice = number;
     }
 
@@ -29,8 +27,7 @@ public class Powerplay {
      * and third a tenth each, from two fifths and seven tenths of the innings.
      */
     public void set(int overs) {
-        choice = number;
-        switch (number) {
+        switch (choice) {
             case 1:
                 startTime = 0;
                 duration = Math.max(1, overs / 5);

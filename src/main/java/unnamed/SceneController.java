@@ -133,9 +133,7 @@ public class SceneController {
     }
 
     /** The active slot: 1 while the menu runs, 2 in the game. */
-    public int getMode() {
+    public int getActiveSlot() {
         return active;
     }
-
-    public int getLayoutMode() { return getMode(); }
 }

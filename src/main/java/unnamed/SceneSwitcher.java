@@ -7,6 +7,4 @@ public class SceneSwitcher {
     public static void select(int n) {
         selection = n;
     }
-
-    public static void switchTo(int n) { select(n); }
 }

@@ -40,7 +40,7 @@ public class ScreenCanvas {
      * horizontally. Blend 0 draws it opaque, 1 and 2 blend it by its alpha. An image that is not
      * loaded draws nothing.
      */
-    public void drawRegion(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) {
+    public void drawBitmapRegion(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) {
         android.graphics.Bitmap image = img.getImage();
         if (image == null) {
             return;
@@ -58,9 +58,6 @@ public class ScreenCanvas {
         canvas.drawBitmap(image, matrix, blend != 0 ? blendImage : opaqueImage);
         canvas.restore();
     }
-
-    public void drawImage(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
-    public void drawBitmap(Bitmap img, int dx, int dy, int sx, int sy, int sw, int sh, int transform, int blend) { drawRegion(img, dx, dy, sx, sy, sw, sh, transform, blend); }
 
     /**
      * Filled, the rectangle is painted with the colour (over by its alpha); otherwise only its

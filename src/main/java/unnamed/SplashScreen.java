@@ -67,7 +67,7 @@ public class SplashScreen extends Scene
         {
             case 0:
             case 1:
-                GameView.screenCanvas.drawRegion(splashImage, startX, startY, 0, 0, splashImage.getWidth(),
+                GameView.screenCanvas.drawBitmapRegion(splashImage, startX, startY, 0, 0, splashImage.getWidth(),
                         splashImage.getHeight(), 0, 1);
 
                 // Only states 0 and 1 expire by time. State 2 expires through a soft-key release,
@@ -79,21 +79,21 @@ public class SplashScreen extends Scene
                 break;
 
             case 2:
-                GameView.setFontStyle(GameView.fontRenderer, 4);
+                GameView.setTextFont(GameView.fontRenderer, 4);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0,
                         GameView.optionLabelsLeft[121].getBytes(),
                         0, 34);
-                GameView.drawSoftKeys(3, 4, false, GameView.screenCanvas);
+                GameView.drawSoftKeyLabels(3, 4, false, GameView.screenCanvas);
                 break;
 
             case 3:
                 int splX = (GameView.screenWidth - splashImage.width) >> 1;
                 int splY = (GameView.screenHeight - splashImage.height) >> 1;
-                GameView.screenCanvas.drawRegion(splashImage, splX, splY, 0, 0, splashImage.width, splashImage.height,
+                GameView.screenCanvas.drawBitmapRegion(splashImage, splX, splY, 0, 0, splashImage.width, splashImage.height,
                         0, 0);
                 GameView.screenCanvas.fillRect(0, GameView.screenHeight - footerImage.height,
                         GameView.screenWidth, footerImage.height, 0xFF000000, true);
-                GameView.screenCanvas.drawRegion(footerImage, GameView.screenWidth - footerImage.width >> 1,
+                GameView.screenCanvas.drawBitmapRegion(footerImage, GameView.screenWidth - footerImage.width >> 1,
                         GameView.screenHeight - footerImage.height, 0, 0, footerImage.width,
                         footerImage.height, 0, 0);
 

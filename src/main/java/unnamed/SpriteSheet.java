@@ -13,6 +13,6 @@ public class SpriteSheet {
     }
 
     public void draw(int frame, int x, int y) {
-        GameView.screenCanvas.drawRegion(image, x, y, frame * frameWidth, 0, frameWidth, frameHeight, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(image, x, y, frame * frameWidth, 0, frameWidth, frameHeight, 0, 1);
     }
 }

@@ -39,7 +39,7 @@ public abstract class InApp {
 
     /** The active scene slot (0 splash, 1 menus, 2 game), -1 before the scenes exist. */
     public static int mode() {
-        return app() == null || app().sceneManager == null ? -1 : app().sceneManager.getMode();
+        return app() == null || app().sceneManager == null ? -1 : app().sceneManager.getActiveSlot();
     }
 
     public static Scene scene(int slot) {

@@ -125,7 +125,7 @@ public class ResourceJobsTest extends InApp {
         }
         press("DPAD_CENTER", () -> mode() == 2);
         // The toss, its outcome, the intro panel with the overs in digits, then play.
-        until(() -> GameScreen.selectedIndex == 15 && shows(OptionMenu.highlightImage) && shows(GameScreen.backdrop));
+        until(() -> GameScreen.selectedIndex == 15 && shows(OptionMenu.rowHighlightImage) && shows(GameScreen.backdrop));
         press("DPAD_CENTER", () -> GameScreen.selectedIndex == 17);
         until(() -> oversDigits() > 40);
         press("DPAD_CENTER", () -> GameScreen.selectedIndex == -1);

@@ -142,7 +142,7 @@ public class SceneRulesTest extends InApp {
         ByteUtil text = new ByteUtil(GameView.screenBounds);
         GameView.paintState = new PaintState(text);
         GameView.prepareFont(text);
-        GameView.setFontStyle(text, 7);
+        GameView.setTextFont(text, 7);
         ScreenCanvas c = new ScreenCanvas(480, 320);
         byte[] bar = "IIIIIIII".getBytes();
         text.drawText(c, 10, 10, bar, 0, 8);

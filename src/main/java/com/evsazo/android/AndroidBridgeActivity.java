@@ -154,7 +154,7 @@ public abstract class AndroidBridgeActivity extends Activity {
 		ResourceManager.release();
 
 		// This runs while midlet is still set, before the fields are nulled below.
-		MidletBinding.get(midlet).setCurrent(null);
+		MidletBinding.forMidlet(midlet).setCanvas(null);
 		
 		if (view != null) {
 			
