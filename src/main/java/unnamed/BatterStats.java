@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * A batter's innings. dismissal is a label index of optionLabelsLeft: 142 NOT OUT (also before he
+ * A batter's innings. dismissal is a label index of gameTexts: 142 NOT OUT (also before he
  * bats), 139 BOWLED, 140 CAUGHT, 141 LBW. previousRuns are his runs before the last ball.
  */
 public class BatterStats {

@@ -13,14 +13,14 @@ public class Effects {
     public void setVolume(int volume) {
         this.volume = volume;
         if (volume == 0 && Settings2.selectionIndex == 3) {
-            view.keyState.stop();
+            view.clipPlayer.stop();
         }
     }
 
     /** Starts the loop when nothing else plays. */
     void play() {
         if (volume > 0 && Settings2.soundEnabled && Settings2.selectionIndex == -1) {
-            view.keyState.start((byte) 3);
+            view.clipPlayer.start((byte) 3);
         }
     }
 }

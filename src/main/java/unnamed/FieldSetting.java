@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The field set of the bowling side: 9 fielders (keeper and bowler aside) per layout. Layout n is
- * named by optionLabelsLeft[241 + n]. A place is an angle in degrees from straight down the ground
+ * named by gameTexts[241 + n]. A place is an angle in degrees from straight down the ground
  * (positive on the off side) and a distance in thousandths of the boundary.
  */
 public class FieldSetting {

@@ -145,9 +145,9 @@ public class Game {
         match.lineup = lineup;
         match.sync();
         MatchRules.inningsCount = GameView.gameMode == 1 && GameView.matchMode == 0 ? 4 : 2;
-        GameView.maxBalls = GameView.overs * 5;
-        GameView.ballsBowled = 0;
-        GameView.selectedOvers = GameView.overs;
+        GameView.testOvers = GameView.overs * 5;
+        GameView.testOversBowled = 0;
+        GameView.dayOversLeft = GameView.overs;
         GameView.currentLevel = GameView.gameMode == 2 ? Options2.stage / 4 : 2;
         opponent.applyLevel(GameView.currentLevel);
         hud.newOver();
@@ -226,7 +226,7 @@ public class Game {
 
     /** Overs a bowler may bowl: a fifth of the innings, half the Test in a Test. */
     int overLimit() {
-        return Math.max(1, MatchRules.inningsCount == 4 ? GameView.maxBalls >> 1 : GameView.overs * 2 / 10);
+        return Math.max(1, MatchRules.inningsCount == 4 ? GameView.testOvers >> 1 : GameView.overs * 2 / 10);
     }
 
     /**
@@ -670,7 +670,7 @@ public class Game {
         boolean test = MatchRules.inningsCount == 4;
         boolean last = m.innings == MatchRules.inningsCount - 1;
         if (m.wickets >= 10 || !test && m.oversBowled >= GameView.overs || last && m.getRunsA() > m.getOpponentScore()
-                || test && GameView.ballsBowled >= GameView.maxBalls) {
+                || test && GameView.testOversBowled >= GameView.testOvers) {
             m.flags |= 2048;
             m.finish();
             GameScreen.league.record(m.runs, m.wickets, m.balls);
@@ -691,10 +691,10 @@ public class Game {
         lineup.lastOverBowler = lineup.currentBowler;
         lineup.swapStrike();
         if (MatchRules.inningsCount == 4) {
-            ++GameView.ballsBowled;
-            if (--GameView.selectedOvers <= 0) {
-                GameView.selectedOvers = GameView.overs;
-                if (GameView.ballsBowled < GameView.maxBalls) {
+            ++GameView.testOversBowled;
+            if (--GameView.dayOversLeft <= 0) {
+                GameView.dayOversLeft = GameView.overs;
+                if (GameView.testOversBowled < GameView.testOvers) {
                     m.flags |= 262144;
                 }
             }

@@ -37,7 +37,7 @@ public class GameProgress {
 
     /**
      * A fresh lineup: the batting side in its order (the user's as arranged on the lineup screen,
-     * GameView.fadeTable), the bowling side's last six as bowlers.
+     * GameView.lineupOrder), the bowling side's last six as bowlers.
      */
     public void setPlayers(int battingTeam, int bowlingTeam) {
         int[] bat = new int[innings.batsmen.length];
@@ -52,9 +52,9 @@ public class GameProgress {
         active = false;
     }
 
-    /** A scenario has no lineup screen (fadeTable may be unset then): its sides bat in squad order. */
+    /** A scenario has no lineup screen (lineupOrder may be unset then): its sides bat in squad order. */
     private static int orderOf(int team, int place) {
-        return team == GameView.firstChoice && GameView.gameMode != 2 ? GameView.fadeTable[place] : place;
+        return team == GameView.firstChoice && GameView.gameMode != 2 ? GameView.lineupOrder[place] : place;
     }
 
     /** A new match. */

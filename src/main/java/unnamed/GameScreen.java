@@ -443,7 +443,7 @@ public class GameScreen extends Scene
 		 // 4, 50 overs gives 10. Mode 0 with format 1 uses half of challengeOvers instead.
 		 int runNum = (GameView.overs << 1)/10  ;
 		 if(GameView.matchMode == 0&&GameView.gameMode == 1)
-				 runNum = GameView.maxBalls>>1;
+				 runNum = GameView.testOvers>>1;
 		 
 		 boolean isfound = false;
 		 int playerNum = 0;
@@ -564,7 +564,7 @@ public class GameScreen extends Scene
 		 game.match.reset();
 		 game.match.commit();
 		 GameView.gameSettings.store(league.innings, game.match);
-		 GameView.soundPlayer.reset();
+		 GameView.frameClock.reset();
 		 GameView.gameSettings.save();
 	 }
 
@@ -609,16 +609,16 @@ public class GameScreen extends Scene
 	{
 		// Team names are stored in the shared text table starting at index 207, so team 0 or 1
 		// picks entry 207 or 208.
-		String teamName = GameView.optionLabelsLeft[team + 207];
+		String teamName = GameView.gameTexts[team + 207];
 		GameView.setTextFont(GameView.fontRenderer, 7);
 		int top = GameView.menuState.headerY + (OptionMenu.panel.height >> 1);
 		GameView.screenCanvas.drawBitmapRegion(OptionMenu.panel, (GameView.screenWidth - OptionMenu.panel.width) / 2, top, 0, 0, OptionMenu.panel.width, OptionMenu.panel.height, 0, 1);
 		int titleY = (OptionMenu.panel.height - GameView.fontRenderer.getHeight(OptionMenu.headerFontId) >> 1) + top - 3;
 		int left = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
-		GameView.fontRenderer.drawText(GameView.screenCanvas, GameView.activeButtonB.height + left, titleY, title.getBytes(), 0, 8);
-		int flagWidth = GameView.activeButtonB.width;
+		GameView.fontRenderer.drawText(GameView.screenCanvas, GameView.teamZeroFlag.height + left, titleY, title.getBytes(), 0, 8);
+		int flagWidth = GameView.teamZeroFlag.width;
 		if (team == 1)
-			flagWidth = GameView.activeButtonA.width;
+			flagWidth = GameView.teamOneFlag.width;
 		Rect2 body = new Rect2();
 		body.x = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
 		body.width = OptionMenu.panel.getWidth();
@@ -636,9 +636,9 @@ public class GameScreen extends Scene
 		GameView.fontRenderer.drawText(GameView.screenCanvas, left + 47, headerOffset, teamName.getBytes(), 0, 8);
 		int flagY = (OptionMenu.panel.height >> 1) + top - 23;
 		if (team == 0)
-			GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
+			GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
 		else if (team == 1)
-			GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
+			GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag, body.x, flagY, 0, 0, flagWidth, 47, 0, 1);
 		GameView.setTextFont(GameView.fontRenderer, 4);
 		Rect2 footer = new Rect2();
 		footer.x = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
@@ -750,11 +750,11 @@ public class GameScreen extends Scene
 	 */
 	void showMessage(byte[] message, boolean isbold, int maxWidth)
 	{
-		GameView.overlayCanvas.textRenderer.beginPaint(GameView.drawState);
-		GameView.drawState.align = 4;
-		GameView.drawState.color = 0xFFffffff;
-		GameView.drawState.tint = menu.dimColor;
-		GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
+		GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
+		GameView.textState.align = 4;
+		GameView.textState.color = 0xFFffffff;
+		GameView.textState.tint = menu.dimColor;
+		GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
 		GameView.overlayCanvas.bindFont(GameView.overlayFont);
 		
 		GameView.overlayFont.width = maxWidth;
@@ -824,7 +824,7 @@ public class GameScreen extends Scene
 		if(GameView.matchMode == 0&&GameView.gameMode == 1
 			)
 			{
-			if(GameView.selectedOvers == GameView.overs
+			if(GameView.dayOversLeft == GameView.overs
 				)
 				{
 				 // The check is true only when getBalls() is exactly 0, that is, at the start of
@@ -916,10 +916,10 @@ public class GameScreen extends Scene
         Rect2 header = new Rect2();
         header.set(left, OptionMenu.panelImage.height + top, OptionMenu.panelImage.width, OptionMenu.panelImage.height);
         GameView.setTextFont(GameView.fontRenderer, 7);
-        byte[] titleBytes = GameView.optionLabelsLeft[63].getBytes();
+        byte[] titleBytes = GameView.gameTexts[63].getBytes();
         // In text-bank mode 3 the title uses label 68 instead of label 63.
-        if (GameView.textBank.getMode() == 3) {
-            titleBytes = GameView.optionLabelsLeft[68].getBytes();
+        if (GameView.seriesTable.getMode() == 3) {
+            titleBytes = GameView.gameTexts[68].getBytes();
         }
 
         int titleY = (OptionMenu.panelImage.height - GameView.fontRenderer.lineHeight() >> 1) + top + 2;
@@ -928,7 +928,7 @@ public class GameScreen extends Scene
         Rect2 body = new Rect2();
         // Each row takes 27 pixels: a 25-pixel cell plus a 2-pixel gap. The extra 2 is the top
         // margin, so 3 matches give a body 83 pixels high.
-        body.set(left + 0, header.y + header.height, OptionMenu.panelImage.width, GameView.textBank.matchCount * 27 + 2);
+        body.set(left + 0, header.y + header.height, OptionMenu.panelImage.width, GameView.seriesTable.matchCount * 27 + 2);
         GameView.graphics.fillRect(body, -1843897, true);
         Rect2 matchCell = new Rect2();
         Rect2 venueCell = new Rect2();
@@ -939,7 +939,7 @@ public class GameScreen extends Scene
 
         // If matchCount is 0 no rows are drawn, but the body rectangle and the headings are still
         // drawn.
-        for (int match = 0; match < GameView.textBank.matchCount; ++match) {
+        for (int match = 0; match < GameView.seriesTable.matchCount; ++match) {
             int rowOffset = match * 27;
             int matchY = header.y + header.height + 2 + rowOffset;
             matchCell.set(left + 2, matchY, columnWidths[0], 25);
@@ -948,16 +948,16 @@ public class GameScreen extends Scene
             // Matches after the third all share suffix label 171.
             switch (match) {
             case 0:
-                suffix = GameView.optionLabelsLeft[168];
+                suffix = GameView.gameTexts[168];
                 break;
             case 1:
-                suffix = GameView.optionLabelsLeft[169];
+                suffix = GameView.gameTexts[169];
                 break;
             case 2:
-                suffix = GameView.optionLabelsLeft[170];
+                suffix = GameView.gameTexts[170];
                 break;
             default:
-                suffix = GameView.optionLabelsLeft[171];
+                suffix = GameView.gameTexts[171];
                 break;
             }
 
@@ -992,11 +992,11 @@ public class GameScreen extends Scene
             GameView.graphics.fillRect(resultCell, -8310766, true);
             byte[] resultBytes = this.countDismissedLabel(match).getBytes();
             // In format 2 with tournament mode 1, a result equal to label 158 is replaced by a
-            // variant label chosen by labelVariant.
+            // variant label chosen by tieBreakWinner.
             if (GameView.matchMode == 2 && GameView.gameMode == 1) {
-                String specialResult = GameView.optionLabelsLeft[158];
+                String specialResult = GameView.gameTexts[158];
                 if (this.countDismissedLabel(match) == specialResult) {
-                    resultBytes = GameView.optionLabelsLeft[GameView.labelVariant + 221].getBytes();
+                    resultBytes = GameView.gameTexts[GameView.tieBreakWinner + 221].getBytes();
                 }
             }
 
@@ -1009,15 +1009,15 @@ public class GameScreen extends Scene
         // Every row shares the same x positions, so any row's cells give the column x.
         GameView.setTextFont(GameView.fontRenderer, 10);
         int headingY = header.y + (header.height - GameView.fontRenderer.lineHeight() >> 1);
-        byte[] matchHeading = GameView.optionLabelsLeft[65].getBytes();
+        byte[] matchHeading = GameView.gameTexts[65].getBytes();
         int matchHeadingWidth = GameView.fontRenderer.stringWidth(matchHeading, OptionMenu.detailFontId);
         int matchHeadingX = matchCell.x + 2 + (columnWidths[0] - matchHeadingWidth >> 1);
         GameView.fontRenderer.drawString(GameView.graphics, matchHeadingX, headingY, matchHeading, 0, 8);
-        byte[] venueHeading = GameView.optionLabelsLeft[66].getBytes();
+        byte[] venueHeading = GameView.gameTexts[66].getBytes();
         int venueHeadingWidth = GameView.fontRenderer.stringWidth(venueHeading, OptionMenu.detailFontId);
         int venueHeadingX = matchCell.x + matchCell.width + 2 + (columnWidths[1] - venueHeadingWidth >> 1);
         GameView.fontRenderer.drawString(GameView.graphics, venueHeadingX, headingY, venueHeading, 0, 8);
-        byte[] resultHeading = GameView.optionLabelsLeft[67].getBytes();
+        byte[] resultHeading = GameView.gameTexts[67].getBytes();
         int resultHeadingWidth = GameView.fontRenderer.stringWidth(resultHeading, OptionMenu.detailFontId);
         int resultHeadingX = venueCell.x + venueCell.width + 2 + (columnWidths[2] - resultHeadingWidth >> 1);
         GameView.fontRenderer.drawString(GameView.graphics, resultHeadingX, headingY, resultHeading, 0, 8);
@@ -1031,7 +1031,7 @@ public class GameScreen extends Scene
     public void drawBattingCard() {
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
-        String title = GameView.optionLabelsLeft[31];
+        String title = GameView.gameTexts[31];
         this.drawScoreboard(game.match.batterIndex, title);
         int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
@@ -1048,11 +1048,11 @@ public class GameScreen extends Scene
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
             int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
-            byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
+            byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
-            byte[] dismissalBytes = GameView.optionLabelsLeft[league.innings.batsmen[row].dismissal].getBytes();
-            byte[] notOutBytes = GameView.optionLabelsLeft[142].getBytes();
+            byte[] dismissalBytes = GameView.gameTexts[league.innings.batsmen[row].dismissal].getBytes();
+            byte[] notOutBytes = GameView.gameTexts[142].getBytes();
             Rect2 rowRect = new Rect2();
             rowRect.set((GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2, rowY, OptionMenu.panelImage.getWidth(), OptionMenu.rowHighlightImage.height);
             // Only the striker or non-striker whose dismissal is still label 142 gets the
@@ -1097,7 +1097,7 @@ public class GameScreen extends Scene
     public void drawBoundaryStats() {
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
-        String title = GameView.optionLabelsLeft[32];
+        String title = GameView.gameTexts[32];
         this.drawScoreboard(game.match.batterIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
@@ -1121,7 +1121,7 @@ public class GameScreen extends Scene
         for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
             int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
-            byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
+            byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = (league.innings.batsmen[row].balls + "").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] foursBytes = (league.innings.batsmen[row].fours + "").getBytes();
@@ -1157,7 +1157,7 @@ public class GameScreen extends Scene
         // ballsPerOver must be non-zero, or the division and remainder throw ArithmeticException.
         // With a positive ballsPerOver the test holds exactly when ballsBowled > 0.
         for (int bowler = 0; bowler < league.innings.playerCount; ++bowler) {
-            new String(GameView.touchListener.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name);
+            new String(GameView.teamStore.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name);
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             if (league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver > 0 || extraBalls > 0) {
                 ++count;
@@ -1174,7 +1174,7 @@ public class GameScreen extends Scene
     public void drawBowlingCard() {
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
-        String title = GameView.optionLabelsLeft[33];
+        String title = GameView.gameTexts[33];
         this.drawScoreboard(game.match.bowlerIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
@@ -1218,7 +1218,7 @@ public class GameScreen extends Scene
                     highlight = 0;
                 }
 
-                byte[] nameBytes = GameView.touchListener.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name;
+                byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name;
                 byte[] oversBytes = oversText.getBytes();
                 byte[] runsBytes = (league.innings.bowlers[bowler].runsConceded + "").getBytes();
                 byte[] wicketsBytes = (league.innings.bowlers[bowler].wickets + "").getBytes();
@@ -1278,7 +1278,7 @@ public class GameScreen extends Scene
 
             // The status text appears only with nothing selected, state not 8, its option on (25), flag
             // 4096 clear, game state 0, not paused and some text present.
-            if (selectedIndex == -1 && state != 8 && GameView.toggleA == 25 && !game.match.hasFlag(4096) && game.getState() == 0 && !game.isPaused()
+            if (selectedIndex == -1 && state != 8 && GameView.displayModeLabel == 25 && !game.match.hasFlag(4096) && game.getState() == 0 && !game.isPaused()
                     && game.hasStatusText()) {
                 byte[] statusBytes = game.getStatusText().getBytes();
                 GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
@@ -1347,14 +1347,14 @@ public class GameScreen extends Scene
         if (!paused && newState != -1) {
             nextPiece = state;
             state = newState;
-            GameView.fontRenderer.beginPaint(GameView.drawState);
+            GameView.fontRenderer.beginPaint(GameView.textState);
             // The value -16777216 is opaque black in ARGB, 0xFF000000. The style is read, changed
             // and written back, so its other fields are kept.
-            GameView.drawState.color = -16777216;
-            GameView.fontRenderer.endPaint(GameView.drawState);
+            GameView.textState.color = -16777216;
+            GameView.fontRenderer.endPaint(GameView.textState);
             GameView.bottomBar.setBounds(0, GameView.screenHeight - GameView.ballIconHeight(), GameView.screenWidth, GameView.ballIconHeight());
             GameView.bottomBar.setVisible(true);
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             hoverIndexA = -1;
             hoverIndexB = -1;
             // Hover indices and pause are reset on every state change, so the state branches below
@@ -1419,7 +1419,7 @@ public class GameScreen extends Scene
                         // to -1.
                         if (game.match.runs == 0 && game.match.balls == 0 && game.match.wickets == 0) {
                             if (!game.match.hasFlag(2048)) {
-                                GameView.scrollX = GameView.scrollY = GameView.ballCount = GameView.wicketCount = -1;
+                                GameView.savedHomeStarTeam = GameView.savedHomeStarPlayer = GameView.savedAwayStarTeam = GameView.savedAwayStarPlayer = -1;
                                 league.homeStarTeam = league.homeStarPlayer = league.awayStarTeam = league.awayStarPlayer = -1;
                                 league.homeStarRuns = league.homeStarWickets = league.awayStarRuns = league.awayStarWickets = -1;
                             }
@@ -1497,7 +1497,7 @@ public class GameScreen extends Scene
                     game.match.setPhase(5);
                     camera.set(50.0F, 45.0F, 0.0F, 3.0F);
                     this.resetBuffers();
-                    if (GameView.matchMode == 0 && GameView.gameMode == 1 && GameView.selectedOvers == GameView.overs) {
+                    if (GameView.matchMode == 0 && GameView.gameMode == 1 && GameView.dayOversLeft == GameView.overs) {
                         cursorX = GameView.screenWidth;
                     }
 
@@ -1523,10 +1523,10 @@ public class GameScreen extends Scene
                         // plus 4 for the separator bytes, so names of 5 and 7 bytes give a 16-byte
                         // message. In this branch the local player is the first player, so the
                         // bowler comes from team 1 and the batter from team 0.
-                        message = new byte[GameView.touchListener.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.touchListener.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
+                        message = new byte[GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.teamStore.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
                         GameView.clearBytes(message);
-                        connection.copyBytes(message, GameView.touchListener.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
-                        int pos = 0 + GameView.touchListener.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
+                        connection.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
+                        int pos = 0 + GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
                         int next = pos + 1;
                         // The separator is written at offsets len, len+1, len+2 and len+3, where
                         // len is the bowler's name length. With a 5-byte name it fills offsets 5
@@ -1541,15 +1541,15 @@ public class GameScreen extends Scene
                         // At this point next equals the bowler's name length plus 4, which is the
                         // first byte after the separator. The batter's name fills the buffer
                         // exactly up to its end.
-                        connection.copyBytes(message, GameView.touchListener.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
+                        connection.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
                     } else {
                         // This branch mirrors the one above with the teams swapped: the bowler
                         // comes from team 0 and the batter from team 1. The length rule is the
                         // same, both name lengths plus 4.
-                        message = new byte[GameView.touchListener.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.touchListener.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
+                        message = new byte[GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.teamStore.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
                         GameView.clearBytes(message);
-                        connection.copyBytes(message, GameView.touchListener.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
-                        int pos = 0 + GameView.touchListener.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
+                        connection.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
+                        int pos = 0 + GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
                         int next = pos + 1;
                         message[pos] = 32;
                         pos = next + 1;
@@ -1558,7 +1558,7 @@ public class GameScreen extends Scene
                         message[pos] = 79;
                         message[next] = 32;
                         ++next;
-                        connection.copyBytes(message, GameView.touchListener.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
+                        connection.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
                     }
 
                     // The restored flag is cleared after use, so the next entry into state 1 does
@@ -1681,9 +1681,9 @@ public class GameScreen extends Scene
                     touchHeld = false;
                     this.league.active = false;
                     this.arcRenderer.reset();
-                    GameView.fontRenderer.beginPaint(GameView.drawState);
-                    GameView.drawState.color = -16777216;
-                    GameView.fontRenderer.endPaint(GameView.drawState);
+                    GameView.fontRenderer.beginPaint(GameView.textState);
+                    GameView.textState.color = -16777216;
+                    GameView.fontRenderer.endPaint(GameView.textState);
 
                     game.match.setPhase(0);
 
@@ -1728,41 +1728,41 @@ public class GameScreen extends Scene
                     if (this.game.match.hasFlag(256)) {
                         setSelection(0);
                         placeMenuItem(0);
-                        if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                            this.connection.keyState.start((byte) 1);
+                        if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                            this.connection.clipPlayer.start((byte) 1);
                         }
                     } else if (this.game.match.hasFlag(512)) {
                         setSelection(1);
                         placeMenuItem(1);
-                        if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                            this.connection.keyState.start((byte) 1);
+                        if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                            this.connection.clipPlayer.start((byte) 1);
                         }
                     } else if (this.game.match.hasFlag(4)) {
                         setSelection(2);
                         placeMenuItem(2);
                         if (this.game.getState() == 0) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                                this.connection.keyState.start((byte) 2);
+                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                                this.connection.clipPlayer.start((byte) 2);
                             }
                         }
 
                         if (this.game.getState() == 1) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                                this.connection.keyState.start((byte) 1);
+                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                                this.connection.clipPlayer.start((byte) 1);
                             }
                         }
                     } else if (this.game.match.hasFlag(8)) {
                         setSelection(3);
                         placeMenuItem(3);
                         if (this.game.getState() == 0) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                                this.connection.keyState.start((byte) 2);
+                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                                this.connection.clipPlayer.start((byte) 2);
                             }
                         }
 
                         if (this.game.getState() == 1) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.keyState != null) {
-                                this.connection.keyState.start((byte) 1);
+                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
+                                this.connection.clipPlayer.start((byte) 1);
                             }
                         }
                     } else {
@@ -1785,7 +1785,7 @@ public class GameScreen extends Scene
                                 result = 2;
                             }
 
-                            GameView.textBank.saveResult(GameView.firstChoice, GameView.secondChoice, result);
+                            GameView.seriesTable.saveResult(GameView.firstChoice, GameView.secondChoice, result);
                         }
 
                         this.saveGame(false);
@@ -1854,13 +1854,13 @@ public class GameScreen extends Scene
                     textArea.set(this.tileSheet.getWidth() / 10 * 3 + 5, 0, 0, this.tileSheet.getHeight() * 3);
                     textArea.y = GameView.screenHeight - GameView.ballIconHeight() - textArea.height;
                     textArea.width = GameView.screenWidth - textArea.x;
-                    GameView.overlayCanvas.textRenderer.beginPaint(GameView.drawState);
-                    GameView.drawState.offsetY = OptionMenu.detailFontId;
-                    GameView.drawState.color = -1;
-                    GameView.drawState.style = 0;
-                    GameView.drawState.align = 2;
-                    GameView.drawState.clipRect.copyFrom(textArea);
-                    GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
+                    GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
+                    GameView.textState.offsetY = OptionMenu.detailFontId;
+                    GameView.textState.color = -1;
+                    GameView.textState.style = 0;
+                    GameView.textState.align = 2;
+                    GameView.textState.clipRect.copyFrom(textArea);
+                    GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
                     GameView.overlayCanvas.bindFont(GameView.overlayFont);
                     GameView.overlayFont.width = 136;
                     GameView.overlayFont.outline = 6;
@@ -1887,9 +1887,9 @@ public class GameScreen extends Scene
                     byte[] labelBytes = null;
                     switch (phase) {
                         case 0: {
-                            labelBytes = GameView.optionLabelsLeft[255].getBytes();
+                            labelBytes = GameView.gameTexts[255].getBytes();
                             if (bonusRound) {
-                                labelBytes = GameView.optionLabelsLeft[261].getBytes();
+                                labelBytes = GameView.gameTexts[261].getBytes();
                             }
 
                             // The step sequences are filled with zeros by default, so only the
@@ -1943,7 +1943,7 @@ public class GameScreen extends Scene
                             arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) Game.viewport.focus.y);
                             arcRenderer.mainPath.setVisible(true);
                             arcRenderer.mainPath.setActive(true);
-                            labelBytes = GameView.optionLabelsLeft[257].getBytes();
+                            labelBytes = GameView.gameTexts[257].getBytes();
                             if (phase == 1) {
                                 int[] steps = new int[21];
                                 steps[3] = 6;
@@ -1977,7 +1977,7 @@ public class GameScreen extends Scene
                             break;
                         }
                         case 4:
-                            labelBytes = GameView.optionLabelsLeft[258].getBytes();
+                            labelBytes = GameView.gameTexts[258].getBytes();
                             // The leading -1 entries mark steps with no action. The repeated
                             // values keep the same step for several entries.
                             this.pathSteps = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
@@ -2002,7 +2002,7 @@ public class GameScreen extends Scene
                             this.arcRenderer.mainPath.setActive(true);
                             this.frameCounter2 = 0;
                             this.animator.start(1, 0, offset.x, offset.y);
-                            labelBytes = GameView.optionLabelsLeft[259].getBytes();
+                            labelBytes = GameView.gameTexts[259].getBytes();
                             this.pathSteps = new int[]{-1, 8};
                             break;
                         }
@@ -2011,7 +2011,7 @@ public class GameScreen extends Scene
                             this.arcRenderer.selectPath(this.arcRenderer.altPath);
                             this.arcRenderer.altPath.setVisible(true);
                             this.arcRenderer.altPath.setActive(true);
-                            labelBytes = GameView.optionLabelsLeft[260].getBytes();
+                            labelBytes = GameView.gameTexts[260].getBytes();
                             this.pathSteps = new int[]{-1, 8};
                             break;
                         case 7:
@@ -2035,7 +2035,7 @@ public class GameScreen extends Scene
                     game.rack.spawn(0, markerPosition, markerPosition, 0, 0, 0);
 
                     this.drawMenuButtons();
-                    GameView.soundPlayer.reset();
+                    GameView.frameClock.reset();
                     break;
                 }
                 case 11:
@@ -2103,7 +2103,7 @@ public class GameScreen extends Scene
             }
 
 
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             // A message is set only in state 1. textFlag is false there, so the text is passed
             // with that setting.
             if (message != null && message.length > 0) {
@@ -2125,19 +2125,19 @@ public class GameScreen extends Scene
 
     public String countDismissedLabel(int side) {
         String s = "";
-        switch (GameView.textBank.entries[side].kind) {
+        switch (GameView.seriesTable.entries[side].kind) {
             case 0:
-                s = GameView.optionLabelsLeft[
+                s = GameView.gameTexts[
                         GameView.secondChoice + 221];
                 break;
             case 1:
                 s = GameView.matchMode == 0
                         && GameView.gameMode == 1
                         ? "Match Draw"
-                        : GameView.optionLabelsLeft[158];
+                        : GameView.gameTexts[158];
                 break;
             case 2:
-                s = GameView.optionLabelsLeft[
+                s = GameView.gameTexts[
                         GameView.firstChoice + 221];
                 break;
         }
@@ -2201,7 +2201,7 @@ public class GameScreen extends Scene
                 GameView.overs * 2 / 10;
         if (GameView.matchMode == 0
                 && GameView.gameMode == 1) {
-            threshold = GameView.maxBalls >> 1;
+            threshold = GameView.testOvers >> 1;
         }
         boolean pastOvers = false;
         int attempts = 0;
@@ -2382,14 +2382,14 @@ public class GameScreen extends Scene
         }
         league.nextBatter = starTeam;
         league.nextBowler = starPlayer;
-        GameView.scrollX = league.homeStarTeam;
-        GameView.scrollY = league.homeStarPlayer;
-        GameView.ballCount = league.awayStarTeam;
-        GameView.wicketCount = league.awayStarPlayer;
-        GameView.overCount = league.homeStarRuns;
-        GameView.innings = league.homeStarWickets;
-        GameView.runsScored = league.awayStarRuns;
-        GameView.extrasCount = league.awayStarWickets;
+        GameView.savedHomeStarTeam = league.homeStarTeam;
+        GameView.savedHomeStarPlayer = league.homeStarPlayer;
+        GameView.savedAwayStarTeam = league.awayStarTeam;
+        GameView.savedAwayStarPlayer = league.awayStarPlayer;
+        GameView.savedHomeStarRuns = league.homeStarRuns;
+        GameView.savedHomeStarWickets = league.homeStarWickets;
+        GameView.savedAwayStarRuns = league.awayStarRuns;
+        GameView.savedAwayStarWickets = league.awayStarWickets;
         if (GameView.gameMode != 0
                 && GameView.gameMode != 2
                 && GameView.gameMode != 0) {
@@ -2401,7 +2401,7 @@ public class GameScreen extends Scene
             b.put(league.awayStarPlayer);
             b.put(league.awayStarRuns);
             b.put(league.awayStarWickets);
-            GameView.textBank.setBuffers(a, b);
+            GameView.seriesTable.setBuffers(a, b);
         }
         if ((game.match.flags & 4096) == 4096) {
             if (game.match.hasEvent((short) 1)
@@ -2426,10 +2426,10 @@ public class GameScreen extends Scene
                 league.nextBatter = GameView.secondChoice;
                 league.nextBowler = league.awayStarPlayer;
             }
-            GameView.scrollX = -1;
-            GameView.scrollY = -1;
-            GameView.ballCount = -1;
-            GameView.wicketCount = -1;
+            GameView.savedHomeStarTeam = -1;
+            GameView.savedHomeStarPlayer = -1;
+            GameView.savedAwayStarTeam = -1;
+            GameView.savedAwayStarPlayer = -1;
             league.homeStarTeam = -1;
             league.homeStarPlayer = -1;
             league.awayStarTeam = -1;
@@ -2480,7 +2480,7 @@ public class GameScreen extends Scene
                 case 71:
                 case 81:
                 case 91:
-                    ordinal = GameView.optionLabelsLeft[168];
+                    ordinal = GameView.gameTexts[168];
                     break;
                 case 2:
                 case 22:
@@ -2491,7 +2491,7 @@ public class GameScreen extends Scene
                 case 72:
                 case 82:
                 case 92:
-                    ordinal = GameView.optionLabelsLeft[169];
+                    ordinal = GameView.gameTexts[169];
                     break;
                 case 3:
                 case 23:
@@ -2502,39 +2502,39 @@ public class GameScreen extends Scene
                 case 73:
                 case 83:
                 case 93:
-                    ordinal = GameView.optionLabelsLeft[170];
+                    ordinal = GameView.gameTexts[170];
                     break;
                 default:
-                    ordinal = GameView.optionLabelsLeft[171];
+                    ordinal = GameView.gameTexts[171];
                     break;
             }
         }
         String lm;
         if (GameView.matchMode == 0
                 && GameView.gameMode == 1) {
-            overNumber = GameView.ballsBowled
+            overNumber = GameView.testOversBowled
                     / GameView.overs;
             if (game.match.hasFlag(262144)) {
                 switch (overNumber) {
                     case 1:
                         ovs = "1"
-                                + GameView.optionLabelsLeft[168];
+                                + GameView.gameTexts[168];
                         break;
                     case 2:
                         ovs = "2"
-                                + GameView.optionLabelsLeft[169];
+                                + GameView.gameTexts[169];
                         break;
                     case 3:
                         ovs = "3"
-                                + GameView.optionLabelsLeft[170];
+                                + GameView.gameTexts[170];
                         break;
                     case 4:
                         ovs = "4"
-                                + GameView.optionLabelsLeft[171];
+                                + GameView.gameTexts[171];
                         break;
                     case 5:
                         ovs = "5"
-                                + GameView.optionLabelsLeft[171];
+                                + GameView.gameTexts[171];
                         break;
                 }
             }
@@ -2542,22 +2542,22 @@ public class GameScreen extends Scene
                 if (game.match.getValue(game.match.firstField)
                         != 1) {
                     lm = "2"
-                            + GameView.optionLabelsLeft[169]
+                            + GameView.gameTexts[169]
                             + " ";
                 } else {
                     lm = game.match.getValue(game.match.firstField)
-                            + GameView.optionLabelsLeft[168]
+                            + GameView.gameTexts[168]
                             + " ";
                 }
             } else if (game.state == 0) {
                 if (game.match.getValue(game.match.secondField)
                         != 1) {
                     lm = "2"
-                            + GameView.optionLabelsLeft[169]
+                            + GameView.gameTexts[169]
                             + " ";
                 } else {
                     lm = game.match.getValue(game.match.secondField)
-                            + GameView.optionLabelsLeft[168]
+                            + GameView.gameTexts[168]
                             + " ";
                 }
             } else {
@@ -2573,7 +2573,7 @@ public class GameScreen extends Scene
                     - game.match.getRunsA();
             String header = "\f\u0004="
                     + "     "
-                    + GameView.optionLabelsLeft[154];
+                    + GameView.gameTexts[154];
             String rs = " Runs";
             String ws = " Wickets";
             if (wkts == 1) {
@@ -2594,7 +2594,7 @@ public class GameScreen extends Scene
                         + "="
                         + '\n'
                         + "     "
-                        + GameView.optionLabelsLeft[
+                        + GameView.gameTexts[
                                 GameView.secondChoice + 221]
                         + "\f"
                         + '\u0004'
@@ -2613,7 +2613,7 @@ public class GameScreen extends Scene
                         + "="
                         + '\n'
                         + "     "
-                        + GameView.optionLabelsLeft[
+                        + GameView.gameTexts[
                                 GameView.firstChoice + 221]
                         + "\f"
                         + '\u0004'
@@ -2631,7 +2631,7 @@ public class GameScreen extends Scene
                 } else {
                     scoreStr = "\f\u0004="
                             + "     "
-                            + GameView.optionLabelsLeft[158];
+                            + GameView.gameTexts[158];
                 }
             } else {
                 scoreStr = header;
@@ -2646,11 +2646,11 @@ public class GameScreen extends Scene
                 title = "\f\u0004="
                         + "     "
                         + lm
-                        + GameView.optionLabelsLeft[153];
+                        + GameView.gameTexts[153];
             } else {
                 title = "\f\u0004="
                         + "     "
-                        + GameView.optionLabelsLeft[153];
+                        + GameView.gameTexts[153];
             }
             scoreStr = title
                     + "\f"
@@ -2658,7 +2658,7 @@ public class GameScreen extends Scene
                     + "="
                     + '\n'
                     + "     "
-                    + GameView.optionLabelsLeft[
+                    + GameView.gameTexts[
                             game.match.batterIndex + 221]
                     + "\f"
                     + '\u0004'
@@ -2672,24 +2672,24 @@ public class GameScreen extends Scene
                     ? "" : suffix;
             String title = "\f\u0004="
                     + "     "
-                    + GameView.optionLabelsLeft[162]
+                    + GameView.gameTexts[162]
                     + " "
                     + ovs
                     + " "
-                    + GameView.optionLabelsLeft[279];
+                    + GameView.gameTexts[279];
             scoreStr = title
                     + "\f"
                     + '\u0004'
                     + "="
                     + '\n'
                     + "     "
-                    + GameView.optionLabelsLeft[
+                    + GameView.gameTexts[
                             game.match.batterIndex + 221]
                     + "\f"
                     + '\u0004'
                     + "="
                     + " "
-                    + GameView.optionLabelsLeft[164]
+                    + GameView.gameTexts[164]
                     + " "
                     + game.match.getRuns()
                     + outStr;
@@ -2702,25 +2702,25 @@ public class GameScreen extends Scene
                     ? "" : suffix;
             String title = "\f\u0004="
                     + "     "
-                    + GameView.optionLabelsLeft[162]
+                    + GameView.gameTexts[162]
                     + " "
                     + game.match.getOvers()
                     + ordinal
                     + " "
-                    + GameView.optionLabelsLeft[163];
+                    + GameView.gameTexts[163];
             scoreStr = title
                     + "\f"
                     + '\u0004'
                     + "="
                     + '\n'
                     + "     "
-                    + GameView.optionLabelsLeft[
+                    + GameView.gameTexts[
                             game.match.batterIndex + 221]
                     + "\f"
                     + '\u0004'
                     + "="
                     + " "
-                    + GameView.optionLabelsLeft[164]
+                    + GameView.gameTexts[164]
                     + " "
                     + game.match.getRuns()
                     + outStr;
@@ -2810,34 +2810,34 @@ public class GameScreen extends Scene
             }
             if (team == 0) {
                 GameView.screenCanvas.drawBitmapRegion(
-                        GameView.activeButtonB,
+                        GameView.teamZeroFlag,
                         barX
-                                - (GameView.activeButtonB.width
+                                - (GameView.teamZeroFlag.width
                                         >> 2),
                         bounds.y
                                 + (bounds.height
-                                        - GameView.activeButtonB.height
+                                        - GameView.teamZeroFlag.height
                                         >> 1),
                         0, 0,
-                        GameView.activeButtonB
+                        GameView.teamZeroFlag
                                 .getWidth(),
-                        GameView.activeButtonB
+                        GameView.teamZeroFlag
                                 .getHeight(),
                         0, 1);
             } else if (team == 1) {
                 GameView.screenCanvas.drawBitmapRegion(
-                        GameView.activeButtonA,
+                        GameView.teamOneFlag,
                         barX
-                                - (GameView.activeButtonA.width
+                                - (GameView.teamOneFlag.width
                                         >> 2),
                         bounds.y
                                 + (bounds.height
-                                        - GameView.activeButtonA.height
+                                        - GameView.teamOneFlag.height
                                         >> 1),
                         0, 0,
-                        GameView.activeButtonA
+                        GameView.teamOneFlag
                                 .getWidth(),
-                        GameView.activeButtonA
+                        GameView.teamOneFlag
                                 .getHeight(),
                         0, 1);
             }
@@ -2912,7 +2912,7 @@ public class GameScreen extends Scene
                 state = pendingState;
                 resetTransition();
                 GameView.bottomBar.setVisible(true);
-                GameView.soundPlayer.reset();
+                GameView.frameClock.reset();
             }
         }
     }
@@ -3177,7 +3177,7 @@ public class GameScreen extends Scene
      */
     public byte[] getStatusBytes() {
         if (SceneSwitcher.selection != 4) {
-            return (GameView.optionLabelsLeft[161] + " " + SceneSwitcher.selection).getBytes();
+            return (GameView.gameTexts[161] + " " + SceneSwitcher.selection).getBytes();
         }
         return null;
     }
@@ -3475,7 +3475,7 @@ public class GameScreen extends Scene
      */
     void storeState() {
         MessageLog.entries.removeAllElements();
-        this.connection.dirtyFlag = false;
+        this.connection.resumeSavedMatch = false;
         game.match.sync();
         switch (GameView.gameMode) {
             case 0: {
@@ -3483,21 +3483,21 @@ public class GameScreen extends Scene
                 break;
             }
             case 1: {
-                GameView.gameSettings.prepareSeries(league.innings, game.match, GameView.textBank);
+                GameView.gameSettings.prepareSeries(league.innings, game.match, GameView.seriesTable);
                 break;
             }
         }
         // Slot 0 always holds the player's team and slot 1 the opponent's team.
-        GameView.touchListener.setSelected(0, GameView.firstChoice);
-        GameView.touchListener.setSelected(1, GameView.secondChoice);
-        league.homeStarTeam = GameView.scrollX;
-        league.homeStarPlayer = GameView.scrollY;
-        league.awayStarTeam = GameView.ballCount;
-        league.awayStarPlayer = GameView.wicketCount;
-        league.homeStarRuns = GameView.overCount;
-        league.homeStarWickets = GameView.innings;
-        league.awayStarRuns = GameView.runsScored;
-        league.awayStarWickets = GameView.extrasCount;
+        GameView.teamStore.setSelected(0, GameView.firstChoice);
+        GameView.teamStore.setSelected(1, GameView.secondChoice);
+        league.homeStarTeam = GameView.savedHomeStarTeam;
+        league.homeStarPlayer = GameView.savedHomeStarPlayer;
+        league.awayStarTeam = GameView.savedAwayStarTeam;
+        league.awayStarPlayer = GameView.savedAwayStarPlayer;
+        league.homeStarRuns = GameView.savedHomeStarRuns;
+        league.homeStarWickets = GameView.savedHomeStarWickets;
+        league.awayStarRuns = GameView.savedAwayStarRuns;
+        league.awayStarWickets = GameView.savedAwayStarWickets;
         // The level is applied to the opponent and also kept in Game.savedLevel, so that
         // restoreState can put it back into GameView.currentLevel.
         game.opponent.applyLevel(GameView.currentLevel);
@@ -3534,12 +3534,12 @@ public class GameScreen extends Scene
                 }
                 // Series results are recorded for every challenge mode. Only the played flag
                 // depends on challengeMode.
-                GameView.gameSettings.recordSeries(league.innings, game.match, GameView.textBank);
+                GameView.gameSettings.recordSeries(league.innings, game.match, GameView.seriesTable);
                 Resources.seriesPlayed = true;
                 break;
             }
         }
-        GameView.soundPlayer.reset();
+        GameView.frameClock.reset();
         GameView.gameSettings.save();
     }
 
@@ -3943,9 +3943,9 @@ public class GameScreen extends Scene
             GameView.screenCanvas.fillRect(bounds, 0xFF441400, true);
 
             if (firstLabel != -1) {
-                byte[] text = GameView.optionLabelsLeft[firstLabel].getBytes();
+                byte[] text = GameView.gameTexts[firstLabel].getBytes();
                 firstWidth = GameView.fontRenderer.textWidth(text, OptionMenu.itemFontId);
-                int textX = bounds.x + (GameView.activeButtonB.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
+                int textX = bounds.x + (GameView.teamZeroFlag.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
 
                 if (menu.getCursor(selectedIndex) == 0) {
                     GameView.screenCanvas.drawBitmapRegion(OptionMenu.rowHighlightImage, bounds.x, firstY, 0, 0, bounds.width, OptionMenu.rowHighlightImage.height, 0, 1);
@@ -3960,10 +3960,10 @@ public class GameScreen extends Scene
             }
 
             if (secondLabel != -1) {
-                byte[] text = GameView.optionLabelsLeft[secondLabel].getBytes();
+                byte[] text = GameView.gameTexts[secondLabel].getBytes();
                 // This reuses firstWidth from the first label instead of measuring the second one,
                 // so both labels share the same x offset.
-                int textX = bounds.x + (GameView.activeButtonB.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
+                int textX = bounds.x + (GameView.teamZeroFlag.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
                 int secondY = bounds.y + (bounds.height >> 1) + (lineHeight >> 1) - 8;
                 itemRect.y = secondY;
 
@@ -3982,21 +3982,21 @@ public class GameScreen extends Scene
             // The bounds rectangle returned by the menu is narrowed here to the width of two
             // buttons before it is refilled. That refill paints over the left part of the labels
             // area.
-            bounds.width = GameView.activeButtonB.width * 2;
+            bounds.width = GameView.teamZeroFlag.width * 2;
             GameView.screenCanvas.fillRect(bounds, 0xFF441400, true);
 
             if (GameView.firstChoice == 0) {
-                GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
-                        bounds.x + (GameView.activeButtonB.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
+                GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag,
+                        bounds.x + (GameView.teamZeroFlag.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
                         0, 0,
-                        GameView.activeButtonB.width, 47,
+                        GameView.teamZeroFlag.width, 47,
                         0, 1);
             }
             else if (GameView.firstChoice == 1) {
-                GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
-                        bounds.x + (GameView.activeButtonA.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
+                GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag,
+                        bounds.x + (GameView.teamOneFlag.width >> 1), bounds.y + ((bounds.height - 47) >> 1),
                         0, 0,
-                        GameView.activeButtonA.width, 47,
+                        GameView.teamOneFlag.width, 47,
                         0, 1);
             }
         }
@@ -4165,22 +4165,22 @@ public class GameScreen extends Scene
 
         messagePos.y = baseY;
 
-        byte[] teamCode = GameView.optionLabelsLeft[game.match.batterIndex + 221].getBytes();
+        byte[] teamCode = GameView.gameTexts[game.match.batterIndex + 221].getBytes();
         GameView.fontRenderer.drawText(GameView.screenCanvas, baseX + nameWidth - 4, baseY, teamCode, 0, 8);
 
         if (game.match.batterIndex == 0) {
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
-                    0, (scoreRect.y + scoreRect.height) - GameView.activeButtonB.height,
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag,
+                    0, (scoreRect.y + scoreRect.height) - GameView.teamZeroFlag.height,
                     0, 0,
-                    GameView.activeButtonB.getWidth(), GameView.activeButtonB.getHeight(),
+                    GameView.teamZeroFlag.getWidth(), GameView.teamZeroFlag.getHeight(),
                     0, 1);
         }
         else
         if (game.match.batterIndex == 1) {
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
-                    0, (scoreRect.y + scoreRect.height) - GameView.activeButtonA.height,
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag,
+                    0, (scoreRect.y + scoreRect.height) - GameView.teamOneFlag.height,
                     0, 0,
-                    GameView.activeButtonA.getWidth(), GameView.activeButtonA.getHeight(),
+                    GameView.teamOneFlag.getWidth(), GameView.teamOneFlag.getHeight(),
                     0, 1);
         }
 
@@ -4320,45 +4320,45 @@ public class GameScreen extends Scene
             r.y = ty + OptionMenu.bottomBarImage.height + 4;
             r.height = (rightIcon.height << 1) - 16;
 
-            int buttonY = ((OptionMenu.bottomBarImage.height - GameView.activeButtonB.height) >> 1) + ty - 15;
+            int buttonY = ((OptionMenu.bottomBarImage.height - GameView.teamZeroFlag.height) >> 1) + ty - 15;
 
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB,
-                    r.x + OptionMenu.bottomBarImage.getWidth() - GameView.activeButtonB.getWidth(),
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag,
+                    r.x + OptionMenu.bottomBarImage.getWidth() - GameView.teamZeroFlag.getWidth(),
                     buttonY,
                     0, 0,
-                    GameView.activeButtonB.width, GameView.activeButtonB.height,
+                    GameView.teamZeroFlag.width, GameView.teamZeroFlag.height,
                     0, 1);
 
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA,
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag,
                     r.x,
-                    ((OptionMenu.bottomBarImage.height - GameView.activeButtonA.height) >> 1) + ty - 15,
+                    ((OptionMenu.bottomBarImage.height - GameView.teamOneFlag.height) >> 1) + ty - 15,
                     0, 0,
-                    GameView.activeButtonA.width, GameView.activeButtonA.height,
+                    GameView.teamOneFlag.width, GameView.teamOneFlag.height,
                     0, 1);
 
-            byte[] _text = GameView.optionLabelsLeft[textOffset + 111].getBytes();
+            byte[] _text = GameView.gameTexts[textOffset + 111].getBytes();
 
             if (GameView.gameMode == 1) {
                 // The loop body does not depend on i, so the name is simply picked by
-                // textBank.index for the current phase. The index must stay within that phase's
+                // seriesTable.index for the current phase. The index must stay within that phase's
                 // name array: 5 names for phase 0, 7 for phase 1 and 2 for phase 2.
-                for (int i = 0; i < GameView.textBank.matchCount; i++) {
+                for (int i = 0; i < GameView.seriesTable.matchCount; i++) {
                     if (GameView.matchMode == 0)
-                        _text = testNames[GameView.textBank.index].getBytes();
+                        _text = testNames[GameView.seriesTable.index].getBytes();
                     else if (GameView.matchMode == 1)
-                        _text = oneDayNames[GameView.textBank.index].getBytes();
+                        _text = oneDayNames[GameView.seriesTable.index].getBytes();
                     else if (GameView.matchMode == 2)
-                        _text = t20Names[GameView.textBank.index].getBytes();
+                        _text = t20Names[GameView.seriesTable.index].getBytes();
                 }
             }
 
             int _tx = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.fontHeight()) >> 1;
-            GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.activeButtonA.width + 10, ty + _tx, _text, 0, 8);;
+            GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.teamOneFlag.width + 10, ty + _tx, _text, 0, 8);;
 
             GameView.setTextFont(GameView.fontRenderer, 4);
 
-            byte[] text = GameView.optionLabelsLeft[indexBase + 182].getBytes();
-            byte[] text2 = GameView.optionLabelsLeft[indexBase + 184].getBytes();
+            byte[] text = GameView.gameTexts[indexBase + 182].getBytes();
+            byte[] text2 = GameView.gameTexts[indexBase + 184].getBytes();
 
             for (int i = 0; i < 3; i++) {
                 r.x = tx + (5 * (i + 1)) + (r.width * i);
@@ -4378,8 +4378,8 @@ public class GameScreen extends Scene
                     int numberX = r.x + ((r.width - ((digitSheet.width / 10) << 2)) >> 1);
                     drawNumber(displayValue, numberX, ty_ + (digitSheet.height >> 2));
 
-                    ix = r.x + ((r.width - GameView.fontRenderer.textWidth(GameView.optionLabelsLeft[181].getBytes(), 0)) >> 1);
-                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, ty_ + leftIcon.height + 4, GameView.optionLabelsLeft[181].getBytes(), 0, 8);
+                    ix = r.x + ((r.width - GameView.fontRenderer.textWidth(GameView.gameTexts[181].getBytes(), 0)) >> 1);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, ty_ + leftIcon.height + 4, GameView.gameTexts[181].getBytes(), 0, 8);
                 }
                 if (i == 2) {
                     // The right icon reuses ix as it was last set in the previous iteration, which
@@ -4435,9 +4435,9 @@ public class GameScreen extends Scene
 		// Phases 0 to 3 use label 108 in the title and later phases use label 109; both are
 		// followed by label 83.
 		if (phase <= 3) {
-			str = GameView.optionLabelsLeft[108] + " " + GameView.optionLabelsLeft[83];
+			str = GameView.gameTexts[108] + " " + GameView.gameTexts[83];
 		} else
-			str = GameView.optionLabelsLeft[109] + " " + GameView.optionLabelsLeft[83];
+			str = GameView.gameTexts[109] + " " + GameView.gameTexts[83];
 
 		byte[] title = str.getBytes();
 
@@ -4864,7 +4864,7 @@ public class GameScreen extends Scene
 				GameView.overlayCanvas.setMode(0);
 
 				// Hint labels are numbered from 266 upward by step code; step 0 has no hint.
-				byte[] hint = GameView.optionLabelsLeft[pathSteps[pathIndex] + 266].getBytes();
+				byte[] hint = GameView.gameTexts[pathSteps[pathIndex] + 266].getBytes();
 
 				GameView.setTextBounds(GameView.fontRenderer, textArea);
 
@@ -4992,12 +4992,12 @@ public class GameScreen extends Scene
 		}
 
 		if (input.isBusy() && !temporary) {
-			GameView.soundPlayer.reset();
+			GameView.frameClock.reset();
 		} else {
 			GameView.noop();
 
-			if (connection != null && connection.keyState != null) {
-				connection.keyState.stop();
+			if (connection != null && connection.clipPlayer != null) {
+				connection.clipPlayer.stop();
 			}
 
 			if (!temporary) {
@@ -5020,7 +5020,7 @@ public class GameScreen extends Scene
 		byte[] text = buildScoreText();
 
 		if (GameView.matchMode == 2 && GameView.gameMode == 1 && confirmPending) {
-			text = (GameView.optionLabelsLeft[GameView.labelVariant + 221] + GameView.optionLabelsLeft[138]).getBytes();
+			text = (GameView.gameTexts[GameView.tieBreakWinner + 221] + GameView.gameTexts[138]).getBytes();
 		}
 
 		int length;
@@ -5304,7 +5304,7 @@ public class GameScreen extends Scene
 
 				// Keys 17 and 19 set and clear leftHeld only while the menu is open in play
 				// states.
-				if (state <= 6 && GameView.menuOpen) {
+				if (state <= 6 && GameView.cheatActive) {
 					if (key == 17) {
 						leftHeld = true;
 					} else if (key == 19) {
@@ -5542,7 +5542,7 @@ public class GameScreen extends Scene
                                             break;
                                     }
                                     setPaused(false);
-                                    GameView.soundPlayer.reset();
+                                    GameView.frameClock.reset();
                                     layoutType = -1;
                                     selectedIndex = -1;
                                     game.match.restartPending = true;
@@ -5557,7 +5557,7 @@ public class GameScreen extends Scene
                             // keyAction is never 29 in this case branch, so this assignment is
                             // never reached from here.
                             if (keyAction == 29) {
-                                GameView.commentaryLines = null;
+                                GameView.helpTexts = null;
                             }
                             handled = false;
                         } else if (selectedIndex == 6) {
@@ -5568,47 +5568,47 @@ public class GameScreen extends Scene
                             // are saved.
                             switch (menu.items[menu.groups[selectedIndex].selectedItem].itemId) {
                                 case 23:
-                                    GameView.statusCode = 24;
+                                    GameView.soundLabel = 24;
                                     Settings2.soundEnabled = false;
-                                    if (connection != null && connection.keyState != null) {
-                                        connection.keyState.stop();
+                                    if (connection != null && connection.clipPlayer != null) {
+                                        connection.clipPlayer.stop();
                                     }
                                     save = false;
                                     break;
                                 case 24:
-                                    GameView.statusCode = 23;
+                                    GameView.soundLabel = 23;
                                     Settings2.soundEnabled = true;
-                                    if (connection != null && connection.keyState != null) {
-                                        connection.keyState.start((byte) 3);
+                                    if (connection != null && connection.clipPlayer != null) {
+                                        connection.clipPlayer.start((byte) 3);
                                     }
                                     save = false;
                                     break;
                                 case 25:
-                                    GameView.toggleA = 26;
+                                    GameView.displayModeLabel = 26;
                                     save = true;
                                     break;
                                 case 26:
-                                    GameView.toggleA = 25;
+                                    GameView.displayModeLabel = 25;
                                     save = true;
                                     break;
                                 case 52:
                                     bonusRound = false;
-                                    GameView.fqIconId = 53;
+                                    GameView.battingModeLabel = 53;
                                     save = false;
                                     break;
                                 case 53:
                                     bonusRound = true;
-                                    GameView.fqIconId = 52;
+                                    GameView.battingModeLabel = 52;
                                     save = false;
                                     break;
                                 case 55:
                                     input.specialMode = false;
-                                    GameView.toggleB = 56;
+                                    GameView.specialModeLabel = 56;
                                     save = true;
                                     break;
                                 case 56:
                                     input.specialMode = true;
-                                    GameView.toggleB = 55;
+                                    GameView.specialModeLabel = 55;
                                     // Turning special mode on waits for that screen's loading
                                     // before the save.
                                     GameScreen2.getInstance().waitForLoad();
@@ -5832,12 +5832,12 @@ public class GameScreen extends Scene
         resetAnimation();
         menu.init(23, 37);
         reset();
-        if (GameView.menuOpen) {
+        if (GameView.cheatActive) {
             requestRedraw();
         }
         // A dirty connection means a match is being resumed. With flag 2048 it resumes at phase 4
         // if the player is batting and phase 0 otherwise.
-        if (connection.dirtyFlag) {
+        if (connection.resumeSavedMatch) {
             storeState();
             if (game.match.hasFlag(2048)) {
                 if (game.match.batterIndex == GameView.firstChoice) {
@@ -5856,13 +5856,13 @@ public class GameScreen extends Scene
             }
         } else {
             if (GameView.gameMode == 1) {
-                GameView.secondChoice = GameView.textBank.nextOpponent();
-                Fixture fixture = GameView.textBank.currentFixture();
+                GameView.secondChoice = GameView.seriesTable.nextOpponent();
+                Fixture fixture = GameView.seriesTable.currentFixture();
                 // If the next fixture does not involve the player, the game view is paused.
                 if (fixture.battingSide != GameView.firstChoice && fixture.bowlingSide != GameView.firstChoice) {
                     GameView.paused = true;
                 }
-                GameView.touchListener.setSelected(1, GameView.secondChoice);
+                GameView.teamStore.setSelected(1, GameView.secondChoice);
             }
             if (GameView.gameMode == 2) {
                 GameView.tickerView.prepare();
@@ -5926,7 +5926,7 @@ public class GameScreen extends Scene
         };
         // Builds a line of the form prefix bytes, five spaces, label, five spaces, suffix bytes
         // around the selected option label.
-        byte label[] = GameView.optionLabelsLeft[menu.items[menu.groups[selectedIndex].selectedItem].itemId].getBytes();
+        byte label[] = GameView.gameTexts[menu.items[menu.groups[selectedIndex].selectedItem].itemId].getBytes();
         byte line[] = new byte[prefix.length + label.length + suffix.length];
         connection.copyBytes(line, prefix, 0);
         int l = prefix.length + 0;
@@ -5948,7 +5948,7 @@ public class GameScreen extends Scene
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y, line, 0, 32);
         game.drawFieldPreview(i, j);
         GameView.setTextFont(GameView.fontRenderer, 4);
-        String s = "CURRENT FIELD SET: " + GameView.optionLabelsLeft[Game.fieldSet + 241];
+        String s = "CURRENT FIELD SET: " + GameView.gameTexts[Game.fieldSet + 241];
         if (GameView.gameMode == 2) {
             GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + GameView.fontRenderer.getFontHeight() + 1, s.getBytes(), 0, 32);
         } else {

@@ -38,7 +38,7 @@ public class GameScreen2 extends GameCanvas
     public boolean suspendedFlag;
     public boolean paused;
     public int loadingId;
-    public int[] pointerIds;
+    public int[] pointerRegions;
     public int[] pointerBuffer;
 
     public GameScreen2(CricketMidlet m)
@@ -56,8 +56,8 @@ public class GameScreen2 extends GameCanvas
 
         this.loadingId = -1;
 
-        GameView.selectedIndex = 0;
-        this.pointerIds = new int[2];
+        GameView.loadingFrame = 0;
+        this.pointerRegions = new int[2];
         this.pointerBuffer = new int[2];
     }
 
@@ -68,87 +68,87 @@ public class GameScreen2 extends GameCanvas
 
     public void drawLoading(Graphics g)
     {
-        int screenWid = getCanvasWidth();
-        int screenHei = getCanvasHeight();
-        String ldStr = "";
+        int canvasWidth = getCanvasWidth();
+        int canvasHeight = getCanvasHeight();
+        String loadingDots = "";
 
-        int cs = (loadingId == 0) ? -16755589 : -6737152;
+        int loadingColor = (loadingId == 0) ? -16755589 : -6737152;
 
         if (loadingId == 0)
         {
             g.setFont(font);
-            g.setColor(cs);
+            g.setColor(loadingColor);
             g.setColor(255, 255, 255);
-            g.fillRect(0, 0, screenWid, screenHei);
+            g.fillRect(0, 0, canvasWidth, canvasHeight);
             g.setColor(0);
 
-            // The number of dots depends on selectedIndex: 0, 3 and 6 give three; 1, 4 and 7 give
+            // The number of dots depends on loadingFrame: 0, 3 and 6 give three; 1, 4 and 7 give
             // four; everything else gives five.
-            switch (GameView.selectedIndex)
+            switch (GameView.loadingFrame)
             {
                 case 0:
                 case 3:
                 case 6:
-                    ldStr += "...";
+                    loadingDots += "...";
                     break;
                 case 1:
                 case 4:
                 case 7:
-                    ldStr += "....";
+                    loadingDots += "....";
                     break;
                 case 2:
                 case 5:
                 case 8:
                 case 9:
-                    ldStr += ".....";
+                    loadingDots += ".....";
                     break;
                 default:
-                    ldStr += ".....";
+                    loadingDots += ".....";
                     break;
             }
 
-            g.drawString("Loading ", screenWid >> 1, (screenHei >> 1) - 10, 17);
+            g.drawString("Loading ", canvasWidth >> 1, (canvasHeight >> 1) - 10, 17);
             // The dots begin right after the centred "Loading " text, half its width right of
             // centre.
-            g.drawString(ldStr + "", (screenWid >> 1) + (g.getFont().stringWidth("Loading ") >> 1), (screenHei >> 1) - 10, 20);
+            g.drawString(loadingDots + "", (canvasWidth >> 1) + (g.getFont().stringWidth("Loading ") >> 1), (canvasHeight >> 1) - 10, 20);
         }
         else
         {
             g.setFont(font);
-            g.setColor(cs);
+            g.setColor(loadingColor);
 
             // The shift binds looser than the minus, so y = (h - fh) / 2. For example, h=320 and
             // fh=16 give y=152 with a 32-pixel-high band.
             g.fillRect(0, getCanvasHeight() - font.getHeight() >> 1, getCanvasWidth(), font.getHeight() << 1);
             g.setColor(255, 255, 255);
 
-            // selectedIndex advances on every frame here, which animates the dots.
-            GameView.selectedIndex++;
-            switch (GameView.selectedIndex % GameView.pickRandom(1, 10))
+            // loadingFrame advances on every frame here, which animates the dots.
+            GameView.loadingFrame++;
+            switch (GameView.loadingFrame % GameView.pickRandom(1, 10))
             {
                 case 0:
                 case 3:
                 case 6:
-                    ldStr += "..";
+                    loadingDots += "..";
                     break;
                 case 1:
                 case 4:
                 case 7:
-                    ldStr += "...";
+                    loadingDots += "...";
                     break;
                 case 2:
                 case 5:
                 case 8:
                 case 9:
-                    ldStr += "....";
+                    loadingDots += "....";
                     break;
                 default:
-                    ldStr += ".....";
+                    loadingDots += ".....";
                     break;
             }
 
             g.drawString("Loading ", getCanvasWidth() >> 1, getCanvasHeight() >> 1, 17);
-            g.drawString(ldStr + "", (getCanvasWidth() >> 1) + (g.getFont().stringWidth("Loading ") >> 1), screenHei >> 1, 20);
+            g.drawString(loadingDots + "", (getCanvasWidth() >> 1) + (g.getFont().stringWidth("Loading ") >> 1), canvasHeight >> 1, 20);
         }
     }
 
@@ -207,7 +207,7 @@ public class GameScreen2 extends GameCanvas
     @Override
     public void render(Graphics g)
     {
-        GameView.inputHandler = g;
+        GameView.frameGraphics = g;
 
         if (paused)
         {
@@ -259,14 +259,14 @@ public class GameScreen2 extends GameCanvas
 
             sceneManager.setScene(1, new MenuScreen(), null);
 
-            if ((gameData != null) && (gameData.keyState != null))
+            if ((gameData != null) && (gameData.clipPlayer != null))
             {
-                gameData.keyState.prepare();
+                gameData.clipPlayer.prepare();
             }
 
             GameView.gameSettings.loadSettings();
             GameView.gameSettings.applySettings();
-            GameView.initButtons();
+            GameView.loadTeamFlags();
 
             running = true;
 
@@ -276,9 +276,9 @@ public class GameScreen2 extends GameCanvas
 
             if (Settings2.soundEnabled)
             {
-                if ((gameData != null) && (gameData.keyState != null))
+                if ((gameData != null) && (gameData.clipPlayer != null))
                 {
-                    gameData.keyState.start((byte) 0);
+                    gameData.clipPlayer.start((byte) 0);
                 }
             }
             menuLoaded = true;
@@ -307,16 +307,16 @@ public class GameScreen2 extends GameCanvas
     {
         // pointerId indexes two-element arrays, so it must be 0 or 1. Only pointer 0 is forwarded
         // to the scenes.
-        pointerIds[pointerId] = -1;
+        pointerRegions[pointerId] = -1;
 
         if (!hidden && !paused)
         {
-            pointerIds[pointerId] = sceneManager.getRegionAt(pointerX, pointerY);
+            pointerRegions[pointerId] = sceneManager.getRegionAt(pointerX, pointerY);
             pointerValue = sceneManager.getRegionValue(pointerX, pointerY);
 
-            if ((pointerIds[pointerId] != -1) && (pointerId == 0))
+            if ((pointerRegions[pointerId] != -1) && (pointerId == 0))
             {
-                sceneManager.pointerPressed(pointerIds[0], pointerValue);
+                sceneManager.pointerPressed(pointerRegions[0], pointerValue);
             }
         }
     }
@@ -324,14 +324,14 @@ public class GameScreen2 extends GameCanvas
     public void handlePointerReleased()
     {
         // Unlike press, release is forwarded even while hidden, but not while paused.
-        pointerIds[pointerId] = -1;
+        pointerRegions[pointerId] = -1;
 
-        pointerIds[pointerId] = sceneManager.getRegionAt(pointerX, pointerY);
+        pointerRegions[pointerId] = sceneManager.getRegionAt(pointerX, pointerY);
         pointerValue = sceneManager.getRegionValue(pointerX, pointerY);
 
-        if ((pointerIds[pointerId] != -1) && (pointerId == 0) && (!paused))
+        if ((pointerRegions[pointerId] != -1) && (pointerId == 0) && (!paused))
         {
-            sceneManager.pointerReleased(pointerIds[0], pointerValue);
+            sceneManager.pointerReleased(pointerRegions[0], pointerValue);
         }
     }
 
@@ -421,9 +421,9 @@ public class GameScreen2 extends GameCanvas
             System.out.println("in the hide notify");
 
             hidden = true;
-            if ((gameData != null) && (gameData.keyState != null))
+            if ((gameData != null) && (gameData.clipPlayer != null))
             {
-                gameData.keyState.stop();
+                gameData.clipPlayer.stop();
             }
 
             if (sceneManager != null)
@@ -443,19 +443,19 @@ public class GameScreen2 extends GameCanvas
 
             specialMode = this.initStarted;
 
-            gameData.drawState();
+            gameData.initState();
 
             GameView.gameSettings = Resources.getInstance();
 
-            gameData.labelTopText = midlet.getAppProperty("MIDlet-Name");
-            gameData.labelBottomText = midlet.getAppProperty("MIDlet-Vendor");
-            gameData.labelMiddleText = midlet.getAppProperty("MIDlet-Version");
+            gameData.midletName = midlet.getAppProperty("MIDlet-Name");
+            gameData.midletVendor = midlet.getAppProperty("MIDlet-Vendor");
+            gameData.midletVersion = midlet.getAppProperty("MIDlet-Version");
 
             GameView.menuScroll = 0;
-            GameView.optionLabelsLeft = new String[gameData.countLines(41984)];
-            gameData.readLines(41984, GameView.optionLabelsLeft);
-            GameView.helpLines = new String[gameData.countLines(39937)];
-            gameData.readLines(39937, GameView.helpLines);
+            GameView.gameTexts = new String[gameData.countLines(41984)];
+            gameData.readLines(41984, GameView.gameTexts);
+            GameView.playerLines = new String[gameData.countLines(39937)];
+            gameData.readLines(39937, GameView.playerLines);
             gameData.layoutManager.load(18432, null);
             PointerInput.setEnabled(true);
             PointerInput.setMultiTouch(false);
@@ -472,7 +472,7 @@ public class GameScreen2 extends GameCanvas
             sceneManager.setScene(0, new SplashScreen(), pr);
 
             // This overrides the specialMode value set above from initStarted.
-            if (GameView.toggleB == 55)
+            if (GameView.specialModeLabel == 55)
             {
                 this.specialMode = true;
             }
@@ -482,9 +482,9 @@ public class GameScreen2 extends GameCanvas
             }
 
             // -1 means unset, and the default becomes 25.
-            if (GameView.toggleA == -1)
+            if (GameView.displayModeLabel == -1)
             {
-                GameView.toggleA = 25;
+                GameView.displayModeLabel = 25;
             }
 
             sceneManager.activateScene(0, true);

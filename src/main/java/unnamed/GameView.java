@@ -7,23 +7,23 @@ import java.util.Random;
 
 public class GameView {
 
-	public static PaintState paintState;
-	public static TextBank textBank;
-	public static int scrollX;
-	public static int scrollY;
+	public static PaintState textState;
+	public static TextBank seriesTable;
+	public static int savedHomeStarTeam;
+	public static int savedHomeStarPlayer;
 	public static boolean paused;
-	public static int ballCount;
-	public static int wicketCount;
-	public static int overCount;
-	public static int innings;
+	public static int savedAwayStarTeam;
+	public static int savedAwayStarPlayer;
+	public static int savedHomeStarRuns;
+	public static int savedHomeStarWickets;
 	public static int batterIndex;
 	public static int bowlerIndex;
-	public static int runsScored;
-	public static int extrasCount;
+	public static int savedAwayStarRuns;
+	public static int savedAwayStarWickets;
 	public static MenuState menuState;
-	public static Graphics inputHandler;
+	public static Graphics frameGraphics;
 	public static ScreenCanvas screenCanvas;
-	public static SoundPlayer soundPlayer;
+	public static SoundPlayer frameClock;
 	public static ByteUtil fontRenderer;
 	public static OverlayCanvas overlayCanvas;
 	public static OverlayFont overlayFont;
@@ -42,41 +42,41 @@ public class GameView {
 	public static Rect2 screenBounds;
 	static Random random;
 	public static Resources gameSettings;
-	public static String[] optionLabelsLeft;
-	public static String[] optionLabelsRight;
-	public static String[] commentaryLines;
-	public static String[] helpLines;
+	public static String[] gameTexts;
+	public static String[] aboutLines;
+	public static String[] helpTexts;
+	public static String[] playerLines;
 	public static int ballIndexA;
 	public static int ballIndexB;
 	public static int gameMode;
 	public static int lastDelivery;
-	public static boolean menuOpen;
-	public static TouchListener touchListener;
+	public static boolean cheatActive;
+	public static TouchListener teamStore;
 	public static BottomBar bottomBar;
 	public static int matchMode;
 	public static Bitmap backdropImage;
-	public static Bitmap activeButtonA;
-	public static Bitmap activeButtonB;
-	public static Bitmap frameA;
-	public static Bitmap frameB;
-	public static Bitmap frameC;
-	public static Bitmap frameD;
-	public static Bitmap frameE;
-	public static Bitmap frameF;
+	public static Bitmap teamOneFlag;
+	public static Bitmap teamZeroFlag;
+	public static Bitmap teamZeroFlagBank2;
+	public static Bitmap teamOneFlagBank2;
+	public static Bitmap teamZeroFlagBank1;
+	public static Bitmap teamOneFlagBank1;
+	public static Bitmap teamZeroFlagBank0;
+	public static Bitmap teamOneFlagBank0;
 	public static Bitmap ballIcon;
-	public static int[] fadeTable;
+	public static int[] lineupOrder;
 	public static int deliveryType;
 	public static int maxDelivery;
 	public static int overs;
 	public static int extraStep;
-	public static int maxBalls;
-	// user's and opponent's team ids (0..11), kept in touchListener slots 0 and 1
+	public static int testOvers;
+	// user's and opponent's team ids (0..11), kept in teamStore slots 0 and 1
 	public static int firstChoice;
 	public static int secondChoice;
 	// Test: overs left in the day, overs bowled so far in the match
-	public static int selectedOvers;
-	public static int ballsBowled;
-	public static int labelVariant;
+	public static int dayOversLeft;
+	public static int testOversBowled;
+	public static int tieBreakWinner;
 	public static int sheetOffset;
 	public static int currentLevel;
 	public static int pendingMatches;
@@ -84,38 +84,37 @@ public class GameView {
 	public static int linkMode;
 	public static int shotMode;
 	public static boolean hudHidden;
-	public static int selectedIndex = -1;
+	public static int loadingFrame = -1;
 	public static boolean showBanner = false;
 	public static int screenWidth = GameScreen2.screenWidth;
 	public static int screenHeight = GameScreen2.screenHeight;
 	public static boolean leftHighlight = false;
 	public static boolean rightHighlight = false;
-	// Option labels shown in the menus, each the label of the current choice: statusCode sound
-	// 23/24, toggleA status text 25/26 (-1 until set), fqIconId bonus round 52/53, toggleB
+	// Option labels shown in the menus, each the label of the current choice: soundLabel sound
+	// 23/24, displayModeLabel status text 25/26 (-1 until set), battingModeLabel bonus round 52/53, specialModeLabel
 	// special mode 55/56.
-	public static int statusCode;
-	public static int toggleA = -1;
-	public static int fqIconId;
-	public static int toggleB;
+	public static int soundLabel;
+	public static int displayModeLabel = -1;
+	public static int battingModeLabel;
+	public static int specialModeLabel;
 	// Menu state: main-menu cursor to restore, the random pick made on match settings, the cursor
 	// of the group drawn last, and the list style and position the splash resets.
-	public static int initialScreen;
+	public static int mainMenuCursor;
 	public static int randomFlag;
 	public static int cursorValue;
 	public static int menuStyle;
 	public static int menuSelection;
 	public static int menuScroll;
-	// The names the game screen uses for screenCanvas and paintState; set together with them.
+	// The names the game screen uses for screenCanvas; set together with it.
 	public static ScreenCanvas graphics;
-	public static PaintState drawState;
-	public Settings2 keyState;
+	public Settings2 clipPlayer;
 	public LayoutManager layoutManager; // layout manager
-	public boolean dirtyFlag;
+	public boolean resumeSavedMatch;
 	public Bitmap iconLeft;
 	public Bitmap iconRight;
-	public String labelTopText;
-	public String labelMiddleText;
-	public String labelBottomText;
+	public String midletName;
+	public String midletVersion;
+	public String midletVendor;
 	public int viewWidth;
 	public int viewHeight;
 	Rect2 cursorRect;
@@ -159,11 +158,11 @@ public class GameView {
 	}
 
 	/**
-	 * -1 in coord means "not set" and keeps base; any other value, colour included, shifts base by
+	 * -1 in givenColor means "not set" and keeps base; any other value, colour included, shifts base by
 	 * 4.
 	 */
-	static int offsetIfSet(int base, int coord) {
-		if (coord != -1) {
+	static int offsetIfSet(int base, int givenColor) {
+		if (givenColor != -1) {
 			return base + 4;
 		} else {
 			return base;
@@ -174,12 +173,12 @@ public class GameView {
 	 * An empty or null data array yields an all-zero Rect2. Otherwise the box is as wide as the
 	 * bottom bar image, centred horizontally, and one line taller than the measured text.
 	 */
-	public static Rect2 createTextBounds(byte[] data, byte alignment, int length) {
+	public static Rect2 createTextBounds(byte[] data, byte textFontId, int length) {
 		Rect2 rect = new Rect2();
 		if (data != null) {
 			if (data.length != 0) {
-				int lineHeight = fontRenderer.fontHeight(alignment);
-				int height = fontRenderer.measureStyled(alignment, data, length);
+				int lineHeight = fontRenderer.fontHeight(textFontId);
+				int height = fontRenderer.measureStyled(textFontId, data, length);
 				rect.x = (screenWidth - OptionMenu.bottomBarImage.getWidth()) / 2;
 				rect.width = OptionMenu.bottomBarImage.getWidth();
 				rect.height = lineHeight + height;
@@ -191,9 +190,9 @@ public class GameView {
 
 	/**
 	 * Draws the left and right option labels along the bottom edge, each on a filled box beside
-	 * the ball icon. An index of -1 skips that side, and both sides read optionLabelsLeft.
+	 * the ball icon. An index of -1 skips that side, and both sides read gameTexts.
 	 */
-	public static void drawSoftKeyLabels(int leftCount, int rightCount, boolean shouldDraw, ScreenCanvas canvas) {
+	public static void drawSoftKeyLabels(int leftLabelId, int rightLabelId, boolean shouldDraw, ScreenCanvas canvas) {
 		setTextBounds(fontRenderer, screenBounds);
 
 		int ballIconHeight = ballIcon.getHeight();
@@ -201,8 +200,8 @@ public class GameView {
 		Rect2 leftBounds = new Rect2();
 		Rect2 rightBounds = new Rect2();
 
-		if (leftCount != -1) {
-			if (optionLabelsLeft[leftCount] != null) {
+		if (leftLabelId != -1) {
+			if (gameTexts[leftLabelId] != null) {
 				if (leftHighlight) {
 					setTextFontAndColor(fontRenderer, 10, -1);
 				} else {
@@ -213,7 +212,7 @@ public class GameView {
 				// strip: a line height of 12 and an icon of 20 give screenHeight - 16.
 				int textY = screenHeight - (fontRenderer.lineHeight() + ballIconHeight >> 1);
 
-				String label = optionLabelsLeft[leftCount];
+				String label = gameTexts[leftLabelId];
 				int boxY = screenHeight - ballIconHeight;
 				int labelWidth = fontRenderer.measureText(label.getBytes(), 0, label.length()) + 4;
 
@@ -226,8 +225,8 @@ public class GameView {
 			}
 		}
 
-		if (rightCount != -1) {
-			if (optionLabelsLeft[rightCount] != null) {
+		if (rightLabelId != -1) {
+			if (gameTexts[rightLabelId] != null) {
 				if (rightHighlight) {
 					setTextFontAndColor(fontRenderer, 10, -1);
 				} else {
@@ -236,14 +235,14 @@ public class GameView {
 
 				int drawY = screenHeight - (fontRenderer.lineHeight() + ballIconHeight >> 1);
 
-				String value = optionLabelsLeft[rightCount];
+				String value = gameTexts[rightLabelId];
 				int valueX = screenWidth - fontRenderer.measureText(value.getBytes(), 0, value.length());
 				int clipY = screenHeight - ballIconHeight;
-				int labelWidth3 = fontRenderer.measureText(value.getBytes(), 0, value.length()) + 4;
+				int rightBoxWidth = fontRenderer.measureText(value.getBytes(), 0, value.length()) + 4;
 
 				leftBounds.height = ballIconHeight;
 
-				rightBounds.set(valueX - 4, clipY, labelWidth3, ballIconHeight);
+				rightBounds.set(valueX - 4, clipY, rightBoxWidth, ballIconHeight);
 
 				screenCanvas.fillRect(rightBounds, -5210879, true);
 				screenCanvas.drawBitmapRegion(ballIcon, valueX - ballIcon.getWidth() - 4, screenHeight - ballIcon.getHeight(), 0, 0, ballIcon.getWidth(), ballIcon.getHeight(), 2, 1);
@@ -287,58 +286,58 @@ public class GameView {
 	}
 
 	/**
-	 * Every paintState change is wrapped in beginPaint/endPaint, and the helpers below follow the
+	 * Every textState change is wrapped in beginPaint/endPaint, and the helpers below follow the
 	 * same pattern. The clip is reset to the full screen.
 	 */
 	public static void prepareFont(ByteUtil font) {
 		if (font != null) {
-			if (paintState != null) {
-				font.beginPaint(paintState);
-				paintState.mode = 1;
-				paintState.align = 2;
-				paintState.style = 0;
-				paintState.color = -1; // the font's own colour
-				paintState.offsetY = 0;
-				paintState.clipRect.copyFrom(screenBounds);
-				font.endPaint(paintState);
+			if (textState != null) {
+				font.beginPaint(textState);
+				textState.mode = 1;
+				textState.align = 2;
+				textState.style = 0;
+				textState.color = -1; // the font's own colour
+				textState.offsetY = 0;
+				textState.clipRect.copyFrom(screenBounds);
+				font.endPaint(textState);
 			}
 		}
 	}
 
 	public static void setTextFont(ByteUtil font, int position) {
 		if (font != null) {
-			font.beginPaint(paintState);
-			paintState.offsetY = position;
-			font.endPaint(paintState);
+			font.beginPaint(textState);
+			textState.offsetY = position;
+			font.endPaint(textState);
 		}
 	}
 
 	public static void setTextFontAndColor(ByteUtil font, int y, int color) {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
-			font.beginPaint(paintState);
-			paintState.offsetY = offset;
-			paintState.color = color;
-			font.endPaint(paintState);
+			font.beginPaint(textState);
+			textState.offsetY = offset;
+			textState.color = color;
+			font.endPaint(textState);
 		}
 	}
 
 	public static void setTextFontColorAlign(ByteUtil font, int y, int color, byte align) {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
-			font.beginPaint(paintState);
-			paintState.offsetY = offset;
-			paintState.color = color;
-			paintState.align = align;
-			font.endPaint(paintState);
+			font.beginPaint(textState);
+			textState.offsetY = offset;
+			textState.color = color;
+			textState.align = align;
+			font.endPaint(textState);
 		}
 	}
 
 	public static void setTextBounds(ByteUtil font, Rect2 rect) {
 		if (font != null) {
-			font.beginPaint(paintState);
-			paintState.clipRect.copyFrom(rect);
-			font.endPaint(paintState);
+			font.beginPaint(textState);
+			textState.clipRect.copyFrom(rect);
+			font.endPaint(textState);
 		}
 	}
 
@@ -351,9 +350,9 @@ public class GameView {
 
 	public static void setTextColor(ByteUtil font, int color) {
 		if (font != null) {
-			font.beginPaint(paintState);
-			paintState.color = color;
-			font.endPaint(paintState);
+			font.beginPaint(textState);
+			textState.color = color;
+			font.endPaint(textState);
 		}
 	}
 
@@ -369,20 +368,20 @@ public class GameView {
 	 * Only banks 0 to 2 change the active buttons; other values leave them unchanged, but the
 	 * cache is still released.
 	 */
-	public static void setScoreBank(int bank) {
+	public static void selectFlagBank(int bank) {
 		noop();
 		switch (bank) {
 			case 0:
-				activeButtonA = frameF;
-				activeButtonB = frameE;
+				teamOneFlag = teamOneFlagBank0;
+				teamZeroFlag = teamZeroFlagBank0;
 				break;
 			case 1:
-				activeButtonA = frameD;
-				activeButtonB = frameC;
+				teamOneFlag = teamOneFlagBank1;
+				teamZeroFlag = teamZeroFlagBank1;
 				break;
 			case 2:
-				activeButtonA = frameB;
-				activeButtonB = frameA;
+				teamOneFlag = teamOneFlagBank2;
+				teamZeroFlag = teamZeroFlagBank2;
 				break;
 			default:
 				break;
@@ -400,24 +399,24 @@ public class GameView {
 	}
 
 	/**
-	 * The frames must be loaded before setScoreBank is called, since it only reassigns these
+	 * The frames must be loaded before selectFlagBank is called, since it only reassigns these
 	 * references.
 	 */
-	public static void initButtons() {
-		frameA = new Bitmap();
-		frameA.load(34817, null);
-		frameB = new Bitmap();
-		frameB.load(34819, null);
-		frameC = new Bitmap();
-		frameC.load(34816, null);
-		frameD = new Bitmap();
-		frameD.load(34818, null);
-		frameE = new Bitmap();
-		frameE.load(30720, null);
-		frameF = new Bitmap();
-		frameF.load(30722, null);
-		activeButtonB = new Bitmap();
-		activeButtonA = new Bitmap();
+	public static void loadTeamFlags() {
+		teamZeroFlagBank2 = new Bitmap();
+		teamZeroFlagBank2.load(34817, null);
+		teamOneFlagBank2 = new Bitmap();
+		teamOneFlagBank2.load(34819, null);
+		teamZeroFlagBank1 = new Bitmap();
+		teamZeroFlagBank1.load(34816, null);
+		teamOneFlagBank1 = new Bitmap();
+		teamOneFlagBank1.load(34818, null);
+		teamZeroFlagBank0 = new Bitmap();
+		teamZeroFlagBank0.load(30720, null);
+		teamOneFlagBank0 = new Bitmap();
+		teamOneFlagBank0.load(30722, null);
+		teamZeroFlag = new Bitmap();
+		teamOneFlag = new Bitmap();
 	}
 
 	public static void noop() {
@@ -526,7 +525,7 @@ public class GameView {
 	}
 
 	/**
-	 * Slot of touchListener holding the side asked for: role 2 the batting side, 1 the bowling
+	 * Slot of teamStore holding the side asked for: role 2 the batting side, 1 the bowling
 	 * side. In state 0 the user's team (slot 0) bats, otherwise it bowls.
 	 */
 	public int resolveTeam(int role, int state) {
@@ -566,16 +565,16 @@ public class GameView {
 	}
 
 	/**
-	 * Copies startPos into src starting at srcSize, but only when the whole copy fits; otherwise
+	 * Copies startPos into src starting at destOffset, but only when the whole copy fits; otherwise
 	 * src is left untouched.
 	 */
-	public void copyBytes(byte[] src, byte[] startPos, int srcSize) {
+	public void copyBytes(byte[] src, byte[] startPos, int destOffset) {
 		if (src != null) {
 			if (startPos != null) {
 				if (src.length >= startPos.length) {
-					if (startPos.length + srcSize <= src.length) {
+					if (startPos.length + destOffset <= src.length) {
 						for (int i = 0; i < startPos.length; ++i) {
-							src[srcSize + i] = startPos[i];
+							src[destOffset + i] = startPos[i];
 						}
 					}
 				}
@@ -619,30 +618,29 @@ public class GameView {
 	}
 
 	/**
-	 * The order matters here: fontRenderer must exist before paintState, and overlayCanvas before
+	 * The order matters here: fontRenderer must exist before textState, and overlayCanvas before
 	 * overlayFont. prepareFont and prepareOverlay need all four, plus screenBounds.
 	 */
-	public void drawState() {
+	public void initState() {
 		screenCanvas = new ScreenCanvas(screenWidth, screenHeight);
 		graphics = screenCanvas;
-		soundPlayer = new SoundPlayer();
-		fadeTable = new int[16];
+		frameClock = new SoundPlayer();
+		lineupOrder = new int[16];
 		screenBounds = new Rect2();
 		screenBounds.set(0, 0, screenWidth, screenHeight);
 		this.layoutManager = null;
 		this.layoutManager = new LayoutManager();
-		touchListener = new TouchListener(this);
+		teamStore = new TouchListener(this);
 		bottomBar = new BottomBar(this);
-		this.keyState = new Settings2();
+		this.clipPlayer = new Settings2();
 
 		fontRenderer = new ByteUtil(screenBounds);
-		paintState = new PaintState(Objects.requireNonNull(fontRenderer));
-		drawState = paintState;
+		textState = new PaintState(Objects.requireNonNull(fontRenderer));
 		overlayCanvas = new OverlayCanvas(screenBounds);
 		overlayFont = new OverlayFont(Objects.requireNonNull(overlayCanvas));
 
 		random = new Random();
-		textBank = new TextBank();
+		seriesTable = new TextBank();
 		scoreBanks = new TextBank[3];
 		for (int i = 0; i < 3; ++i) {
 			scoreBanks[i] = new TextBank();
@@ -652,12 +650,12 @@ public class GameView {
 		ballIcon = new Bitmap();
 		ballIcon.load(63488, null);
 		SpriteRegistry registry = SpriteRegistry.get();
-		Sprite musicSprite2 = new Sprite();
-		musicSprite2.load(19463, null);
-		registry.register(4, musicSprite2);
-		Sprite musicSprite1 = new Sprite();
-		musicSprite1.load(19462, null);
-		registry.register(10, musicSprite1);
+		Sprite sound4 = new Sprite();
+		sound4.load(19463, null);
+		registry.register(4, sound4);
+		Sprite sound10 = new Sprite();
+		sound10.load(19462, null);
+		registry.register(10, sound10);
 		prepareFont(fontRenderer);
 		prepareOverlay(overlayCanvas);
 		ballIndexA = 0;
@@ -677,13 +675,13 @@ public class GameView {
 
 		overs = 5;
 		// matchMode and gameMode were set just above to -1, so this branch cannot run here and
-		// maxBalls keeps its earlier value.
+		// testOvers keeps its earlier value.
 		if (matchMode == 0 && gameMode == 1) {
-			maxBalls = overs * 5;
+			testOvers = overs * 5;
 		}
 		flags = 0;
 		GameScreen.bonusRound = true;
-		dirtyFlag = false;
+		resumeSavedMatch = false;
 		paused = false;
 		// ballIcon is loaded above, before its height is used for the bar.
 		bottomBar.setBounds(0, screenHeight - ballIconHeight(), screenWidth, ballIconHeight());
@@ -693,33 +691,33 @@ public class GameView {
 
 	public void initSounds() {
 		SpriteRegistry registry = SpriteRegistry.get();
-		Sprite sprite1 = new Sprite();
-		sprite1.load(19459, null);
-		registry.register(0, sprite1);
-		Sprite sprite2 = new Sprite();
-		sprite2.load(19456, null);
-		registry.register(1, sprite2);
-		Sprite sprite3 = new Sprite();
-		sprite3.load(19466, null);
-		registry.register(2, sprite3);
-		Sprite sprite4 = new Sprite();
-		sprite4.load(19464, null);
-		registry.register(3, sprite4);
-		Sprite sprite5 = new Sprite();
-		sprite5.load(19460, null);
-		registry.register(8, sprite5);
-		Sprite sprite6 = new Sprite();
-		sprite6.load(19465, null);
-		registry.register(5, sprite6);
-		Sprite sprite7 = new Sprite();
-		sprite7.load(19458, null);
-		registry.register(6, sprite7);
-		Sprite sprite8 = new Sprite();
-		sprite8.load(19457, null);
-		registry.register(7, sprite8);
-		Sprite sprite9 = new Sprite();
-		sprite9.load(19461, null);
-		registry.register(9, sprite9);
+		Sprite sound0 = new Sprite();
+		sound0.load(19459, null);
+		registry.register(0, sound0);
+		Sprite sound1 = new Sprite();
+		sound1.load(19456, null);
+		registry.register(1, sound1);
+		Sprite sound2 = new Sprite();
+		sound2.load(19466, null);
+		registry.register(2, sound2);
+		Sprite sound3 = new Sprite();
+		sound3.load(19464, null);
+		registry.register(3, sound3);
+		Sprite sound8 = new Sprite();
+		sound8.load(19460, null);
+		registry.register(8, sound8);
+		Sprite sound5 = new Sprite();
+		sound5.load(19465, null);
+		registry.register(5, sound5);
+		Sprite sound6 = new Sprite();
+		sound6.load(19458, null);
+		registry.register(6, sound6);
+		Sprite sound7 = new Sprite();
+		sound7.load(19457, null);
+		registry.register(7, sound7);
+		Sprite sound9 = new Sprite();
+		sound9.load(19461, null);
+		registry.register(9, sound9);
 	}
 
 	/**
@@ -748,30 +746,30 @@ public class GameView {
 	 * Returns rows of `columns` ints. The comma count, up to '$', fixes the size: 12 commas with 4
 	 * columns gives 3 rows.
 	 */
-	public int[][] readGrid(int textResource, int columns, int startColumn) {
+	public int[][] readGrid(int textResource, int columns, int onlyRow) {
 		//数组第一个维度是行数，第二个维度是列数
 		StringBuffer buffer = new StringBuffer();
-		byte[] bts = ResourceLoader.getBytes(textResource);
-		ByteArrayInputStream indata = new ByteArrayInputStream(bts);
+		byte[] gridBytes = ResourceLoader.getBytes(textResource);
+		ByteArrayInputStream gridStream = new ByteArrayInputStream(gridBytes);
 
-		char ch = (char) indata.read();
-		int nums = 0;
+		char ch = (char) gridStream.read();
+		int commaCount = 0;
 
-		for (; ch != '$'; ch = (char) indata.read()) {
+		for (; ch != '$'; ch = (char) gridStream.read()) {
 			// A value after the last comma is never stored, so every entry needs a trailing comma.
-			nums = ch == ',' ? nums + 1 : nums;
+			commaCount = ch == ',' ? commaCount + 1 : commaCount;
 		}
 
-		int[] dimensions = new int[]{nums / columns, columns};
+		int[] dimensions = new int[]{commaCount / columns, columns};
 		int[][] grid = (int[][]) Array.newInstance(int.class, dimensions);
 		//读取字符串中的数字，形成对应的二维数组
-		bts = ResourceLoader.getBytes(textResource);
-		indata = new ByteArrayInputStream(bts);
-		ch = (char) indata.read();
+		gridBytes = ResourceLoader.getBytes(textResource);
+		gridStream = new ByteArrayInputStream(gridBytes);
+		ch = (char) gridStream.read();
 		int row = 0;
 		int col = 0;
 
-		for (; ch != '$'; ch = (char) indata.read()) {
+		for (; ch != '$'; ch = (char) gridStream.read()) {
 			if (ch == ',') {
 				grid[row][col] = GameCanvas.parseInt(buffer.toString().trim(), 0);
 				buffer.delete(0, buffer.length());
@@ -780,7 +778,7 @@ public class GameView {
 					++row;
 					col = 0;
 				}
-			} else if (startColumn == row || startColumn == -1) {
+			} else if (onlyRow == row || onlyRow == -1) {
 				buffer.append(ch);
 			}
 		}

@@ -155,7 +155,7 @@ public class MatchState {
 
     /** Legal balls left: in the innings, or in the whole Test. */
     public int getRemaining() {
-        int overs = MatchRules.inningsCount == 4 ? GameView.maxBalls - GameView.ballsBowled : GameView.overs - oversBowled;
+        int overs = MatchRules.inningsCount == 4 ? GameView.testOvers - GameView.testOversBowled : GameView.overs - oversBowled;
         return overs * ballsPerOver - ballsThisOver;
     }
 
@@ -195,7 +195,7 @@ public class MatchState {
         batterIndex = GameView.firstChoice;
         bowlerIndex = GameView.secondChoice;
         inningsTeam[0] = batterIndex;
-        matchId = GameView.gameMode == 1 ? GameView.textBank.index : 0;
+        matchId = GameView.gameMode == 1 ? GameView.seriesTable.index : 0;
         isHost = restored = hasMessage = bowlerChanged = false;
         restartPending = replayRequested = replayConfirmed = false;
         offsetApplied = offsetSynced = false;
@@ -240,7 +240,7 @@ public class MatchState {
             // the lead for the follow-on is 200 runs in a day of 90 overs
             isHost = bowling - batting >= Math.max(50, 200 * GameView.overs / 90);
         }
-        if (winner == -2 && test && GameView.ballsBowled >= GameView.maxBalls) {
+        if (winner == -2 && test && GameView.testOversBowled >= GameView.testOvers) {
             winner = -1;
         }
         if (winner != -2) {

@@ -43,7 +43,7 @@ public class MenuController {
      * continued match), true when the app comes back to the front.
      */
     public void onEnter(boolean resumeOnly) {
-        GameView.soundPlayer.reset();
+        GameView.frameClock.reset();
         if (resumeOnly) {
             return;
         }
@@ -55,14 +55,14 @@ public class MenuController {
             if (GameView.secondChoice == GameView.firstChoice) {
                 GameView.secondChoice = GameView.firstChoice == 0 ? 1 : 0;
             }
-            GameView.touchListener.setSelected(0, GameView.firstChoice);
-            GameView.touchListener.setSelected(1, GameView.secondChoice);
+            GameView.teamStore.setSelected(0, GameView.firstChoice);
+            GameView.teamStore.setSelected(1, GameView.secondChoice);
         }
         lastState = -2;
-        if (owner.connection.dirtyFlag && GameView.gameMode == 1) {
+        if (owner.connection.resumeSavedMatch && GameView.gameMode == 1) {
             // A series saved between two matches (clearSavedMatch) goes on with the next match.
             owner.storeState();
-            owner.connection.dirtyFlag = !GameScreen.game.match.isComplete();
+            owner.connection.resumeSavedMatch = !GameScreen.game.match.isComplete();
         }
         owner.setup();
         // The pace readout (drawn in play from the first ball) sits by the meter before it first runs.
@@ -70,8 +70,8 @@ public class MenuController {
     }
 
     public void tick() {
-        GameView.soundPlayer.update();
-        long ms = GameView.soundPlayer.getTime();
+        GameView.frameClock.update();
+        long ms = GameView.frameClock.getTime();
         float dt = ms / 1000.0F;
         frame++;
         if (GameScreen.state != lastState) {
@@ -381,7 +381,7 @@ public class MenuController {
             break;
         case 6:
             // Each toggle shows its current label; one not set yet (-1) is left out.
-            int[] toggles = {GameView.statusCode, GameView.toggleA, GameView.fqIconId, GameView.toggleB};
+            int[] toggles = {GameView.soundLabel, GameView.displayModeLabel, GameView.battingModeLabel, GameView.specialModeLabel};
             int count = 0;
             for (int i = 0; i < toggles.length; i++) {
                 if (toggles[i] != -1) {
@@ -399,11 +399,11 @@ public class MenuController {
             menu.setGroup(id, null, null, -1, -1, 0, -1, 0, -1, 6);
             break;
         case 11:
-            if (GameView.commentaryLines == null) {
-                GameView.commentaryLines = new String[s.connection.countLines(40960)];
-                s.connection.readLines(40960, GameView.commentaryLines);
+            if (GameView.helpTexts == null) {
+                GameView.helpTexts = new String[s.connection.countLines(40960)];
+                s.connection.readLines(40960, GameView.helpTexts);
             }
-            dialog(id, 75, GameView.commentaryLines[1].getBytes(), true, -1, 0, -1, 6);
+            dialog(id, 75, GameView.helpTexts[1].getBytes(), true, -1, 0, -1, 6);
             break;
         case 15:
             s.levelSelected = false;
@@ -453,7 +453,7 @@ public class MenuController {
             dialog(id, 37, label(266), false, CLOSE, 0, 3, 4);
             break;
         case 32:
-            next = GameView.textBank.getMode() == TextBank.MODE_FINISHED ? QUIT : 15;
+            next = GameView.seriesTable.getMode() == TextBank.MODE_FINISHED ? QUIT : 15;
             menu.setGroup(id, null, null, -1, -1, 0, next, -1, next == QUIT ? 16 : 15, -1);
             break;
         case 33:
@@ -492,7 +492,7 @@ public class MenuController {
     }
 
     private static byte[] label(int index) {
-        return GameView.optionLabelsLeft[index].getBytes();
+        return GameView.gameTexts[index].getBytes();
     }
 
     /** Where the last card of a finished match leads. */
@@ -539,9 +539,9 @@ public class MenuController {
         Lineup lineup = GameScreen.league.innings;
         int limit = (GameView.overs << 1) / 10;
         if (GameView.matchMode == 0 && GameView.gameMode == 1) {
-            limit = GameView.maxBalls >> 1;
+            limit = GameView.testOvers >> 1;
         }
-        Team team = GameView.touchListener.squads[s.connection.resolveTeam(1, GameScreen.game.state)];
+        Team team = GameView.teamStore.squads[s.connection.resolveTeam(1, GameScreen.game.state)];
         byte[][] names = new byte[lineup.playerCount][];
         int count = 0;
         for (int g = 0; g < lineup.playerCount; g++) {
@@ -585,7 +585,7 @@ public class MenuController {
         // The two choices lie over GameScreen's two toss buttons (drawMenuButtons, y 216 and 252).
         Rect2 panel = new Rect2();
         // At least as wide as the title bar above it, which the menu's own rows follow.
-        int width = Math.max((GameView.activeButtonB.width << 1) + OptionMenu.itemImage.width,
+        int width = Math.max((GameView.teamZeroFlag.width << 1) + OptionMenu.itemImage.width,
                 OptionMenu.bottomBarImage.width);
         panel.set((GameView.screenWidth - width) >> 1, 206, width, 90);
         menu.showPanelAt(panel);
@@ -675,8 +675,8 @@ public class MenuController {
             return null;
         }
         int slot = league.nextBatter == GameView.firstChoice ? 0 : 1;
-        String name = GameView.bytesToString(GameView.touchListener.squads[slot].players[league.nextBowler].name);
-        return (name + "\n" + GameView.optionLabelsLeft[207 + league.nextBatter]).getBytes();
+        String name = GameView.bytesToString(GameView.teamStore.squads[slot].players[league.nextBowler].name);
+        return (name + "\n" + GameView.gameTexts[207 + league.nextBatter]).getBytes();
     }
 
     private void close() {
@@ -721,7 +721,7 @@ public class MenuController {
             Resources.quickMatchPlayed = false;
             break;
         case 1:
-            if (GameView.textBank.getMode() == TextBank.MODE_RUNNING) {
+            if (GameView.seriesTable.getMode() == TextBank.MODE_RUNNING) {
                 owner.restoreState();
                 return;
             }

@@ -51,7 +51,7 @@ public class MenuScreen extends Scene {
         ModeFlags.enabled = true;
         this.gameRef = this.getView();
         this.menu = new OptionMenu();
-        GameView.initialScreen = 0;
+        GameView.mainMenuCursor = 0;
         this.selectedRow = -1;
         this.arrowImage = new Bitmap();
         this.labelImage = new Bitmap();
@@ -85,9 +85,9 @@ public class MenuScreen extends Scene {
         ModeFlags.frameRate = 20;
         // The right-hand option labels are static and loaded only once, and later instances reuse
         // them. The array is sized by countLines, then filled.
-        if (GameView.optionLabelsRight == null) {
-            GameView.optionLabelsRight = new String[this.gameRef.countLines(43008)];
-            this.gameRef.readLines(43008, GameView.optionLabelsRight);
+        if (GameView.aboutLines == null) {
+            GameView.aboutLines = new String[this.gameRef.countLines(43008)];
+            this.gameRef.readLines(43008, GameView.aboutLines);
         }
         // Four width bands place the two bottom buttons. With a 40-pixel button on a 600-wide
         // screen, leftX = 600 - 80 - 20 = 500 and rightX = 600 - 160 - 20 = 420.
@@ -119,8 +119,8 @@ public class MenuScreen extends Scene {
 
     @Override
     protected void update() {
-        GameView.soundPlayer.update();
-        long now = GameView.soundPlayer.getTime();
+        GameView.frameClock.update();
+        long now = GameView.frameClock.getTime();
         // While the game is paused the screen is not cleared. Whatever was drawn before stays
         // visible underneath.
         if (!this.gameState.paused) {
@@ -143,7 +143,7 @@ public class MenuScreen extends Scene {
             } else if (currentScreen != 8) {
                 if (currentScreen == 14) {
                     this.gameState.paused = true;
-                    if (GameView.soundPlayer.getVolume() >= 0.5F) {
+                    if (GameView.frameClock.getElapsedSeconds() >= 0.5F) {
                         this.switchScene(2, true);
                     }
                 }
@@ -192,7 +192,7 @@ public class MenuScreen extends Scene {
         panelRect.y = OptionMenu.headerImage.height + dstY;
         GameView.setTextFont(GameView.fontRenderer, 7);
         int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
-        GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.activeButtonA.width << 1), titleY, GameView.optionLabelsLeft[60].getBytes(), 0, 8);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.teamOneFlag.width << 1), titleY, GameView.gameTexts[60].getBytes(), 0, 8);
         panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
         panelRect.width = GameView.screenWidth - panelRect.x * 2;
         panelRect.height = OptionMenu.headerImage.height;
@@ -204,17 +204,17 @@ public class MenuScreen extends Scene {
         // Only firstChoice values 0 and 1 draw an icon and label. Any other value leaves the band
         // empty.
         if (GameView.firstChoice == 1) {
-            label = GameView.optionLabelsLeft[208].getBytes();
-            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonA.height >> 1) + 5;
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, panelX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
+            label = GameView.gameTexts[208].getBytes();
+            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.teamOneFlag.height >> 1) + 5;
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag, panelX, iconY, 0, 0, GameView.teamOneFlag.width, GameView.teamOneFlag.height, 0, 1);
             GameView.setTextFont(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonA.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamOneFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         } else if (GameView.firstChoice == 0) {
-            label = GameView.optionLabelsLeft[207].getBytes();
-            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.activeButtonB.height >> 1) + 5;
-            GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, panelX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
+            label = GameView.gameTexts[207].getBytes();
+            iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.teamZeroFlag.height >> 1) + 5;
+            GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag, panelX, iconY, 0, 0, GameView.teamZeroFlag.width, GameView.teamZeroFlag.height, 0, 1);
             GameView.setTextFont(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.activeButtonB.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamZeroFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         }
         // The separators sit 27 pixels below the last visible row.
         int separatorY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowHighlightImage.height + 27;
@@ -229,8 +229,8 @@ public class MenuScreen extends Scene {
             this.menu.drawSeparators(0, separatorY, true, true);
         }
         GameView.setTextFont(GameView.fontRenderer, 4);
-        byte[] footer = GameView.optionLabelsLeft[136].getBytes();
-        int footerX = GameView.screenWidth - GameView.fontRenderer.widthOf(GameView.optionLabelsLeft[136].getBytes(), 4) >> 1;
+        byte[] footer = GameView.gameTexts[136].getBytes();
+        int footerX = GameView.screenWidth - GameView.fontRenderer.widthOf(GameView.gameTexts[136].getBytes(), 4) >> 1;
         int footerY = GameView.screenHeight - (GameView.ballIconHeight() + GameView.fontRenderer.getLineHeight());
         GameView.fontRenderer.drawText(GameView.screenCanvas, footerX, footerY, footer, 0, 0);
     }
@@ -242,7 +242,7 @@ public class MenuScreen extends Scene {
     public void drawStatusPanel() {
         GameView.setTextFont(GameView.fontRenderer, 1);
         int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
-        GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.optionLabelsLeft[78].getBytes(), 0, 8);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.gameTexts[78].getBytes(), 0, 8);
         Rect2 statusTopShadowRect = new Rect2();
         Rect2 statusTopRect = new Rect2();
         Rect2 statusRect = new Rect2();
@@ -261,7 +261,7 @@ public class MenuScreen extends Scene {
         GameView.screenCanvas.fillRect(statusTopShadowRect, -12315648, true);
         GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         GameView.setTextFont(GameView.fontRenderer, 7);
-        byte[] leftLabel = GameView.optionLabelsLeft[207].getBytes();
+        byte[] leftLabel = GameView.gameTexts[207].getBytes();
         int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteText.length(leftLabel));
         // Each label is centred in its own half of the header: (half width - text width) / 2 past
         // the half's left edge.
@@ -270,16 +270,16 @@ public class MenuScreen extends Scene {
         GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
         int centerX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1);
         GameView.screenCanvas.drawBitmapRegion(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
-        byte[] rightLabel = GameView.optionLabelsLeft[208].getBytes();
+        byte[] rightLabel = GameView.gameTexts[208].getBytes();
         int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteText.length(rightLabel));
         int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
-        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.activeButtonB.width >> 1);
+        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.teamZeroFlag.width >> 1);
         int iconY = statusTopShadowRect.y + OptionMenu.headerImage.height;
-        GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonB, leftIconX, iconY, 0, 0, GameView.activeButtonB.width, GameView.activeButtonB.height, 0, 1);
-        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1) + ((statusTopShadowRect.width >> 1) - GameView.activeButtonA.width >> 1) + (this.panelImage.width << 1);
-        GameView.screenCanvas.drawBitmapRegion(GameView.activeButtonA, rightIconX, iconY, 0, 0, GameView.activeButtonA.width, GameView.activeButtonA.height, 0, 1);
-        int imageRowY = iconY + (GameView.activeButtonB.height + (OptionMenu.headerImage.height >> 1));
+        GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag, leftIconX, iconY, 0, 0, GameView.teamZeroFlag.width, GameView.teamZeroFlag.height, 0, 1);
+        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1) + ((statusTopShadowRect.width >> 1) - GameView.teamOneFlag.width >> 1) + (this.panelImage.width << 1);
+        GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag, rightIconX, iconY, 0, 0, GameView.teamOneFlag.width, GameView.teamOneFlag.height, 0, 1);
+        int imageRowY = iconY + (GameView.teamZeroFlag.height + (OptionMenu.headerImage.height >> 1));
         int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - this.labelImage.width >> 1);
         GameView.screenCanvas.drawBitmapRegion(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
         statusTopRect.x = statusTopShadowRect.x;
@@ -357,7 +357,7 @@ public class MenuScreen extends Scene {
         // Raises Options2.busy to 19. Screen 10 uses busy as the last selectable index, so 19
         // makes all 20 entries reachable.
         if (cheatFound) {
-            GameView.menuOpen = true;
+            GameView.cheatActive = true;
             GameScreen.leftHeld = true;
             Options2.busy = 19;
             System.out.println("Cheat Activated");
@@ -390,18 +390,18 @@ public class MenuScreen extends Scene {
                         // the item's extra target. Any other id toggles sound and shows the hint.
                         if (this.menu.items[selectionIndex].itemId != 22 && this.menu.items[selectionIndex].itemId != 19 && this.menu.items[selectionIndex].itemId != 64 && this.menu.items[selectionIndex].itemId != 20 && this.menu.items[selectionIndex].itemId != 21) {
                             if (Settings2.soundEnabled) {
-                                GameView.statusCode = 24;
+                                GameView.soundLabel = 24;
                                 Settings2.soundEnabled = false;
-                                if (this.gameRef != null && this.gameRef.keyState != null) {
-                                    this.gameRef.keyState.stop();
+                                if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                                    this.gameRef.clipPlayer.stop();
                                 }
                                 this.pendingSound = false;
                             } else if (!Settings2.soundEnabled && this.menu.items[selectionIndex].itemId == -1) {
-                                GameView.statusCode = 23;
+                                GameView.soundLabel = 23;
                                 Settings2.soundEnabled = true;
                                 this.pendingSound = true;
                                 if (this.pendingSound) {
-                                    this.gameRef.keyState.start((byte) 0);
+                                    this.gameRef.clipPlayer.start((byte) 0);
                                     this.pendingSound = false;
                                 }
                             }
@@ -427,31 +427,31 @@ public class MenuScreen extends Scene {
                 boolean settingsChanged = false;
                 switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
                     case 25:
-                        GameView.toggleA = 26;
+                        GameView.displayModeLabel = 26;
                         settingsChanged = true;
                         break;
                     case 26:
-                        GameView.toggleA = 25;
+                        GameView.displayModeLabel = 25;
                         settingsChanged = true;
                         break;
                     case 52:
                         GameScreen.bonusRound = false;
-                        GameView.fqIconId = 53;
+                        GameView.battingModeLabel = 53;
                         settingsChanged = true;
                         break;
                     case 53:
                         GameScreen.bonusRound = true;
-                        GameView.fqIconId = 52;
+                        GameView.battingModeLabel = 52;
                         settingsChanged = true;
                         break;
                     case 55:
                         this.gameState.specialMode = false;
-                        GameView.toggleB = 56;
+                        GameView.specialModeLabel = 56;
                         settingsChanged = true;
                         break;
                     case 56:
                         this.gameState.specialMode = true;
-                        GameView.toggleB = 55;
+                        GameView.specialModeLabel = 55;
                         GameScreen2.getInstance().waitForLoad();
                         settingsChanged = true;
                         break;
@@ -467,7 +467,7 @@ public class MenuScreen extends Scene {
             case 6:
                 switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
                     case 43:
-                        this.gameRef.dirtyFlag = false;
+                        this.gameRef.resumeSavedMatch = false;
                         switch (GameView.gameMode) {
                             case 0:
                                 this.setScreen(17, true);
@@ -480,7 +480,7 @@ public class MenuScreen extends Scene {
                         }
                         break;
                     case 44:
-                        this.gameRef.dirtyFlag = true;
+                        this.gameRef.resumeSavedMatch = true;
                         switch (GameView.gameMode) {
                             case 0:
                                 this.setScreen(14, true);
@@ -491,10 +491,10 @@ public class MenuScreen extends Scene {
                             default:
                                 break;
                         }
-                        // dirtyFlag is cleared again for a locked mode, even though screen 14 has
+                        // resumeSavedMatch is cleared again for a locked mode, even though screen 14 has
                         // already been entered.
                         if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
-                            this.gameRef.dirtyFlag = false;
+                            this.gameRef.resumeSavedMatch = false;
                         }
                         break;
                     default:
@@ -511,15 +511,15 @@ public class MenuScreen extends Scene {
                     GameView.firstChoice = 1;
                     GameView.secondChoice = 0;
                 }
-                GameView.touchListener.setSelected(0, GameView.firstChoice);
-                GameView.touchListener.setSelected(1, GameView.secondChoice);
+                GameView.teamStore.setSelected(0, GameView.firstChoice);
+                GameView.teamStore.setSelected(1, GameView.secondChoice);
                 if (GameView.gameMode == 0) {
                     if (GameView.firstChoice == 0) {
                         GameView.secondChoice = 1;
                     } else if (GameView.firstChoice == 1) {
                         GameView.secondChoice = 0;
                     }
-                    GameView.touchListener.setSelected(1, GameView.secondChoice);
+                    GameView.teamStore.setSelected(1, GameView.secondChoice);
                 }
                 break;
             case 10:
@@ -595,15 +595,15 @@ public class MenuScreen extends Scene {
                 switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
                     case 57:
                         GameView.matchMode = 0;
-                        GameView.textBank.selectBank(0);
+                        GameView.seriesTable.selectBank(0);
                         break;
                     case 58:
                         GameView.matchMode = 1;
-                        GameView.textBank.selectBank(1);
+                        GameView.seriesTable.selectBank(1);
                         break;
                     case 59:
                         GameView.matchMode = 2;
-                        GameView.textBank.selectBank(2);
+                        GameView.seriesTable.selectBank(2);
                         break;
                     default:
                         break;
@@ -681,14 +681,14 @@ public class MenuScreen extends Scene {
                 handled = true;
                 break;
             case 2:
-                GameView.commentaryLines = null;
+                GameView.helpTexts = null;
                 break;
             case 3:
                 break;
             case 4:
-                if (Settings2.soundEnabled && this.gameRef != null && this.gameRef.keyState != null) {
-                    this.gameRef.keyState.stop();
-                    this.gameRef.keyState.start((byte) 0);
+                if (Settings2.soundEnabled && this.gameRef != null && this.gameRef.clipPlayer != null) {
+                    this.gameRef.clipPlayer.stop();
+                    this.gameRef.clipPlayer.start((byte) 0);
                 }
                 break;
             case 10:
@@ -703,10 +703,10 @@ public class MenuScreen extends Scene {
                 pendingSlot = -1;
                 this.selectedRow = -1;
 
-                // Restores the identity order (fadeTable[i] = i), which discards any row swaps
+                // Restores the identity order (lineupOrder[i] = i), which discards any row swaps
                 // made on screen 16.
                 for (int i = 15; i >= 0; --i) {
-                    GameView.fadeTable[i] = i;
+                    GameView.lineupOrder[i] = i;
                 }
 
                 this.setScreen(13, false);
@@ -735,11 +735,11 @@ public class MenuScreen extends Scene {
      * shadow carries over.
      */
     void showImage(byte[] text, boolean shadowed, int baseline) {
-        GameView.overlayCanvas.textRenderer.beginPaint(GameView.drawState);
-        GameView.drawState.offsetY = OptionMenu.detailFontId;
-        GameView.drawState.color = this.menu.shadowColor;
-        GameView.drawState.tint = this.menu.dimColor;
-        GameView.overlayCanvas.textRenderer.endPaint(GameView.drawState);
+        GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
+        GameView.textState.offsetY = OptionMenu.detailFontId;
+        GameView.textState.color = this.menu.shadowColor;
+        GameView.textState.tint = this.menu.dimColor;
+        GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
         GameView.overlayCanvas.bindFont(GameView.overlayFont);
         GameView.overlayFont.width = baseline;
         if (shadowed) {
@@ -818,8 +818,8 @@ public class MenuScreen extends Scene {
         // Every screen except 0 starts with the music stopped and no Settings2 slot. Screen 0
         // starts the menu music itself in its case.
         if (screenId != 0) {
-            if (this.gameRef != null && this.gameRef.keyState != null) {
-                this.gameRef.keyState.stop();
+            if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                this.gameRef.clipPlayer.stop();
             }
 
             Settings2.selectionIndex = -1;
@@ -830,9 +830,9 @@ public class MenuScreen extends Scene {
             case 0: {
                 Selection.first = -1;
                 Selection.second = -1;
-                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.keyState != null) {
-                    this.gameRef.keyState.stop();
-                    this.gameRef.keyState.start((byte) 0);
+                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.clipPlayer != null) {
+                    this.gameRef.clipPlayer.stop();
+                    this.gameRef.clipPlayer.start((byte) 0);
                 }
 
                 // itemIds and targets are parallel: the item at each index opens the screen at the
@@ -870,12 +870,12 @@ public class MenuScreen extends Scene {
             case 2: {
                 // Commentary lines are loaded on first use and released by the back key on this
                 // screen.
-                if (GameView.commentaryLines == null) {
-                    GameView.commentaryLines = new String[this.gameRef.countLines(40960)];
-                    this.gameRef.readLines(40960, GameView.commentaryLines);
+                if (GameView.helpTexts == null) {
+                    GameView.helpTexts = new String[this.gameRef.countLines(40960)];
+                    this.gameRef.readLines(40960, GameView.helpTexts);
                 }
 
-                byte[] commentaryText = GameView.commentaryLines[1].getBytes();
+                byte[] commentaryText = GameView.helpTexts[1].getBytes();
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 Rect2 commentaryPanelRect = new Rect2();
                 commentaryPanelRect.x = 10;
@@ -909,7 +909,7 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 3: {
-                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.labelTopText))).append(GameView.optionLabelsRight[1]).append(this.gameRef.labelMiddleText).append(GameView.optionLabelsRight[2]).toString().getBytes();
+                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.midletName))).append(GameView.aboutLines[1]).append(this.gameRef.midletVersion).append(GameView.aboutLines[2]).toString().getBytes();
                 Rect2 originalMenuPanelRect = new Rect2();
                 originalMenuPanelRect.x = 10;
                 originalMenuPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
@@ -940,7 +940,7 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 4: {
-                byte[] header = GameView.optionLabelsLeft[122].getBytes();
+                byte[] header = GameView.gameTexts[122].getBytes();
                 Rect2 headerRect = new Rect2();
                 headerRect.x = 0;
                 headerRect.y = 0;
@@ -957,12 +957,12 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 5: {
-                if (this.gameRef != null && this.gameRef.keyState != null) {
-                    this.gameRef.keyState.stop();
+                if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                    this.gameRef.clipPlayer.stop();
                 }
 
                 Settings2.selectionIndex = -1;
-                int[] itemIds = new int[]{GameView.toggleA, GameView.toggleB};
+                int[] itemIds = new int[]{GameView.displayModeLabel, GameView.specialModeLabel};
                 int maxItemsPerPage = itemIds.length;
                 // Until the game has started, the second toggle is hidden by shortening the list
                 // and blanking its slot.
@@ -987,7 +987,7 @@ public class MenuScreen extends Scene {
                 // Locked modes skip this screen and go straight to 9. The break leaves the group
                 // unbuilt, and the nested call has already set currentScreen to 9.
                 if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
-                    this.gameRef.dirtyFlag = false;
+                    this.gameRef.resumeSavedMatch = false;
                     if (GameView.gameMode == 0) {
                         this.setScreen(9, true);
                     } else if (GameView.gameMode == 1) {
@@ -997,7 +997,7 @@ public class MenuScreen extends Scene {
                 }
                 int[] itemIds = new int[]{44, 43};
                 int maxItemsPerPage = itemIds.length;
-                this.gameRef.dirtyFlag = false;
+                this.gameRef.resumeSavedMatch = false;
                 int titleId = -1;
                 int backScreen = -1;
                 if (GameView.gameMode == 0) {
@@ -1036,11 +1036,11 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 7: {
-                byte[] text = GameView.optionLabelsLeft[4].getBytes();
+                byte[] text = GameView.gameTexts[4].getBytes();
                 this.showImage(text, true, 136);
                 GameView.overlayCanvas.drawText(text, null);
                 // A dirty flag sends screen 7 straight on to 14 without building its group.
-                if (!this.gameRef.dirtyFlag) {
+                if (!this.gameRef.resumeSavedMatch) {
                     int backScreen = !GameView.gameSettings.isUnlocked(GameView.gameMode) ? 0 : 6;
                     this.menu.setGroup(screenId, (int[]) null, (int[]) null, 106, -2, -1, 15, backScreen, 2, 6);
                     break;
@@ -1056,7 +1056,7 @@ public class MenuScreen extends Scene {
 
                 // Resets the row order to identity before choices are made.
                 for (int i = 15; i >= 0; --i) {
-                    GameView.fadeTable[i] = i;
+                    GameView.lineupOrder[i] = i;
                 }
 
                 this.selectedRow = -1;
@@ -1087,11 +1087,11 @@ public class MenuScreen extends Scene {
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 // Item ids 207 and 208 map to choice 0 and 1 by subtracting 207.
                 GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                GameView.touchListener.setSelected(0, GameView.firstChoice);
+                GameView.teamStore.setSelected(0, GameView.firstChoice);
                 break;
             }
             case 10: {
-                this.gameRef.dirtyFlag = false;
+                this.gameRef.resumeSavedMatch = false;
                 Options2.browseMode = true;
                 // All 20 entries use the same item id. Only indexes 0..Options2.busy get touch
                 // zones, capped at visibleLimit.
@@ -1140,7 +1140,7 @@ public class MenuScreen extends Scene {
             }
             case 12: {
                 for (int i = 15; i >= 0; --i) {
-                    GameView.fadeTable[i] = i;
+                    GameView.lineupOrder[i] = i;
                 }
 
                 this.selectedRow = -1;
@@ -1164,12 +1164,12 @@ public class MenuScreen extends Scene {
                 this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
                 this.refreshMenu();
                 GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                GameView.touchListener.setSelected(1, GameView.secondChoice);
+                GameView.teamStore.setSelected(1, GameView.secondChoice);
                 break;
             }
             case 13: {
-                if (this.gameRef != null && this.gameRef.keyState != null) {
-                    this.gameRef.keyState.stop();
+                if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                    this.gameRef.clipPlayer.stop();
                 }
 
                 Settings2.selectionIndex = -1;
@@ -1198,8 +1198,8 @@ public class MenuScreen extends Scene {
                 }
 
                 if (this.pendingSound) {
-                    if (this.gameRef != null && this.gameRef.keyState != null) {
-                        this.gameRef.keyState.start((byte) 0);
+                    if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                        this.gameRef.clipPlayer.start((byte) 0);
                     }
 
                     this.pendingSound = false;
@@ -1228,11 +1228,11 @@ public class MenuScreen extends Scene {
                 // player's volume reaches 0.5.
                 this.gameState.paused = true;
                 this.gameState.loadingId = 1;
-                if (this.gameRef != null && this.gameRef.keyState != null) {
-                    this.gameRef.keyState.stop();
+                if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                    this.gameRef.clipPlayer.stop();
                 }
 
-                GameView.soundPlayer.reset();
+                GameView.frameClock.reset();
                 break;
             case 15: {
                 int[] itemIds = new int[]{57, 58, 59};
@@ -1254,15 +1254,15 @@ public class MenuScreen extends Scene {
             }
             case 16: {
                 this.loadScreenImages();
-                // Builds the 16 row texts in fadeTable order, copying each entry so that the menu
+                // Builds the 16 row texts in lineupOrder order, copying each entry so that the menu
                 // does not share the record buffers.
                 byte[][] rowTexts = new byte[16][];
                 byte[] pickedText = null;
                 // When a row is picked, its text is copied out first and the font style is
                 // switched, so the picked row renders differently.
                 if (this.selectedRow != -1) {
-                    pickedText = new byte[GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name.length];
-                    this.gameRef.copyBytes(pickedText, GameView.touchListener.squads[0].players[GameView.fadeTable[this.selectedRow]].name, 0);
+                    pickedText = new byte[GameView.teamStore.squads[0].players[GameView.lineupOrder[this.selectedRow]].name.length];
+                    this.gameRef.copyBytes(pickedText, GameView.teamStore.squads[0].players[GameView.lineupOrder[this.selectedRow]].name, 0);
                     GameView.setTextFont(GameView.fontRenderer, 9);
                 }
 
@@ -1271,8 +1271,8 @@ public class MenuScreen extends Scene {
                     // Counting i down from 15 makes row go 0..15 in order.
                     int row = 15 - i;
                     if (this.selectedRow != row) {
-                        rowTexts[row] = new byte[GameView.touchListener.squads[0].players[GameView.fadeTable[row]].name.length];
-                        this.gameRef.copyBytes(rowTexts[row], GameView.touchListener.squads[0].players[GameView.fadeTable[row]].name, 0);
+                        rowTexts[row] = new byte[GameView.teamStore.squads[0].players[GameView.lineupOrder[row]].name.length];
+                        this.gameRef.copyBytes(rowTexts[row], GameView.teamStore.squads[0].players[GameView.lineupOrder[row]].name, 0);
                     } else if (this.selectedRow != -1) {
                         rowTexts[row] = new byte[pickedText.length];
                         this.gameRef.copyBytes(rowTexts[row], pickedText, 0);
@@ -1322,7 +1322,7 @@ public class MenuScreen extends Scene {
                     }
                 }
 
-                byte[] text = GameView.optionLabelsLeft[135].getBytes();
+                byte[] text = GameView.gameTexts[135].getBytes();
                 Rect2 textRect = new Rect2();
                 textRect.x = 10;
                 textRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
@@ -1339,7 +1339,7 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 19: {
-                byte[] text = GameView.optionLabelsLeft[134].getBytes();
+                byte[] text = GameView.gameTexts[134].getBytes();
                 Rect2 textRect = new Rect2();
                 textRect.x = 0;
                 textRect.y = 0;
@@ -1376,11 +1376,11 @@ public class MenuScreen extends Scene {
             case 9:
                 this.arrowImage.load(30723, null);
                 this.labelImage.load(30721, null);
-                GameView.setScoreBank(0);
+                GameView.selectFlagBank(0);
                 this.panelImage.load(30724, null);
                 break;
             case 16:
-                GameView.setScoreBank(1);
+                GameView.selectFlagBank(1);
                 break;
             default:
                 break;
@@ -1397,19 +1397,19 @@ public class MenuScreen extends Scene {
     @Override
     protected void onEnter(boolean resumeOnly) {
         // A busy game that is being resumed only resets the sound player. Otherwise the menu is
-        // rebuilt on screen 0, and the selection is restored from initialScreen.
+        // rebuilt on screen 0, and the selection is restored from mainMenuCursor.
         if (this.gameState.isBusy() && !resumeOnly) {
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
         } else {
             if (!resumeOnly) {
                 this.menu.init(20, 20);
                 this.setScreen(0, false);
                 // The selection is written after setScreen, because setScreen(0, false) would
                 // otherwise keep the previous cursor.
-                this.menu.groups[0].selectedItem = GameView.initialScreen;
+                this.menu.groups[0].selectedItem = GameView.mainMenuCursor;
             }
 
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             GameScreen2.getInstance().resumeGame();
             this.gameState.paused = false;
         }
@@ -1419,7 +1419,7 @@ public class MenuScreen extends Scene {
     @Override
     protected void onLeave(boolean pauseOnly) {
         if (this.gameState.isBusy() && !pauseOnly) {
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
         } else {
             if (!pauseOnly) {
                 // reset sets currentScreen to -1. The next setScreen then treats any screen as
@@ -1427,8 +1427,8 @@ public class MenuScreen extends Scene {
                 this.reset();
             }
 
-            if (this.gameRef != null && this.gameRef.keyState != null) {
-                this.gameRef.keyState.stop();
+            if (this.gameRef != null && this.gameRef.clipPlayer != null) {
+                this.gameRef.clipPlayer.stop();
             }
         }
 
@@ -1524,7 +1524,7 @@ public class MenuScreen extends Scene {
                 switch (currentScreen) {
                     case 9:
                         GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                        GameView.touchListener.setSelected(0, GameView.firstChoice);
+                        GameView.teamStore.setSelected(0, GameView.firstChoice);
 
                         break;
                     case 10:
@@ -1540,7 +1540,7 @@ public class MenuScreen extends Scene {
                         }
 
                         GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                        GameView.touchListener.setSelected(1, GameView.secondChoice);
+                        GameView.teamStore.setSelected(1, GameView.secondChoice);
 
                         break;
                     case 13:
@@ -1596,11 +1596,11 @@ public class MenuScreen extends Scene {
 
                 // The bonus icon id is refreshed after every left or right press, whatever the
                 // screen.
-                GameView.fqIconId = 52;
+                GameView.battingModeLabel = 52;
                 if (GameScreen.bonusRound) {
-                    GameView.fqIconId = 52;
+                    GameView.battingModeLabel = 52;
                 } else {
-                    GameView.fqIconId = 53;
+                    GameView.battingModeLabel = 53;
                 }
 
                 // Returns directly and skips the highlight and redraw handling below.
@@ -1611,7 +1611,7 @@ public class MenuScreen extends Scene {
                 switch (currentScreen) {
                     case 9:
                         GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                        GameView.touchListener.setSelected(0, GameView.firstChoice);
+                        GameView.teamStore.setSelected(0, GameView.firstChoice);
 
                         break;
                     case 10:
@@ -1625,7 +1625,7 @@ public class MenuScreen extends Scene {
                         }
 
                         GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
-                        GameView.touchListener.setSelected(1, GameView.secondChoice);
+                        GameView.teamStore.setSelected(1, GameView.secondChoice);
 
                         break;
                     case 13:
@@ -1678,11 +1678,11 @@ public class MenuScreen extends Scene {
                         this.menu.groups[currentScreen].selectedItem = currentItem;
                 }
 
-                GameView.fqIconId = 52;
+                GameView.battingModeLabel = 52;
                 if (GameScreen.bonusRound) {
-                    GameView.fqIconId = 52;
+                    GameView.battingModeLabel = 52;
                 } else {
-                    GameView.fqIconId = 53;
+                    GameView.battingModeLabel = 53;
                 }
 
                 return;
@@ -1734,7 +1734,7 @@ public class MenuScreen extends Scene {
             case 8:
             case 21:
             case 27:
-                // On screen 16 the select key swaps rows through fadeTable. The screen is rebuilt
+                // On screen 16 the select key swaps rows through lineupOrder. The screen is rebuilt
                 // in place, with resetSelection false, to show the pick or the new order.
                 if (keyCode == 21 && currentScreen == 16) {
                     // first press picks a row, the second swaps it with the current one
@@ -1743,7 +1743,7 @@ public class MenuScreen extends Scene {
                         pendingSlot = this.selectedRow;
                         this.setScreen(currentScreen, false);
                     } else {
-                        this.gameRef.swapElements(GameView.fadeTable, this.selectedRow, this.menu.groups[currentScreen].selectedItem);
+                        this.gameRef.swapElements(GameView.lineupOrder, this.selectedRow, this.menu.groups[currentScreen].selectedItem);
                         pendingSlot = -1;
                         this.selectedRow = -1;
                         this.setScreen(currentScreen, false);

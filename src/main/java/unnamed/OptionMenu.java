@@ -588,11 +588,11 @@ public class OptionMenu {
                             strength = GameView.bytesToString(set2);
                             // In group 6, the two labels 52 and 53 get label 48 prepended with a
                             // space. The title area of group 10 builds the same combined text.
-                            if (strength.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                            if (strength.equalsIgnoreCase(GameView.gameTexts[52])
                                     || strength
-                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                            .equalsIgnoreCase(GameView.gameTexts[53])) {
                                 strength = new StringBuilder(String
-                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        .valueOf(GameView.gameTexts[48])).append(" ").append(
                                         strength).toString();
                                 set2 = strength.getBytes();
                             }
@@ -600,10 +600,10 @@ public class OptionMenu {
 
                         if (groupIndex == 16) {
                             int arrowOffset = 0;
-                            // The arrows reflect flags 1 and 2 of the player slot that fadeTable
+                            // The arrows reflect flags 1 and 2 of the player slot that lineupOrder
                             // maps this item to. When only flag 2 is set, the right arrow takes
                             // the left arrow's usual x.
-                            if (GameView.touchListener.squads[0].players[GameView.fadeTable[actualIndex]]
+                            if (GameView.teamStore.squads[0].players[GameView.lineupOrder[actualIndex]]
                                     .hasFlag(1)) {
                                 arrowOffset = (GameView.screenWidth >> 1)
                                         + (leftArrowImage.width << 1);
@@ -612,7 +612,7 @@ public class OptionMenu {
                                         leftArrowImage.height, 0, 1);
                             }
 
-                            if (GameView.touchListener.squads[0].players[GameView.fadeTable[actualIndex]]
+                            if (GameView.teamStore.squads[0].players[GameView.lineupOrder[actualIndex]]
                                     .hasFlag(2)) {
                                 int rightX = arrowOffset == 0 ? arrowOffset
                                         + ((GameView.screenWidth >> 1) + (leftArrowImage.width << 1))
@@ -640,7 +640,7 @@ public class OptionMenu {
                                     8);
                         }
                     } else if (items[actualIndex].itemId != -1 && items[actualIndex].itemId != -2) {
-                        byte[] set1 = GameView.optionLabelsLeft[items[actualIndex].itemId]
+                        byte[] set1 = GameView.gameTexts[items[actualIndex].itemId]
                                 .getBytes();
 
                         String strength2;
@@ -697,10 +697,10 @@ public class OptionMenu {
 
                         if (groupIndex == 6) {
                             strength2 = GameView.bytesToString(set1);
-                            if (strength2.equalsIgnoreCase(GameView.optionLabelsLeft[52])
-                                    || strength2.equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                            if (strength2.equalsIgnoreCase(GameView.gameTexts[52])
+                                    || strength2.equalsIgnoreCase(GameView.gameTexts[53])) {
                                 strength2 = new StringBuilder(String
-                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        .valueOf(GameView.gameTexts[48])).append(" ").append(
                                         strength2).toString();
                                 set1 = strength2.getBytes();
                             }
@@ -828,28 +828,28 @@ public class OptionMenu {
                         + (selectedItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
                 int centerX = GameView.screenWidth - itemPositions[0].x * 3 / 2;
-                activeLabel = GameView.optionLabelsLeft[53];
+                activeLabel = GameView.gameTexts[53];
                 if (GameScreen.bonusRound) {
-                    activeLabel = GameView.optionLabelsLeft[52];
+                    activeLabel = GameView.gameTexts[52];
                 }
 
                 byte[] option2 = activeLabel.getBytes();
                 int activeLabelX = centerX
                         - (GameView.fontRenderer.measure(option2, 0, ByteText.length(option2)) >> 1);
                 GameView.fontRenderer.measure(option2, 0, ByteText.length(option2));
-                String prefixedLabel = new StringBuilder(String.valueOf(GameView.optionLabelsLeft[48])).append(
+                String prefixedLabel = new StringBuilder(String.valueOf(GameView.gameTexts[48])).append(
                         " ").append(activeLabel).toString();
                 finalY = GameView.fontRenderer.widthOf(prefixedLabel.getBytes(),
                         GameView.fontRenderer.currentFont());
                 finalX = itemPositions[0].x + GameView.menuState.itemSpacing - finalY
                         + GameView.menuState.itemSpacing;
                 prefixedLabel.getBytes();
-                String paddedActiveLabel = "  " + GameView.optionLabelsLeft[48];
+                String paddedActiveLabel = "  " + GameView.gameTexts[48];
                 int activeEndX = finalY + finalX;
                 int inactiveEndX = GameView.fontRenderer.widthOf(paddedActiveLabel.getBytes(),
                                 GameView.fontRenderer.currentFont()) + finalX + 10;
                 byte[] activeLabelBytes = new StringBuilder(String
-                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(activeLabel)
+                        .valueOf(GameView.gameTexts[48])).append(" ").append(activeLabel)
                         .toString().getBytes();
                 if (Options2.browseMode) {
                     GameView.screenCanvas.drawBitmapRegion(itemImage, scrollArea.x
@@ -887,7 +887,7 @@ public class OptionMenu {
 
             if (groups[groupIndex].titleId != -1) {
                 byte[] titleBytes = groups[groupIndex].titleId == -2 ? groups[groupIndex].textBytes
-                        : GameView.optionLabelsLeft[groups[groupIndex].titleId].getBytes();
+                        : GameView.gameTexts[groups[groupIndex].titleId].getBytes();
                 int titleWidth = GameView.fontRenderer.measure(titleBytes, 0, ByteText.length(titleBytes));
                 // These groups center the title on the screen. Other groups center it over
                 // itemImage, starting at menuState.labelOffset, except group 9, which centers on
@@ -916,7 +916,7 @@ public class OptionMenu {
 
                 GameView.setTextFont(GameView.fontRenderer, 1);
                 // A title id of -2 means custom text from setDescription, drawn at labelPos.
-                // Otherwise the id indexes optionLabelsLeft.
+                // Otherwise the id indexes gameTexts.
                 if (groups[groupIndex].titleId == -2) {
                     if (groups[groupIndex].textBytes != null) {
                         GameView.fontRenderer.drawText(GameView.screenCanvas, labelX,
@@ -926,7 +926,7 @@ public class OptionMenu {
                     int titleY = GameView.menuState.headerY
                             + (topBarImage.height - GameView.fontRenderer
                                     .lineHeight(headerFontId) - 1 >> 1);
-                    byte[] titleText = GameView.optionLabelsLeft[groups[groupIndex].titleId]
+                    byte[] titleText = GameView.gameTexts[groups[groupIndex].titleId]
                             .getBytes();
                     // Without a backdrop, the title sits just above the panel on its own top bar
                     // instead of in the top margin.
@@ -950,7 +950,7 @@ public class OptionMenu {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
                     GameView.setTextFont(GameView.fontRenderer, 4);
-                    byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
+                    byte[] footerBytes = GameView.gameTexts[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
                 }
@@ -1170,13 +1170,13 @@ public class OptionMenu {
 
             groups[groupIndex].titleId = headerLabelId;
             if (headerLabelId != -1 && headerLabelId != -2) {
-                byte[] headerText = GameView.optionLabelsLeft[headerLabelId].getBytes();
+                byte[] headerText = GameView.gameTexts[headerLabelId].getBytes();
                 groups[groupIndex].titleWidth = GameView.fontRenderer.widthOf(headerText, headerFontId);
             }
 
             groups[groupIndex].footerId = footerLabelId;
             if (footerLabelId != -1 && footerLabelId != -2) {
-                byte[] footerText = GameView.optionLabelsLeft[footerLabelId].getBytes();
+                byte[] footerText = GameView.gameTexts[footerLabelId].getBytes();
                 groups[groupIndex].footerWidth = GameView.fontRenderer
                         .widthOf(footerText, detailFontId);
             }
@@ -1201,7 +1201,7 @@ public class OptionMenu {
                 for(int i = 0; i < itemCount; ++i) {
                     if (itemIds[i] != -1) {
                         items[validCount].itemId = itemIds[i];
-                        byte[] itemBytes = GameView.optionLabelsLeft[itemIds[i]].getBytes();
+                        byte[] itemBytes = GameView.gameTexts[itemIds[i]].getBytes();
                         items[validCount].textWidth = GameView.fontRenderer.widthOf(itemBytes,
                                 itemFontId);
                         if (extraValues != null && i < extraValues.length) {
@@ -1425,11 +1425,11 @@ public class OptionMenu {
                         byte[] itemText = items[actualIndex].textBytes;
                         if (groupIndex == 6) {
                             String itemLabel = GameView.bytesToString(itemText);
-                            if (itemLabel.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                            if (itemLabel.equalsIgnoreCase(GameView.gameTexts[52])
                                     || itemLabel
-                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                            .equalsIgnoreCase(GameView.gameTexts[53])) {
                                 itemLabel = new StringBuilder(String
-                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        .valueOf(GameView.gameTexts[48])).append(" ").append(
                                         itemLabel).toString();
                                 itemText = itemLabel.getBytes();
                             }
@@ -1438,15 +1438,15 @@ public class OptionMenu {
                         GameView.fontRenderer.drawText(GameView.screenCanvas,
                                 itemPositions[i].x, itemPositions[i].y, itemText, 0, 8);
                     } else if (items[actualIndex].itemId != -1 && items[actualIndex].itemId != -2) {
-                        byte[] labelBytes = GameView.optionLabelsLeft[items[actualIndex].itemId]
+                        byte[] labelBytes = GameView.gameTexts[items[actualIndex].itemId]
                                 .getBytes();
                         if (groupIndex == 6) {
                             String labelText = GameView.bytesToString(labelBytes);
-                            if (labelText.equalsIgnoreCase(GameView.optionLabelsLeft[52])
+                            if (labelText.equalsIgnoreCase(GameView.gameTexts[52])
                                     || labelText
-                                            .equalsIgnoreCase(GameView.optionLabelsLeft[53])) {
+                                            .equalsIgnoreCase(GameView.gameTexts[53])) {
                                 labelText = new StringBuilder(String
-                                        .valueOf(GameView.optionLabelsLeft[48])).append(" ").append(
+                                        .valueOf(GameView.gameTexts[48])).append(" ").append(
                                         labelText).toString();
                                 labelBytes = labelText.getBytes();
                             }
@@ -1487,7 +1487,7 @@ public class OptionMenu {
                     firstBytes = GameView.menuState.headerY
                             + (bottomBarImage.height - GameView.fontRenderer
                                     .lineHeight(headerFontId) - 1 >> 1);
-                    byte[] headerBytes = GameView.optionLabelsLeft[groups[groupIndex].titleId]
+                    byte[] headerBytes = GameView.gameTexts[groups[groupIndex].titleId]
                             .getBytes();
                     if (!drawBackdrop) {
                         firstBytes = getPanelCopy().y
@@ -1518,7 +1518,7 @@ public class OptionMenu {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
                 } else {
                     GameView.setTextFont(GameView.fontRenderer, 4);
-                    byte[] footerBytes = GameView.optionLabelsLeft[groups[groupIndex].footerId]
+                    byte[] footerBytes = GameView.gameTexts[groups[groupIndex].footerId]
                             .getBytes();
                     GameView.fontRenderer.drawText(GameView.screenCanvas, 50, 0, footerBytes, 0, 8);
                 }
@@ -1571,10 +1571,10 @@ public class OptionMenu {
             break;
         case 1:
             if (GameScreen.bonusRound) {
-                label = GameView.optionLabelsLeft[52];
+                label = GameView.gameTexts[52];
                 break;
             }
-            label = GameView.optionLabelsLeft[53];
+            label = GameView.gameTexts[53];
             break;
         default:
             break;

@@ -20,7 +20,7 @@ public class Options2 {
     /** Writes "<scenario label> <number>" onto the ticker. */
     public void prepare() {
         GameView.bottomBar.reset();
-        GameView.bottomBar.setText((GameView.optionLabelsLeft[54] + " " + (stage + 1)).getBytes(), false);
+        GameView.bottomBar.setText((GameView.gameTexts[54] + " " + (stage + 1)).getBytes(), false);
     }
 
     public void show() {

@@ -93,11 +93,11 @@ public class Resources {
 
     /** Puts the stored values into the option labels, the challenge list and the saved-match flags. */
     public void applySettings() {
-        GameView.toggleA = displayToggle;
-        GameView.toggleB = specialToggle;
+        GameView.displayModeLabel = displayToggle;
+        GameView.specialModeLabel = specialToggle;
         GameScreen2.getInstance().specialMode = specialToggle == 55;
         GameScreen.bonusRound = bonusRound;
-        GameView.fqIconId = bonusRound ? 52 : 53;
+        GameView.battingModeLabel = bonusRound ? 52 : 53;
         Options2.stage = stage;
         Options2.busy = unlockedStage;
         Options2.showExtra = allStagesDone;
@@ -110,8 +110,8 @@ public class Resources {
 
     /** Takes the current settings, progress and flags and writes everything to the file. */
     public void save() {
-        displayToggle = GameView.toggleA;
-        specialToggle = GameView.toggleB;
+        displayToggle = GameView.displayModeLabel;
+        specialToggle = GameView.specialModeLabel;
         bonusRound = GameScreen.bonusRound;
         stage = Options2.stage;
         unlockedStage = Options2.busy;
@@ -164,7 +164,7 @@ public class Resources {
     public void store(Lineup lineup, MatchState match) {
         int slot = slotOf(GameView.gameMode);
         if (slot >= 0) {
-            slots[slot] = pack(lineup, match, slot == 0 ? null : GameView.textBank);
+            slots[slot] = pack(lineup, match, slot == 0 ? null : GameView.seriesTable);
         }
     }
 
@@ -219,22 +219,22 @@ public class Resources {
             out.writeInt(GameView.firstChoice);
             out.writeInt(GameView.secondChoice);
             out.writeInt(GameView.overs);
-            out.writeInt(GameView.maxBalls);
-            out.writeInt(GameView.selectedOvers);
-            out.writeInt(GameView.ballsBowled);
+            out.writeInt(GameView.testOvers);
+            out.writeInt(GameView.dayOversLeft);
+            out.writeInt(GameView.testOversBowled);
             out.writeInt(GameView.batterIndex);
             out.writeInt(GameView.bowlerIndex);
             out.writeInt(GameView.currentLevel);
             out.writeInt(GameView.playedMatches);
             out.writeInt(GameView.pendingMatches);
-            out.writeInt(GameView.scrollX);
-            out.writeInt(GameView.scrollY);
-            out.writeInt(GameView.ballCount);
-            out.writeInt(GameView.wicketCount);
-            out.writeInt(GameView.overCount);
-            out.writeInt(GameView.innings);
-            out.writeInt(GameView.runsScored);
-            out.writeInt(GameView.extrasCount);
+            out.writeInt(GameView.savedHomeStarTeam);
+            out.writeInt(GameView.savedHomeStarPlayer);
+            out.writeInt(GameView.savedAwayStarTeam);
+            out.writeInt(GameView.savedAwayStarPlayer);
+            out.writeInt(GameView.savedHomeStarRuns);
+            out.writeInt(GameView.savedHomeStarWickets);
+            out.writeInt(GameView.savedAwayStarRuns);
+            out.writeInt(GameView.savedAwayStarWickets);
             lineup.write(out);
             match.write(out);
             if (series != null) {
@@ -257,22 +257,22 @@ public class Resources {
             GameView.firstChoice = in.readInt();
             GameView.secondChoice = in.readInt();
             GameView.overs = in.readInt();
-            GameView.maxBalls = in.readInt();
-            GameView.selectedOvers = in.readInt();
-            GameView.ballsBowled = in.readInt();
+            GameView.testOvers = in.readInt();
+            GameView.dayOversLeft = in.readInt();
+            GameView.testOversBowled = in.readInt();
             GameView.batterIndex = in.readInt();
             GameView.bowlerIndex = in.readInt();
             GameView.currentLevel = in.readInt();
             GameView.playedMatches = in.readInt();
             GameView.pendingMatches = in.readInt();
-            GameView.scrollX = in.readInt();
-            GameView.scrollY = in.readInt();
-            GameView.ballCount = in.readInt();
-            GameView.wicketCount = in.readInt();
-            GameView.overCount = in.readInt();
-            GameView.innings = in.readInt();
-            GameView.runsScored = in.readInt();
-            GameView.extrasCount = in.readInt();
+            GameView.savedHomeStarTeam = in.readInt();
+            GameView.savedHomeStarPlayer = in.readInt();
+            GameView.savedAwayStarTeam = in.readInt();
+            GameView.savedAwayStarPlayer = in.readInt();
+            GameView.savedHomeStarRuns = in.readInt();
+            GameView.savedHomeStarWickets = in.readInt();
+            GameView.savedAwayStarRuns = in.readInt();
+            GameView.savedAwayStarWickets = in.readInt();
             lineup.read(in);
             match.read(in);
             if (series != null) {

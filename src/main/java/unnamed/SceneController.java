@@ -53,8 +53,8 @@ public class SceneController {
             scene.update();
             scene.onTimerEnd();
         }
-        if (GameView.inputHandler != null) {
-            GameView.inputHandler.getCanvas().drawBitmap(GameView.screenCanvas.getBitmap(), 0, 0, null);
+        if (GameView.frameGraphics != null) {
+            GameView.frameGraphics.getCanvas().drawBitmap(GameView.screenCanvas.getBitmap(), 0, 0, null);
         }
     }
 

@@ -22,7 +22,7 @@ public class SoundPlayer {
     }
 
     /** Seconds from the last reset to the last update. */
-    public float getVolume() {
+    public float getElapsedSeconds() {
         return (this.lastTime - this.startTime) / 1000F;
     }
 

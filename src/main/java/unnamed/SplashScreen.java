@@ -44,9 +44,9 @@ public class SplashScreen extends Scene
     @Override
     protected void update()
     {
-        GameView.soundPlayer.update();
+        GameView.frameClock.update();
 
-        elapsedTime += GameView.soundPlayer.getTime();
+        elapsedTime += GameView.frameClock.getTime();
 
         int startX = 0, startY = 0;
 
@@ -81,15 +81,15 @@ public class SplashScreen extends Scene
             case 2:
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0,
-                        GameView.optionLabelsLeft[121].getBytes(),
+                        GameView.gameTexts[121].getBytes(),
                         0, 34);
                 GameView.drawSoftKeyLabels(3, 4, false, GameView.screenCanvas);
                 break;
 
             case 3:
-                int splX = (GameView.screenWidth - splashImage.width) >> 1;
-                int splY = (GameView.screenHeight - splashImage.height) >> 1;
-                GameView.screenCanvas.drawBitmapRegion(splashImage, splX, splY, 0, 0, splashImage.width, splashImage.height,
+                int splashX = (GameView.screenWidth - splashImage.width) >> 1;
+                int splashY = (GameView.screenHeight - splashImage.height) >> 1;
+                GameView.screenCanvas.drawBitmapRegion(splashImage, splashX, splashY, 0, 0, splashImage.width, splashImage.height,
                         0, 0);
                 GameView.screenCanvas.fillRect(0, GameView.screenHeight - footerImage.height,
                         GameView.screenWidth, footerImage.height, 0xFF000000, true);
@@ -172,7 +172,7 @@ public class SplashScreen extends Scene
         // isBusy always returns false in GameScreen2, so the else branch always runs.
         if (gameScreen.isBusy() && !resumeOnly)
         {
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             GameScreen2.getInstance().refresh();
         }
         else
@@ -269,7 +269,7 @@ public class SplashScreen extends Scene
             }
 
             this.timerExpired = false;
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             GameScreen2.getInstance().refresh();
         }
     }
@@ -279,7 +279,7 @@ public class SplashScreen extends Scene
     {
         if (gameScreen.isBusy() && !pauseOnly)
         {
-            GameView.soundPlayer.reset();
+            GameView.frameClock.reset();
             GameScreen2.getInstance().refresh();
         }
         else
@@ -333,7 +333,7 @@ public class SplashScreen extends Scene
                         // Both soft keys restart loading with loadingCase 1. The left key records
                         // 23 and enables Settings2, and the right key records 24 and disables it.
                         // loadMenuScreen later reads Settings2.soundEnabled.
-                        GameView.statusCode = 23;
+                        GameView.soundLabel = 23;
                         Settings2.soundEnabled = true;
 
                         gameScreen.loadingCase = 1;
@@ -355,7 +355,7 @@ public class SplashScreen extends Scene
                         gameScreen.paused = true;
                         gameScreen.running = false;
 
-                        GameView.statusCode = 24;
+                        GameView.soundLabel = 24;
                         Settings2.soundEnabled = false;
 
                         new StartThread().start();
@@ -375,15 +375,15 @@ public class SplashScreen extends Scene
 
                     {
                         // Any confirm key on the title screen starts loadingCase 2, stopping
-                        // keyState before the loader thread starts.
+                        // clipPlayer before the loader thread starts.
                         gameScreen.loadingCase = 2;
                         gameScreen.loadingId = 0;
                         gameScreen.paused = true;
                         gameScreen.running = false;
 
-                        if ((gameData != null) && (gameData.keyState != null))
+                        if ((gameData != null) && (gameData.clipPlayer != null))
                         {
-                            gameData.keyState.stop();
+                            gameData.clipPlayer.stop();
                         }
                         new StartThread().start();
 

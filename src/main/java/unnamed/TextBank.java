@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * The series record: format, the result of each match and the star players, plus the two teams
- * and the last tie-break winner (GameView.labelVariant).
+ * and the last tie-break winner (GameView.tieBreakWinner).
  * The user's team is the home side, so a result kind is 0 away won, 1 draw or tie, 2 home won,
  * and -1 while the match is still to be played.
  */
@@ -72,13 +72,13 @@ public class TextBank {
 
     /**
      * Records the result of the current match; the last match ends the series. A tied T20 match
-     * is decided by the toss of a coin, whose winner (GameView.labelVariant) the result shows.
+     * is decided by the toss of a coin, whose winner (GameView.tieBreakWinner) the result shows.
      */
     public void saveResult(int homeTeam, int awayTeam, int result) {
         this.homeTeam = homeTeam;
         this.awayTeam = awayTeam;
         if (result == 1 && format == 2 && entries[index].kind != 1) {
-            GameView.labelVariant = GameView.randomBelow(2) == 0 ? homeTeam : awayTeam;
+            GameView.tieBreakWinner = GameView.randomBelow(2) == 0 ? homeTeam : awayTeam;
         }
         entries[index].kind = result;
         if (index == matchCount - 1) {
@@ -99,7 +99,7 @@ public class TextBank {
         out.writeInt(index);
         out.writeInt(homeTeam);
         out.writeInt(awayTeam);
-        out.writeInt(GameView.labelVariant);
+        out.writeInt(GameView.tieBreakWinner);
         for (int i = 0; i < matchCount; i++) {
             out.writeInt(entries[i].kind);
             writeBuffer(out, entries[i].home);
@@ -114,7 +114,7 @@ public class TextBank {
         index = in.readInt();
         homeTeam = in.readInt();
         awayTeam = in.readInt();
-        GameView.labelVariant = in.readInt();
+        GameView.tieBreakWinner = in.readInt();
         entries = new Entry[matchCount];
         for (int i = 0; i < matchCount; i++) {
             entries[i] = new Entry();

@@ -23,9 +23,9 @@ public class MatchRulesTest {
     public void setUp() {
         InApp.offline();
         GameView.random = new Random(7);
-        GameView.fadeTable = new int[16];
+        GameView.lineupOrder = new int[16];
         for (int i = 0; i < 16; i++) {
-            GameView.fadeTable[i] = i;
+            GameView.lineupOrder[i] = i;
         }
         GameView.gameMode = 0;
         GameView.matchMode = -1;
@@ -233,7 +233,7 @@ public class MatchRulesTest {
             }
         };
         GameView.screenCanvas = new ScreenCanvas(480, 320);
-        GameView.paintState = new PaintState(GameView.fontRenderer);
+        GameView.textState = new PaintState(GameView.fontRenderer);
         GameScreen.scoreRect = new Rect2();
         OptionMenu.bottomBarImage = new Bitmap();
         GameView.showRunRate = true;

@@ -37,9 +37,9 @@ public class MenuTest extends InApp {
     void step(String steps) throws Exception {
         host.run(steps);
         for (int i = 0; i < 3 && !host.destroyed; i++) {
-            float time = GameView.soundPlayer.getVolume();
+            float time = GameView.frameClock.getElapsedSeconds();
             long end = System.currentTimeMillis() + 2000;
-            while (GameView.soundPlayer.getVolume() == time && System.currentTimeMillis() < end && !host.destroyed) {
+            while (GameView.frameClock.getElapsedSeconds() == time && System.currentTimeMillis() < end && !host.destroyed) {
                 host.waitFor(10);
             }
         }
@@ -123,10 +123,10 @@ public class MenuTest extends InApp {
         int y = GameView.screenHeight - 2 * image.height + image.height / 2;
         int[] on = still(x, y, image.width, image.height / 2);
         tap(21, -1);
-        until("sound off", () -> !Settings2.soundEnabled && GameView.statusCode == 24);
+        until("sound off", () -> !Settings2.soundEnabled && GameView.soundLabel == 24);
         assertFalse("the off image shows", Arrays.equals(on, still(x, y, image.width, image.height / 2)));
         tap(21, -1);
-        until("sound on", () -> Settings2.soundEnabled && GameView.statusCode == 23);
+        until("sound on", () -> Settings2.soundEnabled && GameView.soundLabel == 23);
         assertTrue("the on image shows", Arrays.equals(on, still(x, y, image.width, image.height / 2)));
         assertEquals(0, MenuScreen.currentScreen);
         tap(29, -1, 3);
@@ -150,7 +150,7 @@ public class MenuTest extends InApp {
         tap(1, -1, 2);
         assertTrue("up zone scrolls back", Arrays.equals(top, still(20, 80, 420, 150)));
         key("BACK", 0);
-        assertEquals(null, GameView.commentaryLines);
+        assertEquals(null, GameView.helpTexts);
     }
 
     @Test
@@ -163,7 +163,7 @@ public class MenuTest extends InApp {
         String text = new String((byte[]) f.get(GameView.overlayCanvas));
         assertTrue(text, text.startsWith(CricketMidlet.getInstance().getAppProperty("MIDlet-Name")));
         assertTrue(text, text.contains(CricketMidlet.getInstance().getAppProperty("MIDlet-Version")));
-        assertTrue(text, text.contains(GameView.optionLabelsRight[2]));
+        assertTrue(text, text.contains(GameView.aboutLines[2]));
         assertTrue("about text shows", colours(still(20, 70, 420, 60)) > 3);
         step("key DPAD_LEFT;key DPAD_RIGHT;key DPAD_LEFT;key DPAD_RIGHT;key DPAD_LEFT");
         host.waitFor(300);
@@ -199,14 +199,14 @@ public class MenuTest extends InApp {
         int[] row = still(120, menu().itemPositions[0].y, 300, 30);
         key("MENU", 5);
         assertEquals(ids[0] == 25 ? 26 : 25, itemIds()[0]);
-        assertEquals(GameView.toggleA, itemIds()[0]);
+        assertEquals(GameView.displayModeLabel, itemIds()[0]);
         assertFalse(Arrays.equals(row, still(120, menu().itemPositions[0].y, 300, 30)));
         tap(27, 0, 5);
         assertEquals(ids[0], itemIds()[0]);
         boolean special = app().specialMode;
         tap(27, 1, 5);
         assertEquals(ids[1] == 55 ? 56 : 55, itemIds()[1]);
-        assertEquals(GameView.toggleB, itemIds()[1]);
+        assertEquals(GameView.specialModeLabel, itemIds()[1]);
         assertEquals(!special, app().specialMode);
         assertEquals(1, menu().getCursor(5));
         key("MENU", 5);
@@ -296,15 +296,15 @@ public class MenuTest extends InApp {
         step("key DPAD_DOWN");
         key("DPAD_DOWN", 16);
         key("5", 16);
-        assertEquals("[2, 1, 0, 3]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 4)));
+        assertEquals("[2, 1, 0, 3]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 4)));
         tap(1, -1, 16);
         tap(21, -1, 16);
         assertEquals(1, MenuScreen.pendingSlot);
         tap(1, -1, 16);
         tap(21, -1, 16);
-        assertEquals("[1, 2, 0, 3]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 4)));
+        assertEquals("[1, 2, 0, 3]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 4)));
         key("BACK", 13);
-        assertEquals(0, GameView.fadeTable[0]);
+        assertEquals(0, GameView.lineupOrder[0]);
         tap(27, 3);
         until("loading", () -> MenuScreen.currentScreen == 14 && app().loadingId == 1);
         until("match", () -> mode() == 2);
@@ -320,13 +320,13 @@ public class MenuTest extends InApp {
         assertEquals("[57, 58, 59]", Arrays.toString(itemIds()));
         tap(27, 2, 9);
         assertEquals(2, GameView.matchMode);
-        assertEquals(2, GameView.textBank.matchCount);
+        assertEquals(2, GameView.seriesTable.matchCount);
         key("BACK", 15);
         step("key DPAD_UP");
         key("DPAD_UP", 15);
         key("MENU", 9);
         assertEquals(0, GameView.matchMode);
-        assertEquals(5, GameView.textBank.matchCount);
+        assertEquals(5, GameView.seriesTable.matchCount);
         key("MENU", 13);
         assertEquals(30, GameView.overs);
         key("MENU", 13);

@@ -115,7 +115,7 @@ public class QuickMatchTest extends InApp {
             step("key MENU");
             onScreen(16);
             step("key 5;key DPAD_DOWN;key 5");
-            until("swapped", () -> GameView.fadeTable[0] == 1);
+            until("swapped", () -> GameView.lineupOrder[0] == 1);
             onScreen(16);
             step("key MENU");
         }
@@ -300,13 +300,13 @@ public class QuickMatchTest extends InApp {
         int target = m.getOpponentScore();
         if (chase == target) {
             assertEquals(1, m.outcome);
-            assertTrue(result, result.contains(GameView.optionLabelsLeft[158]));
+            assertTrue(result, result.contains(GameView.gameTexts[158]));
         } else {
             boolean firstWon = chase < target;
             int winner = firstWon ? firstBatting : m.batterIndex;
             assertEquals(winner == GameView.firstChoice ? 2 : 4, m.outcome);
             String margin = firstWon ? (target - chase) + " Run" : (10 - m.wickets) + " Wicket";
-            assertTrue(result, result.contains(GameView.optionLabelsLeft[221 + winner] + "\f\u0004= Won by \f\u0004=" + margin));
+            assertTrue(result, result.contains(GameView.gameTexts[221 + winner] + "\f\u0004= Won by \f\u0004=" + margin));
         }
         press("MENU", 27);
         onMenu(2);

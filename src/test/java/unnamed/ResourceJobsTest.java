@@ -42,7 +42,7 @@ public class ResourceJobsTest extends InApp {
             }
             host.run((GameScreen.selectedIndex == 20 || GameScreen.state == 10 ? "key BACK" : "key MENU") + ";wait 1000");
         }
-        until(() -> shows(OptionMenu.panel) && (shows(GameView.activeButtonA) || shows(GameView.activeButtonB)));
+        until(() -> shows(OptionMenu.panel) && (shows(GameView.teamOneFlag) || shows(GameView.teamZeroFlag)));
     }
 
     @Test
@@ -83,31 +83,31 @@ public class ResourceJobsTest extends InApp {
             press("DPAD_DOWN", () -> GameView.cursorValue == next);
         }
         press("DPAD_CENTER", () -> MenuScreen.currentScreen == 5);
-        final int a = GameView.toggleA;
-        final int b = GameView.toggleB;
-        press("DPAD_CENTER", () -> GameView.toggleA == 51 - a);
+        final int a = GameView.displayModeLabel;
+        final int b = GameView.specialModeLabel;
+        press("DPAD_CENTER", () -> GameView.displayModeLabel == 51 - a);
         press("DPAD_DOWN", () -> GameView.cursorValue == 1);
-        press("DPAD_CENTER", () -> GameView.toggleB == 111 - b);
+        press("DPAD_CENTER", () -> GameView.specialModeLabel == 111 - b);
         // Stored at once: settings read afresh from storage hold both new labels.
         Resources stored = new Resources();
         stored.loadSettings();
-        GameView.toggleA = a;
-        GameView.toggleB = b;
+        GameView.displayModeLabel = a;
+        GameView.specialModeLabel = b;
         stored.applySettings();
-        assertEquals(51 - a, GameView.toggleA);
-        assertEquals(111 - b, GameView.toggleB);
+        assertEquals(51 - a, GameView.displayModeLabel);
+        assertEquals(111 - b, GameView.specialModeLabel);
         // Stored on destroy: without the file, destroyApp writes it again; a new process reads it.
         File file = new File(host.activity.getFilesDir(), "settings.dat");
         assertTrue(file.delete());
         host.destroy();
         assertTrue("written on destroy", file.exists());
         Resources.instance = null;
-        GameView.toggleA = -1;
-        GameView.toggleB = 0;
+        GameView.displayModeLabel = -1;
+        GameView.specialModeLabel = 0;
         host.start();
         toMainMenu("key BACK", "key DPAD_CENTER");
-        assertEquals(51 - a, GameView.toggleA);
-        assertEquals(111 - b, GameView.toggleB);
+        assertEquals(51 - a, GameView.displayModeLabel);
+        assertEquals(111 - b, GameView.specialModeLabel);
     }
 
     /** Quick match: team pick, match setup, start, the toss and the intro panel, into play. */
@@ -117,7 +117,7 @@ public class ResourceJobsTest extends InApp {
         }
         press("DPAD_CENTER", () -> MenuScreen.currentScreen == 9);
         assertEquals("quick match", 0, GameView.gameMode);
-        until(() -> shows(GameView.activeButtonA));
+        until(() -> shows(GameView.teamOneFlag));
         press("DPAD_CENTER", () -> MenuScreen.currentScreen == 13);
         for (int row = 1; row <= 3; row++) {
             final int next = row;
@@ -150,7 +150,7 @@ public class ResourceJobsTest extends InApp {
     }
 
     private ShadowSoundPool pool() {
-        return Shadow.extract(GameScreen2.getInstance().gameData.keyState.pool);
+        return Shadow.extract(GameScreen2.getInstance().gameData.clipPlayer.pool);
     }
 
     private boolean played(int slot) {

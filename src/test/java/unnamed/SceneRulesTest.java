@@ -140,7 +140,7 @@ public class SceneRulesTest extends InApp {
         GameView.screenBounds = new Rect2();
         GameView.screenBounds.set(0, 0, 480, 320);
         ByteUtil text = new ByteUtil(GameView.screenBounds);
-        GameView.paintState = new PaintState(text);
+        GameView.textState = new PaintState(text);
         GameView.prepareFont(text);
         GameView.setTextFont(text, 7);
         ScreenCanvas c = new ScreenCanvas(480, 320);
@@ -203,7 +203,7 @@ public class SceneRulesTest extends InApp {
     static String squad(int... rows) {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < rows.length; i++) {
-            s.append(new String(GameView.touchListener.squads[0].players[rows[i]].name).trim()).append(i < rows.length - 1 ? "," : "");
+            s.append(new String(GameView.teamStore.squads[0].players[rows[i]].name).trim()).append(i < rows.length - 1 ? "," : "");
         }
         return s.toString();
     }
@@ -218,9 +218,9 @@ public class SceneRulesTest extends InApp {
         startToMenu();
         MenuScreen menu = settings(0, -1);
         synchronized (app().sceneManager) {
-            GameView.touchListener.setSelected(0, 3);
+            GameView.teamStore.setSelected(0, 3);
             for (int i = 0; i < 16; i++) {
-                GameView.fadeTable[i] = i;
+                GameView.lineupOrder[i] = i;
             }
             menu.setScreen(16, true);
             menu.menu.isScrolling = false;
@@ -233,18 +233,18 @@ public class SceneRulesTest extends InApp {
         key(6);
         key(21);
         assertEquals(-1, MenuScreen.pendingSlot);
-        assertEquals("[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        assertEquals("[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 5)));
         assertEquals("the rows show the new order", squad(3, 1, 2, 0), names(menu));
         key(21);
         key(21);
-        assertEquals("a row swapped with itself stays", "[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        assertEquals("a row swapped with itself stays", "[3, 1, 2, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 5)));
         key(1);
         key(21);
         key(1);
         key(21);
-        assertEquals("[3, 2, 1, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        assertEquals("[3, 2, 1, 0, 4]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 5)));
         key(29);
         assertEquals(13, MenuScreen.currentScreen);
-        assertEquals("back restores the order", "[0, 1, 2, 3, 4]", Arrays.toString(Arrays.copyOf(GameView.fadeTable, 5)));
+        assertEquals("back restores the order", "[0, 1, 2, 3, 4]", Arrays.toString(Arrays.copyOf(GameView.lineupOrder, 5)));
     }
 }

@@ -25,10 +25,10 @@ public class SeriesRulesTest {
     public void setUp() {
         InApp.offline();
         GameView.random = new Random(3);
-        GameView.fadeTable = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
+        GameView.lineupOrder = new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15};
         GameView.firstChoice = 0;
         GameView.secondChoice = 1;
-        GameView.textBank = new TextBank();
+        GameView.seriesTable = new TextBank();
         Settings2.soundEnabled = false;
         GameScreen.league = new GameProgress(null);
         game = new Game(null);
@@ -41,7 +41,7 @@ public class SeriesRulesTest {
         GameView.gameMode = 1;
         GameView.matchMode = format;
         GameView.overs = overs;
-        GameView.textBank.selectBank(format);
+        GameView.seriesTable.selectBank(format);
         game.attach(new BallAnimator(), GameScreen.league.innings);
         GameScreen.league.setPlayers(m.batterIndex, m.bowlerIndex);
     }
@@ -70,14 +70,14 @@ public class SeriesRulesTest {
     public void aTestDayEndsAfterItsOversAndTheTestIsDrawnAfterFiveDays() {
         newMatch(0, 2);
         assertEquals(4, MatchRules.inningsCount);
-        assertEquals(10, GameView.maxBalls);
+        assertEquals(10, GameView.testOvers);
         for (int b = 1; b <= 60; b++) {
             ball(0);
             boolean dayEnds = b % 12 == 0 && b < 60;
             assertEquals("ball " + b, dayEnds, m.hasFlag(262144));
         }
-        assertEquals(10, GameView.ballsBowled);
-        assertEquals(2, GameView.selectedOvers);
+        assertEquals(10, GameView.testOversBowled);
+        assertEquals(2, GameView.dayOversLeft);
         assertTrue(m.hasFlag(2048));
         assertTrue("five days are the whole Test", m.isComplete());
         assertEquals("a draw", 1, m.outcome);
@@ -114,7 +114,7 @@ public class SeriesRulesTest {
     public void theSeriesRecordsEachResultMovesToTheNextFixtureAndEndsAfterTheLast() throws Exception {
         GameView.firstChoice = 3;
         GameView.secondChoice = 7;
-        TextBank series = GameView.textBank;
+        TextBank series = GameView.seriesTable;
         series.selectBank(1);
         assertEquals(7, series.matchCount);
         assertEquals(TextBank.MODE_RUNNING, series.getMode());
@@ -141,49 +141,49 @@ public class SeriesRulesTest {
 
     @Test
     public void aTiedT20IsDecidedByOneTossOfTheCoinAndATiedTestIsADraw() throws Exception {
-        TextBank series = GameView.textBank;
+        TextBank series = GameView.seriesTable;
         series.selectBank(2);
         series.nextOpponent();
-        GameView.labelVariant = -5;
+        GameView.tieBreakWinner = -5;
         series.saveResult(0, 1, 1);
-        int winner = GameView.labelVariant;
+        int winner = GameView.tieBreakWinner;
         assertTrue("one of the two sides wins the tie-break", winner == 0 || winner == 1);
-        GameView.labelVariant = -5;
+        GameView.tieBreakWinner = -5;
         series.saveResult(0, 1, 1);
-        assertEquals("the result shown again tosses no coin", -5, GameView.labelVariant);
-        GameView.labelVariant = winner;
+        assertEquals("the result shown again tosses no coin", -5, GameView.tieBreakWinner);
+        GameView.tieBreakWinner = winner;
         byte[] saved = bytes(series);
-        GameView.labelVariant = -5;
+        GameView.tieBreakWinner = -5;
         TextBank copy = read(saved);
-        assertEquals("the tie-break winner is kept with the series", winner, GameView.labelVariant);
+        assertEquals("the tie-break winner is kept with the series", winner, GameView.tieBreakWinner);
         assertEquals(1, copy.entries[0].kind);
 
-        GameView.labelVariant = -5;
+        GameView.tieBreakWinner = -5;
         series.selectBank(0);
         series.nextOpponent();
         series.saveResult(0, 1, 1);
-        assertEquals("a drawn Test has no tie-break", -5, GameView.labelVariant);
+        assertEquals("a drawn Test has no tie-break", -5, GameView.tieBreakWinner);
     }
 
     @Test
     public void aSavedSeriesMatchComesBackWithItsSeries() throws Exception {
         newMatch(2, 5);
-        GameView.textBank.nextOpponent();
-        GameView.textBank.saveResult(0, 1, 2);
+        GameView.seriesTable.nextOpponent();
+        GameView.seriesTable.saveResult(0, 1, 2);
         ball(4);
         Resources saved = new Resources();
-        saved.recordSeries(GameScreen.league.innings, m, GameView.textBank);
+        saved.recordSeries(GameScreen.league.innings, m, GameView.seriesTable);
         saved.save();
 
         newMatch(2, 5);
         Resources loaded = new Resources();
         loaded.loadSettings();
-        loaded.prepareSeries(GameScreen.league.innings, m, GameView.textBank);
-        assertEquals(2, GameView.textBank.entries[0].kind);
-        assertEquals(-1, GameView.textBank.entries[1].kind);
+        loaded.prepareSeries(GameScreen.league.innings, m, GameView.seriesTable);
+        assertEquals(2, GameView.seriesTable.entries[0].kind);
+        assertEquals(-1, GameView.seriesTable.entries[1].kind);
         assertEquals(4, m.runs);
-        assertEquals(1, GameView.textBank.nextOpponent());
-        assertEquals("the next fixture follows the saved result", 1, GameView.textBank.index);
+        assertEquals(1, GameView.seriesTable.nextOpponent());
+        assertEquals("the next fixture follows the saved result", 1, GameView.seriesTable.index);
     }
 
     static byte[] bytes(TextBank series) throws Exception {

@@ -38,7 +38,7 @@ public class SeriesTest extends InApp {
         Options2.busy = Options2.stage = 0;
         Options2.showExtra = false;
         Resources.challengeZeroPlayed = Resources.challengeOnePlayed = Resources.challengeTwoPlayed = false;
-        GameView.textBank = new TextBank();
+        GameView.seriesTable = new TextBank();
         host.start();
         toMainMenu("key MENU", "key DPAD_CENTER");
     }
@@ -143,7 +143,7 @@ public class SeriesTest extends InApp {
     }
 
     String teamCode(int team) {
-        return GameView.optionLabelsLeft[221 + team];
+        return GameView.gameTexts[221 + team];
     }
 
     /**
@@ -176,18 +176,18 @@ public class SeriesTest extends InApp {
     public void testSeriesHasDaysAndTheFollowOnAndGoesOnAfterARestart() throws Exception {
         startToMenu();
         series(0, false);
-        assertEquals(5, GameView.textBank.matchCount);
+        assertEquals(5, GameView.seriesTable.matchCount);
         toss();
         aBetterStarBringsHisFigures();
         // The last ball of the first day's 30 overs.
-        GameView.ballsBowled = 29;
-        GameView.selectedOvers = 1;
+        GameView.testOversBowled = 29;
+        GameView.dayOversLeft = 1;
         match().oversBowled = 29;
         match().ballsThisOver = 5;
         playBall();
         assertTrue(match().hasFlag(262144));
         assertTrue(text(), text().contains("END OF 1st DAY"));
-        assertEquals("the second day has its 30 overs", 30, GameView.selectedOvers);
+        assertEquals("the second day has its 30 overs", 30, GameView.dayOversLeft);
         goOn();
         int first = match().batterIndex;
         endInnings(120);
@@ -206,9 +206,9 @@ public class SeriesTest extends InApp {
 
         restart();
         series(0, true);
-        assertEquals("the next match", 1, GameView.textBank.index);
-        assertEquals(result, GameView.textBank.entries[0].kind);
-        assertEquals(-1, GameView.textBank.entries[1].kind);
+        assertEquals("the next match", 1, GameView.seriesTable.index);
+        assertEquals(result, GameView.seriesTable.entries[0].kind);
+        assertEquals(-1, GameView.seriesTable.entries[1].kind);
         host.waitFor(500);
         assertTrue("the first row shows its result", resultColours(0) > 2);
         assertEquals("the second row has none yet", 1, resultColours(1));
@@ -228,7 +228,7 @@ public class SeriesTest extends InApp {
     public void oneDaySeriesHasThreePowerplays() throws Exception {
         startToMenu();
         series(1, false);
-        assertEquals(7, GameView.textBank.matchCount);
+        assertEquals(7, GameView.seriesTable.matchCount);
         assertEquals(10, GameView.overs);
         toss();
         assertEquals(1, SceneSwitcher.selection);
@@ -243,7 +243,7 @@ public class SeriesTest extends InApp {
     public void tiedT20IsDecidedByTheTieBreakAndTheSeriesGoesOn() throws Exception {
         startToMenu();
         series(2, false);
-        assertEquals(2, GameView.textBank.matchCount);
+        assertEquals(2, GameView.seriesTable.matchCount);
         toss();
         endInnings(0);
         goOn();
@@ -251,15 +251,15 @@ public class SeriesTest extends InApp {
         assertEquals("a tie", 1, match().outcome);
         host.run("key MENU");
         until("tie-break", () -> text().contains("WIN THE TIE-BREAK"));
-        int winner = GameView.labelVariant;
+        int winner = GameView.tieBreakWinner;
         assertTrue(winner == GameView.firstChoice || winner == GameView.secondChoice);
         assertTrue(text().startsWith(teamCode(winner)));
         play("MENU", 2);
         play("MENU", 3);
         play("MENU", 4);
         play("MENU", 32);
-        assertEquals(1, GameView.textBank.index);
-        assertEquals(1, GameView.textBank.entries[0].kind);
+        assertEquals(1, GameView.seriesTable.index);
+        assertEquals(1, GameView.seriesTable.entries[0].kind);
         assertTrue(resultColours(0) > 2);
         assertEquals(1, resultColours(1));
         toss();
@@ -267,9 +267,9 @@ public class SeriesTest extends InApp {
         key("MENU", 0);
         restart();
         series(2, true);
-        assertEquals("the second match goes on", 1, GameView.textBank.index);
-        assertEquals(1, GameView.textBank.entries[0].kind);
-        assertEquals(winner, GameView.labelVariant);
+        assertEquals("the second match goes on", 1, GameView.seriesTable.index);
+        assertEquals(1, GameView.seriesTable.entries[0].kind);
+        assertEquals(winner, GameView.tieBreakWinner);
         until("the match resumed", () -> GameScreen.state != -1 && (GameScreen.selectedIndex == -1 || GameScreen.selectedIndex == 1));
     }
 

@@ -32,8 +32,8 @@ public class AshesActivity extends AndroidBridgeActivity {
 		if(engine instanceof GameCanvas){
            // This key must match the one written in onSaveInstanceState.
            byte[] state= savedInstanceState.getByteArray("savedInstance");
-           ByteArrayInputStream bais=new ByteArrayInputStream(state);
-           ((GameCanvas)engine).restoreState(bais);
+           ByteArrayInputStream stateStream=new ByteArrayInputStream(state);
+           ((GameCanvas)engine).restoreState(stateStream);
 		}
 	}
 

@@ -158,18 +158,18 @@ public abstract class AndroidBridgeActivity extends Activity {
 		
 		if (view != null) {
 			
-			AndroidBridgeView amlView = (AndroidBridgeView)view;
+			AndroidBridgeView bridgeView = (AndroidBridgeView)view;
 			
 			// Unregister this activity and the engine from the view
-			amlView.setEngine((GameEngine)null);
-			amlView.setActivity((AndroidBridgeActivity)null);
+			bridgeView.setEngine((GameEngine)null);
+			bridgeView.setActivity((AndroidBridgeActivity)null);
 			
 			// Remove the view's surface callback from the holder
 			SurfaceHolder holder = Platform.getSurfaceHolder();
 			
 			if (holder != null) {
 				
-				holder.removeCallback(amlView);
+				holder.removeCallback(bridgeView);
 			}
 		}
 		
