@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The ball after the bat has hit it. Game sets the stroke's start and end in field pixels around
- * the screen centre and the hit speed; GameScreen.updateDelivery turns them into the launch
+ * the screen centre and the hit speed; GameScreen.launchHitBall turns them into the launch
  * points. position is the ball in the world (launch space plus the camera start), which the
  * camera follows.
  */

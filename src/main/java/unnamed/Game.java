@@ -159,7 +159,7 @@ public class Game {
      * has ended, the next one starts; until its first ball (flag 2048 still on) its sides stay, as
      * the practice calls this again at each of its steps.
      */
-    public void shoot(int bowlingTeam, int battingTeam, int mode) {
+    public void setUpInnings(int bowlingTeam, int battingTeam, int mode) {
         MatchRules.inningsCount = mode == 2 ? 4 : 2;
         if (match.hasFlag(2048) && !match.hasFlag(4096) && match.inningsFinished[match.innings]) {
             startInnings(battingTeam, bowlingTeam);

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Match screen: shot icons, scorecard, bowler choice, saving and the over hint.
+// Match screen: touch buttons, scorecard, bowler choice, saving and the over hint.
 /**
  * Match screen: drives the cue timers, the tap response, the menu button layout, the power gauges,
  * the camera and the save and restore of match progress. Most of its state is static and shared
@@ -21,44 +21,40 @@ public class GameScreen extends Scene
 	public static boolean leftHeld;
 	public static boolean bonusRound;
 	public static float speedScale;
-	public static boolean hasRival;
+	public static boolean gaugeFull;
 	public static boolean menuReady;
 	public static int gameMode;
 	static Rect2 scoreRect;
-	public static Bitmap iconWicket;
-	public static Bitmap iconRun;
-	public static Bitmap iconSix;
-	public static Bitmap iconFour;
+	public static Bitmap downButtonIcon;
+	public static Bitmap leftButtonIcon;
+	public static Bitmap rightButtonIcon;
+	public static Bitmap hitButtonIcon;
 	public static Bitmap iconHighlight;
 	public static int selectedIndex;
 	public static int lastAction;
-	public static Bitmap iconDot;
+	public static Bitmap upButtonIcon;
 	public static int state;
-	public static boolean firstPlay = true;
+	public static boolean keysEnabled = true;
 	public static boolean hintShown = false;
 	public static boolean confirmPending = false;
-	public static int frameCounter2;
+	public static int lineMeterLoops;
 	public static int selectionMax = 1;
-	public static boolean actionHandled = false;
-	public static int aimIndex = -1;
+	public static boolean buttonPressed = false;
+	public static int pressedKey = -1;
 
-	// Shot icon positions
+	// Touch button positions
 	static int buttonWidth;
 	static int buttonHeight;
 	/**
-	 * Slot x positions are offsets from the menu area's left edge. All icons share one row, two
-	 * margins (110 px) above the bottom of the screen.
+	 * Button x positions are offsets from the menu area's left edge. All buttons share one row,
+	 * two margins (110 px) above the bottom of the screen.
 	 */
-	static int exitX;
-	static int exitY;
-	static int optionAX;
-	static int optionAY;
-	static int layoutOffset;
-	static int optionBY;
-	static int playX;
-	static int playY;
-	static int helpX;
-	static int helpY;
+	static int hitButtonX;
+	static int buttonRowY;
+	static int leftButtonX;
+	static int rightButtonX;
+	static int upButtonX;
+	static int downButtonX;
 
 	public static int ballCount = 150;
 	public static int varyRange = 15;
@@ -72,10 +68,10 @@ public class GameScreen extends Scene
 
 	int columnX;
 	float scrollOffset;
-	int layoutType;
-	boolean altLayout;
+	int previousMenuId;
+	boolean tossWon;
 	boolean levelLocked;
-	boolean keyReleased;
+	boolean scoreboardShown;
 	boolean ready;
 	boolean holdUsed;
 	Bitmap leftIcon;
@@ -88,19 +84,19 @@ public class GameScreen extends Scene
 	public int barLevel;
 	public int gaugeLevel;
 	int frameCounter;
-	int nextPiece;
+	int previousState;
 	int pieceIndex;
 	byte fontIndex;
 	boolean gameOver;
 	boolean cameraLocked;
 	int phase;
 	int elapsed;
-	float dropInterval;
+	float carryDistance;
 	float lockDelay;
-	int pathIndex;
+	int tutorialStep;
 	int[] xOffsets;
 	int[] yOffsets;
-	int pathTarget;
+	int highlightCell;
 	int slideFrame;
 	int itemIndex;
 	int lineCount;
@@ -112,7 +108,7 @@ public class GameScreen extends Scene
 	long idleTime;
 	int listTop;
 	int listHeight;
-	int baseIndex;
+	int pageRows;
 	int cursor;
 	int topEdge;
 	int pendingState;
@@ -132,7 +128,7 @@ public class GameScreen extends Scene
 	boolean inningsEnded;
 	long timestamp;
 	int rowIndex;
-	int[] pathSteps; 
+	int[] tutorialSteps; 
 	int[] altStepSequence; 
 	int[] startDelays;
 	int[] endOffsets;
@@ -151,15 +147,15 @@ public class GameScreen extends Scene
 	int readyAnim = 3;
 	int successAnim = 4;
 	int failAnim = 5;
-	boolean levelSelected = false;
+	boolean coinTossed = false;
 	boolean needsRotate = false;
 	boolean listOpen = false;
 	int screenHeight = GameView.screenHeight;
-	int cursorX = GameView.screenWidth;
+	int hintX = GameView.screenWidth;
 	/**
-	 * Calls getNextOver during field setup, before the constructor body has run.
+	 * Calls currentDay during field setup, before the constructor body has run.
 	 */
-	int hintFrame = getNextOver();
+	int hintFrame = currentDay();
 	public int hintStep = 15;
 	int hintWidthPx = 58;
 	int hintGap = 17;
@@ -168,11 +164,11 @@ public class GameScreen extends Scene
 	String[] t20Names = {"Wankhede", "Feroz Shah" };
 	int headerOffset = 0;
 	int textOffset = 0;
-	int layoutA = GameView.menuState.unitX;
-	int layoutB = GameView.menuState.unitY;
-	int layoutC = GameView.menuState.unitX;
-	public int overNumber = 0;
-	int barX = 0;
+	int layoutUnitX = GameView.menuState.unitX;
+	int layoutUnitY = GameView.menuState.unitY;
+	int layoutUnit = GameView.menuState.unitX;
+	public int daysPlayed = 0;
+	int panelTextX = 0;
 	int barStart = 0;
 	public final int dialogX;
 	public final int dialogY;
@@ -192,7 +188,7 @@ public class GameScreen extends Scene
 	int[] cellHeights;
 	GameScreen2 input;
 	MenuController menuController;
-	GameView connection;
+	GameView sharedView;
 	Rect2 slidePanel;
 	Rect2 fadePanel;
 	Geometry geometry;
@@ -206,7 +202,7 @@ public class GameScreen extends Scene
 	Bitmap tileSheet;
 	Bitmap panelImage;
 	Bitmap iconSheet;
-	Bitmap arrowSprite;
+	Bitmap outcomeSheet;
 	Bitmap hintSprite;
 	Bitmap sprBallG;
 	Point2 viewCenter;
@@ -215,8 +211,8 @@ public class GameScreen extends Scene
 	Animation playerAnim;
 	Animation slideAnim;
 	Rect2 rectD;
-	Animation textBox;
-	Point2 menuPoint;
+	Animation milestoneBanner;
+	Point2 eventGraphicPos;
 	Animation frame;
 	Bitmap gaugeSheet;
 	Animation label;
@@ -231,7 +227,7 @@ public class GameScreen extends Scene
 	public BallView ballView;
     boolean isSliding;
     boolean selectionMade = false;
-    boolean paintPending;
+    boolean resultRecorded;
 
     boolean shotFired;
     boolean shotFiredAlt;
@@ -239,13 +235,13 @@ public class GameScreen extends Scene
     int milestonePlayer;
     int milestone;
     int secondMilestone;
-    boolean dialogOpen;
+    boolean fadePlaying;
     int messageWidth;
     boolean clampedView;
     int sampleCount;
     int hitCount;
     int missCount;
-    boolean muted;
+    boolean reopenSaveMenu;
     boolean actionDone;
 
     boolean scrolled;
@@ -306,7 +302,7 @@ public class GameScreen extends Scene
 		input = GameScreen2.getInstance();
 		menuController = new MenuController(this);
 		ModeFlags.enabled = true;
-		connection = getView();
+		sharedView = getView();
 		ModeFlags.frameDelay = 30L;
 		menu = new OptionMenu();
 		league = new GameProgress(this);
@@ -333,8 +329,8 @@ public class GameScreen extends Scene
 		iconSheet.load(29696, null);
 		digitSheet = new Bitmap();
 		digitSheet.load(16388, null);
-		arrowSprite = new Bitmap();
-		arrowSprite.load(16386, null);
+		outcomeSheet = new Bitmap();
+		outcomeSheet.load(16386, null);
 		hintSprite = new Bitmap();
 		hintSprite.load(37888, null);
 		sprBallG = new Bitmap();
@@ -342,93 +338,93 @@ public class GameScreen extends Scene
 		viewCenter = new Point2();
 		scoreRect = new Rect2();
 		messagePos = new Point2();
-		fadeAnim = new Animation(connection);
+		fadeAnim = new Animation(sharedView);
 		fadeAnim.setFrames(14336, 14337);
-		playerAnim = new Animation(connection);
-		slideAnim = new Animation(connection);
+		playerAnim = new Animation(sharedView);
+		slideAnim = new Animation(sharedView);
 		slideAnim.setFrames(44032, 44033);
 		rectD = new Rect2();
-		textBox = new Animation(connection);
-		textBox.setFrames(7168, 7169);
-		menuPoint = new Point2();
-		frame = new Animation(connection);
+		milestoneBanner = new Animation(sharedView);
+		milestoneBanner.setFrames(7168, 7169);
+		eventGraphicPos = new Point2();
+		frame = new Animation(sharedView);
 		frame.setFrames(31744, 31745);
 		gaugeSheet = new Bitmap();
 		gaugeSheet.load(3074, null);
-		label = new Animation(connection);
+		label = new Animation(sharedView);
 		labelPos = new Point2();
 		headerPoint = new Point2();
 		label.setFrames(16384, 16386);
-		animator = new Animation(connection);
+		animator = new Animation(sharedView);
 		offset = new Point2();
 		animator.setFrames(3072, 3073);
 		camera = new LevelInfo();
-		game = new Game(connection);
+		game = new Game(sharedView);
 		rectC.set(36, 40, 173, 77);
 		// The view height excludes one font line so the bottom text row stays outside the game
 		// area.
-		connection.resize(GameView.screenWidth, GameView.screenHeight - GameView.fontRenderer.getLineHeight());
+		sharedView.resize(GameView.screenWidth, GameView.screenHeight - GameView.fontRenderer.getLineHeight());
 		bounds = new Rect2();
 		isTransitioning = false;
 		roundCounts = new int[2];
 		ballView = new BallView(this);
-		iconDot = new Bitmap();
-		iconWicket = new Bitmap();
-		iconRun = new Bitmap();
-		iconSix = new Bitmap();
-		iconFour = new Bitmap();
+		upButtonIcon = new Bitmap();
+		downButtonIcon = new Bitmap();
+		leftButtonIcon = new Bitmap();
+		rightButtonIcon = new Bitmap();
+		hitButtonIcon = new Bitmap();
 		iconHighlight = new Bitmap();
-		iconDot.load(57349, null);
-		iconWicket.load(57344, null);
-		iconRun.load(57345, null);
-		iconSix.load(57346, null);
-		iconFour.load(57348, null);
+		upButtonIcon.load(57349, null);
+		downButtonIcon.load(57344, null);
+		leftButtonIcon.load(57345, null);
+		rightButtonIcon.load(57346, null);
+		hitButtonIcon.load(57348, null);
 		iconHighlight.load(57347, null);
 		// The intro panel's icons are the two GameView loads with the menus.
-		leftIcon = connection.iconLeft;
-		rightIcon = connection.iconRight;
+		leftIcon = sharedView.iconLeft;
+		rightIcon = sharedView.iconRight;
 		ModeFlags.frameRate = 24;
 		lastAction = -1;
 	}
 
 	/**
-	 * Does nothing while paused. runNum 0 draws only the four icon, with a highlight when
-	 * aimIndex is 21. Any other value draws the dot, wicket, run and six icons.
+	 * Does nothing while paused. buttonSet 0 draws only the hit button, with a highlight when
+	 * pressedKey is 21. Any other value draws the up, down, left and right buttons.
 	 */
-	public static void drawBatterIcons(int runNum) 
+	public static void drawTouchButtons(int buttonSet) 
 	{
 		if(paused)
 		return;
-		if (runNum == 0)
+		if (buttonSet == 0)
 		{
-			GameView.screenCanvas.drawBitmapRegion(iconFour, exitX, exitY, 0, 0, iconFour.getWidth(), iconFour.getHeight(), 0, 2);
-			 if(actionHandled && aimIndex == 21)
-			GameView.screenCanvas.drawBitmapRegion(iconHighlight, exitX, exitY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(hitButtonIcon, hitButtonX, buttonRowY, 0, 0, hitButtonIcon.getWidth(), hitButtonIcon.getHeight(), 0, 2);
+			 if(buttonPressed && pressedKey == 21)
+			GameView.screenCanvas.drawBitmapRegion(iconHighlight, hitButtonX, buttonRowY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 		}
 		else
 		{
-			GameView.screenCanvas.drawBitmapRegion(iconDot, playX, playY, 0, 0, iconDot.getWidth(), iconDot.getHeight(), 0, 2);
-			GameView.screenCanvas.drawBitmapRegion(iconWicket, helpX, helpY, 0, 0, iconWicket.getWidth(), iconWicket.getHeight(), 0, 2);
-			GameView.screenCanvas.drawBitmapRegion(iconRun, optionAX, optionAY, 0, 0, iconRun.getWidth(), iconRun.getHeight(), 0, 2);
-			GameView.screenCanvas.drawBitmapRegion(iconSix, layoutOffset, optionBY, 0, 0, iconSix.getWidth(), iconSix.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(upButtonIcon, upButtonX, buttonRowY, 0, 0, upButtonIcon.getWidth(), upButtonIcon.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(downButtonIcon, downButtonX, buttonRowY, 0, 0, downButtonIcon.getWidth(), downButtonIcon.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(leftButtonIcon, leftButtonX, buttonRowY, 0, 0, leftButtonIcon.getWidth(), leftButtonIcon.getHeight(), 0, 2);
+			GameView.screenCanvas.drawBitmapRegion(rightButtonIcon, rightButtonX, buttonRowY, 0, 0, rightButtonIcon.getWidth(), rightButtonIcon.getHeight(), 0, 2);
 			
-			// Only slots 1, 2, 5 and 6 have a highlight position. Any other aimIndex value
+			// Only slots 1, 2, 5 and 6 have a highlight position. Any other pressedKey value
 			// draws no highlight.
-			if(actionHandled &&  aimIndex != -1 )
+			if(buttonPressed &&  pressedKey != -1 )
 			{
-				switch(aimIndex)
+				switch(pressedKey)
 				{
 				case 1:
-				GameView.screenCanvas.drawBitmapRegion(iconHighlight, playX, playY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+				GameView.screenCanvas.drawBitmapRegion(iconHighlight, upButtonX, buttonRowY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 2:
-					GameView.screenCanvas.drawBitmapRegion(iconHighlight, optionAX, optionAY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, leftButtonX, buttonRowY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 5:
-					GameView.screenCanvas.drawBitmapRegion(iconHighlight, layoutOffset, optionBY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, rightButtonX, buttonRowY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				case 6:
-					GameView.screenCanvas.drawBitmapRegion(iconHighlight, helpX, helpY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
+					GameView.screenCanvas.drawBitmapRegion(iconHighlight, downButtonX, buttonRowY, 0, 0, iconHighlight.getWidth(), iconHighlight.getHeight(), 0, 2);
 					break;
 				default:
 					break;
@@ -437,13 +433,13 @@ public class GameScreen extends Scene
 		}
 	}
 
-	 final void pickNextBatter()
+	 final void pickNextBowler()
 	 {
 		 // Each bowler's over limit is a fifth of the match overs: 20 overs gives (20 << 1) / 10 =
 		 // 4, 50 overs gives 10. Mode 0 with format 1 uses half of challengeOvers instead.
-		 int runNum = (GameView.overs << 1)/10  ;
+		 int bowlerOverLimit = (GameView.overs << 1)/10  ;
 		 if(GameView.matchMode == 0&&GameView.gameMode == 1)
-				 runNum = GameView.testOvers>>1;
+				 bowlerOverLimit = GameView.testOvers>>1;
 		 
 		 boolean isfound = false;
 		 int playerNum = 0;
@@ -459,18 +455,18 @@ public class GameScreen extends Scene
 					 // the choice alternates between players 0 and 1 rather than being drawn at
 					 // random.
 					 int runsScored = (GameView.overs >>2);
-					 boolean isOver60 = (runsScored > game.match.oversBowled );
-					 if (isOver60)
+					 boolean earlyOvers = (runsScored > game.match.oversBowled );
+					 if (earlyOvers)
 					 {
 						 candidate = (league.innings.currentBowler == 0) ? 1: 0;
 					 }
 					 else 
 					 candidate = GameView.pickRandom(0, league.innings.playerCount-1 );
 				// A candidate must not be marked -1, must not be the bowler who just bowled, and
-				// must still have overs left under runNum.
+				// must still have overs left under bowlerOverLimit.
 				if(league.innings.bowlers[candidate].playerIndex != -1
 						&& candidate != league.innings.currentBowler
-						&& league.innings.bowlers[candidate].ballsBowled/game.match.ballsPerOver < runNum
+						&& league.innings.bowlers[candidate].ballsBowled/game.match.ballsPerOver < bowlerOverLimit
 						 )
 				 {
 						isfound = true;
@@ -491,7 +487,7 @@ public class GameScreen extends Scene
 							continue;
 						if(g == league.innings.currentBowler) 
 							continue;
-						if(league.innings.bowlers[g].ballsBowled/game.match.ballsPerOver >= runNum)
+						if(league.innings.bowlers[g].ballsBowled/game.match.ballsPerOver >= bowlerOverLimit)
 						continue;
 						
 						if(count ==  menu.groups[selectedIndex].selectedItem)
@@ -524,7 +520,7 @@ public class GameScreen extends Scene
 			 if(pos == -1 && (league.innings.bowlers[j].ballsBowled == 0 ||
 				  j ==  playerNum )
 					 && j != league.innings.currentBowler 
-					 && league.innings.bowlers[j].ballsBowled/game.match.ballsPerOver < runNum)
+					 && league.innings.bowlers[j].ballsBowled/game.match.ballsPerOver < bowlerOverLimit)
 			 pos = g;
 			 if(index == -1  && j
 					 == playerNum 
@@ -534,7 +530,7 @@ public class GameScreen extends Scene
 				 break;
 		 }
 			// If either scan finds nothing, pos or index is still -1 when passed to swap.
-			connection.swapElements(league.innings.order, pos, index);
+			sharedView.swapElements(league.innings.order, pos, index);
 		
 		game.match.setBowler(playerNum);
 		// A pending swap resets the renderer with 1 and flags the change of bowler before the
@@ -578,14 +574,14 @@ public class GameScreen extends Scene
 	  * Mode 0 with format 1 switches to shot mode 2. Everything else uses mode 0.
 	  * GameView.shotMode is written as a side effect.
 	  */
-	 public static void playShot( int power, int direction )
+	 public static void setUpInnings( int battingTeam, int bowlingTeam )
 		{
 			GameView.shotMode = 0;
 		    if(GameView.matchMode == 0 && GameView.gameMode == 1)
 		    {
 		    	GameView.shotMode = 2;
 		    }
-		   game.shoot(direction, power, GameView.shotMode);
+		   game.setUpInnings(bowlingTeam, battingTeam, GameView.shotMode);
 		}
 
 	@Override
@@ -597,7 +593,7 @@ public class GameScreen extends Scene
 	/**
 	 * Reads the chosen item's value but does nothing with it. Index -1 means no group is selected.
 	 */
-	void showPlayerStats( int index)
+	void readChosenItem( int index)
 	{
 		if (index != -1)
 		{
@@ -605,7 +601,7 @@ public class GameScreen extends Scene
 		}
 	}
 
-	public void drawScoreboard(int team, String title)
+	public void drawScorecard(int team, String title)
 	{
 		// Team names are stored in the shared text table starting at index 207, so team 0 or 1
 		// picks entry 207 or 208.
@@ -680,12 +676,12 @@ public class GameScreen extends Scene
 				: total + " ";
 		int totalY = footer.y + (footer.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
 		GameView.fontRenderer.drawText(GameView.screenCanvas, -body.x, totalY, totalLine.getBytes(), 0, 16);
-		// Menu 23 (the end of an over) goes on with the left key only, as drawMenuButtons lays it out.
+		// Menu 23 (the end of an over) goes on with the left key only, as layoutButtons lays it out.
 		if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096) && selectedIndex != 23)
 			GameView.drawSoftKeyLabels(-1, 6, false, GameView.screenCanvas);
 		else
 			GameView.drawSoftKeyLabels(2, -1, false, GameView.screenCanvas);
-		// The bowling cards (4, 23) list every bowler during play but only the count from countDismissed once
+		// The bowling cards (4, 23) list every bowler during play but only the count from countBowlersUsed once
 		// flag 2048 or 4096 is set. Other selections always list 11 rows.
 		int rows;
 		if (selectedIndex == 4 || selectedIndex == 23)
@@ -693,16 +689,16 @@ public class GameScreen extends Scene
 			if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096))
 				rows = league.innings.playerCount;
 			else
-				rows = countDismissed();
+				rows = countBowlersUsed();
 		}
 		else
 			rows = 11;
 		listHeight = footer.y - nameBar.y - nameBar.height;
 		// The page holds as many rows as fit in the list area, each row image plus 2 px, capped at
 		// the row count.
-		baseIndex = listHeight / (OptionMenu.rowHighlightImage.height + 2);
-		if (baseIndex > rows)
-			baseIndex = rows;
+		pageRows = listHeight / (OptionMenu.rowHighlightImage.height + 2);
+		if (pageRows > rows)
+			pageRows = rows;
 		int rowImageHeight = OptionMenu.rowHighlightImage.height;
 		listTop = nameBar.y + nameBar.height + 2;
 		byte[] prevMarker = {-79, 32};
@@ -710,22 +706,22 @@ public class GameScreen extends Scene
 		GameView.setTextFont(GameView.fontRenderer, 4);
 		// markers shown when more rows lie above or below the visible page
 		if (cursor > 0)
-			GameView.fontRenderer.drawText(GameView.screenCanvas, -(layoutC << 4), footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutC - 2, prevMarker, 0, 32);
-		if (cursor + baseIndex < rows)
-			GameView.fontRenderer.drawText(GameView.screenCanvas, layoutC << 3, footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutC - 2, nextMarker, 0, 32);
+			GameView.fontRenderer.drawText(GameView.screenCanvas, -(layoutUnit << 4), footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutUnit - 2, prevMarker, 0, 32);
+		if (cursor + pageRows < rows)
+			GameView.fontRenderer.drawText(GameView.screenCanvas, layoutUnit << 3, footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutUnit - 2, nextMarker, 0, 32);
 	}
 
 	/**
 	 * The transition is reset before the new area is copied. A null area keeps the previous fadePanel
-	 * but still records the flip state.
+	 * but still records the followingState state.
 	 */
-	public void setScrollArea( Rect2 scrollArea,int flip)
+	public void setScrollArea( Rect2 scrollArea,int followingState)
 	{
 		resetTransition();
 		if(scrollArea != null)
 		fadePanel.copyFrom(scrollArea);
 		
-		pendingState = flip;
+		pendingState = followingState;
 	}
 
 	/**
@@ -776,15 +772,15 @@ public class GameScreen extends Scene
 	}
 
 	/**
-	 * Fills at most baseIndex entries starting at cursor. Players with any balls, runs or wickets
-	 * come first, then the current bowler, then the others. The caller's array must hold baseIndex
+	 * Fills at most pageRows entries starting at cursor. Players with any balls, runs or wickets
+	 * come first, then the current bowler, then the others. The caller's array must hold pageRows
 	 * entries, and slots beyond the count are left as they were.
 	 */
 	int[] collectVisibleIndices(int[] visibleIndices) {
   		int itemsDrawn = 0;
   		
   		// players who have bowled, plus the current bowler
-  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < baseIndex; g++) {                 
+  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < pageRows; g++) {                 
   				if ((league.innings.bowlers[g].ballsBowled +
                          league.innings.bowlers[g].runsConceded +
                          league.innings.bowlers[g].wickets) > 0) 
@@ -797,7 +793,7 @@ public class GameScreen extends Scene
   		}
 
   		// then the remaining players
-  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < baseIndex; g++) {           
+  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < pageRows; g++) {           
   			if ((league.innings.bowlers[g].ballsBowled +
                     league.innings.bowlers[g].runsConceded +
                     league.innings.bowlers[g].wickets) <= 0) {
@@ -814,7 +810,7 @@ public class GameScreen extends Scene
 	 * The hint step is 10 px on screens at least 569 wide, 8 px at 533 or more, otherwise
 	 * unchanged from 15.
 	 */
-	public void fadeHint()
+	public void drawOverHint()
 	{
 		if(GameView.screenWidth  >= 569)
 		hintStep = 10;
@@ -837,26 +833,26 @@ public class GameScreen extends Scene
 					 {
 			// A next-over value of 0 shows no hint and leaves hintShown false, so the check
 			// repeats on the next call.
-			hintFrame = this.getNextOver();
+			hintFrame = this.currentDay();
 			
 			if(hintFrame == 0)
 				return;
 			 if(!paused)
-			if(firstPlay){
+			if(keysEnabled){
 				// The hint slides left by hintStep each unpaused frame until its right edge, the
 				// sprite width plus the gap, is fully off screen.
-				if(this.cursorX + hintWidthPx +hintGap> 0)
-			{	this.cursorX -= hintStep; //move hint left
-			GameView.screenCanvas.drawBitmapRegion(hintSprite, cursorX, ((GameView.screenHeight - hintSprite.height)>> 1) - hintSprite.height, 0, 0, hintWidthPx, hintSprite.height, 0, 1);
+				if(this.hintX + hintWidthPx +hintGap> 0)
+			{	this.hintX -= hintStep; //move hint left
+			GameView.screenCanvas.drawBitmapRegion(hintSprite, hintX, ((GameView.screenHeight - hintSprite.height)>> 1) - hintSprite.height, 0, 0, hintWidthPx, hintSprite.height, 0, 1);
 			
       		// The second draw takes a hintGap-wide strip from the sprite sheet at hintWidthPx +
       		// hintGap * (hintFrame - 1). With frame 3 that is 58 + 17 * 2 = 92 px.
       		GameView.screenCanvas.drawBitmapRegion(
       				hintSprite
-            		,  (cursorX + hintWidthPx + (hintGap>>2)), ((GameView.screenHeight- hintSprite.height)>> 1 )- hintSprite.height, hintWidthPx+hintGap*(hintFrame-1),0, hintGap, hintSprite.height, 0, 1);}
+            		,  (hintX + hintWidthPx + (hintGap>>2)), ((GameView.screenHeight- hintSprite.height)>> 1 )- hintSprite.height, hintWidthPx+hintGap*(hintFrame-1),0, hintGap, hintSprite.height, 0, 1);}
 		
 			// Latches as soon as the left edge reaches 0, so the hint runs once per over start.
-			if(cursorX <= 0)
+			if(hintX <= 0)
 			{
 				hintShown = true;
 			}
@@ -872,7 +868,7 @@ public class GameScreen extends Scene
      * several are set only the first one found is drawn. Nothing is drawn when flag 2048 or 4096
      * is set, when state is 10, or while the camera is locked.
      */
-    public void drawSelector() {
+    public void drawOutcomeTag() {
         if (this.selectionMade && state != 10 && !this.cameraLocked && !game.match.hasFlag(2048) && !game.match.hasFlag(4096)) {
             int[] sourceRect1 = new int[]{200, 51, 73, 12};
             int[] sourceRect2 = new int[]{142, 65, 42, 12};
@@ -885,13 +881,13 @@ public class GameScreen extends Scene
             // Each label is placed in world coordinates and shifted by the camera, so it stays
             // attached to the scene as the camera scrolls.
             if (game.match.hasFlag(256)) {
-                GameView.graphics.drawBitmapRegion(this.arrowSprite, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
             } else if (game.match.hasFlag(512)) {
-                GameView.graphics.drawBitmapRegion(this.arrowSprite, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
             } else if (game.match.hasFlag(4)) {
-                GameView.graphics.drawBitmapRegion(this.arrowSprite, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
             } else if (game.match.hasFlag(8)) {
-                GameView.graphics.drawBitmapRegion(this.arrowSprite, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
+                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
             }
         }
     }
@@ -990,12 +986,12 @@ public class GameScreen extends Scene
             int resultY = header.y + header.height + 2 + rowOffset;
             resultCell.set(venueCell.x + venueCell.width + 2, resultY, columnWidths[2], 25);
             GameView.graphics.fillRect(resultCell, -8310766, true);
-            byte[] resultBytes = this.countDismissedLabel(match).getBytes();
+            byte[] resultBytes = this.seriesResultLabel(match).getBytes();
             // In format 2 with tournament mode 1, a result equal to label 158 is replaced by a
             // variant label chosen by tieBreakWinner.
             if (GameView.matchMode == 2 && GameView.gameMode == 1) {
                 String specialResult = GameView.gameTexts[158];
-                if (this.countDismissedLabel(match) == specialResult) {
+                if (this.seriesResultLabel(match) == specialResult) {
                     resultBytes = GameView.gameTexts[GameView.tieBreakWinner + 221].getBytes();
                 }
             }
@@ -1025,14 +1021,14 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Lists the batsmen in the visible window: rows cursor up to cursor + baseIndex. That range
+     * Lists the batsmen in the visible window: rows cursor up to cursor + pageRows. That range
      * must stay within innings.batsmen.
      */
     public void drawBattingCard() {
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
         String title = GameView.gameTexts[31];
-        this.drawScoreboard(game.match.batterIndex, title);
+        this.drawScorecard(game.match.batterIndex, title);
         int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
@@ -1043,12 +1039,12 @@ public class GameScreen extends Scene
         int runsX = GameView.screenWidth - ballsX + 2;
         int dismissalX = GameView.screenWidth - left - GameView.fontRenderer.stringWidth("NOT OUT   444 (444)".getBytes(), OptionMenu.itemFontId);
 
-        // Only baseIndex rows are drawn, starting at cursor, so scrolling is done by moving
+        // Only pageRows rows are drawn, starting at cursor, so scrolling is done by moving
         // cursor. Each row's y is relative to listTop.
-        for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
+        for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
             int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
-            byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
+            byte[] nameBytes = GameView.teamStore.squads[this.sharedView.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] dismissalBytes = GameView.gameTexts[league.innings.batsmen[row].dismissal].getBytes();
@@ -1098,7 +1094,7 @@ public class GameScreen extends Scene
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
         String title = GameView.gameTexts[32];
-        this.drawScoreboard(game.match.batterIndex, title);
+        this.drawScorecard(game.match.batterIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
@@ -1118,10 +1114,10 @@ public class GameScreen extends Scene
         GameView.fontRenderer.drawString(GameView.graphics, -foursX, headingY, "4'S".getBytes(), 0, 16);
         GameView.fontRenderer.drawString(GameView.graphics, -sixesX, headingY, "6'S".getBytes(), 0, 16);
 
-        for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
+        for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
             int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
-            byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
+            byte[] nameBytes = GameView.teamStore.squads[this.sharedView.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = (league.innings.batsmen[row].balls + "").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] foursBytes = (league.innings.batsmen[row].fours + "").getBytes();
@@ -1151,13 +1147,13 @@ public class GameScreen extends Scene
     }
 
     // Counts the bowlers who have bowled at least one ball.
-    int countDismissed() {
+    int countBowlersUsed() {
         int count = 0;
 
         // ballsPerOver must be non-zero, or the division and remainder throw ArithmeticException.
         // With a positive ballsPerOver the test holds exactly when ballsBowled > 0.
         for (int bowler = 0; bowler < league.innings.playerCount; ++bowler) {
-            new String(GameView.teamStore.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name);
+            new String(GameView.teamStore.squads[this.sharedView.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name);
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             if (league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver > 0 || extraBalls > 0) {
                 ++count;
@@ -1168,14 +1164,14 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Rows are drawn through an order array from collectVisibleIndices, of length baseIndex.
+     * Rows are drawn through an order array from collectVisibleIndices, of length pageRows.
      * Display row (row - cursor) maps to a bowler index instead of using row directly.
      */
     public void drawBowlingCard() {
         int left = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         GameView.drawBackdrop();
         String title = GameView.gameTexts[33];
-        this.drawScoreboard(game.match.bowlerIndex, title);
+        this.drawScorecard(game.match.bowlerIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
@@ -1191,9 +1187,9 @@ public class GameScreen extends Scene
         GameView.fontRenderer.drawString(GameView.graphics, -runsX, headingY, "R".getBytes(), 0, 16);
         GameView.fontRenderer.drawString(GameView.graphics, -wicketsX, headingY, "W".getBytes(), 0, 16);
         int firstRowY = this.listTop;
-        int[] order = this.collectVisibleIndices(new int[this.baseIndex]);
+        int[] order = this.collectVisibleIndices(new int[this.pageRows]);
 
-        for (int row = this.cursor; row < this.cursor + this.baseIndex; ++row) {
+        for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
             int visible = 0;
             int bowler = order[row - this.cursor];
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
@@ -1218,7 +1214,7 @@ public class GameScreen extends Scene
                     highlight = 0;
                 }
 
-                byte[] nameBytes = GameView.teamStore.squads[this.connection.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name;
+                byte[] nameBytes = GameView.teamStore.squads[this.sharedView.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name;
                 byte[] oversBytes = oversText.getBytes();
                 byte[] runsBytes = (league.innings.bowlers[bowler].runsConceded + "").getBytes();
                 byte[] wicketsBytes = (league.innings.bowlers[bowler].wickets + "").getBytes();
@@ -1264,7 +1260,7 @@ public class GameScreen extends Scene
      * Paints one layer. Case 0 updates the HUD and draws layer 0 with the overlays. Case 1 draws
      * the background, layer 1 and the side panels. Other values draw nothing.
      */
-    void handleCommand(int i) {
+    void drawLayer(int i) {
         switch (i) {
         case 0:
             game.hud.update();
@@ -1299,7 +1295,7 @@ public class GameScreen extends Scene
     /**
      * Stores the index and plays that label animation once at labelPos, without looping.
      */
-    public void setSelection(int itemIndex) {
+    public void playEventLabel(int itemIndex) {
         this.itemIndex = itemIndex;
         this.label.start(this.itemIndex, 0, this.labelPos.x, this.labelPos.y);
         this.label.setLoop(false);
@@ -1309,7 +1305,7 @@ public class GameScreen extends Scene
      * Places the menu frame for index at the bottom centre of the screen, adjusted by a per-index
      * offset. Indexes above 3 get no offset.
      */
-    public void placeMenuItem(int index) {
+    public void placeEventGraphic(int index) {
         Rect2 itemBounds = this.frame.getFrameBounds(index);
         int offsetY;
         int offsetX;
@@ -1335,17 +1331,17 @@ public class GameScreen extends Scene
 
         // For example, a 100x40 frame for index 1 on a 480x320 screen lands at x = 21 + 190 = 211
         // and y = 320 - 40 + 44 + 4 = 328.
-        this.menuPoint.set(offsetX + (GameView.screenWidth - itemBounds.width >> 1), GameView.screenHeight - itemBounds.height + offsetY + 4);
-        this.frame.start(index, 0, this.menuPoint.x, this.menuPoint.y);
+        this.eventGraphicPos.set(offsetX + (GameView.screenWidth - itemBounds.width >> 1), GameView.screenHeight - itemBounds.height + offsetY + 4);
+        this.frame.start(index, 0, this.eventGraphicPos.x, this.eventGraphicPos.y);
         this.frame.setVisible(true);
         this.frame.setLoop(true);
     }
 
     void changeState(int newState) {
-        // Calls are ignored while paused, and a value of -1 means no change. nextPiece keeps the
+        // Calls are ignored while paused, and a value of -1 means no change. previousState keeps the
         // previous state before state is overwritten.
         if (!paused && newState != -1) {
-            nextPiece = state;
+            previousState = state;
             state = newState;
             GameView.fontRenderer.beginPaint(GameView.textState);
             // The value -16777216 is opaque black in ARGB, 0xFF000000. The style is read, changed
@@ -1360,7 +1356,7 @@ public class GameScreen extends Scene
             // Hover indices and pause are reset on every state change, so the state branches below
             // always start unpaused with no hover.
             setPaused(false);
-            boolean textFlag = true;
+            boolean scrollText = true;
             byte[] message = null;
 
             switch (newState) {
@@ -1425,14 +1421,14 @@ public class GameScreen extends Scene
                             }
 
                             league.setPlayers(game.match.batterIndex, game.match.bowlerIndex);
-                            this.playShot(game.match.batterIndex, game.match.bowlerIndex);
+                            this.setUpInnings(game.match.batterIndex, game.match.bowlerIndex);
                             shotFired = true;
                         } else if (game.match.hasFlag(2048)) {
-                            this.startMatch();
+                            this.resetPowerplays();
 
                             game.pendingEvent = -1;
                             if (!game.match.isHost) {
-                                this.playShot(game.match.bowlerIndex, game.match.batterIndex);
+                                this.setUpInnings(game.match.bowlerIndex, game.match.batterIndex);
                             }
 
                             if (GameView.linkMode == 2) {
@@ -1444,7 +1440,7 @@ public class GameScreen extends Scene
                             shotFired = true;
                         } else if (game.match.hasFlag(1024)) {
                             this.updateTimers();
-                            this.handleTap();
+                            this.selectPowerplay();
                             shotFiredAlt = true;
                             BallView.refresh();
                             game.pendingEvent = -1;
@@ -1454,13 +1450,13 @@ public class GameScreen extends Scene
 
                     GameView.prepareFont(GameView.fontRenderer);
                     GameView.prepareOverlay(GameView.overlayCanvas);
-                    keyReleased = true;
+                    scoreboardShown = true;
 
-                    this.paintPending = false;
+                    this.resultRecorded = false;
                     this.league.active = false;
-                    this.drawSprite();
+                    this.resetMeters();
 
-                    this.layoutPanel();
+                    this.resetCamera();
 
                     this.cameraLocked = true;
 
@@ -1476,7 +1472,7 @@ public class GameScreen extends Scene
                     // flag-1024 path did not already run these two calls.
                     if (shotFired && !shotFiredAlt) {
                         this.updateTimers();
-                        this.handleTap();
+                        this.selectPowerplay();
                     }
 
                     game.beginRound();
@@ -1498,7 +1494,7 @@ public class GameScreen extends Scene
                     camera.set(50.0F, 45.0F, 0.0F, 3.0F);
                     this.resetBuffers();
                     if (GameView.matchMode == 0 && GameView.gameMode == 1 && GameView.dayOversLeft == GameView.overs) {
-                        cursorX = GameView.screenWidth;
+                        hintX = GameView.screenWidth;
                     }
 
                     // A pending network message replaces the bottom-bar buffers. If shotFired is
@@ -1525,7 +1521,7 @@ public class GameScreen extends Scene
                         // bowler comes from team 1 and the batter from team 0.
                         message = new byte[GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.teamStore.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
                         GameView.clearBytes(message);
-                        connection.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
+                        sharedView.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
                         int pos = 0 + GameView.teamStore.squads[1].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
                         int next = pos + 1;
                         // The separator is written at offsets len, len+1, len+2 and len+3, where
@@ -1541,14 +1537,14 @@ public class GameScreen extends Scene
                         // At this point next equals the bowler's name length plus 4, which is the
                         // first byte after the separator. The batter's name fills the buffer
                         // exactly up to its end.
-                        connection.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
+                        sharedView.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
                     } else {
                         // This branch mirrors the one above with the teams swapped: the bowler
                         // comes from team 0 and the batter from team 1. The length rule is the
                         // same, both name lengths plus 4.
                         message = new byte[GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length + GameView.teamStore.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name.length + 4];
                         GameView.clearBytes(message);
-                        connection.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
+                        sharedView.copyBytes(message, GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name, 0);
                         int pos = 0 + GameView.teamStore.squads[0].players[league.innings.bowlers[league.innings.currentBowler].playerIndex].name.length;
                         int next = pos + 1;
                         message[pos] = 32;
@@ -1558,26 +1554,26 @@ public class GameScreen extends Scene
                         message[pos] = 79;
                         message[next] = 32;
                         ++next;
-                        connection.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
+                        sharedView.copyBytes(message, GameView.teamStore.squads[1].players[league.innings.batsmen[league.innings.strikerIndex].playerIndex].name, next);
                     }
 
                     // The restored flag is cleared after use, so the next entry into state 1 does
                     // not skip the setup.
                     game.match.restored = false;
-                    // firstPlay is cleared only when the current batter has faced no balls and is
+                    // keysEnabled is cleared only when the current batter has faced no balls and is
                     // not retired.
-                    if (league.innings.batsmen[league.innings.strikerIndex].balls == 0 && firstPlay &&
+                    if (league.innings.batsmen[league.innings.strikerIndex].balls == 0 && keysEnabled &&
                             !league.innings.batsmen[league.innings.strikerIndex].retired) {
-                        this.firstPlay = false;
+                        this.keysEnabled = false;
                     }
 
-                    this.drawMenuButtons();
-                    textFlag = false;
+                    this.layoutButtons();
+                    scrollText = false;
                     break;
 
                 case 2: {
                     Point2 targetPosition = game.target.getPosition();
-                    this.layoutPanel();
+                    this.resetCamera();
                     Point arcStart = new Point();
                     Point arcEnd = new Point();
                     // Frame 0 of the ball's current animation sets the height offset, so the arc
@@ -1599,13 +1595,13 @@ public class GameScreen extends Scene
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
-                    drawMenuButtons();
+                    layoutButtons();
                     break;
                 }
 
                 case 3:
-                    actionHandled = false;
-                    aimIndex = -1;
+                    buttonPressed = false;
+                    pressedKey = -1;
                     animator.start(1, 0, offset.x, offset.y);
                     angle = 5.0F;
 
@@ -1620,10 +1616,10 @@ public class GameScreen extends Scene
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     break;
                 case 4:
-                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.frameCounter2, game.ball.getType());
+                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
                     animator.start(2, 0, offset.x, offset.y);
                     angle = 5.0F;
 
@@ -1658,10 +1654,10 @@ public class GameScreen extends Scene
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     break;
                 case 5:
-                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.frameCounter2, game.ball.getType());
+                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
                     // Horizontal, vertical, power and spin are all derived before applyShot. Spin
                     // depends on the power already computed, so the order of these lines matters.
                     this.camera.vertical = (float) LevelInfo.verticalFor(this.animator.currentFrameIndex(2), game.ball.getType());
@@ -1673,11 +1669,11 @@ public class GameScreen extends Scene
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     break;
                 case 6:
                     this.resetBuffers();
-                    keyReleased = true;
+                    scoreboardShown = true;
                     touchHeld = false;
                     this.league.active = false;
                     this.arcRenderer.reset();
@@ -1703,7 +1699,7 @@ public class GameScreen extends Scene
                     // This applies only when a rival exists and the local player is second. The
                     // change is (3 - strength) * 1.3. Below speed 6 it shrinks to a quarter and
                     // reverses sign: strength 1 gives +2.6, or -0.65 at low speed.
-                    if (this.hasRival && game.match.bowlerIndex == GameView.firstChoice) {
+                    if (this.gaugeFull && game.match.bowlerIndex == GameView.firstChoice) {
                         float speed = this.ballAnim.getSpeed();
                         float change = (float) (3 - this.game.ball.getStrength()) * 1.3F;
                         if (speed < 6.0F) {
@@ -1716,53 +1712,53 @@ public class GameScreen extends Scene
                     this.game.setPanelVisible(0, false);
                     this.game.setPanelVisible(1, true);
                     this.game.setPanelActive(1, true);
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     break;
                 case 7:
                     this.layoutTitle();
                     this.hideLabels();
                     // The flags are checked in the order 256, 512, 4 and 8, and the first match
-                    // picks the menu item. Sound needs the setting enabled and a connection with a
+                    // picks the menu item. Sound needs the setting enabled and a sharedView with a
                     // sound channel. For items 2 and 3, game state 0 plays sound 2 and state 1
                     // plays sound 1.
                     if (this.game.match.hasFlag(256)) {
-                        setSelection(0);
-                        placeMenuItem(0);
-                        if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                            this.connection.clipPlayer.start((byte) 1);
+                        playEventLabel(0);
+                        placeEventGraphic(0);
+                        if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                            this.sharedView.clipPlayer.start((byte) 1);
                         }
                     } else if (this.game.match.hasFlag(512)) {
-                        setSelection(1);
-                        placeMenuItem(1);
-                        if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                            this.connection.clipPlayer.start((byte) 1);
+                        playEventLabel(1);
+                        placeEventGraphic(1);
+                        if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                            this.sharedView.clipPlayer.start((byte) 1);
                         }
                     } else if (this.game.match.hasFlag(4)) {
-                        setSelection(2);
-                        placeMenuItem(2);
+                        playEventLabel(2);
+                        placeEventGraphic(2);
                         if (this.game.getState() == 0) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                                this.connection.clipPlayer.start((byte) 2);
+                            if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                                this.sharedView.clipPlayer.start((byte) 2);
                             }
                         }
 
                         if (this.game.getState() == 1) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                                this.connection.clipPlayer.start((byte) 1);
+                            if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                                this.sharedView.clipPlayer.start((byte) 1);
                             }
                         }
                     } else if (this.game.match.hasFlag(8)) {
-                        setSelection(3);
-                        placeMenuItem(3);
+                        playEventLabel(3);
+                        placeEventGraphic(3);
                         if (this.game.getState() == 0) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                                this.connection.clipPlayer.start((byte) 2);
+                            if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                                this.sharedView.clipPlayer.start((byte) 2);
                             }
                         }
 
                         if (this.game.getState() == 1) {
-                            if (Settings2.soundEnabled && this.connection != null && this.connection.clipPlayer != null) {
-                                this.connection.clipPlayer.start((byte) 1);
+                            if (Settings2.soundEnabled && this.sharedView != null && this.sharedView.clipPlayer != null) {
+                                this.sharedView.clipPlayer.start((byte) 1);
                             }
                         }
                     } else {
@@ -1788,17 +1784,17 @@ public class GameScreen extends Scene
                             GameView.seriesTable.saveResult(GameView.firstChoice, GameView.secondChoice, result);
                         }
 
-                        this.saveGame(false);
+                        this.queueScoreText(false);
                         this.resetBuffers();
                         this.setMessage(this.game.match.getMessage(8192));
                     } else if (!this.game.match.hasFlag(262144) && !this.game.match.hasFlag(1024) && !this.game.match.hasFlag(
                             2048)) {
                         this.changeState(0);
                         if (this.game.match.isComplete()) {
-                            this.firstPlay = false;
+                            this.keysEnabled = false;
                         }
                     } else {
-                        this.saveGame(false);
+                        this.queueScoreText(false);
                         this.resetBuffers();
                         this.setMessage(this.game.match.getMessage(8192));
                     }
@@ -1811,7 +1807,7 @@ public class GameScreen extends Scene
                         this.changeState(0);
                     }
 
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     break;
 
                 case 10: {
@@ -1843,9 +1839,9 @@ public class GameScreen extends Scene
                     Game.ballAnchor.set(this.game.wickets.leftPosition.x + (this.game.wickets.bounds.width >> 2), GameView.menuState.baseline);
                     GameView.setTextFont(GameView.fontRenderer, 4);
                     angle = 0.0F;
-                    this.pathTarget = -1;
-                    this.pathIndex = 0;
-                    this.pathSteps = null;
+                    this.highlightCell = -1;
+                    this.tutorialStep = 0;
+                    this.tutorialSteps = null;
                     this.altStepSequence = null;
                     Rect2 textArea = new Rect2();
                     // The text area starts at three tenths of the tile sheet width plus 5, and it
@@ -1877,9 +1873,9 @@ public class GameScreen extends Scene
                     // in state 1.
                     if (!game.match.isHost) {
                         if (game.match.hasFlag(2048)) {
-                            this.playShot(game.match.bowlerIndex, game.match.batterIndex);
+                            this.setUpInnings(game.match.bowlerIndex, game.match.batterIndex);
                         } else {
-                            this.playShot(game.match.batterIndex, game.match.bowlerIndex);
+                            this.setUpInnings(game.match.batterIndex, game.match.bowlerIndex);
                         }
                     }
 
@@ -1897,13 +1893,13 @@ public class GameScreen extends Scene
                             int[] steps = new int[4];
                             steps[1] = 11;
                             steps[3] = 10;
-                            this.pathSteps = steps;
+                            this.tutorialSteps = steps;
                             break;
                         }
                         case 1:
                         case 2:
                         case 3: {
-                            layoutPanel();
+                            resetCamera();
                             arcRenderer.reset();
                             camera.reset();
                             game.target.setStrength(game.ball.getStrength());
@@ -1939,7 +1935,7 @@ public class GameScreen extends Scene
                             arcEnd.set(targetPosition.x, targetPosition.y);
                             Shot shot = game.createShot(targetPosition, game.ball.getType());
                             game.trajectory.setShot(shot);
-                            this.frameCounter2 = 0;
+                            this.lineMeterLoops = 0;
                             arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) Game.viewport.focus.y);
                             arcRenderer.mainPath.setVisible(true);
                             arcRenderer.mainPath.setActive(true);
@@ -1959,31 +1955,31 @@ public class GameScreen extends Scene
                                 steps[18] = 11;
                                 steps[19] = 11;
                                 steps[20] = 4;
-                                this.pathSteps = steps;
+                                this.tutorialSteps = steps;
                             } else if (phase == 2) {
                                 int[] steps = new int[4];
                                 steps[1] = 10;
                                 steps[2] = 10;
                                 steps[3] = 8;
-                                this.pathSteps = steps;
+                                this.tutorialSteps = steps;
                             } else {
                                 int[] steps = new int[5];
                                 steps[1] = 11;
                                 steps[2] = 11;
                                 steps[3] = 2;
-                                this.pathSteps = steps;
+                                this.tutorialSteps = steps;
                             }
-                            drawMenuButtons();
+                            layoutButtons();
                             break;
                         }
                         case 4:
                             labelBytes = GameView.gameTexts[258].getBytes();
                             // The leading -1 entries mark steps with no action. The repeated
                             // values keep the same step for several entries.
-                            this.pathSteps = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
+                            this.tutorialSteps = new int[]{-1, -1, 1, 1, 2, 2, 5, 5, 5, 6, 6, 8, 8, 8};
                             break;
                         case 5: {
-                            layoutPanel();
+                            resetCamera();
                             arcRenderer.reset();
                             camera.reset();
                             game.target.setStrength(game.ball.getStrength());
@@ -2000,10 +1996,10 @@ public class GameScreen extends Scene
                             this.arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) (Game.viewport.focus.y - game.ground.scroll.y));
                             this.arcRenderer.mainPath.setVisible(true);
                             this.arcRenderer.mainPath.setActive(true);
-                            this.frameCounter2 = 0;
+                            this.lineMeterLoops = 0;
                             this.animator.start(1, 0, offset.x, offset.y);
                             labelBytes = GameView.gameTexts[259].getBytes();
-                            this.pathSteps = new int[]{-1, 8};
+                            this.tutorialSteps = new int[]{-1, 8};
                             break;
                         }
                         case 6:
@@ -2012,12 +2008,12 @@ public class GameScreen extends Scene
                             this.arcRenderer.altPath.setVisible(true);
                             this.arcRenderer.altPath.setActive(true);
                             labelBytes = GameView.gameTexts[260].getBytes();
-                            this.pathSteps = new int[]{-1, 8};
+                            this.tutorialSteps = new int[]{-1, 8};
                             break;
                         case 7:
                             this.arcRenderer.selectPath(this.arcRenderer.altPath);
                             this.arcRenderer.altPath.setTarget(-1, 0, 0);
-                            this.pathSteps = new int[]{-1, 8};
+                            this.tutorialSteps = new int[]{-1, 8};
                             break;
                         default:
                             break;
@@ -2034,7 +2030,7 @@ public class GameScreen extends Scene
                     markerPosition.subtract(game.ground.scroll);
                     game.rack.spawn(0, markerPosition, markerPosition, 0, 0, 0);
 
-                    this.drawMenuButtons();
+                    this.layoutButtons();
                     GameView.frameClock.reset();
                     break;
                 }
@@ -2045,7 +2041,7 @@ public class GameScreen extends Scene
                     secondMilestone = -1;
                     milestonePlayer = -1;
                     if (this.game.match.hasFlag(2048) || this.game.match.hasFlag(4096)) {
-                        this.updateWicketState();
+                        this.recordInningsStar();
                     }
 
                     // looks for a 50-run milestone passed by the team or the selected batter
@@ -2091,9 +2087,9 @@ public class GameScreen extends Scene
                     // anything else moves on to state 8. The call to state 8 re-enters
                     // changeState, which recurses.
                     if (milestone != -1) {
-                        this.centerTextLine(milestone);
+                        this.centerMilestoneBanner(milestone);
                     } else if (this.game.match.isComplete()) {
-                        this.setMenuState(21, true);
+                        this.showMenu(21, true);
                     } else {
                         this.changeState(8);
                     }
@@ -2104,26 +2100,26 @@ public class GameScreen extends Scene
 
 
             GameView.frameClock.reset();
-            // A message is set only in state 1. textFlag is false there, so the text is passed
+            // A message is set only in state 1. scrollText is false there, so the text is passed
             // with that setting.
             if (message != null && message.length > 0) {
                 GameView.bottomBar.reset();
-                GameView.bottomBar.setText(message, textFlag);
+                GameView.bottomBar.setText(message, scrollText);
             }
         }
     }
 
-    public void centerTextLine(int index) {
-        Rect2 pr = textBox.getFrameRect(index, 0);
+    public void centerMilestoneBanner(int index) {
+        Rect2 pr = milestoneBanner.getFrameRect(index, 0);
         int tx = GameView.screenWidth - pr.width;
         int ty = GameView.screenHeight
                 - pr.height;
-        textBox.start(index, 0, tx >> 1, ty >> 1);
-        textBox.setActive(false);
-        textBox.setVisible(false);
+        milestoneBanner.start(index, 0, tx >> 1, ty >> 1);
+        milestoneBanner.setActive(false);
+        milestoneBanner.setVisible(false);
     }
 
-    public String countDismissedLabel(int side) {
+    public String seriesResultLabel(int side) {
         String s = "";
         switch (GameView.seriesTable.entries[side].kind) {
             case 0:
@@ -2144,14 +2140,14 @@ public class GameScreen extends Scene
         return s;
     }
 
-    public void updateDelivery() {
-        dialogOpen = false;
+    public void launchHitBall() {
+        fadePlaying = false;
         pointA.set(ballAnim.getStart());
         endPoint.set(ballAnim.getEnd());
         rotatePoint(pointA, 90.0f);
         rotatePoint(endPoint, 90.0f);
-        bindPair(pointA, endPoint);
-        dropInterval = ballAnim.getLength() * 0.7f;
+        ballView.setPath(pointA, endPoint);
+        carryDistance = ballAnim.getLength() * 0.7f;
         ballView.ballX = pointA.x;
         ballView.ballY = pointA.y;
         speedScale = 1.0f;
@@ -2159,36 +2155,36 @@ public class GameScreen extends Scene
             if (bonusRound) {
                 speedScale = 1.09f;
             }
-            if (hasRival) {
+            if (gaugeFull) {
                 speedScale = 1.5f;
             }
         }
-        ballAnim.launch(pointA, endPoint, dropInterval, 0.0f);
+        ballAnim.launch(pointA, endPoint, carryDistance, 0.0f);
         speedScale = 1.0f;
         if (game.match.batterIndex == GameView.firstChoice) {
-            if (hasRival) {
-                resetAnimation();
+            if (gaugeFull) {
+                clearGauges();
             }
-            if (!dialogOpen) {
-                dialogOpen = true;
+            if (!fadePlaying) {
+                fadePlaying = true;
             }
         }
         if (selectedIndex != 27 && selectedIndex != 28
                 && selectedIndex != 29 && selectedIndex != 31) {
-            BallView.setSpeed(dropInterval,
+            BallView.setSpeed(carryDistance,
                     ballAnim.getDuration());
         }
         ballAnim.setActive(true);
         ballAnim.setVisible(true);
         if (ballAnim.getDuration() == 0.0f
-                || dropInterval == 0.0f) {
+                || carryDistance == 0.0f) {
             cameraLocked = true;
             changeState(11);
-            dialogOpen = false;
+            fadePlaying = false;
         }
     }
 
-    public void layoutPanel() {
+    public void resetCamera() {
         Game.camera.x = GameView.menuState.cameraStartX;
         Game.camera.y = GameView.menuState.cameraStartY;
         clampedView = false;
@@ -2203,13 +2199,13 @@ public class GameScreen extends Scene
                 && GameView.gameMode == 1) {
             threshold = GameView.testOvers >> 1;
         }
-        boolean pastOvers = false;
+        boolean bowlerFound = false;
         int attempts = 0;
-        while (!pastOvers) {
+        while (!bowlerFound) {
             attempts++;
             do {
-                int nb = GameView.overs >> 2;
-                if (nb > game.match.oversBowled) {
+                int openingOvers = GameView.overs >> 2;
+                if (openingOvers > game.match.oversBowled) {
                     if (league.innings.currentBowler == 0) {
                         candidate = 1;
                     } else {
@@ -2226,10 +2222,10 @@ public class GameScreen extends Scene
             }
             if (league.innings.bowlers[candidate].ballsBowled
                     / game.match.ballsPerOver < threshold) {
-                pastOvers = true;
+                bowlerFound = true;
             }
             if (attempts >= league.innings.playerCount) {
-                pastOvers = true;
+                bowlerFound = true;
             }
         }
         game.match.setBowler(candidate);
@@ -2238,8 +2234,8 @@ public class GameScreen extends Scene
                 league.innings.currentBowler);
     }
 
-    public int getNextOver() {
-        return overNumber + 1;
+    public int currentDay() {
+        return daysPlayed + 1;
     }
 
     void resetBuffers() {
@@ -2288,8 +2284,8 @@ public class GameScreen extends Scene
     }
 
     // Records the best batting or bowling performance of the innings for each side.
-    public void updateWicketState() {
-        int activeIdx = game.match.batterIndex;
+    public void recordInningsStar() {
+        int battingTeamIndex = game.match.batterIndex;
         int i = league.innings.lastIndex - 1;
         int bestBatter = -1;
         int bestRuns = 0;
@@ -2301,7 +2297,7 @@ public class GameScreen extends Scene
                         league.innings.batsmen[i].playerIndex;
             }
         }
-        int activeViewIdx = game.match.bowlerIndex;
+        int bowlingTeamIndex = game.match.bowlerIndex;
         int j = league.innings.playerCount - 1;
         int bestBowler = -1;
         int bestWickets = 0;
@@ -2321,61 +2317,61 @@ public class GameScreen extends Scene
             byBatting = false;
             bestRuns = -1;
             starPlayer = bestBowler;
-            starTeam = activeViewIdx;
+            starTeam = bowlingTeamIndex;
         } else {
             bestWickets = -1;
             starPlayer = bestBatter;
-            starTeam = activeIdx;
+            starTeam = battingTeamIndex;
             byBatting = true;
         }
 
         if (byBatting) {
             if (game.state == 1) {
                 if (league.awayStarTeam == -1) {
-                    league.awayStarTeam = activeIdx;
+                    league.awayStarTeam = battingTeamIndex;
                     league.awayStarPlayer = starPlayer;
                     league.awayStarRuns = bestRuns;
                     league.awayStarWickets = -1;
                 } else if (league.awayStarRuns != -1
                         && bestRuns > league.awayStarRuns) {
-                    league.awayStarTeam = activeIdx;
+                    league.awayStarTeam = battingTeamIndex;
                     league.awayStarPlayer = starPlayer;
                     league.awayStarRuns = bestRuns;
                 }
             } else if (game.state == 0) {
                 if (league.homeStarTeam == -1) {
-                    league.homeStarTeam = activeIdx;
+                    league.homeStarTeam = battingTeamIndex;
                     league.homeStarPlayer = starPlayer;
                     league.homeStarRuns = bestRuns;
                     league.homeStarWickets = -1;
                 } else if (league.homeStarRuns != -1
                         && bestRuns > league.homeStarRuns) {
-                    league.homeStarTeam = activeIdx;
+                    league.homeStarTeam = battingTeamIndex;
                     league.homeStarPlayer = starPlayer;
                     league.homeStarRuns = bestRuns;
                 }
             }
         } else if (game.state == 1) {
             if (league.homeStarTeam == -1) {
-                league.homeStarTeam = activeViewIdx;
+                league.homeStarTeam = bowlingTeamIndex;
                 league.homeStarPlayer = starPlayer;
                 league.homeStarRuns = -1;
                 league.homeStarWickets = bestWickets;
             } else if (league.homeStarWickets != -1
                     && bestWickets > league.homeStarWickets) {
-                league.homeStarTeam = activeViewIdx;
+                league.homeStarTeam = bowlingTeamIndex;
                 league.homeStarPlayer = starPlayer;
                 league.homeStarWickets = bestWickets;
             }
         } else if (game.state == 0) {
             if (league.awayStarTeam == -1) {
-                league.awayStarTeam = activeViewIdx;
+                league.awayStarTeam = bowlingTeamIndex;
                 league.awayStarPlayer = starPlayer;
                 league.awayStarRuns = -1;
                 league.awayStarWickets = bestWickets;
             } else if (league.awayStarWickets != -1
                     && bestWickets > league.awayStarWickets) {
-                league.awayStarTeam = activeViewIdx;
+                league.awayStarTeam = bowlingTeamIndex;
                 league.awayStarPlayer = starPlayer;
                 league.awayStarWickets = bestWickets;
             }
@@ -2468,7 +2464,7 @@ public class GameScreen extends Scene
 
     public byte[] buildScoreText() {
         String ordinal = "";
-        String ovs = "";
+        String dayOrdinal = "";
         if (game.match.hasFlag(1024)) {
             switch (game.match.getOvers()) {
                 case 1:
@@ -2509,31 +2505,31 @@ public class GameScreen extends Scene
                     break;
             }
         }
-        String lm;
+        String inningsOrdinal;
         if (GameView.matchMode == 0
                 && GameView.gameMode == 1) {
-            overNumber = GameView.testOversBowled
+            daysPlayed = GameView.testOversBowled
                     / GameView.overs;
             if (game.match.hasFlag(262144)) {
-                switch (overNumber) {
+                switch (daysPlayed) {
                     case 1:
-                        ovs = "1"
+                        dayOrdinal = "1"
                                 + GameView.gameTexts[168];
                         break;
                     case 2:
-                        ovs = "2"
+                        dayOrdinal = "2"
                                 + GameView.gameTexts[169];
                         break;
                     case 3:
-                        ovs = "3"
+                        dayOrdinal = "3"
                                 + GameView.gameTexts[170];
                         break;
                     case 4:
-                        ovs = "4"
+                        dayOrdinal = "4"
                                 + GameView.gameTexts[171];
                         break;
                     case 5:
-                        ovs = "5"
+                        dayOrdinal = "5"
                                 + GameView.gameTexts[171];
                         break;
                 }
@@ -2541,30 +2537,30 @@ public class GameScreen extends Scene
             if (game.state == 1) {
                 if (game.match.getValue(game.match.firstField)
                         != 1) {
-                    lm = "2"
+                    inningsOrdinal = "2"
                             + GameView.gameTexts[169]
                             + " ";
                 } else {
-                    lm = game.match.getValue(game.match.firstField)
+                    inningsOrdinal = game.match.getValue(game.match.firstField)
                             + GameView.gameTexts[168]
                             + " ";
                 }
             } else if (game.state == 0) {
                 if (game.match.getValue(game.match.secondField)
                         != 1) {
-                    lm = "2"
+                    inningsOrdinal = "2"
                             + GameView.gameTexts[169]
                             + " ";
                 } else {
-                    lm = game.match.getValue(game.match.secondField)
+                    inningsOrdinal = game.match.getValue(game.match.secondField)
                             + GameView.gameTexts[168]
                             + " ";
                 }
             } else {
-                lm = "";
+                inningsOrdinal = "";
             }
         } else {
-            lm = "";
+            inningsOrdinal = "";
         }
         String scoreStr;
         if (game.match.hasFlag(4096)) {
@@ -2645,7 +2641,7 @@ public class GameScreen extends Scene
                     && GameView.gameMode == 1) {
                 title = "\f\u0004="
                         + "     "
-                        + lm
+                        + inningsOrdinal
                         + GameView.gameTexts[153];
             } else {
                 title = "\f\u0004="
@@ -2674,7 +2670,7 @@ public class GameScreen extends Scene
                     + "     "
                     + GameView.gameTexts[162]
                     + " "
-                    + ovs
+                    + dayOrdinal
                     + " "
                     + GameView.gameTexts[279];
             scoreStr = title
@@ -2776,15 +2772,15 @@ public class GameScreen extends Scene
         GameView.setTextFont(
                 GameView.fontRenderer, 4);
         // Slide the text in first, then the decorative bars.
-        if (barX
+        if (panelTextX
                 > (GameView.screenWidth - 190)
                         / 2) {
-            barX -=
+            panelTextX -=
                     GameView.screenWidth / 10;
-            if (barX < (
+            if (panelTextX < (
                     GameView.screenWidth - 190)
                             / 2) {
-                barX = (
+                panelTextX = (
                         GameView.screenWidth - 190)
                                 / 2;
             }
@@ -2795,7 +2791,7 @@ public class GameScreen extends Scene
             }
         }
         GameView.fontRenderer.drawText(
-                GameView.screenCanvas, barX, 0,
+                GameView.screenCanvas, panelTextX, 0,
                 pendingBytes, 0, 66);
         if (!game.match.hasEvent((short) 1)) {
             int team = game.match.batterIndex;
@@ -2811,7 +2807,7 @@ public class GameScreen extends Scene
             if (team == 0) {
                 GameView.screenCanvas.drawBitmapRegion(
                         GameView.teamZeroFlag,
-                        barX
+                        panelTextX
                                 - (GameView.teamZeroFlag.width
                                         >> 2),
                         bounds.y
@@ -2827,7 +2823,7 @@ public class GameScreen extends Scene
             } else if (team == 1) {
                 GameView.screenCanvas.drawBitmapRegion(
                         GameView.teamOneFlag,
-                        barX
+                        panelTextX
                                 - (GameView.teamOneFlag.width
                                         >> 2),
                         bounds.y
@@ -2942,11 +2938,11 @@ public class GameScreen extends Scene
             limit = 11;
         } else if (game.match.hasFlag(2048)
                 || game.match.hasFlag(4096)) {
-            limit = countDismissed();
+            limit = countBowlersUsed();
         } else {
             limit = league.innings.playerCount;
         }
-        if (limit - baseIndex <= 0
+        if (limit - pageRows <= 0
                 || cursor <= 0) {
             return;
         }
@@ -2959,19 +2955,19 @@ public class GameScreen extends Scene
             limit = 11;
         } else if (game.match.hasFlag(2048)
                 || game.match.hasFlag(4096)) {
-            limit = countDismissed();
+            limit = countBowlersUsed();
         } else {
             limit = league.innings.playerCount;
         }
-        if (limit - baseIndex <= 0
+        if (limit - pageRows <= 0
                 || cursor >= limit
-                        - baseIndex) {
+                        - pageRows) {
             return;
         }
         cursor++;
     }
 
-    public void startMatch() {
+    public void resetPowerplays() {
         game.firstCue.reset();
         game.secondCue.reset();
         game.thirdCue.reset();
@@ -3064,7 +3060,7 @@ public class GameScreen extends Scene
         }
     }
 
-    /** A one-day powerplay is over: none until handleTap starts the next. */
+    /** A one-day powerplay is over: none until selectPowerplay starts the next. */
     void endPowerplay() {
         SceneSwitcher.select(4);
         if (game.state == 0) {
@@ -3077,7 +3073,7 @@ public class GameScreen extends Scene
      * Reacts to a tap according to the match clock. Any cue choice that is taken sets taken and
      * actionDone and then advances. A tap that matches no cue falls back to choice 4.
      */
-    public void handleTap() {
+    public void selectPowerplay() {
         if (GameView.gameMode == 1) {
             if (GameView.matchMode == 2) {
                 // A tap anywhere inside the first cue's window, [startTime, startTime + duration),
@@ -3184,12 +3180,12 @@ public class GameScreen extends Scene
 
     /**
      * Rebuilds the touch buttons. The screen-specific layouts chosen by selectedIndex take
-     * priority. rc records whether one of them claimed the screen; if none did, the layout chosen
+     * priority. menuClaimed records whether one of them claimed the screen; if none did, the layout chosen
      * by state is used.
      */
-    public void drawMenuButtons() {
-        int rc = 0;
-        // Cases 9, 17, 20 and 32 leave rc at 0, so a matching state case below clears their
+    public void layoutButtons() {
+        int menuClaimed = 0;
+        // Cases 9, 17, 20 and 32 leave menuClaimed at 0, so a matching state case below clears their
         // buttons and replaces them. ModeFlags.buttonCount must match the number of slots filled.
         switch (GameScreen.selectedIndex) {
             case 0:
@@ -3199,7 +3195,7 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 3;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                if (this.layoutType == 8) {
+                if (this.previousMenuId == 8) {
                     this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else {
@@ -3212,16 +3208,16 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 3:
                 ModeFlags.buttonCount = 3;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                if (this.layoutType == 8) {
+                if (this.previousMenuId == 8) {
                     this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
-                else if (this.layoutType == 2) {
+                else if (this.previousMenuId == 2) {
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
                 ++this.nextRegionSlot;
@@ -3229,16 +3225,16 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 4:
                 ModeFlags.buttonCount = 3;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                if (this.layoutType == 8) {
+                if (this.previousMenuId == 8) {
                     this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
-                else if (this.layoutType == 3) {
+                else if (this.previousMenuId == 3) {
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
                 ++this.nextRegionSlot;
@@ -3246,7 +3242,7 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 5:
                 ModeFlags.buttonCount = 4;
@@ -3260,7 +3256,7 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 300, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 5);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 9:
                 ModeFlags.buttonCount = 1;
@@ -3281,7 +3277,7 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, this.columnX + 90, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 15:
                 ModeFlags.buttonCount = 2;
@@ -3293,10 +3289,10 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 135, 252, OptionMenu.itemImage.width - 96, OptionMenu.itemImage.height, 27);
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 16:
-                if (this.altLayout) {
+                if (this.tossWon) {
                     ModeFlags.buttonCount = 2;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
@@ -3312,7 +3308,7 @@ public class GameScreen extends Scene
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
                 }
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 17:
                 ModeFlags.buttonCount = 1;
@@ -3334,16 +3330,16 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 1;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                // Only one soft key is shown: the right one when not muted, the left one when
-                // muted.
-                if (!this.muted) {
+                // Only one soft key is shown: the right one when not reopenSaveMenu, the left one when
+                // reopenSaveMenu.
+                if (!this.reopenSaveMenu) {
                     this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 }
                 else {
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
                 ++this.nextRegionSlot;
-                rc = 1;
+                menuClaimed = 1;
                 break;
             case 32:
                 ModeFlags.buttonCount = 1;
@@ -3354,21 +3350,21 @@ public class GameScreen extends Scene
                 break;
         }
         // Runs only when no selectedIndex layout above claimed the screen.
-        if (rc == 0) {
+        if (menuClaimed == 0) {
             switch (GameScreen.state) {
                 case 1: {
                     ModeFlags.buttonCount = 7;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.upButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.downButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.leftButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.rightButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
@@ -3380,17 +3376,17 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = this.cameraLocked ? 5 : 4;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.downButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.leftButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.rightButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
                     // The play button is added only while the camera is locked.
                     if (this.cameraLocked) {
-                        this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                        this.setTouchRegion(this.nextRegionSlot, GameScreen.upButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
                         ++this.nextRegionSlot;
                         break;
                     }
@@ -3401,7 +3397,7 @@ public class GameScreen extends Scene
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
                     if (this.cameraLocked) {
-                        this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                        this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     }
                     else {
                         // When the camera is not locked, slot 0 becomes a full-width hit area
@@ -3410,13 +3406,13 @@ public class GameScreen extends Scene
                         this.setTouchRegion(this.nextRegionSlot, 0, 0, GameView.screenWidth, GameView.screenHeight - (GameScreen.buttonHeight << 1), 21);
                     }
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.playX, GameScreen.playY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.upButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 1);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.helpX, GameScreen.helpY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.downButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 6);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.optionAX, GameScreen.optionAY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.leftButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 2);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.layoutOffset, GameScreen.optionBY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.rightButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
@@ -3449,7 +3445,7 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = 2;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
@@ -3459,7 +3455,7 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = 2;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, GameScreen.exitX, GameScreen.exitY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
+                    this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                     ++this.nextRegionSlot;
@@ -3473,9 +3469,9 @@ public class GameScreen extends Scene
      * Loads the saved match of the mode (prepareMatch, prepareSeries) and its star players. The
      * message log is cleared and the match is synced first.
      */
-    void storeState() {
+    void loadSavedMatch() {
         MessageLog.entries.removeAllElements();
-        this.connection.resumeSavedMatch = false;
+        this.sharedView.resumeSavedMatch = false;
         game.match.sync();
         switch (GameView.gameMode) {
             case 0: {
@@ -3499,16 +3495,16 @@ public class GameScreen extends Scene
         league.awayStarRuns = GameView.savedAwayStarRuns;
         league.awayStarWickets = GameView.savedAwayStarWickets;
         // The level is applied to the opponent and also kept in Game.savedLevel, so that
-        // restoreState can put it back into GameView.currentLevel.
+        // saveMatchProgress can put it back into GameView.currentLevel.
         game.opponent.applyLevel(GameView.currentLevel);
         Game.savedLevel = GameView.currentLevel;
     }
 
     /**
-     * The counterpart of storeState. It records the result into the league, flags which mode was
+     * The counterpart of loadSavedMatch. It records the result into the league, flags which mode was
      * played, and then saves the settings. Resetting the sound comes before the save.
      */
-    void restoreState() {
+    void saveMatchProgress() {
         Resources.progressDirty = true;
         GameView.currentLevel = Game.savedLevel;
         switch (GameView.gameMode) {
@@ -3546,8 +3542,8 @@ public class GameScreen extends Scene
     /**
      * Starting values for the gauges: an empty fill and a normal speed scale of 1.0.
      */
-    public void resetAnimation() {
-        GameScreen.hasRival = false;
+    public void clearGauges() {
+        GameScreen.gaugeFull = false;
         this.gaugeLevel = 0;
         this.barLevel = 0;
         GameScreen.speedScale = 1.0f;
@@ -3573,7 +3569,7 @@ public class GameScreen extends Scene
                 GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0, 1);
                 GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0, 1);
                 // With a rival present, the bar is drawn full regardless of gaugeLevel.
-                if (GameScreen.hasRival) {
+                if (GameScreen.gaugeFull) {
                     GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0, 1);
                 }
                 else {
@@ -3609,7 +3605,7 @@ public class GameScreen extends Scene
                 // The gauge is skipped unless its marker lies below the top edge (marker y > 0).
                 if (gaugeY > 22) {
                     GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[1], srcY[1], 29, 82, 0, 1);
-                    if (GameScreen.hasRival) {
+                    if (GameScreen.gaugeFull) {
                         GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[0], srcY[0], 29, 82, 0, 1);
                     }
                     else {
@@ -3643,12 +3639,12 @@ public class GameScreen extends Scene
      * above the pitch: pitch y plus 1/16 of the pitch frame height, minus the marker height, minus
      * 5.
      */
-    public void drawSprite() {
-        this.muted = false;
+    public void resetMeters() {
+        this.reopenSaveMenu = false;
         this.animator.setFrame(0, 0);
         this.animator.setFrame(1, 0);
         this.animator.setFrame(2, 0);
-        GameScreen.frameCounter2 = 0;
+        GameScreen.lineMeterLoops = 0;
         Frame frame = this.animator.frameAt(0, 0);
         this.offset.set(20, game.pitch.position.y + (game.pitch.image.frameHeight >> 4) - frame.frameHeight - 5);
         this.animator.start(0, 0, this.offset.x, this.offset.y);
@@ -3710,27 +3706,23 @@ public class GameScreen extends Scene
     static {
         GameScreen.buttonWidth = 55;
         GameScreen.buttonHeight = 55;
-        GameScreen.exitX = GameView.menuState.originX + 215;
+        GameScreen.hitButtonX = GameView.menuState.originX + 215;
         // All bottom-row buttons share one y, two button heights (110) above the bottom. A
         // screenHeight of 360 gives 250.
-        GameScreen.exitY = GameView.screenHeight - (GameScreen.buttonHeight << 1);
-        // The bottom row runs at x offsets 50, 130, 215, 300 and 380 from originX: play, help,
-        // exit, option A and option B.
-        GameScreen.optionAX = GameView.menuState.originX + 300;
-        GameScreen.optionAY = GameScreen.exitY;
-        GameScreen.layoutOffset = GameView.menuState.originX + 380;
-        GameScreen.optionBY = GameScreen.exitY;
-        GameScreen.playX = GameView.menuState.originX + 50;
-        GameScreen.playY = GameScreen.exitY;
-        GameScreen.helpX = GameView.menuState.originX + 130;
-        GameScreen.helpY = GameScreen.exitY;
+        GameScreen.buttonRowY = GameView.screenHeight - (GameScreen.buttonHeight << 1);
+        // The bottom row runs at x offsets 50, 130, 215, 300 and 380 from originX: up, down,
+        // hit, left and right.
+        GameScreen.leftButtonX = GameView.menuState.originX + 300;
+        GameScreen.rightButtonX = GameView.menuState.originX + 380;
+        GameScreen.upButtonX = GameView.menuState.originX + 50;
+        GameScreen.downButtonX = GameView.menuState.originX + 130;
     }
 
     void drawSidePanels() {
         // Side panels are skipped while a dialog is open, and also while the horizontal scroll
         // lies within [-115, 580]. They are drawn only once the view has scrolled outside that
         // range.
-        if (dialogOpen || Game.scroll.x >= -115 && Game.scroll.x <= 580) return;
+        if (fadePlaying || Game.scroll.x >= -115 && Game.scroll.x <= 580) return;
 
         Rect2 clipRect = new Rect2();
 
@@ -3771,25 +3763,25 @@ public class GameScreen extends Scene
             }
 
             int srcY = 2;
-            int destY = 20;
+            int panelRowX = 20;
 
             // Only phase 0 with layout mode 1 uses the alternate row and height. The compact flag
             // then picks between row 4 at y 12 and row 2 at y 27. Every other combination keeps
             // row 2 at y 20.
             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
                 if (compact) {
-                    destY = 12;
+                    panelRowX = 12;
                     srcY = 4;
                 } else {
                     srcY = 2;
-                    destY = 27;
+                    panelRowX = 27;
                 }
             }
 
             if (compact)
-                GameView.screenCanvas.drawBitmapRegion(panelImage, destY, 41, 0, srcY * 26 + 8, panelImage.width, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, panelRowX, 41, 0, srcY * 26 + 8, panelImage.width, 26, 0, 1);
             else
-                GameView.screenCanvas.drawBitmapRegion(panelImage, destY, 41, 0, srcY * 26 + 4, panelImage.width, 26, 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(panelImage, panelRowX, 41, 0, srcY * 26 + 4, panelImage.width, 26, 0, 1);
 
             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
                 if (compact)
@@ -3869,7 +3861,7 @@ public class GameScreen extends Scene
     public void renderSelection(long elapsed) {
         game.pitch.update();
 
-        if (!levelSelected) {
+        if (!coinTossed) {
             playerAnim.selectSheet(GameView.secondChoice + GameView.sheetOffset);
             playerAnim.render(idleAnim);
             playerAnim.selectSheet(GameView.firstChoice + GameView.sheetOffset);
@@ -3885,10 +3877,10 @@ public class GameScreen extends Scene
         game.match.sprite.render(0);
         game.rack.setAction(0);
 
-        // Once the swing animation finishes, the outcome animation is chosen by altLayout: success
+        // Once the swing animation finishes, the outcome animation is chosen by tossWon: success
         // when it is set, failure otherwise.
         if (playerAnim.isFinished(swingAnim)) {
-            if (altLayout)
+            if (tossWon)
                 playerAnim.render(successAnim);
             else
                 playerAnim.render(failAnim);
@@ -3904,7 +3896,7 @@ public class GameScreen extends Scene
         int firstLabel;
         int mode;
 
-        // Only indices 15 and 16 have a label pair. Index 16 without altLayout sets mode -2, which
+        // Only indices 15 and 16 have a label pair. Index 16 without tossWon sets mode -2, which
         // skips the whole panel. All other indices use mode -1 with no labels, so only the
         // background and team button are drawn.
         if (selectedIndex == 15) {
@@ -3913,7 +3905,7 @@ public class GameScreen extends Scene
             mode = -1;
         }
         else if (selectedIndex == 16) {
-            if (altLayout) {
+            if (tossWon) {
                 secondLabel = 49;
                 firstLabel = 48;
                 mode = -1;
@@ -4021,7 +4013,7 @@ public class GameScreen extends Scene
             if (game.match.batterIndex == GameView.firstChoice) {
                 // For the batting user, a dot ball, or a single while flag 64 is set, counts
                 // toward the gauge. A scoring shot resets the gauge unless flag 128 is set. Three
-                // such balls in a row set hasRival.
+                // such balls in a row set gaugeFull.
                 if (runs != 0 && (runs != 1 || !game.match.hasFlag(64))) {
                     if (runs > 0 && !game.match.hasFlag(128)) {
                         gaugeLevel = 0;
@@ -4032,12 +4024,12 @@ public class GameScreen extends Scene
                 }
 
                 if (gaugeLevel >= 3) {
-                    hasRival = true;
+                    gaugeFull = true;
                 }
             }
             else if (game.match.bowlerIndex == GameView.firstChoice) {
-                if (hasRival && runs == 0) {
-                    resetAnimation();
+                if (gaugeFull && runs == 0) {
+                    clearGauges();
                 }
                 else {
                     // The fielding threshold grows with opponent strength. Strength 0 needs 12
@@ -4049,13 +4041,13 @@ public class GameScreen extends Scene
                         barLevel = 0;
                     }
                     if (barLevel >= threshold) {
-                        hasRival = true;
+                        gaugeFull = true;
                     }
                 }
             }
         }
         else {
-            resetAnimation();
+            clearGauges();
         }
     }
 
@@ -4064,12 +4056,12 @@ public class GameScreen extends Scene
             fadeAnim.update(elapsed, fadeFrame);
             if (fadeAnim.isFinished(fadeFrame)) {
                 fadeShown = true;
-                dialogOpen = false;
+                fadePlaying = false;
             }
         }
 
         // fadeShown ends up true after every call, whether or not the fade finished. Only
-        // dialogOpen depends on the animation finishing.
+        // fadePlaying depends on the animation finishing.
         fadeShown = true;
         fadeAnim.render(fadeFrame);
     }
@@ -4134,8 +4126,8 @@ public class GameScreen extends Scene
         GameView.drawChaseInfo();
 
         // The run-rate HUD is drawn every frame, but the scoreboard itself appears only after
-        // keyReleased is set.
-        if (!keyReleased) return;
+        // scoreboardShown is set.
+        if (!scoreboardShown) return;
 
         Rect2 r = new Rect2();
 
@@ -4336,7 +4328,7 @@ public class GameScreen extends Scene
                     GameView.teamOneFlag.width, GameView.teamOneFlag.height,
                     0, 1);
 
-            byte[] _text = GameView.gameTexts[textOffset + 111].getBytes();
+            byte[] introTitle = GameView.gameTexts[textOffset + 111].getBytes();
 
             if (GameView.gameMode == 1) {
                 // The loop body does not depend on i, so the name is simply picked by
@@ -4344,50 +4336,50 @@ public class GameScreen extends Scene
                 // name array: 5 names for phase 0, 7 for phase 1 and 2 for phase 2.
                 for (int i = 0; i < GameView.seriesTable.matchCount; i++) {
                     if (GameView.matchMode == 0)
-                        _text = testNames[GameView.seriesTable.index].getBytes();
+                        introTitle = testNames[GameView.seriesTable.index].getBytes();
                     else if (GameView.matchMode == 1)
-                        _text = oneDayNames[GameView.seriesTable.index].getBytes();
+                        introTitle = oneDayNames[GameView.seriesTable.index].getBytes();
                     else if (GameView.matchMode == 2)
-                        _text = t20Names[GameView.seriesTable.index].getBytes();
+                        introTitle = t20Names[GameView.seriesTable.index].getBytes();
                 }
             }
 
-            int _tx = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.fontHeight()) >> 1;
-            GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.teamOneFlag.width + 10, ty + _tx, _text, 0, 8);;
+            int titleOffsetY = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.fontHeight()) >> 1;
+            GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.teamOneFlag.width + 10, ty + titleOffsetY, introTitle, 0, 8);;
 
             GameView.setTextFont(GameView.fontRenderer, 4);
 
             byte[] text = GameView.gameTexts[indexBase + 182].getBytes();
-            byte[] text2 = GameView.gameTexts[indexBase + 184].getBytes();
+            byte[] rightCaption = GameView.gameTexts[indexBase + 184].getBytes();
 
             for (int i = 0; i < 3; i++) {
                 r.x = tx + (5 * (i + 1)) + (r.width * i);
                 GameView.screenCanvas.fillRect(r, 0xFFA63D01, true);
 
                 int ix = r.x + ((r.width - leftIcon.width) >> 1);
-                int ty_ = r.y + ((r.height - leftIcon.height) >> 1) - 8;
+                int slotTop = r.y + ((r.height - leftIcon.height) >> 1) - 8;
 
                 if (i == 0) {
-                    GameView.screenCanvas.drawBitmapRegion(leftIcon, ix, ty_, 0, 0, leftIcon.width, leftIcon.height, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(leftIcon, ix, slotTop, 0, 0, leftIcon.width, leftIcon.height, 0, 1);
                     ix = r.x + ((r.width - GameView.fontRenderer.textWidth(text, 0)) >> 1);
-                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, ty_ + leftIcon.height + 4, text, 0, 8);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, slotTop + leftIcon.height + 4, text, 0, 8);
                 }
                 if (i == 1) {
                     // Centres a slot four digits wide, while drawNumber draws at most three digits
                     // from numberX.
                     int numberX = r.x + ((r.width - ((digitSheet.width / 10) << 2)) >> 1);
-                    drawNumber(displayValue, numberX, ty_ + (digitSheet.height >> 2));
+                    drawNumber(displayValue, numberX, slotTop + (digitSheet.height >> 2));
 
                     ix = r.x + ((r.width - GameView.fontRenderer.textWidth(GameView.gameTexts[181].getBytes(), 0)) >> 1);
-                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, ty_ + leftIcon.height + 4, GameView.gameTexts[181].getBytes(), 0, 8);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, ix, slotTop + leftIcon.height + 4, GameView.gameTexts[181].getBytes(), 0, 8);
                 }
                 if (i == 2) {
                     // The right icon reuses ix as it was last set in the previous iteration, which
                     // is the label-centred x from slot 1, not a position computed for this icon.
-                    GameView.screenCanvas.drawBitmapRegion(rightIcon, ix, ty_, 0, 0, rightIcon.width, rightIcon.height, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(rightIcon, ix, slotTop, 0, 0, rightIcon.width, rightIcon.height, 0, 1);
 
-                    int labelX = r.x + ((r.width - GameView.fontRenderer.textWidth(text2, 0)) >> 1);
-                    GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, ty_ + leftIcon.height + 4, text2, 0, 8);;
+                    int labelX = r.x + ((r.width - GameView.fontRenderer.textWidth(rightCaption, 0)) >> 1);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, slotTop + leftIcon.height + 4, rightCaption, 0, 8);;
                 }
             }
         }
@@ -4408,7 +4400,7 @@ public class GameScreen extends Scene
         }
     }
 
-	public void drawScene(float dt, long dtMs) {
+	public void drawPractice(float dt, long dtMs) {
 		Rect2 textArea = new Rect2();
 
 		// The sheet holds ten equal cells side by side; its full height is one cell.
@@ -4498,7 +4490,7 @@ public class GameScreen extends Scene
 			k += cellWidth;
 		}
 
-		// Reset on every frame; saveGame sets hoverIndexA again when a message is queued.
+		// Reset on every frame; queueScoreText sets hoverIndexA again when a message is queued.
 		hoverIndexA = -1;
 		hoverIndexB = 7;
 
@@ -4643,24 +4635,24 @@ public class GameScreen extends Scene
 				// Step codes map to pad cells: 1 up (cell 1, dy -5), 2 left (cell 3, dx -5), 5
 				// right (cell 5, dx +5), 6 down (cell 7, dy +5), and 8 launches from the center
 				// (cell 4).
-				switch (pathSteps[pathIndex]) {
+				switch (tutorialSteps[tutorialStep]) {
 				case -1:
-					pathTarget = -1;
+					highlightCell = -1;
 					break;
 				case 1:
-					pathTarget = 1;
+					highlightCell = 1;
 					dy = -5;
 					break;
 				case 2:
-					pathTarget = 3;
+					highlightCell = 3;
 					dx = -5;
 					break;
 				case 5:
-					pathTarget = 5;
+					highlightCell = 5;
 					dx = 5;
 					break;
 				case 6:
-					pathTarget = 7;
+					highlightCell = 7;
 					dy = 5;
 					break;
 				case 8:
@@ -4673,85 +4665,85 @@ public class GameScreen extends Scene
 								game.board.aimHome.x + game.target.ballPos.x - (bounds.width >> 1),
 								game.board.aimHome.y + game.target.ballPos.y - (bounds.height >> 1));
 					}
-					pathTarget = 4;
+					highlightCell = 4;
 					break;
 				default:
 					break;
 				}
 			} else if (phase == 5) {
-				pathTarget = -1;
+				highlightCell = -1;
 				// Nothing is highlighted for 3 s. The center is then highlighted, and at 5 s the
 				// next phase starts. elapsed is not cleared here: changeState(10) clears it at the
 				// end of this frame.
 				if (elapsed >= 3000) {
 					animator.setActive(false);
-					pathTarget = 4;
+					highlightCell = 4;
 					if (elapsed >= 5000) {
-						pathIndex = 0;
+						tutorialStep = 0;
 						phase = 6;
 						animator.start(2, 0, offset.x, offset.y);
 						nextState = 10;
 					}
 				}
 			} else if (phase == 6) {
-				pathTarget = -1;
+				highlightCell = -1;
 				if (elapsed >= 3000) {
 					animator.setActive(false);
-					pathTarget = 4;
+					highlightCell = 4;
 					if (elapsed >= 5000) {
-						pathTarget = -1;
-						pathIndex = 0;
+						highlightCell = -1;
+						tutorialStep = 0;
 						phase = 7;
 						nextState = 10;
 					}
 				}
 			} else if (phase == 7 && arcRenderer.track.ball.y < arcRenderer.limit) {
 				idleTime = 0L;
-				firstPlay = false;
+				keysEnabled = false;
 				nextState = 1;
 			}
 		} else {
 			// Rack step codes map to the cell whose key the player should press. A bonus round
 			// always points at the center unless the step is 0.
-			switch (pathSteps[pathIndex]) {
+			switch (tutorialSteps[tutorialStep]) {
 			case 0:
-				pathTarget = -1;
+				highlightCell = -1;
 				break;
 			case 1:
 			case 5:
 			case 8:
 			case 11:
-				pathTarget = 5;
+				highlightCell = 5;
 				break;
 			case 2:
 			case 4:
 			case 9:
 			case 10:
-				pathTarget = 3;
+				highlightCell = 3;
 				break;
 			case 3:
 			case 6:
-				pathTarget = 7;
+				highlightCell = 7;
 				break;
 			case 7:
-				pathTarget = 1;
+				highlightCell = 1;
 				break;
 			default:
 				break;
 			}
-			if (bonusRound && pathSteps[pathIndex] != 0) {
-				pathTarget = 4;
+			if (bonusRound && tutorialSteps[tutorialStep] != 0) {
+				highlightCell = 4;
 			}
 		}
 
 		// blink the highlight over the pad cell to press
 		angle += dt;
-		// The highlight appears on one frame in each 0.25 s, which makes it blink; pathTarget -1
+		// The highlight appears on one frame in each 0.25 s, which makes it blink; highlightCell -1
 		// or a hidden cell skips drawing.
-		if (pathTarget < 9 && angle >= 0.25F) {
+		if (highlightCell < 9 && angle >= 0.25F) {
 			angle = 0.0F;
-			if (pathTarget != -1 && cellX[pathTarget] != -1 && cellY[pathTarget] != -1) {
-				GameView.screenCanvas.drawBitmapRegion(tileSheet, cellX[pathTarget], cellY[pathTarget], srcX, 0,
+			if (highlightCell != -1 && cellX[highlightCell] != -1 && cellY[highlightCell] != -1) {
+				GameView.screenCanvas.drawBitmapRegion(tileSheet, cellX[highlightCell], cellY[highlightCell], srcX, 0,
 						cellWidth, cellHeight, 0, 1);
 			}
 		}
@@ -4761,15 +4753,15 @@ public class GameScreen extends Scene
 		if (phase == 0) {
 			// Both phase 0 and phases 1 to 3 play the rack animation for the current step and
 			// spawn the next one when it ends.
-			game.rack.sprites.update(dtMs, pathSteps[pathIndex]);
-			game.rack.sprites.render(pathSteps[pathIndex]);
+			game.rack.sprites.update(dtMs, tutorialSteps[tutorialStep]);
+			game.rack.sprites.render(tutorialSteps[tutorialStep]);
 
-			if (game.rack.sprites.isFinished(pathSteps[pathIndex])) {
+			if (game.rack.sprites.isFinished(tutorialSteps[tutorialStep])) {
 				Point2 spawnPoint;
 
 				// Steps 10 and 11 continue from the rack's current point; every other step
 				// restarts at the board start position.
-				if (pathSteps[pathIndex] != 11 && pathSteps[pathIndex] != 10) {
+				if (tutorialSteps[tutorialStep] != 11 && tutorialSteps[tutorialStep] != 10) {
 					spawnPoint = new Point2();
 					spawnPoint.copyFrom(Game.START);
 					spawnPoint.copyFrom(game.board.startPos);
@@ -4777,15 +4769,15 @@ public class GameScreen extends Scene
 					spawnPoint = game.rack.position;
 				}
 
-				pathIndex++;
+				tutorialStep++;
 
-				// pathIndex is clamped to the last step first, so the spawn below never indexes
+				// tutorialStep is clamped to the last step first, so the spawn below never indexes
 				// past the array, even when the phase does not change.
-				if (pathIndex >= pathSteps.length) {
-					pathIndex = pathSteps.length - 1;
+				if (tutorialStep >= tutorialSteps.length) {
+					tutorialStep = tutorialSteps.length - 1;
 
 					if (phase <= 0) {
-						pathIndex = 0;
+						tutorialStep = 0;
 						elapsed = 0;
 						angle = 0.0F;
 						phase++;
@@ -4793,16 +4785,16 @@ public class GameScreen extends Scene
 					}
 				}
 
-				game.rack.spawn(0, spawnPoint, spawnPoint, 2, pathSteps[pathIndex], 0);
+				game.rack.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
 			}
 		} else if (phase == 1 || phase == 2 || phase == 3) {
-			game.rack.sprites.update(dtMs, pathSteps[pathIndex]);
-			game.rack.sprites.render(pathSteps[pathIndex]);
+			game.rack.sprites.update(dtMs, tutorialSteps[tutorialStep]);
+			game.rack.sprites.render(tutorialSteps[tutorialStep]);
 
-			if (game.rack.sprites.isFinished(pathSteps[pathIndex])) {
+			if (game.rack.sprites.isFinished(tutorialSteps[tutorialStep])) {
 				Point2 spawnPoint;
 
-				if (pathSteps[pathIndex] != 11 && pathSteps[pathIndex] != 10) {
+				if (tutorialSteps[tutorialStep] != 11 && tutorialSteps[tutorialStep] != 10) {
 					spawnPoint = new Point2();
 					spawnPoint.copyFrom(Game.START);
 					spawnPoint.copyFrom(game.board.startPos);
@@ -4810,41 +4802,41 @@ public class GameScreen extends Scene
 					spawnPoint = game.rack.position;
 				}
 
-				pathIndex++;
+				tutorialStep++;
 
-				if (pathIndex >= pathSteps.length) {
-					pathIndex = pathSteps.length - 1;
+				if (tutorialStep >= tutorialSteps.length) {
+					tutorialStep = tutorialSteps.length - 1;
 
 					// Phases 1 and 2 move on to the next phase. Finishing phase 3 ends the
 					// tutorial and goes to state 1.
 					if (phase < 3) {
-						pathIndex = 0;
+						tutorialStep = 0;
 						elapsed = 0;
 						angle = 0.0F;
 						phase++;
 						nextState = 10;
 					} else {
 						idleTime = 0L;
-						firstPlay = false;
+						keysEnabled = false;
 						nextState = 1;
 					}
 				}
 
-				game.rack.spawn(0, spawnPoint, spawnPoint, 2, pathSteps[pathIndex], 0);
+				game.rack.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
 			}
 
 			game.target.animation.update(dtMs, 1);
 			game.target.animation.render(1);
 
-			// frameCounter2 wraps after 4, so if loopCount is above 5 this branch never ends.
-			if (frameCounter2 < camera.horizontal) {
+			// lineMeterLoops wraps after 4, so if loopCount is above 5 this branch never ends.
+			if (lineMeterLoops < camera.horizontal) {
 				animator.update(dtMs, 1);
 
 				if (animator.isFinished(1)) {
-					frameCounter2++;
+					lineMeterLoops++;
 
-					if (frameCounter2 > 4)
-						frameCounter2 = 0;
+					if (lineMeterLoops > 4)
+						lineMeterLoops = 0;
 				}
 			} else {
 				animator.start(2, animator.currentFrameIndex(2), offset.x, offset.y);
@@ -4860,11 +4852,11 @@ public class GameScreen extends Scene
 				drawSpeedReadout();
 			}
 
-			if (pathSteps[pathIndex] != 0) {
+			if (tutorialSteps[tutorialStep] != 0) {
 				GameView.overlayCanvas.setMode(0);
 
 				// Hint labels are numbered from 266 upward by step code; step 0 has no hint.
-				byte[] hint = GameView.gameTexts[pathSteps[pathIndex] + 266].getBytes();
+				byte[] hint = GameView.gameTexts[tutorialSteps[tutorialStep] + 266].getBytes();
 
 				GameView.setTextBounds(GameView.fontRenderer, textArea);
 
@@ -4875,15 +4867,15 @@ public class GameScreen extends Scene
 				textDrawn = true;
 			}
 		} else if (phase == 4) {
-			// pathTarget starts each frame at 7 and is reassigned only by the step codes handled
+			// highlightCell starts each frame at 7 and is reassigned only by the step codes handled
 			// above, so this test holds on every step.
-			if (pathTarget < 9) {
+			if (highlightCell < 9) {
 				// The ball moves one 5-pixel step every 300 ms.
 				if (elapsed >= 300) {
 					game.target.ballPos.x += dx;
 					game.target.ballPos.y += dy;
 					elapsed = 0;
-					pathIndex++;
+					tutorialStep++;
 				}
 
 				if (!game.target.launched) {
@@ -4898,10 +4890,10 @@ public class GameScreen extends Scene
 					game.target.animation.update(dtMs, 1);
 				}
 
-				// Once the script is exhausted, phase 5 starts with animation 1. pathIndex is
+				// Once the script is exhausted, phase 5 starts with animation 1. tutorialStep is
 				// reset to 0 for the next phase.
-				if (pathIndex >= pathSteps.length) {
-					pathIndex = 0;
+				if (tutorialStep >= tutorialSteps.length) {
+					tutorialStep = 0;
 					phase = 5;
 					animator.start(1, 0, offset.x, offset.y);
 					nextState = 10;
@@ -4913,10 +4905,10 @@ public class GameScreen extends Scene
 			animator.update(dtMs, 1);
 
 			if (animator.isFinished(1)) {
-				frameCounter2++;
+				lineMeterLoops++;
 
-				if (frameCounter2 > 4)
-					frameCounter2 = 0;
+				if (lineMeterLoops > 4)
+					lineMeterLoops = 0;
 
 				animator.start(1, 0, offset.x, offset.y);
 			}
@@ -4949,7 +4941,7 @@ public class GameScreen extends Scene
 		GameView.drawSoftKeyLabels(-1, 7, false, GameView.screenCanvas);
 	}
 
-	public void drawCursor(long frame) {
+	public void drawSparkles(long frame) {
 		if (!paused) {
 			Rect2 area = new Rect2();
 
@@ -4976,9 +4968,9 @@ public class GameScreen extends Scene
 				// near the right edge at the same height.
 				GameView.screenCanvas.drawBitmapRegion(iconSheet, k, n, j * 13, 0, 13, 13, 0, 1);
 
-				int i1 = GameView.screenWidth - area.width + GameView.randomBelow(area.width);
+				int mirroredX = GameView.screenWidth - area.width + GameView.randomBelow(area.width);
 
-				GameView.screenCanvas.drawBitmapRegion(iconSheet, i1, n, j * 13, 0, 13, 13, 0, 1);
+				GameView.screenCanvas.drawBitmapRegion(iconSheet, mirroredX, n, j * 13, 0, 13, 13, 0, 1);
 			}
 		}
 	}
@@ -4996,8 +4988,8 @@ public class GameScreen extends Scene
 		} else {
 			GameView.noop();
 
-			if (connection != null && connection.clipPlayer != null) {
-				connection.clipPlayer.stop();
+			if (sharedView != null && sharedView.clipPlayer != null) {
+				sharedView.clipPlayer.stop();
 			}
 
 			if (!temporary) {
@@ -5010,7 +5002,7 @@ public class GameScreen extends Scene
 		}
 	}
 
-	public void saveGame(boolean saveRequested) {
+	public void queueScoreText(boolean saveRequested) {
 		resetState();
 
 		game.message = "";
@@ -5036,14 +5028,14 @@ public class GameScreen extends Scene
 		if (length > 0) {
 			// The message starts off the right edge of the screen; barStart keeps that starting
 			// point.
-			barX = GameView.screenWidth;
-			barStart = barX;
+			panelTextX = GameView.screenWidth;
+			barStart = panelTextX;
 
 			pendingBytes = new byte[length];
 			GameView.clearBytes(pendingBytes);
 
 			if (text != null) {
-				connection.copyBytes(pendingBytes, text, 0);
+				sharedView.copyBytes(pendingBytes, text, 0);
 			}
 
 			// Flags 1024, 2048 and 4096 choose hover index 2 over 7.
@@ -5107,21 +5099,21 @@ public class GameScreen extends Scene
 			if (selectedIndex == -1) {
 				// After the tutorial, keys 21 and 8 are ignored here. Key 29 replays it and
 				// unlocks the current profile slot.
-				if (!firstPlay) {
+				if (!keysEnabled) {
 					if (key == 21 || key == 8) {
 						return;
 					}
 
 					if (key == 29) {
-						firstPlay = true;
+						keysEnabled = true;
 
 						Game.current.slots[Game.current.selected].dirty = true;
 						idleTime = 0L;
 					}
 				}
 
-				actionHandled = true;
-				aimIndex = key;
+				buttonPressed = true;
+				pressedKey = key;
 
 				switch (state) {
 				case 1:
@@ -5134,7 +5126,7 @@ public class GameScreen extends Scene
 					}
 
 					if (game.getState() == 1) {
-						if (firstPlay) {
+						if (keysEnabled) {
 							game.target.handleKey(key);
 						}
 					}
@@ -5151,7 +5143,7 @@ public class GameScreen extends Scene
 						}
 					}
 
-					drawMenuButtons();
+					layoutButtons();
 					break;
 				case 3:
 					if (game.getState() == 0) {
@@ -5184,7 +5176,7 @@ public class GameScreen extends Scene
 						}
 					}
 
-					drawMenuButtons();
+					layoutButtons();
 					break;
 				case 4:
 					if (game.getState() == 0) {
@@ -5203,8 +5195,8 @@ public class GameScreen extends Scene
 							}
 						}
 
-						if (dialogOpen) {
-							dialogOpen = false;
+						if (fadePlaying) {
+							fadePlaying = false;
 						}
 						break;
 					default:
@@ -5221,7 +5213,7 @@ public class GameScreen extends Scene
 						}
 					}
 
-					drawMenuButtons();
+					layoutButtons();
 					break;
 				case 5:
 					if (game.getState() == 0) {
@@ -5240,7 +5232,7 @@ public class GameScreen extends Scene
 						}
 					}
 
-					drawMenuButtons();
+					layoutButtons();
 					break;
 				case 6:
 					if (!cameraLocked) {
@@ -5249,7 +5241,7 @@ public class GameScreen extends Scene
 						case 21:
 							if (game.state == 0 && !cameraLocked && !GameView.showRunRate) {
 								game.cancel();
-								dialogOpen = false;
+								fadePlaying = false;
 							}
 							break;
 						default:
@@ -5275,7 +5267,7 @@ public class GameScreen extends Scene
 						}
 					}
 
-					drawMenuButtons();
+					layoutButtons();
 					break;
 				// State 10 is the between-phase screen: keys 1 and 18 or 6 and 24 pick the overlay
 				// mode, and 29 skips to play.
@@ -5292,7 +5284,7 @@ public class GameScreen extends Scene
 					case 29:
 						changeState(1);
 						idleTime = 0L;
-						firstPlay = false;
+						keysEnabled = false;
 						break;
 					default:
 						break;
@@ -5318,8 +5310,8 @@ public class GameScreen extends Scene
     @Override
     protected void onRelease(int keyAction, int value) {
         // Cleared on every key so a value set by an earlier key never carries into this one.
-        actionHandled = false;
-        aimIndex = -1;
+        buttonPressed = false;
+        pressedKey = -1;
 
         // While the run-rate overlay is up, actions 21 and 8 are swallowed entirely, so the
         // highlight reset at the end is skipped too; action 29 closes the overlay and then falls
@@ -5345,7 +5337,7 @@ public class GameScreen extends Scene
                     // Flag 4096 marks a finished match; the other branches continue play within
                     // it.
                     if (game.match.hasFlag(4096)) {
-                        keyReleased = false;
+                        scoreboardShown = false;
                         if (GameView.gameMode == 2) {
                             if (game.match.outcome == 2) {
                                 // Stage 19 is the last one: finishing it marks every stage done
@@ -5353,7 +5345,7 @@ public class GameScreen extends Scene
                                 if (Options2.stage == 19) {
                                     Options2.showExtra = true;
                                     GameView.gameSettings.save();
-                                    setMenuState(36, true);
+                                    showMenu(36, true);
                                 } else {
                                     // Raise the unlock level only when winning the highest stage
                                     // reached, so replaying an earlier stage never lowers it. The
@@ -5365,10 +5357,10 @@ public class GameScreen extends Scene
                                         Options2.stage++;
                                     }
                                     GameView.gameSettings.save();
-                                    setMenuState(35, true);
+                                    showMenu(35, true);
                                 }
                             } else {
-                                setMenuState(33, true);
+                                showMenu(33, true);
                             }
                         } else if (!confirmPending && GameView.matchMode == 2 && GameView.gameMode == 1) {
                             if (game.match.hasEvent((short) 1)) {
@@ -5376,11 +5368,11 @@ public class GameScreen extends Scene
                                 changeState(8);
                             } else {
                                 confirmPending = false;
-                                setMenuState(2, true);
+                                showMenu(2, true);
                             }
                         } else {
                             confirmPending = false;
-                            setMenuState(2, true);
+                            showMenu(2, true);
                         }
                     } else if (!game.match.hasFlag(1024) && !game.match.hasFlag(2048)) {
                         changeState(0);
@@ -5388,26 +5380,26 @@ public class GameScreen extends Scene
                         chooseNextBowler();
                         changeState(0);
                     } else {
-                        paintPending = false;
-                        // muted marks that menu 20 is being shown because of this path; the
+                        resultRecorded = false;
+                        // reopenSaveMenu marks that menu 20 is being shown because of this path; the
                         // generic back branch below uses it to reopen menu 20 once.
-                        muted = true;
-                        if (layoutType == 27 || layoutType == 28 || layoutType == 29 || selectedIndex == 31) {
-                            muted = false;
-                            setMenuState(20, true);
+                        reopenSaveMenu = true;
+                        if (previousMenuId == 27 || previousMenuId == 28 || previousMenuId == 29 || selectedIndex == 31) {
+                            reopenSaveMenu = false;
+                            showMenu(20, true);
                         } else if (skipNext) {
                             skipNext = false;
-                            muted = false;
-                            setMenuState(20, true);
+                            reopenSaveMenu = false;
+                            showMenu(20, true);
                         } else {
                             if (game.getState() == 1) {
-                                setMenuState(23, true);
+                                showMenu(23, true);
                             } else {
-                                setMenuState(20, true);
+                                showMenu(20, true);
                             }
                         }
                     }
-                    resetAnimation();
+                    clearGauges();
                     break;
             }
         } else if (selectedIndex == -1 && !input.paused && pendingBytes == null && keyAction == 27) {
@@ -5417,11 +5409,11 @@ public class GameScreen extends Scene
                     break;
                 default:
                     backRequested = false;
-                    setMenuState(0, true);
-                    // Only when an action was mid-way: re-arm firstPlay and mark the current slot
+                    showMenu(0, true);
+                    // Only when an action was mid-way: re-arm keysEnabled and mark the current slot
                     // dirty so it is redrawn, and restart the idle timer.
-                    if (!firstPlay) {
-                        firstPlay = true;
+                    if (!keysEnabled) {
+                        keysEnabled = true;
                         Game.current.slots[Game.current.selected].dirty = true;
                         idleTime = 0L;
                     }
@@ -5431,9 +5423,9 @@ public class GameScreen extends Scene
             switch (keyAction) {
                 case 1: // '\001'
                 case 18: // '\022'
-                    // When firstPlay is false, navigation keys return at once, which also skips
+                    // When keysEnabled is false, navigation keys return at once, which also skips
                     // the highlight reset at the end.
-                    if (firstPlay) {
+                    if (keysEnabled) {
                         boolean blocked = false;
                         switch (selectedIndex) {
                             case 2:
@@ -5456,14 +5448,14 @@ public class GameScreen extends Scene
                         }
                         // Stats are refreshed only when the menu has visible items.
                         if (!blocked && menu.getVisibleCount() > 0) {
-                            showPlayerStats(selectedIndex);
+                            readChosenItem(selectedIndex);
                         }
                         break;
                     }
                     return;
                 case 2: // '\002'
                 case 20: // '\024'
-                    if (firstPlay) {
+                    if (keysEnabled) {
                         if (!(selectedIndex == 15 && playerAnim.isActive())) {
                             menu.stepBack(selectedIndex);
                             if (selectedIndex == 5) {
@@ -5480,7 +5472,7 @@ public class GameScreen extends Scene
                     return;
                 case 5: // '\005'
                 case 22: // '\026'
-                    if (firstPlay) {
+                    if (keysEnabled) {
                         if (!(selectedIndex == 15 && playerAnim.isActive())) {
                             menu.stepForward(selectedIndex);
                             if (selectedIndex == 5) {
@@ -5494,7 +5486,7 @@ public class GameScreen extends Scene
                     return;
                 case 6: // '\006'
                 case 24: // '\030'
-                    if (firstPlay) {
+                    if (keysEnabled) {
                         boolean blocked = false;
                         switch (selectedIndex) {
                             case 2:
@@ -5514,7 +5506,7 @@ public class GameScreen extends Scene
                             menu.selectNext(selectedIndex);
                         }
                         if (!blocked && menu.getVisibleCount() > 0) {
-                            showPlayerStats(selectedIndex);
+                            readChosenItem(selectedIndex);
                         }
                         break;
                     }
@@ -5543,7 +5535,7 @@ public class GameScreen extends Scene
                                     }
                                     setPaused(false);
                                     GameView.frameClock.reset();
-                                    layoutType = -1;
+                                    previousMenuId = -1;
                                     selectedIndex = -1;
                                     game.match.restartPending = true;
                                     changeState(1);
@@ -5570,16 +5562,16 @@ public class GameScreen extends Scene
                                 case 23:
                                     GameView.soundLabel = 24;
                                     Settings2.soundEnabled = false;
-                                    if (connection != null && connection.clipPlayer != null) {
-                                        connection.clipPlayer.stop();
+                                    if (sharedView != null && sharedView.clipPlayer != null) {
+                                        sharedView.clipPlayer.stop();
                                     }
                                     save = false;
                                     break;
                                 case 24:
                                     GameView.soundLabel = 23;
                                     Settings2.soundEnabled = true;
-                                    if (connection != null && connection.clipPlayer != null) {
-                                        connection.clipPlayer.start((byte) 3);
+                                    if (sharedView != null && sharedView.clipPlayer != null) {
+                                        sharedView.clipPlayer.start((byte) 3);
                                     }
                                     save = false;
                                     break;
@@ -5622,7 +5614,7 @@ public class GameScreen extends Scene
                                 GameView.gameSettings.save();
                             }
                             handled = false;
-                        } else if (selectedIndex == 16 && altLayout) {
+                        } else if (selectedIndex == 16 && tossWon) {
                             // Selection 0 makes the player's team bat and selection 1 makes it
                             // bowl; the sides are pushed to the match right after.
                             switch (menu.groups[selectedIndex].selectedItem) {
@@ -5650,17 +5642,17 @@ public class GameScreen extends Scene
                             }
                         } else if (selectedIndex == 20) {
                             // In menu 20 only the first 27 press restores state; while
-                            // paintPending stays true, later presses are absorbed.
-                            handled = paintPending;
+                            // resultRecorded stays true, later presses are absorbed.
+                            handled = resultRecorded;
                             if (keyAction == 21 || keyAction == 8) {
                                 handled = true;
                             }
-                            if (!paintPending && !handled) {
-                                paintPending = true;
-                                restoreState();
+                            if (!resultRecorded && !handled) {
+                                resultRecorded = true;
+                                saveMatchProgress();
                             }
                         } else if (selectedIndex == 1) {
-                            pickNextBatter();
+                            pickNextBowler();
                             handled = false;
                         } else if (selectedIndex == 31) {
                             // The match counters change only in this match type and mode, and only
@@ -5679,15 +5671,15 @@ public class GameScreen extends Scene
                             league.record(game.match.runs, game.match.wickets, game.match.balls);
                             handled = false;
                         } else if (selectedIndex == 15) {
-                            prepareSelection();
-                            levelSelected = true;
+                            tossCoin();
+                            coinTossed = true;
                             playerAnim.setActive(true);
                             playerAnim.setVisible(true);
                             handled = true;
                         } else if (selectedIndex != 7 && selectedIndex != 31 && selectedIndex != 33 && selectedIndex != 35) {
-                            if (muted) {
-                                muted = false;
-                                setMenuState(20, true);
+                            if (reopenSaveMenu) {
+                                reopenSaveMenu = false;
+                                showMenu(20, true);
                                 return;
                             }
                             handled = false;
@@ -5699,8 +5691,8 @@ public class GameScreen extends Scene
                         if (!handled && menu.hasExtra(selectedIndex, value)) {
                             int target = menu.getExtra(selectedIndex, value);
                             boolean changed = target != selectedIndex;
-                            drawMenuButtons();
-                            setMenuState(target, changed);
+                            layoutButtons();
+                            showMenu(target, changed);
                         }
                         break;
                     }
@@ -5709,7 +5701,7 @@ public class GameScreen extends Scene
                         boolean changed;
                         if (selectedIndex == 20) {
                             // Menu 20 counts as changed only if painting was not started yet.
-                            changed = !paintPending;
+                            changed = !resultRecorded;
                         } else if (selectedIndex == 30) {
                             game.match.replayRequested = false;
                             game.match.replayConfirmed = false;
@@ -5724,7 +5716,7 @@ public class GameScreen extends Scene
                             changed = false;
                         }
                         if (menu.hasAction(selectedIndex)) {
-                            setMenuState(menu.getAction(selectedIndex), changed);
+                            showMenu(menu.getAction(selectedIndex), changed);
                         }
                         break;
                     }
@@ -5753,23 +5745,23 @@ public class GameScreen extends Scene
     void reset() {
         GameView.showRunRate = false;
         pendingSwap = false;
-        dialogOpen = false;
+        fadePlaying = false;
         actionDone = false;
         holdUsed = false;
-        paintPending = false;
-        altLayout = false;
+        resultRecorded = false;
+        tossWon = false;
         levelLocked = false;
-        keyReleased = true;
+        scoreboardShown = true;
         game.match.restartPending = false;
         paused = false;
         selectedIndex = -1;
-        layoutType = -1;
+        previousMenuId = -1;
         lineCount = 0;
         levelCount = 0;
         frameCounter = 0;
         gameOver = false;
         cameraLocked = true;
-        dropInterval = 35F;
+        carryDistance = 35F;
         scrollOffset = 0.0F;
         pieceIndex = -1;
         lockDelay = 0.0F;
@@ -5785,7 +5777,7 @@ public class GameScreen extends Scene
         layoutTitle();
         resetTransition();
         resetState();
-        drawSprite();
+        resetMeters();
         viewCenter.set(GameView.screenWidth >> 1, GameView.screenHeight >> 1);
         fontIndex = 1;
         game.firstCue.reset();
@@ -5810,7 +5802,7 @@ public class GameScreen extends Scene
         // ARGB ints: -1 is opaque white, -16777216 is opaque black.
         menu.setColors(-2241903, -1, -1709845, -1, -16777216, -16777216);
         state = -1;
-        nextPiece = -1;
+        previousState = -1;
         game.side = -1;
         // Bottom bar spans the full width along the bottom edge, with the ball-icon height.
         GameView.bottomBar.setBounds(0, GameView.screenHeight - GameView.ballIconHeight(), GameView.screenWidth, GameView.ballIconHeight());
@@ -5826,19 +5818,19 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Reset runs before the connection check, so a resumed match then overrides the fresh state.
+     * Reset runs before the sharedView check, so a resumed match then overrides the fresh state.
      */
     void setup() {
-        resetAnimation();
+        clearGauges();
         menu.init(23, 37);
         reset();
         if (GameView.cheatActive) {
             requestRedraw();
         }
-        // A dirty connection means a match is being resumed. With flag 2048 it resumes at phase 4
+        // A dirty sharedView means a match is being resumed. With flag 2048 it resumes at phase 4
         // if the player is batting and phase 0 otherwise.
-        if (connection.resumeSavedMatch) {
-            storeState();
+        if (sharedView.resumeSavedMatch) {
+            loadSavedMatch();
             if (game.match.hasFlag(2048)) {
                 if (game.match.batterIndex == GameView.firstChoice) {
                     phase = 4;
@@ -5851,7 +5843,7 @@ public class GameScreen extends Scene
                 changeState(1);
                 if (game.match.bowlerIndex == GameView.firstChoice) {
                     pendingSwap = true;
-                    setMenuState(1, true);
+                    showMenu(1, true);
                 }
             }
         } else {
@@ -5867,11 +5859,11 @@ public class GameScreen extends Scene
             if (GameView.gameMode == 2) {
                 GameView.tickerView.prepare();
                 GameView.tickerView.show();
-                setMenuState(17, true);
+                showMenu(17, true);
             } else if (GameView.gameMode == 0) {
-                setMenuState(15, true);
+                showMenu(15, true);
             } else {
-                setMenuState(32, true);
+                showMenu(32, true);
             }
         }
     }
@@ -5880,17 +5872,17 @@ public class GameScreen extends Scene
      * Opens in-game menu menuId (-1 closes the menu); reset starts its cursor afresh. The
      * counterpart of MenuScreen.setScreen: MenuController builds the menus.
      */
-    void setMenuState(int menuId, boolean reset) {
-        menuController.setMenu(menuId, reset);
+    void showMenu(int menuId, boolean reset) {
+        menuController.showMenu(menuId, reset);
     }
 
     /**
      * Tosses the coin for menu 15: the call (cursor 0 heads, 1 tails) wins when it matches, and
      * the user then chooses on menu 16. When the call loses, the opponent chooses to bat or bowl.
      */
-    void prepareSelection() {
-        altLayout = GameView.randomBelow(2) == menu.groups[15].selectedItem;
-        if (!altLayout) {
+    void tossCoin() {
+        tossWon = GameView.randomBelow(2) == menu.groups[15].selectedItem;
+        if (!tossWon) {
             if (GameView.randomBelow(2) == 0) {
                 GameView.batterIndex = GameView.secondChoice;
                 GameView.bowlerIndex = GameView.firstChoice;
@@ -5901,11 +5893,6 @@ public class GameScreen extends Scene
             game.match.setBattingSide(GameView.batterIndex);
             game.match.setBowlingSide(GameView.bowlerIndex);
         }
-    }
-
-    /** The hit ball's ground shadow runs from one end of its flight to the other. */
-    void bindPair(Point from, Point to) {
-        ballView.setPath(from, to);
     }
 
     /** Draws what lies on the field above the arena: the delivery arc, the shadow and the hit ball. */
@@ -5928,11 +5915,11 @@ public class GameScreen extends Scene
         // around the selected option label.
         byte label[] = GameView.gameTexts[menu.items[menu.groups[selectedIndex].selectedItem].itemId].getBytes();
         byte line[] = new byte[prefix.length + label.length + suffix.length];
-        connection.copyBytes(line, prefix, 0);
+        sharedView.copyBytes(line, prefix, 0);
         int l = prefix.length + 0;
-        connection.copyBytes(line, label, l);
+        sharedView.copyBytes(line, label, l);
         l += label.length;
-        connection.copyBytes(line, suffix, l);
+        sharedView.copyBytes(line, suffix, l);
         l += suffix.length;
         Rect2 rect = new Rect2();
         rect.x = 0;
@@ -5957,16 +5944,16 @@ public class GameScreen extends Scene
     }
 
     void drawMarker(int i, int j) {
-        Rect2 rect2 = new Rect2();
+        Rect2 markerRect = new Rect2();
         // Draws a 1x9 marker, then a second one mirrored about the arena's vertical center. With
         // width 240 and marker x 100, the second lands at x 380 minus i.
-        rect2.set((int) (Game.marker.x - (float) i), (int) (Game.marker.y - (float) j), 1, 9);
-        GameView.screenCanvas.fillRect(rect2, -10092544, true);
+        markerRect.set((int) (Game.marker.x - (float) i), (int) (Game.marker.y - (float) j), 1, 9);
+        GameView.screenCanvas.fillRect(markerRect, -10092544, true);
         // The two offset adjustments by i cancel out, so the net shift is twice the distance from
         // the marker to the arena width.
-        rect2.x += ((int) (arena.getWidth() - Game.marker.x) << 1) + i;
-        rect2.x -= i;
-        GameView.screenCanvas.fillRect(rect2, -10092544, true);
+        markerRect.x += ((int) (arena.getWidth() - Game.marker.x) << 1) + i;
+        markerRect.x -= i;
+        GameView.screenCanvas.fillRect(markerRect, -10092544, true);
     }
 
     public void drawScoreLabel(int i, int j) {
@@ -5997,15 +5984,15 @@ public class GameScreen extends Scene
             } else {
                 k = game.match.getRuns();
             }
-            String s1;
+            String marginText;
             if (game.match.getOpponentScore() == k) {
-                s1 = "SCORES LEVEL";
+                marginText = "SCORES LEVEL";
             } else if (game.match.getOpponentScore() > k) {
-                s1 = "TRAIL BY: " + (game.match.getOpponentScore() - k);
+                marginText = "TRAIL BY: " + (game.match.getOpponentScore() - k);
             } else {
-                s1 = "LEAD BY: " + (k - game.match.getOpponentScore());
+                marginText = "LEAD BY: " + (k - game.match.getOpponentScore());
             }
-            byte text[] = s1.getBytes();
+            byte text[] = marginText.getBytes();
             GameView.fontRenderer.drawText(GameView.screenCanvas, i, j, text, 0, 8);
         }
     }

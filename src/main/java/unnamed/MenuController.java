@@ -4,7 +4,7 @@ package unnamed;
  * GameScreen's frame driver and the builder of its in-game menus. Each frame it moves the match on
  * where no key or Game call does (the new ball, the aim, the computer's meters, the ball in play,
  * the event label and the milestone banner) and draws the screen for GameScreen.state or for the
- * open menu. setMenu builds the menus from the label table, as MenuScreen.setScreen does for the
+ * open menu. showMenu builds the menus from the label table, as MenuScreen.setScreen does for the
  * main menus.
  */
 public class MenuController {
@@ -59,10 +59,10 @@ public class MenuController {
             GameView.teamStore.setSelected(1, GameView.secondChoice);
         }
         lastState = -2;
-        if (owner.connection.resumeSavedMatch && GameView.gameMode == 1) {
+        if (owner.sharedView.resumeSavedMatch && GameView.gameMode == 1) {
             // A series saved between two matches (clearSavedMatch) goes on with the next match.
-            owner.storeState();
-            owner.connection.resumeSavedMatch = !GameScreen.game.match.isComplete();
+            owner.loadSavedMatch();
+            owner.sharedView.resumeSavedMatch = !GameScreen.game.match.isComplete();
         }
         owner.setup();
         // The pace readout (drawn in play from the first ball) sits by the meter before it first runs.
@@ -81,12 +81,12 @@ public class MenuController {
         } else {
             stateTime += ms;
         }
-        // The keys are held back (firstPlay false) after the practice and at a new batter; idleTime
+        // The keys are held back (keysEnabled false) after the practice and at a new batter; idleTime
         // counts that pause, which the right soft key or the pause menu ends at once.
-        if (!GameScreen.firstPlay && GameScreen.state != 10) {
+        if (!GameScreen.keysEnabled && GameScreen.state != 10) {
             owner.idleTime += ms;
             if (owner.idleTime >= INPUT_PAUSE_MS) {
-                GameScreen.firstPlay = true;
+                GameScreen.keysEnabled = true;
                 owner.idleTime = 0L;
             }
         }
@@ -113,19 +113,19 @@ public class MenuController {
         if (state == 6) {
             s.updateCamera();
         }
-        s.handleCommand(1);
-        s.handleCommand(0);
+        s.drawLayer(1);
+        s.drawLayer(0);
         if (state == 10) {
             // The practice draws its own pad, hints and soft keys.
-            s.drawScene(dt, ms);
+            s.drawPractice(dt, ms);
             return;
         }
-        s.drawSelector();
+        s.drawOutcomeTag();
         s.drawGauge();
         s.drawScoreboard(ms);
-        s.fadeHint();
+        s.drawOverHint();
         s.updateSlide(ms);
-        if (s.dialogOpen) {
+        if (s.fadePlaying) {
             s.updateFade(ms);
         }
         s.loadBuffer();
@@ -148,25 +148,25 @@ public class MenuController {
             }
             break;
         case 3:
-            // Line meter: frameCounter2 counts its loops (0..4). The user stops it with fire; the
+            // Line meter: lineMeterLoops counts its loops (0..4). The user stops it with fire; the
             // computer stops it on the line it drew at random.
             s.arcRenderer.update(dt);
             s.animator.update(ms, 1);
             if (s.animator.isFinished(1)) {
-                GameScreen.frameCounter2++;
-                if (GameScreen.frameCounter2 > 4) {
-                    GameScreen.frameCounter2 = 0;
+                GameScreen.lineMeterLoops++;
+                if (GameScreen.lineMeterLoops > 4) {
+                    GameScreen.lineMeterLoops = 0;
                 }
                 s.animator.start(1, 0, s.offset.x, s.offset.y);
             }
             s.animator.render(1);
             if (game.getState() == 0 && stateTime >= LINE_MS
-                    && GameScreen.frameCounter2 == (int) s.camera.horizontal) {
+                    && GameScreen.lineMeterLoops == (int) s.camera.horizontal) {
                 s.changeState(4);
             }
             break;
         case 4:
-            // Pace meter (drawn with its readout by handleCommand): the computer stops it on the
+            // Pace meter (drawn with its readout by drawLayer): the computer stops it on the
             // frame it drew, also when a long frame carried the meter past it and round again.
             s.arcRenderer.update(dt);
             s.animator.update(ms, 2);
@@ -186,12 +186,12 @@ public class MenuController {
             if (!hit && game.hasHit()) {
                 hit = true;
                 s.enterPlayPhase();
-                // A stroke with no flight (no length or no speed) would make updateDelivery end the
+                // A stroke with no flight (no length or no speed) would make launchHitBall end the
                 // ball before Game scored it; Game scores such a ball itself (updateScore) and it
                 // ends below like any other.
                 if (s.ballAnim.getLength() > 0 && s.ballAnim.getSpeed() > 0) {
-                    s.updateDelivery();
-                    if (s.dialogOpen) {
+                    s.launchHitBall();
+                    if (s.fadePlaying) {
                         // The user's stroke: the fade plays over the field (updateFade) while it flies.
                         s.fadeAnim.start(s.fadeFrame, 0, 0, 0);
                     }
@@ -215,17 +215,17 @@ public class MenuController {
             s.drawTextPanel();
             break;
         case 11:
-            // The milestone banner that centerTextLine placed plays once, then the ball ends.
+            // The milestone banner that centerMilestoneBanner placed plays once, then the ball ends.
             if (s.milestone != -1) {
                 if (stateTime == 0L) {
-                    s.textBox.setVisible(true);
-                    s.textBox.setActive(true);
+                    s.milestoneBanner.setVisible(true);
+                    s.milestoneBanner.setActive(true);
                 }
-                s.textBox.update(ms, s.milestone);
-                s.textBox.render(s.milestone);
-                if (s.textBox.isFinished(s.milestone)) {
+                s.milestoneBanner.update(ms, s.milestone);
+                s.milestoneBanner.render(s.milestone);
+                if (s.milestoneBanner.isFinished(s.milestone)) {
                     if (game.match.isComplete()) {
-                        setMenu(21, true);
+                        showMenu(21, true);
                     } else {
                         s.changeState(8);
                     }
@@ -237,9 +237,9 @@ public class MenuController {
         }
 
         if (state == 3 || state == 4) {
-            GameScreen.drawBatterIcons(0);
+            GameScreen.drawTouchButtons(0);
         } else if (state == 1 || state == 5 || state == 6) {
-            GameScreen.drawBatterIcons(1);
+            GameScreen.drawTouchButtons(1);
         }
         if (state == 8) {
             GameView.drawSoftKeyLabels(2, -1, false, GameView.screenCanvas);
@@ -250,8 +250,8 @@ public class MenuController {
 
     /** The match as it stands, behind a menu. */
     private void drawField() {
-        owner.handleCommand(1);
-        owner.handleCommand(0);
+        owner.drawLayer(1);
+        owner.drawLayer(0);
         owner.drawScoreboard(0L);
     }
 
@@ -278,16 +278,16 @@ public class MenuController {
             menu.drawBackdrop(s.arena, GameScreen.backdrop);
             s.renderSelection(ms);
             softKeys(id);
-            if (!s.levelSelected) {
+            if (!s.coinTossed) {
                 s.playerAnim.update(ms, s.idleAnim);
             } else if (!s.playerAnim.isFinished(s.swingAnim)) {
                 s.playerAnim.update(ms, s.swingAnim);
             } else if (id == 15) {
                 // The coin has fallen: once the outcome has played, the winner chooses.
-                int outcome = s.altLayout ? s.successAnim : s.failAnim;
+                int outcome = s.tossWon ? s.successAnim : s.failAnim;
                 s.playerAnim.update(ms, outcome);
                 if (s.playerAnim.isFinished(outcome)) {
-                    setMenu(16, true);
+                    showMenu(16, true);
                 }
             }
             break;
@@ -303,7 +303,7 @@ public class MenuController {
             GameView.drawBackdrop();
             menu.drawGroupItems(id, ms, false);
             if (id == 35 || id == 36) {
-                s.drawCursor(frame);
+                s.drawSparkles(frame);
             }
             break;
         case 5:
@@ -327,7 +327,7 @@ public class MenuController {
      * Opens in-game menu id, or closes the menu for -1 and CLOSE; QUIT leaves for the main menu
      * and NEXT_MATCH starts the next match of the series. reset starts the menu's cursor afresh.
      */
-    void setMenu(int id, boolean reset) {
+    void showMenu(int id, boolean reset) {
         GameScreen s = owner;
         OptionMenu menu = GameScreen.menu;
         Game game = GameScreen.game;
@@ -339,7 +339,7 @@ public class MenuController {
             s.setup();
             return;
         }
-        s.layoutType = GameScreen.selectedIndex;
+        s.previousMenuId = GameScreen.selectedIndex;
         if (id == -1 || id == CLOSE) {
             close();
             return;
@@ -364,7 +364,7 @@ public class MenuController {
             bowlerMenu();
             break;
         case 2:
-            if (matchOver && s.layoutType == -1 && GameView.gameMode == 1) {
+            if (matchOver && s.previousMenuId == -1 && GameView.gameMode == 1) {
                 // The series match is over: the series is saved (or its save cleared) at once.
                 clearSavedMatch();
             }
@@ -400,17 +400,17 @@ public class MenuController {
             break;
         case 11:
             if (GameView.helpTexts == null) {
-                GameView.helpTexts = new String[s.connection.countLines(40960)];
-                s.connection.readLines(40960, GameView.helpTexts);
+                GameView.helpTexts = new String[s.sharedView.countLines(40960)];
+                s.sharedView.readLines(40960, GameView.helpTexts);
             }
             dialog(id, 75, GameView.helpTexts[1].getBytes(), true, -1, 0, -1, 6);
             break;
         case 15:
-            s.levelSelected = false;
+            s.coinTossed = false;
             tossMenu(id, new int[] {46, 47}, 50, -1, -1);
             break;
         case 16:
-            if (s.altLayout) {
+            if (s.tossWon) {
                 tossMenu(id, new int[] {48, 49}, 132, 17, -1);
             } else {
                 tossMenu(id, null, 133, 17, 15);
@@ -484,7 +484,7 @@ public class MenuController {
         case 20:
         case 23:
         case 32:
-            s.drawMenuButtons();
+            s.layoutButtons();
             break;
         default:
             break;
@@ -532,7 +532,7 @@ public class MenuController {
         list(0, shownIds, shownTargets, 8, CLOSE, CLOSE, 6);
     }
 
-    /** The bowlers who may bowl the next over, in the order pickNextBatter counts them. */
+    /** The bowlers who may bowl the next over, in the order pickNextBowler counts them. */
     private void bowlerMenu() {
         GameScreen s = owner;
         OptionMenu menu = GameScreen.menu;
@@ -541,7 +541,7 @@ public class MenuController {
         if (GameView.matchMode == 0 && GameView.gameMode == 1) {
             limit = GameView.testOvers >> 1;
         }
-        Team team = GameView.teamStore.squads[s.connection.resolveTeam(1, GameScreen.game.state)];
+        Team team = GameView.teamStore.squads[s.sharedView.resolveTeam(1, GameScreen.game.state)];
         byte[][] names = new byte[lineup.playerCount][];
         int count = 0;
         for (int g = 0; g < lineup.playerCount; g++) {
@@ -574,7 +574,7 @@ public class MenuController {
 
     /** A card of the match: the next card on fire, or back to the scorecard menu it came from. */
     private void card(int id, int next) {
-        boolean fromList = owner.layoutType == 8;
+        boolean fromList = owner.previousMenuId == 8;
         owner.cursor = 0;
         GameScreen.menu.setGroup(id, null, null, -1, -1, 0, fromList ? -1 : next, fromList ? 8 : -1, -1, -1);
     }
@@ -582,7 +582,7 @@ public class MenuController {
     private void tossMenu(int id, int[] ids, int title, int next, int left) {
         OptionMenu menu = GameScreen.menu;
         int count = ids == null ? 0 : ids.length;
-        // The two choices lie over GameScreen's two toss buttons (drawMenuButtons, y 216 and 252).
+        // The two choices lie over GameScreen's two toss buttons (layoutButtons, y 216 and 252).
         Rect2 panel = new Rect2();
         // At least as wide as the title bar above it, which the menu's own rows follow.
         int width = Math.max((GameView.teamZeroFlag.width << 1) + OptionMenu.itemImage.width,
@@ -684,7 +684,7 @@ public class MenuController {
         Game game = GameScreen.game;
         GameScreen.selectedIndex = -1;
         GameScreen.setPaused(false);
-        s.drawMenuButtons();
+        s.layoutButtons();
         int state = GameScreen.state;
         if (state == -1) {
             // The toss and the intro are done: the first ball.
@@ -722,7 +722,7 @@ public class MenuController {
             break;
         case 1:
             if (GameView.seriesTable.getMode() == TextBank.MODE_RUNNING) {
-                owner.restoreState();
+                owner.saveMatchProgress();
                 return;
             }
             switch (GameView.matchMode) {

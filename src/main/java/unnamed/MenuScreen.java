@@ -308,7 +308,7 @@ public class MenuScreen extends Scene {
      * Rebuilds the touch zones for screen 16. Zone 0 covers the selected visible row, and the
      * zones added after it are the two soft keys and the two arrows.
      */
-    public void drawSelector(int selectionIndex) {
+    public void setLineupZones(int selectionIndex) {
         this.clearTouchRegions();
         this.nextRegionSlot = 0;
         System.out.println("menuStruct.noOfLabelsOnScreen" + this.menu.visibleCount);
@@ -1298,7 +1298,7 @@ public class MenuScreen extends Scene {
                         this.menuX = 140;
                     }
 
-                    this.drawSelector(0);
+                    this.setLineupZones(0);
                 }
 
                 this.menu.setItemTexts(rowTexts);
@@ -1497,7 +1497,7 @@ public class MenuScreen extends Scene {
                     // within the visible window.
                     if (this.menu.groups[currentScreen].selectedItem > 0) {
                         this.menu.selectPrevious(currentScreen);
-                        this.drawSelector(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
+                        this.setLineupZones(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
                     }
                 } else {
                     this.menu.selectPrevious(currentScreen);
@@ -1700,7 +1700,7 @@ public class MenuScreen extends Scene {
                 } else if (currentScreen == 16) {
                     if (this.menu.groups[currentScreen].selectedItem < 15) {
                         this.menu.selectNext(currentScreen);
-                        this.drawSelector(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
+                        this.setLineupZones(this.menu.groups[currentScreen].selectedItem - this.menu.visibleIndexes[0]);
                     }
                 } else {
                     this.menu.selectNext(currentScreen);

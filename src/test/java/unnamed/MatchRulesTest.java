@@ -59,7 +59,7 @@ public class MatchRulesTest {
     /** The next innings starts, as GameScreen does at its first ball. */
     void nextInnings() {
         GameScreen.game = game;
-        GameScreen.playShot(m.bowlerIndex, m.batterIndex);
+        GameScreen.setUpInnings(m.bowlerIndex, m.batterIndex);
         GameScreen.league.setPlayers(m.batterIndex, m.bowlerIndex);
     }
 

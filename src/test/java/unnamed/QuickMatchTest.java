@@ -48,7 +48,7 @@ public class QuickMatchTest extends InApp {
 
     /** Waits for in-game menu id, open and taking keys. */
     void onMenu(int id) {
-        until("menu " + id, () -> menuId() == id && (id == -1 || GameScreen.paused == (GameScreen.state != -1) && GameScreen.firstPlay));
+        until("menu " + id, () -> menuId() == id && (id == -1 || GameScreen.paused == (GameScreen.state != -1) && GameScreen.keysEnabled));
         host.waitFor(150);
     }
 
@@ -153,7 +153,7 @@ public class QuickMatchTest extends InApp {
         }
         onMenu(16);
         GameView.random = random;
-        assertEquals(win, screen().altLayout);
+        assertEquals(win, screen().tossWon);
         if (win) {
             assertArrayEquals(new int[] {48, 49}, items());
             pick(1, 17);
@@ -180,7 +180,7 @@ public class QuickMatchTest extends InApp {
         MatchState m = match();
         int before = m.runs + m.balls + m.wickets;
         if (game.state == 1) {
-            until("keys on", () -> GameScreen.firstPlay);
+            until("keys on", () -> GameScreen.keysEnabled);
             int x = game.target.ballPos.x;
             // State 1 shows for a moment as a slide to the next ball starts; a key then is lost.
             for (int i = 0; i < 3 && game.target.ballPos.x >= x; i++) {
@@ -206,7 +206,7 @@ public class QuickMatchTest extends InApp {
                 }
                 assertEquals("stroke chosen", 5, game.stroke);
             }
-            until("ball arriving", () -> GameScreen.state == 6 && GameScreen.firstPlay && m.elapsed >= game.ball.flightMs - 120 || game.resolved);
+            until("ball arriving", () -> GameScreen.state == 6 && GameScreen.keysEnabled && m.elapsed >= game.ball.flightMs - 120 || game.resolved);
             press("DPAD_CENTER", 21);
         }
         until("ball scored", () -> m.runs + m.balls + m.wickets > before);
@@ -256,7 +256,7 @@ public class QuickMatchTest extends InApp {
         assertEquals(1, match().oversBowled);
         press("MENU", 27);
         onMenu(23);
-        assertEquals("a row a bowler", lineup.playerCount, screen().baseIndex);
+        assertEquals("a row a bowler", lineup.playerCount, screen().pageRows);
         press("MENU", 27);
         onMenu(20);
         press("BACK", 29);
@@ -364,7 +364,7 @@ public class QuickMatchTest extends InApp {
         toToss(true);
         toss(true);
         newBall();
-        until("keys on", () -> GameScreen.firstPlay);
+        until("keys on", () -> GameScreen.keysEnabled);
         int[] field = pixels(0, 20, 480, 230);
         touch = true;
         openMenu();
@@ -461,13 +461,13 @@ public class QuickMatchTest extends InApp {
         GameView.gameMode = gameMode;
         GameView.matchMode = matchMode;
         GameView.overs = overs;
-        s.startMatch();
+        s.resetPowerplays();
         StringBuilder b = new StringBuilder();
         for (int over = 0; over < overs; over++) {
             if (over > 0) {
                 match().oversBowled = over;
                 s.updateTimers();
-                s.handleTap();
+                s.selectPowerplay();
             }
             b.append(SceneSwitcher.selection);
         }

@@ -31,7 +31,7 @@ public class ResourceJobsTest extends InApp {
                 && shows(OptionMenu.selectedItemImage) && shows(OptionMenu.frameImage));
         toMatch();
         until(() -> GameScreen.state >= 1 && shows(GameScreen.scoreBanner)
-                && shows(GameScreen.iconDot) && shows(GameView.ballIcon));
+                && shows(GameScreen.upButtonIcon) && shows(GameView.ballIcon));
         // Both innings ended from the pause menu, then the cards at the end of the match.
         long end = System.currentTimeMillis() + 120000;
         while (!(GameScreen.game.match.hasFlag(4096) && GameScreen.selectedIndex == 2)) {

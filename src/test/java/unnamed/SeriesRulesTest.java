@@ -61,8 +61,8 @@ public class SeriesRulesTest {
 
     /** The next innings starts as the practice starts it: once at each of its steps. */
     void practice() {
-        GameScreen.playShot(m.bowlerIndex, m.batterIndex);
-        GameScreen.playShot(m.bowlerIndex, m.batterIndex);
+        GameScreen.setUpInnings(m.bowlerIndex, m.batterIndex);
+        GameScreen.setUpInnings(m.bowlerIndex, m.batterIndex);
         GameScreen.league.setPlayers(m.batterIndex, m.bowlerIndex);
     }
 

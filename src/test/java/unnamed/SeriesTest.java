@@ -73,7 +73,7 @@ public class SeriesTest extends InApp {
     }
 
     void inPlay() {
-        until("play", () -> GameScreen.selectedIndex == -1 && GameScreen.state >= 1 && GameScreen.state <= 6 && GameScreen.firstPlay);
+        until("play", () -> GameScreen.selectedIndex == -1 && GameScreen.state >= 1 && GameScreen.state <= 6 && GameScreen.keysEnabled);
     }
 
     /** Plays until the ball is over (state 8), bowling with fire when the user's side bowls. */
@@ -83,7 +83,7 @@ public class SeriesTest extends InApp {
             int state = GameScreen.state;
             if (GameScreen.selectedIndex == 21) {
                 host.run("key MENU");
-            } else if (GameScreen.game.getState() == 1 && GameScreen.firstPlay && GameScreen.selectedIndex == -1
+            } else if (GameScreen.game.getState() == 1 && GameScreen.keysEnabled && GameScreen.selectedIndex == -1
                     && (state == 1 && !GameScreen.game.target.launched || state == 3 || state == 4)) {
                 host.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
             }
@@ -117,7 +117,7 @@ public class SeriesTest extends InApp {
     void goOn() throws Exception {
         host.run("key MENU");
         long end = System.currentTimeMillis() + 60000;
-        while (GameScreen.selectedIndex != -1 || GameScreen.state < 1 || GameScreen.state > 6 || !GameScreen.firstPlay) {
+        while (GameScreen.selectedIndex != -1 || GameScreen.state < 1 || GameScreen.state > 6 || !GameScreen.keysEnabled) {
             host.waitFor(300);
             int menu = GameScreen.selectedIndex;
             if (menu == 20 || menu == -1 && GameScreen.state == 10) {
@@ -147,7 +147,7 @@ public class SeriesTest extends InApp {
     }
 
     /**
-     * The innings' star (updateWicketState): a better innings of the same kind makes a new star,
+     * The innings' star (recordInningsStar): a better innings of the same kind makes a new star,
      * who brings his runs or wickets. Asked at the first ball, then cleared as it was.
      */
     void aBetterStarBringsHisFigures() {
@@ -157,13 +157,13 @@ public class SeriesTest extends InApp {
         synchronized (app().sceneManager) {
             for (int runs : new int[] {10, 25}) {
                 lineup.batsmen[0].runs = runs;
-                ((GameScreen) scene(2)).updateWicketState();
+                ((GameScreen) scene(2)).recordInningsStar();
             }
             assertEquals(25, userBats ? league.homeStarRuns : league.awayStarRuns);
             league.homeStarTeam = league.awayStarTeam = -1;
             for (int wickets : new int[] {5, 6}) {
                 lineup.bowlers[0].wickets = wickets;
-                ((GameScreen) scene(2)).updateWicketState();
+                ((GameScreen) scene(2)).recordInningsStar();
             }
             assertEquals(6, userBats ? league.awayStarWickets : league.homeStarWickets);
             lineup.batsmen[0].runs = lineup.bowlers[0].wickets = 0;
