@@ -19,7 +19,7 @@ public class GameScreen extends Scene
 	public static Bitmap backdrop;
 	static Bitmap scoreBanner;
 	public static boolean leftHeld;
-	public static boolean bonusRound;
+	public static boolean simpleBatting;
 	public static float speedScale;
 	public static boolean gaugeFull;
 	public static boolean menuReady;
@@ -1017,7 +1017,7 @@ public class GameScreen extends Scene
         int resultHeadingWidth = GameView.fontRenderer.stringWidth(resultHeading, OptionMenu.detailFontId);
         int resultHeadingX = venueCell.x + venueCell.width + 2 + (columnWidths[2] - resultHeadingWidth >> 1);
         GameView.fontRenderer.drawString(GameView.graphics, resultHeadingX, headingY, resultHeading, 0, 8);
-        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.graphics);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].leftKeyLabel, menu.groups[selectedIndex].rightKeyLabel, false, GameView.graphics);
     }
 
     /**
@@ -1884,7 +1884,7 @@ public class GameScreen extends Scene
                     switch (phase) {
                         case 0: {
                             labelBytes = GameView.gameTexts[255].getBytes();
-                            if (bonusRound) {
+                            if (simpleBatting) {
                                 labelBytes = GameView.gameTexts[261].getBytes();
                             }
 
@@ -2152,7 +2152,7 @@ public class GameScreen extends Scene
         ballView.ballY = pointA.y;
         speedScale = 1.0f;
         if (game.match.batterIndex == GameView.firstChoice) {
-            if (bonusRound) {
+            if (simpleBatting) {
                 speedScale = 1.09f;
             }
             if (gaugeFull) {
@@ -3204,9 +3204,9 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 // Dialog buttons sit one and a half button heights below the screen middle. With a
                 // screenHeight of 320 and a button height of 40, that gives 160 + 40 + 20 = 220.
-                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
                 break;
@@ -3221,9 +3221,9 @@ public class GameScreen extends Scene
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
                 break;
@@ -3238,9 +3238,9 @@ public class GameScreen extends Scene
                     this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 }
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.setTouchRegion(this.nextRegionSlot, 245, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
                 break;
@@ -3252,9 +3252,9 @@ public class GameScreen extends Scene
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 110, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 2);
+                this.setTouchRegion(this.nextRegionSlot, 110, 150, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 2);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 300, 150, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 5);
+                this.setTouchRegion(this.nextRegionSlot, 300, 150, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 5);
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
                 break;
@@ -3273,9 +3273,9 @@ public class GameScreen extends Scene
                 this.nextRegionSlot = 0;
                 this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, this.columnX, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
+                this.setTouchRegion(this.nextRegionSlot, this.columnX, 245, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, this.columnX + 90, 245, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.setTouchRegion(this.nextRegionSlot, this.columnX + 90, 245, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
                 break;
@@ -3510,28 +3510,28 @@ public class GameScreen extends Scene
         switch (GameView.gameMode) {
             case 0: {
                 GameView.gameSettings.recordMatch(league.innings, game.match);
-                Resources.quickMatchPlayed = true;
+                Resources.quickMatchSaved = true;
                 break;
             }
             case 1: {
                 switch (GameView.matchMode) {
                     case 0: {
-                        Resources.challengeZeroPlayed = true;
+                        Resources.testSeriesSaved = true;
                         break;
                     }
                     case 1: {
-                        Resources.challengeOnePlayed = true;
+                        Resources.oneDaySeriesSaved = true;
                         break;
                     }
                     case 2: {
-                        Resources.challengeTwoPlayed = true;
+                        Resources.t20SeriesSaved = true;
                         break;
                     }
                 }
                 // Series results are recorded for every challenge mode. Only the played flag
                 // depends on challengeMode.
                 GameView.gameSettings.recordSeries(league.innings, game.match, GameView.seriesTable);
-                Resources.seriesPlayed = true;
+                Resources.seriesSaved = true;
                 break;
             }
         }
@@ -3845,7 +3845,7 @@ public class GameScreen extends Scene
 
         // Both this method and renderGame read menu.groups[selectedIndex], so selectedIndex must
         // be a valid group index before either is called.
-        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].leftKeyLabel, menu.groups[selectedIndex].rightKeyLabel, false, GameView.screenCanvas);
     }
 
     /**
@@ -4384,7 +4384,7 @@ public class GameScreen extends Scene
             }
         }
 
-        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].actionX, menu.groups[selectedIndex].actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].leftKeyLabel, menu.groups[selectedIndex].rightKeyLabel, false, GameView.screenCanvas);
     }
 
     @Override
@@ -4502,7 +4502,7 @@ public class GameScreen extends Scene
 			for (int m = 8; m >= 0; m--) {
 				int cell = 8 - m;
 				boolean shown = false;
-				if (bonusRound) {
+				if (simpleBatting) {
 					switch (cell) {
 					case 4:
 						shown = true;
@@ -4527,13 +4527,13 @@ public class GameScreen extends Scene
 			}
 			break;
 		case 1:
-		// Phases 1 to 3 add up and down (1, 7), but a bonus round still shows only the center.
+		// Phases 1 to 3 add up and down (1, 7), but simple batting still shows only the center.
 		case 2:
 		case 3:
 			for (int m = 8; m >= 0; m--) {
 				int cell = 8 - m;
 				boolean shown = false;
-				if (bonusRound) {
+				if (simpleBatting) {
 					switch (cell) {
 					case 4:
 						shown = true;
@@ -4703,7 +4703,7 @@ public class GameScreen extends Scene
 				nextState = 1;
 			}
 		} else {
-			// Rack step codes map to the cell whose key the player should press. A bonus round
+			// Rack step codes map to the cell whose key the player should press. Simple batting
 			// always points at the center unless the step is 0.
 			switch (tutorialSteps[tutorialStep]) {
 			case 0:
@@ -4731,7 +4731,7 @@ public class GameScreen extends Scene
 			default:
 				break;
 			}
-			if (bonusRound && tutorialSteps[tutorialStep] != 0) {
+			if (simpleBatting && tutorialSteps[tutorialStep] != 0) {
 				highlightCell = 4;
 			}
 		}
@@ -4978,7 +4978,7 @@ public class GameScreen extends Scene
 	@Override
 	public void onLeave(boolean temporary) {
 		// A temporary suspend only pauses input. A full suspend also frees the menu, backdrop and
-		// sound, unless input is busy, in which case only the frame clock is reset.
+		// sound, unless the canvas reports isBusy, in which case only the frame clock is reset.
 		if (temporary) {
 			input.paused = true;
 		}
@@ -5118,9 +5118,9 @@ public class GameScreen extends Scene
 				switch (state) {
 				case 1:
 					if (game.getState() == 0) {
-						// Keys 8, 21 and 27 go to the game only in its state 0 and never in a
-						// bonus round.
-						if (!bonusRound && key != 8 && key != 21 && key != 27) {
+						// Keys 8, 21 and 27 go to the game only in its state 0 and never with
+						// simple batting.
+						if (!simpleBatting && key != 8 && key != 21 && key != 27) {
 							game.handleKey(key);
 						}
 					}
@@ -5147,7 +5147,7 @@ public class GameScreen extends Scene
 					break;
 				case 3:
 					if (game.getState() == 0) {
-						if (!bonusRound && key != 8 && key != 21 && key != 27) {
+						if (!simpleBatting && key != 8 && key != 21 && key != 27) {
 							game.handleKey(key);
 						}
 					}
@@ -5180,7 +5180,7 @@ public class GameScreen extends Scene
 					break;
 				case 4:
 					if (game.getState() == 0) {
-						if (!bonusRound && key != 8 && key != 21 && key != 27) {
+						if (!simpleBatting && key != 8 && key != 21 && key != 27) {
 							game.handleKey(key);
 						}
 					}
@@ -5217,7 +5217,7 @@ public class GameScreen extends Scene
 					break;
 				case 5:
 					if (game.getState() == 0) {
-						if (!bonusRound) {
+						if (!simpleBatting) {
 							game.handleKey(key);
 						}
 					}
@@ -5249,11 +5249,11 @@ public class GameScreen extends Scene
 						}
 					}
 
-					if (bonusRound && (key == 21 || key == 8)) {
+					if (simpleBatting && (key == 21 || key == 8)) {
 						if (!GameView.showRunRate) {
 							game.handleAim(key);
 						}
-					} else if (!bonusRound && !GameView.showRunRate) {
+					} else if (!simpleBatting && !GameView.showRunRate) {
 						game.handleAim(key);
 					}
 
@@ -5343,15 +5343,15 @@ public class GameScreen extends Scene
                                 // Stage 19 is the last one: finishing it marks every stage done
                                 // instead of advancing, so stage never goes past 19.
                                 if (Options2.stage == 19) {
-                                    Options2.showExtra = true;
+                                    Options2.lastStageWon = true;
                                     GameView.gameSettings.save();
                                     showMenu(36, true);
                                 } else {
                                     // Raise the unlock level only when winning the highest stage
                                     // reached, so replaying an earlier stage never lowers it. The
                                     // byte cast is safe because stage is below 19 here.
-                                    if (Options2.stage >= Options2.busy) {
-                                        Options2.busy = (byte) (Options2.stage + 1);
+                                    if (Options2.stage >= Options2.lastUnlockedStage) {
+                                        Options2.lastUnlockedStage = (byte) (Options2.stage + 1);
                                     }
                                     if (Options2.stage < 19) {
                                         Options2.stage++;
@@ -5584,12 +5584,12 @@ public class GameScreen extends Scene
                                     save = true;
                                     break;
                                 case 52:
-                                    bonusRound = false;
+                                    simpleBatting = false;
                                     GameView.battingModeLabel = 53;
                                     save = false;
                                     break;
                                 case 53:
-                                    bonusRound = true;
+                                    simpleBatting = true;
                                     GameView.battingModeLabel = 52;
                                     save = false;
                                     break;
@@ -5688,8 +5688,8 @@ public class GameScreen extends Scene
                         }
                         // The key-specific target is followed only when nothing above consumed the
                         // key; a target equal to the current menu is passed as unchanged.
-                        if (!handled && menu.hasExtra(selectedIndex, value)) {
-                            int target = menu.getExtra(selectedIndex, value);
+                        if (!handled && menu.hasTargetScreen(selectedIndex, value)) {
+                            int target = menu.getTargetScreen(selectedIndex, value);
                             boolean changed = target != selectedIndex;
                             layoutButtons();
                             showMenu(target, changed);

@@ -90,9 +90,8 @@ public class GameView {
 	public static int screenHeight = GameScreen2.screenHeight;
 	public static boolean leftHighlight = false;
 	public static boolean rightHighlight = false;
-	// Option labels shown in the menus, each the label of the current choice: soundLabel sound
-	// 23/24, displayModeLabel status text 25/26 (-1 until set), battingModeLabel bonus round 52/53, specialModeLabel
-	// special mode 55/56.
+	// Option labels shown in the menus, each the label of the current choice: sound 23/24,
+	// display 25/26 (-1 until set), batting mode 52/53, special mode 55/56.
 	public static int soundLabel;
 	public static int displayModeLabel = -1;
 	public static int battingModeLabel;
@@ -680,7 +679,7 @@ public class GameView {
 			testOvers = overs * 5;
 		}
 		flags = 0;
-		GameScreen.bonusRound = true;
+		GameScreen.simpleBatting = true;
 		resumeSavedMatch = false;
 		paused = false;
 		// ballIcon is loaded above, before its height is used for the bar.
@@ -795,9 +794,9 @@ public class GameView {
 			screenCanvas.drawBitmapRegion(OptionMenu.topBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
 		}
 
-		if (OptionMenu.frameImage != null) {
+		if (OptionMenu.bannerImage != null) {
 			if (showBanner) {
-				screenCanvas.drawBitmapRegion(OptionMenu.frameImage, 48, 0, 0, 0, OptionMenu.frameImage.width, OptionMenu.frameImage.height, 0, 1);
+				screenCanvas.drawBitmapRegion(OptionMenu.bannerImage, 48, 0, 0, 0, OptionMenu.bannerImage.width, OptionMenu.bannerImage.height, 0, 1);
 			}
 		}
 	}

@@ -320,7 +320,7 @@ public class MenuController {
 
     private void softKeys(int id) {
         OptionMenu.Group group = GameScreen.menu.groups[id];
-        GameView.drawSoftKeyLabels(group.actionX, group.actionY, false, GameView.screenCanvas);
+        GameView.drawSoftKeyLabels(group.leftKeyLabel, group.rightKeyLabel, false, GameView.screenCanvas);
     }
 
     /**
@@ -718,7 +718,7 @@ public class MenuController {
     private void clearSavedMatch() {
         switch (GameView.gameMode) {
         case 0:
-            Resources.quickMatchPlayed = false;
+            Resources.quickMatchSaved = false;
             break;
         case 1:
             if (GameView.seriesTable.getMode() == TextBank.MODE_RUNNING) {
@@ -727,13 +727,13 @@ public class MenuController {
             }
             switch (GameView.matchMode) {
             case 0:
-                Resources.challengeZeroPlayed = false;
+                Resources.testSeriesSaved = false;
                 break;
             case 1:
-                Resources.challengeOnePlayed = false;
+                Resources.oneDaySeriesSaved = false;
                 break;
             default:
-                Resources.challengeTwoPlayed = false;
+                Resources.t20SeriesSaved = false;
                 break;
             }
             break;

@@ -7,10 +7,10 @@ public class MenuScreen extends Scene {
     public int rightX;
 
     public static int currentScreen;
-    public boolean soundMuted;
+    public boolean aboutButtonPressed;
     public boolean hintVisible;
     int previousScreen;
-    byte[][] savedRecords = null;
+    byte[][] lineupTexts = null;
     Bitmap arrowImage = null;
     Bitmap labelImage = null;
     Bitmap panelImage = null;
@@ -23,7 +23,7 @@ public class MenuScreen extends Scene {
     int lastSelection = -1;
     int lastState = -1;
     int lastMode = -1;
-    boolean animating = false;
+    boolean moreGamesPending = false;
     int cheatBufferSize = 6;
     int[] cheatHistory = new int[cheatBufferSize];
     int frameDelay = 30;
@@ -43,8 +43,8 @@ public class MenuScreen extends Scene {
             {8, 8, 7, 8, 9}, {9, 8, 8, 9, 8}, {5, 5, 5, 5, 6},
             {7, 7, 6, 7, 7}, {7, 6, 6, 7, 7}, {5, 6, 5, 5, 6}
     };
-    int menuX;
-    int cheatMenuX;
+    int arrowZoneX;
+    int challengeArrowZoneX;
 
     public MenuScreen() {
         ModeFlags.frameDelay = 30;
@@ -150,13 +150,13 @@ public class MenuScreen extends Scene {
             }
         } else {
             GameView.drawBackdrop();
-            this.drawStatusPanel();
+            this.drawTeamPanel();
         }
         // Screen 0 draws its bottom buttons after the menu so that they sit on top. The left
-        // button shows its pressed image while soundMuted is set, and the right one mirrors
+        // button shows its pressed image while aboutButtonPressed is set, and the right one mirrors
         // Settings2.soundEnabled.
         if (currentScreen == 0) {
-            if (!this.soundMuted) {
+            if (!this.aboutButtonPressed) {
                 GameView.screenCanvas.drawBitmapRegion(buttonImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
             } else {
                 GameView.screenCanvas.drawBitmapRegion(buttonPressedImage, this.leftX, GameView.screenHeight - (buttonImage.height << 1), 0, 0, buttonImage.width, buttonImage.height, 0, 1);
@@ -217,16 +217,16 @@ public class MenuScreen extends Scene {
             GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamZeroFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
         }
         // The separators sit 27 pixels below the last visible row.
-        int separatorY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowHighlightImage.height + 27;
+        int arrowsY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowHighlightImage.height + 27;
         int selected = this.menu.groups[currentScreen].selectedItem;
         // Row 0 has nothing above it and row 15 has nothing below it, so the first and last rows
         // draw only one separator. Values outside 0..15 draw none.
         if (selected == 0) {
-            this.menu.drawSeparators(0, separatorY, false, true);
+            this.menu.drawScrollArrows(0, arrowsY, false, true);
         } else if (selected == 15) {
-            this.menu.drawSeparators(0, separatorY, true, false);
+            this.menu.drawScrollArrows(0, arrowsY, true, false);
         } else if (selected > 0 && selected < 15) {
-            this.menu.drawSeparators(0, separatorY, true, true);
+            this.menu.drawScrollArrows(0, arrowsY, true, true);
         }
         GameView.setTextFont(GameView.fontRenderer, 4);
         byte[] footer = GameView.gameTexts[136].getBytes();
@@ -239,66 +239,66 @@ public class MenuScreen extends Scene {
      * Draws the two-column status panel for screens 9 and 12. While the menu is scrolling, the
      * panel slides in by 45 pixels per frame.
      */
-    public void drawStatusPanel() {
+    public void drawTeamPanel() {
         GameView.setTextFont(GameView.fontRenderer, 1);
         int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.gameTexts[78].getBytes(), 0, 8);
-        Rect2 statusTopShadowRect = new Rect2();
-        Rect2 statusTopRect = new Rect2();
-        Rect2 statusRect = new Rect2();
+        Rect2 panelBodyRect = new Rect2();
+        Rect2 highlightBorderRect = new Rect2();
+        Rect2 highlightInnerRect = new Rect2();
         int freeWidth = GameView.screenWidth - OptionMenu.headerImage.width;
         // slide the panel in from the left until it reaches the centre
         if (this.menu.isScrolling && this.scrollOffset < (freeWidth >> 1) - 45) {
             this.scrollOffset += 45;
-            statusTopShadowRect.x = this.scrollOffset;
+            panelBodyRect.x = this.scrollOffset;
         } else {
             this.scrollOffset = freeWidth >> 1;
-            statusTopShadowRect.x = this.scrollOffset;
+            panelBodyRect.x = this.scrollOffset;
         }
-        statusTopShadowRect.width = OptionMenu.headerImage.width;
-        statusTopShadowRect.height = this.panelImage.height;
-        statusTopShadowRect.y = GameView.menuState.headerY + (OptionMenu.topBarImage.height << 1);
-        GameView.screenCanvas.fillRect(statusTopShadowRect, -12315648, true);
-        GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, statusTopShadowRect.x, statusTopShadowRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
+        panelBodyRect.width = OptionMenu.headerImage.width;
+        panelBodyRect.height = this.panelImage.height;
+        panelBodyRect.y = GameView.menuState.headerY + (OptionMenu.topBarImage.height << 1);
+        GameView.screenCanvas.fillRect(panelBodyRect, -12315648, true);
+        GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, panelBodyRect.x, panelBodyRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         GameView.setTextFont(GameView.fontRenderer, 7);
         byte[] leftLabel = GameView.gameTexts[207].getBytes();
         int leftLabelWidth = GameView.fontRenderer.measureText(leftLabel, 0, ByteText.length(leftLabel));
         // Each label is centred in its own half of the header: (half width - text width) / 2 past
         // the half's left edge.
-        int leftLabelX = statusTopShadowRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
-        int labelY = statusTopShadowRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
+        int leftLabelX = panelBodyRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
+        int labelY = panelBodyRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
-        int centerX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1);
-        GameView.screenCanvas.drawBitmapRegion(this.panelImage, centerX, statusTopShadowRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
+        int centerX = panelBodyRect.x + (panelBodyRect.width >> 1);
+        GameView.screenCanvas.drawBitmapRegion(this.panelImage, centerX, panelBodyRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
         byte[] rightLabel = GameView.gameTexts[208].getBytes();
         int rightLabelWidth = GameView.fontRenderer.measureText(rightLabel, 0, ByteText.length(rightLabel));
         int rightLabelX = centerX + ((OptionMenu.headerImage.getWidth() >> 1) - rightLabelWidth >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, rightLabelX, labelY, rightLabel, 0, 8);
-        int leftIconX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - GameView.teamZeroFlag.width >> 1);
-        int iconY = statusTopShadowRect.y + OptionMenu.headerImage.height;
+        int leftIconX = panelBodyRect.x + ((panelBodyRect.width >> 1) - GameView.teamZeroFlag.width >> 1);
+        int iconY = panelBodyRect.y + OptionMenu.headerImage.height;
         GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag, leftIconX, iconY, 0, 0, GameView.teamZeroFlag.width, GameView.teamZeroFlag.height, 0, 1);
-        int rightIconX = statusTopShadowRect.x + (statusTopShadowRect.width >> 1) + ((statusTopShadowRect.width >> 1) - GameView.teamOneFlag.width >> 1) + (this.panelImage.width << 1);
+        int rightIconX = panelBodyRect.x + (panelBodyRect.width >> 1) + ((panelBodyRect.width >> 1) - GameView.teamOneFlag.width >> 1) + (this.panelImage.width << 1);
         GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag, rightIconX, iconY, 0, 0, GameView.teamOneFlag.width, GameView.teamOneFlag.height, 0, 1);
         int imageRowY = iconY + (GameView.teamZeroFlag.height + (OptionMenu.headerImage.height >> 1));
-        int labelImageX = statusTopShadowRect.x + ((statusTopShadowRect.width >> 1) - this.labelImage.width >> 1);
+        int labelImageX = panelBodyRect.x + ((panelBodyRect.width >> 1) - this.labelImage.width >> 1);
         GameView.screenCanvas.drawBitmapRegion(this.labelImage, labelImageX, imageRowY, 0, 0, this.labelImage.width, this.labelImage.height, 0, 1);
-        statusTopRect.x = statusTopShadowRect.x;
+        highlightBorderRect.x = panelBodyRect.x;
         // The highlight box moves to the right half when any item other than the first is
         // selected.
         if (this.menu.groups[currentScreen].selectedItem > 0) {
-            statusTopRect.x = (this.panelImage.width << 1) + centerX;
+            highlightBorderRect.x = (this.panelImage.width << 1) + centerX;
         }
-        statusTopRect.y = statusTopShadowRect.y + (OptionMenu.headerImage.height >> 4);
-        statusTopRect.width = (statusTopShadowRect.width >> 1) - (this.panelImage.width << 1);
+        highlightBorderRect.y = panelBodyRect.y + (OptionMenu.headerImage.height >> 4);
+        highlightBorderRect.width = (panelBodyRect.width >> 1) - (this.panelImage.width << 1);
         // The inner rectangle is inset by one pixel on each side, which leaves a one-pixel border
         // in the first colour.
-        statusTopRect.height = statusTopShadowRect.height - OptionMenu.headerImage.height / 7;
-        statusRect.x = statusTopRect.x + 1;
-        statusRect.y = statusTopRect.y + 1;
-        statusRect.width = statusTopRect.width - 2;
-        statusRect.height = statusTopRect.height - 2;
-        GameView.screenCanvas.fillRect(statusTopRect, -5857766, false);
-        GameView.screenCanvas.fillRect(statusRect, -1843897, false);
+        highlightBorderRect.height = panelBodyRect.height - OptionMenu.headerImage.height / 7;
+        highlightInnerRect.x = highlightBorderRect.x + 1;
+        highlightInnerRect.y = highlightBorderRect.y + 1;
+        highlightInnerRect.width = highlightBorderRect.width - 2;
+        highlightInnerRect.height = highlightBorderRect.height - 2;
+        GameView.screenCanvas.fillRect(highlightBorderRect, -5857766, false);
+        GameView.screenCanvas.fillRect(highlightInnerRect, -1843897, false);
         int arrowX = (this.panelImage.width << 3) + centerX + (this.panelImage.width << 3);
         GameView.screenCanvas.drawBitmapRegion(this.arrowImage, arrowX, imageRowY, 0, 0, this.arrowImage.width, this.arrowImage.height, 0, 1);
         GameView.drawSoftKeyLabels(-1, 6, true, GameView.screenCanvas);
@@ -325,8 +325,8 @@ public class MenuScreen extends Scene {
         this.nextRegionSlot = 1;
         this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
         this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-        this.addTouchRegion(this.menuX, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-        this.addTouchRegion(this.menuX + 90, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+        this.addTouchRegion(this.arrowZoneX, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
+        this.addTouchRegion(this.arrowZoneX + 90, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
     }
 
     void onItemChanged(int itemIndex) {
@@ -354,12 +354,12 @@ public class MenuScreen extends Scene {
                 cheatFound = false;
             }
         }
-        // Raises Options2.busy to 19. Screen 10 uses busy as the last selectable index, so 19
+        // Raises Options2.lastUnlockedStage to 19. Screen 10 uses lastUnlockedStage as the last selectable index, so 19
         // makes all 20 entries reachable.
         if (cheatFound) {
             GameView.cheatActive = true;
             GameScreen.leftHeld = true;
-            Options2.busy = 19;
+            Options2.lastUnlockedStage = 19;
             System.out.println("Cheat Activated");
         }
     }
@@ -435,12 +435,12 @@ public class MenuScreen extends Scene {
                         settingsChanged = true;
                         break;
                     case 52:
-                        GameScreen.bonusRound = false;
+                        GameScreen.simpleBatting = false;
                         GameView.battingModeLabel = 53;
                         settingsChanged = true;
                         break;
                     case 53:
-                        GameScreen.bonusRound = true;
+                        GameScreen.simpleBatting = true;
                         GameView.battingModeLabel = 52;
                         settingsChanged = true;
                         break;
@@ -493,7 +493,7 @@ public class MenuScreen extends Scene {
                         }
                         // resumeSavedMatch is cleared again for a locked mode, even though screen 14 has
                         // already been entered.
-                        if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
+                        if (!GameView.gameSettings.hasSavedMatch(GameView.gameMode)) {
                             this.gameRef.resumeSavedMatch = false;
                         }
                         break;
@@ -526,10 +526,10 @@ public class MenuScreen extends Scene {
                 // Screen 10 scrolls, so the level is the first visible index plus the row offset.
                 // With visibleIndexes[0] = 4 and row 2, the level is 6.
                 Options2.stage = (byte) (this.menu.visibleIndexes[0] + selectionIndex);
-                // The first select only leaves browse mode and returns, skipping the extra target.
+                // The first select only leaves the batting row and returns, skipping the target screen.
                 // The second select then proceeds.
-                if (Options2.browseMode) {
-                    Options2.browseMode = false;
+                if (Options2.battingRowFocused) {
+                    Options2.battingRowFocused = false;
                     return;
                 }
                 break;
@@ -576,7 +576,7 @@ public class MenuScreen extends Scene {
                         }
                         break;
                     case 51:
-                        GameScreen.bonusRound = !GameScreen.bonusRound;
+                        GameScreen.simpleBatting = !GameScreen.simpleBatting;
                         break;
                     case 60:
                         // Opening screen 16 sets screenChanged so that item 60's extra target does
@@ -595,15 +595,15 @@ public class MenuScreen extends Scene {
                 switch (this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId) {
                     case 57:
                         GameView.matchMode = 0;
-                        GameView.seriesTable.selectBank(0);
+                        GameView.seriesTable.startSeries(0);
                         break;
                     case 58:
                         GameView.matchMode = 1;
-                        GameView.seriesTable.selectBank(1);
+                        GameView.seriesTable.startSeries(1);
                         break;
                     case 59:
                         GameView.matchMode = 2;
-                        GameView.seriesTable.selectBank(2);
+                        GameView.seriesTable.startSeries(2);
                         break;
                     default:
                         break;
@@ -622,18 +622,18 @@ public class MenuScreen extends Scene {
                 }
                 switch (GameView.gameMode) {
                     case 0:
-                        Resources.quickMatchPlayed = false;
+                        Resources.quickMatchSaved = false;
                         break;
                     case 1:
                         switch (GameView.matchMode) {
                             case 0:
-                                Resources.challengeZeroPlayed = false;
+                                Resources.testSeriesSaved = false;
                                 break;
                             case 1:
-                                Resources.challengeOnePlayed = false;
+                                Resources.oneDaySeriesSaved = false;
                                 break;
                             case 2:
-                                Resources.challengeTwoPlayed = false;
+                                Resources.t20SeriesSaved = false;
                                 break;
                             default:
                                 break;
@@ -652,9 +652,9 @@ public class MenuScreen extends Scene {
                 if (selectionIndex == 21 || selectionIndex == 8) {
                     return;
                 }
-                // animating tells setScreen(0) not to restart the music while the task thread
+                // moreGamesPending tells setScreen(0) not to restart the music while the task thread
                 // runs. The task is started on its own thread so this key handler returns at once.
-                this.animating = true;
+                this.moreGamesPending = true;
                 (new Thread(new MenuTask(this))).start();
                 break;
             default:
@@ -662,8 +662,8 @@ public class MenuScreen extends Scene {
         }
         // nextScreen != currentScreen resets the selection only when moving to a different screen.
         // A self-target keeps the cursor where it was.
-        if (!screenChanged && this.menu.hasExtra(currentScreen, selectionIndex)) {
-            int nextScreen = this.menu.getExtra(currentScreen, selectionIndex);
+        if (!screenChanged && this.menu.hasTargetScreen(currentScreen, selectionIndex)) {
+            int nextScreen = this.menu.getTargetScreen(currentScreen, selectionIndex);
             this.setScreen(nextScreen, nextScreen != currentScreen);
         }
     }
@@ -672,12 +672,12 @@ public class MenuScreen extends Scene {
      * Handles the back key for each screen. Unless a case sets handled, it falls through to the
      * screen's back action.
      */
-    void handleDeselect(int keyCode) {
+    void handleBack(int keyCode) {
         boolean handled = false;
         switch (currentScreen) {
             case 0:
                 this.setScreen(3, true);
-                this.soundMuted = false;
+                this.aboutButtonPressed = false;
                 handled = true;
                 break;
             case 2:
@@ -692,10 +692,10 @@ public class MenuScreen extends Scene {
                 }
                 break;
             case 10:
-                // The first back press on screen 10 enters browse mode and returns, so the back
+                // The first back press on screen 10 moves to the batting row and returns, so the back
                 // action only runs on the second press.
-                if (!Options2.browseMode) {
-                    Options2.browseMode = true;
+                if (!Options2.battingRowFocused) {
+                    Options2.battingRowFocused = true;
                     return;
                 }
                 break;
@@ -717,7 +717,7 @@ public class MenuScreen extends Scene {
                 handled = true;
                 break;
             case 19:
-                this.animating = false;
+                this.moreGamesPending = false;
                 break;
             default:
                 break;
@@ -734,7 +734,7 @@ public class MenuScreen extends Scene {
      * frame in the dim colour around a black fill; otherwise all three are zeroed, so no earlier
      * shadow carries over.
      */
-    void showImage(byte[] text, boolean shadowed, int baseline) {
+    void showOverlayText(byte[] text, boolean shadowed, int baseline) {
         GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
         GameView.textState.offsetY = OptionMenu.detailFontId;
         GameView.textState.color = this.menu.shadowColor;
@@ -785,15 +785,15 @@ public class MenuScreen extends Scene {
         }
 
         this.menu.isScrolling = true;
-        // Leaving screen 0 always clears animating. Coming back from 19 while the task still runs
+        // Leaving screen 0 always clears moreGamesPending. Coming back from 19 while the task still runs
         // keeps it, and the check below then skips the scroll-in.
         if (currentScreen != 0) {
-            this.animating = false;
+            this.moreGamesPending = false;
         }
 
         // Re-entering screen 5 from itself, as the settings toggles do, and returning from 19
         // mid-task both appear without the slide-in.
-        if ((this.previousScreen == 5 && screenId == 5) || (this.previousScreen == 19 && screenId == 0 && this.animating)) {
+        if ((this.previousScreen == 5 && screenId == 5) || (this.previousScreen == 19 && screenId == 0 && this.moreGamesPending)) {
             this.menu.isScrolling = false;
         }
 
@@ -830,7 +830,7 @@ public class MenuScreen extends Scene {
             case 0: {
                 Selection.first = -1;
                 Selection.second = -1;
-                if (Settings2.soundEnabled && !this.animating && this.gameRef != null && this.gameRef.clipPlayer != null) {
+                if (Settings2.soundEnabled && !this.moreGamesPending && this.gameRef != null && this.gameRef.clipPlayer != null) {
                     this.gameRef.clipPlayer.stop();
                     this.gameRef.clipPlayer.start((byte) 0);
                 }
@@ -845,22 +845,22 @@ public class MenuScreen extends Scene {
                     targets = new int[]{15, 6, 10, 5, 2, 4};
                 }
 
-                int maxItemsPerPage = itemIds.length;
-                this.menu.layoutPanel(maxItemsPerPage);
+                int groupItemCount = itemIds.length;
+                this.menu.layoutPanel(groupItemCount);
                 GameView.gameMode = -1;
-                this.menu.setGroup(screenId, itemIds, targets, 72, -1, maxItemsPerPage, -1, -1, -1, -1);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, targets, 72, -1, groupItemCount, -1, -1, -1, -1);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.menu.setMinHeight(this.menu.getPanelCopy().height);
                 this.lastSelection = -1;
                 this.clearTouchRegions();
 
                 // Items are laid out stepping left by itemStepX each. The two bottom buttons take
                 // the next two zone slots after the items.
-                for (int i = 0; i < maxItemsPerPage; ++i) {
+                for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.nextRegionSlot = maxItemsPerPage;
+                this.nextRegionSlot = groupItemCount;
                 this.setTouchRegion(this.nextRegionSlot, this.leftX, GameView.screenHeight - (buttonImage.height << 1), buttonImage.width, buttonImage.height, 29);
                 this.nextRegionSlot++;
                 this.setTouchRegion(this.nextRegionSlot, this.rightX, GameView.screenHeight - (toggleOnImage.height << 1), toggleOnImage.width, toggleOnImage.height, 21);
@@ -875,66 +875,66 @@ public class MenuScreen extends Scene {
                     this.gameRef.readLines(40960, GameView.helpTexts);
                 }
 
-                byte[] commentaryText = GameView.helpTexts[1].getBytes();
+                byte[] helpText = GameView.helpTexts[1].getBytes();
                 GameView.setTextFont(GameView.fontRenderer, 4);
-                Rect2 commentaryPanelRect = new Rect2();
-                commentaryPanelRect.x = 10;
-                commentaryPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
-                commentaryPanelRect.width = GameView.screenWidth - (commentaryPanelRect.x << 1);
-                commentaryPanelRect.height = GameView.screenHeight - (GameView.ballIcon.getHeight() + commentaryPanelRect.y);
-                this.menu.showPanelAt(commentaryPanelRect);
-                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, commentaryPanelRect);
-                this.showImage(commentaryText, true, 136);
+                Rect2 helpPanelRect = new Rect2();
+                helpPanelRect.x = 10;
+                helpPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                helpPanelRect.width = GameView.screenWidth - (helpPanelRect.x << 1);
+                helpPanelRect.height = GameView.screenHeight - (GameView.ballIcon.getHeight() + helpPanelRect.y);
+                this.menu.showPanelAt(helpPanelRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, helpPanelRect);
+                this.showOverlayText(helpText, true, 136);
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                GameView.overlayCanvas.drawText(commentaryText, null);
+                GameView.overlayCanvas.drawText(helpText, null);
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 75, -2, 0, -1, 0, -1, 6);
                 // The arrow x positions use the same width bands as the constructor. The arrows
                 // sit at a fixed y of 268.
                 if (GameView.screenWidth >= 569) {
-                    this.menuX = 195;
+                    this.arrowZoneX = 195;
                 } else if (GameView.screenWidth >= 533) {
-                    this.menuX = 180;
+                    this.arrowZoneX = 180;
                 } else if (GameView.screenWidth >= 480) {
-                    this.menuX = 155;
+                    this.arrowZoneX = 155;
                 } else {
-                    this.menuX = 130;
+                    this.arrowZoneX = 130;
                 }
 
                 this.clearTouchRegions();
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                this.addTouchRegion(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchRegion(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchRegion(this.arrowZoneX, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
+                this.addTouchRegion(this.arrowZoneX + 90, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 break;
             }
             case 3: {
-                byte[] originalMenuText = (new StringBuilder(String.valueOf(this.gameRef.midletName))).append(GameView.aboutLines[1]).append(this.gameRef.midletVersion).append(GameView.aboutLines[2]).toString().getBytes();
-                Rect2 originalMenuPanelRect = new Rect2();
-                originalMenuPanelRect.x = 10;
-                originalMenuPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
-                originalMenuPanelRect.width = GameView.screenWidth - (originalMenuPanelRect.x << 1);
-                originalMenuPanelRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
-                this.menu.showPanelAt(originalMenuPanelRect);
-                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, originalMenuPanelRect);
-                this.showImage(originalMenuText, true, 136);
+                byte[] aboutText = (new StringBuilder(String.valueOf(this.gameRef.midletName))).append(GameView.aboutLines[1]).append(this.gameRef.midletVersion).append(GameView.aboutLines[2]).toString().getBytes();
+                Rect2 aboutPanelRect = new Rect2();
+                aboutPanelRect.x = 10;
+                aboutPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                aboutPanelRect.width = GameView.screenWidth - (aboutPanelRect.x << 1);
+                aboutPanelRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
+                this.menu.showPanelAt(aboutPanelRect);
+                GameView.setTextBounds(GameView.overlayCanvas.textRenderer, aboutPanelRect);
+                this.showOverlayText(aboutText, true, 136);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                GameView.overlayCanvas.drawText(originalMenuText, null);
+                GameView.overlayCanvas.drawText(aboutText, null);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 76, -2, 0, -1, 0, -1, 6);
                 if (GameView.screenWidth >= 569) {
-                    this.menuX = 195;
+                    this.arrowZoneX = 195;
                 } else if (GameView.screenWidth >= 533) {
-                    this.menuX = 180;
+                    this.arrowZoneX = 180;
                 } else if (GameView.screenWidth >= 480) {
-                    this.menuX = 155;
+                    this.arrowZoneX = 155;
                 } else {
-                    this.menuX = 130;
+                    this.arrowZoneX = 130;
                 }
 
                 this.clearTouchRegions();
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
-                this.addTouchRegion(this.menuX, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchRegion(this.menuX + 90, 268, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchRegion(this.arrowZoneX, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
+                this.addTouchRegion(this.arrowZoneX + 90, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 this.addTouchRegion(0, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 2);
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 5);
                 break;
@@ -948,7 +948,7 @@ public class MenuScreen extends Scene {
                 headerRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(headerRect);
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, headerRect);
-                this.showImage(header, false, 162);
+                this.showOverlayText(header, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearTouchRegions();
@@ -963,30 +963,30 @@ public class MenuScreen extends Scene {
 
                 Settings2.selectionIndex = -1;
                 int[] itemIds = new int[]{GameView.displayModeLabel, GameView.specialModeLabel};
-                int maxItemsPerPage = itemIds.length;
+                int groupItemCount = itemIds.length;
                 // Until the game has started, the second toggle is hidden by shortening the list
                 // and blanking its slot.
                 if (!this.gameState.initStarted) {
-                    --maxItemsPerPage;
-                    itemIds[maxItemsPerPage] = -1;
+                    --groupItemCount;
+                    itemIds[groupItemCount] = -1;
                 }
 
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 74, -1, maxItemsPerPage, 5, 0, -1, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 74, -1, groupItemCount, 5, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
-                for (int i = 0; i < maxItemsPerPage; ++i) {
+                for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.nextRegionSlot = maxItemsPerPage;
+                this.nextRegionSlot = groupItemCount;
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 6: {
                 // Locked modes skip this screen and go straight to 9. The break leaves the group
                 // unbuilt, and the nested call has already set currentScreen to 9.
-                if (!GameView.gameSettings.isUnlocked(GameView.gameMode)) {
+                if (!GameView.gameSettings.hasSavedMatch(GameView.gameMode)) {
                     this.gameRef.resumeSavedMatch = false;
                     if (GameView.gameMode == 0) {
                         this.setScreen(9, true);
@@ -996,7 +996,7 @@ public class MenuScreen extends Scene {
                     break;
                 }
                 int[] itemIds = new int[]{44, 43};
-                int maxItemsPerPage = itemIds.length;
+                int groupItemCount = itemIds.length;
                 this.gameRef.resumeSavedMatch = false;
                 int titleId = -1;
                 int backScreen = -1;
@@ -1021,27 +1021,27 @@ public class MenuScreen extends Scene {
 
                 // The group is set twice. The second call sets the second-to-last argument to -1,
                 // and that is the one that stands.
-                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, maxItemsPerPage, -1, backScreen, 2, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, maxItemsPerPage, -1, backScreen, -1, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, groupItemCount, -1, backScreen, 2, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, groupItemCount, -1, backScreen, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
-                for (int i = 0; i < maxItemsPerPage; ++i) {
+                for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.nextRegionSlot = maxItemsPerPage;
+                this.nextRegionSlot = groupItemCount;
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
             case 7: {
                 byte[] text = GameView.gameTexts[4].getBytes();
-                this.showImage(text, true, 136);
+                this.showOverlayText(text, true, 136);
                 GameView.overlayCanvas.drawText(text, null);
                 // A dirty flag sends screen 7 straight on to 14 without building its group.
                 if (!this.gameRef.resumeSavedMatch) {
-                    int backScreen = !GameView.gameSettings.isUnlocked(GameView.gameMode) ? 0 : 6;
+                    int backScreen = !GameView.gameSettings.hasSavedMatch(GameView.gameMode) ? 0 : 6;
                     this.menu.setGroup(screenId, (int[]) null, (int[]) null, 106, -2, -1, 15, backScreen, 2, 6);
                     break;
                 }
@@ -1049,7 +1049,7 @@ public class MenuScreen extends Scene {
                 break;
             }
             case 9: {
-                // The panel starts one full screen width off to the left, and drawStatusPanel
+                // The panel starts one full screen width off to the left, and drawTeamPanel
                 // slides it in.
                 this.scrollOffset = -GameView.screenWidth;
                 this.loadScreenImages();
@@ -1061,7 +1061,7 @@ public class MenuScreen extends Scene {
 
                 this.selectedRow = -1;
                 int[] itemIds = new int[]{207, 208};
-                int maxItemsPerPage = itemIds.length;
+                int groupItemCount = itemIds.length;
                 int backScreen;
                 int nextScreen;
                 if (GameView.gameMode == 0) {
@@ -1076,8 +1076,8 @@ public class MenuScreen extends Scene {
                 }
 
                 this.menu.setMode(1);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, maxItemsPerPage, nextScreen, backScreen, -1, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, groupItemCount, nextScreen, backScreen, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.refreshMenu();
                 this.clearTouchRegions();
                 int leftColumnX = GameView.screenWidth - OptionMenu.headerImage.width >> 1;
@@ -1092,8 +1092,8 @@ public class MenuScreen extends Scene {
             }
             case 10: {
                 this.gameRef.resumeSavedMatch = false;
-                Options2.browseMode = true;
-                // All 20 entries use the same item id. Only indexes 0..Options2.busy get touch
+                Options2.battingRowFocused = true;
+                // All 20 entries use the same item id. Only indexes 0..Options2.lastUnlockedStage get touch
                 // zones, capped at visibleLimit.
                 int[] itemIds = new int[20];
 
@@ -1101,16 +1101,16 @@ public class MenuScreen extends Scene {
                     itemIds[i] = 54;
                 }
 
-                int maxItemsPerPage = itemIds.length;
-                this.menu.layoutPanel(maxItemsPerPage);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 54, -1, maxItemsPerPage, 14, 0, -1, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                int groupItemCount = itemIds.length;
+                this.menu.layoutPanel(groupItemCount);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 54, -1, groupItemCount, 14, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
                 int lastVisible;
-                if (Options2.busy >= GameView.menuState.visibleLimit) {
+                if (Options2.lastUnlockedStage >= GameView.menuState.visibleLimit) {
                     lastVisible = GameView.menuState.visibleLimit - 1;
                 } else {
-                    lastVisible = Options2.busy;
+                    lastVisible = Options2.lastUnlockedStage;
                 }
 
                 // The bound is inclusive, so lastVisible + 1 zones are set. itemPositions must
@@ -1121,10 +1121,10 @@ public class MenuScreen extends Scene {
 
                 this.nextRegionSlot = lastVisible + 1;
 
-                this.cheatMenuX = 80;
+                this.challengeArrowZoneX = 80;
                 this.addTouchRegion(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
-                this.addTouchRegion(this.cheatMenuX, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 1);
-                this.addTouchRegion(this.cheatMenuX + 86, 281, GameView.menuState.dialogButtonWidth, GameView.menuState.dialogButtonHeight, 6);
+                this.addTouchRegion(this.challengeArrowZoneX, 281, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
+                this.addTouchRegion(this.challengeArrowZoneX + 86, 281, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 int selected = this.menu.groups[currentScreen].selectedItem;
                 // scroll so that the selected item is the last visible one
@@ -1148,7 +1148,7 @@ public class MenuScreen extends Scene {
                 // The first choice is blanked to -1 so the second picker cannot select it again.
                 // The step handlers skip over that slot. firstChoice must be within 0..11.
                 itemIds[GameView.firstChoice] = -1;
-                int maxItemsPerPage = itemIds.length;
+                int groupItemCount = itemIds.length;
                 int backScreen;
                 int nextScreen;
                 if (GameView.gameMode == 0) {
@@ -1160,8 +1160,8 @@ public class MenuScreen extends Scene {
                 }
 
                 this.menu.setMode(1);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, maxItemsPerPage, nextScreen, backScreen, 2, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, groupItemCount, nextScreen, backScreen, 2, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.refreshMenu();
                 GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
                 GameView.teamStore.setSelected(1, GameView.secondChoice);
@@ -1176,7 +1176,7 @@ public class MenuScreen extends Scene {
                 // Defaults for overs and the random flag apply only on a fresh entry. Returning
                 // from screen 16 keeps the values already chosen.
                 if (resetSelection) {
-                    GameScreen.bonusRound = true;
+                    GameScreen.simpleBatting = true;
                     // randomBelow(100) % 2 gives 0 or 1. Match mode 0 forces it to 0.
                     GameView.randomFlag = GameView.randomBelow(100) % 2;
                     if (GameView.gameMode == 0) {
@@ -1210,16 +1210,16 @@ public class MenuScreen extends Scene {
                 backScreen = GameView.gameMode == 1 ? 9 : backScreen;
 
                 int[] itemIds = new int[]{45, 51, 60, 62};
-                int maxItemsPerPage = itemIds.length;
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 19, -1, maxItemsPerPage, -1, backScreen, -1, -1);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                int groupItemCount = itemIds.length;
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 19, -1, groupItemCount, -1, backScreen, -1, -1);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
-                for (int i = 0; i < maxItemsPerPage; ++i) {
+                for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.nextRegionSlot = maxItemsPerPage;
+                this.nextRegionSlot = groupItemCount;
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
@@ -1236,19 +1236,19 @@ public class MenuScreen extends Scene {
                 break;
             case 15: {
                 int[] itemIds = new int[]{57, 58, 59};
-                int maxItemsPerPage = itemIds.length;
-                this.menu.layoutPanel(maxItemsPerPage);
+                int groupItemCount = itemIds.length;
+                this.menu.layoutPanel(groupItemCount);
                 // Screen 15 picks the match mode. Its items lead on to screen 6 and back to screen
                 // 0.
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 35, -1, maxItemsPerPage, 6, 0, -1, 6);
-                this.menu.setGroupItems(screenId, itemIds, maxItemsPerPage);
+                this.menu.setGroup(screenId, itemIds, (int[]) null, 35, -1, groupItemCount, 6, 0, -1, 6);
+                this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
-                for (int i = 0; i < maxItemsPerPage; ++i) {
+                for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
                 }
 
-                this.nextRegionSlot = maxItemsPerPage;
+                this.nextRegionSlot = groupItemCount;
                 this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
                 break;
             }
@@ -1280,7 +1280,7 @@ public class MenuScreen extends Scene {
                     }
                 }
 
-                this.savedRecords = rowTexts;
+                this.lineupTexts = rowTexts;
                 int nextScreen = GameView.gameMode == 0 ? 14 : GameView.gameMode == 1 ? 14 : -1;
                 this.menu.layoutPanel(16);
                 // The group and touch zones are rebuilt only on entry or reset. The in-place
@@ -1289,13 +1289,13 @@ public class MenuScreen extends Scene {
                     this.menu.setGroup(screenId, (int[]) null, (int[]) null, -1, -1, 16, nextScreen, -1, 11, 12);
                     this.menu.setGroupItems(screenId, (int[]) null, 16);
                     if (GameView.screenWidth >= 569) {
-                        this.menuX = 210;
+                        this.arrowZoneX = 210;
                     } else if (GameView.screenWidth >= 533) {
-                        this.menuX = 190;
+                        this.arrowZoneX = 190;
                     } else if (GameView.screenWidth >= 480) {
-                        this.menuX = 175;
+                        this.arrowZoneX = 175;
                     } else {
-                        this.menuX = 140;
+                        this.arrowZoneX = 140;
                     }
 
                     this.setLineupZones(0);
@@ -1330,7 +1330,7 @@ public class MenuScreen extends Scene {
                 textRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(textRect);
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
-                this.showImage(text, false, 162);
+                this.showOverlayText(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
                 this.clearTouchRegions();
@@ -1347,7 +1347,7 @@ public class MenuScreen extends Scene {
                 textRect.height = GameView.screenHeight;
                 this.menu.showPanelAt(textRect);
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
-                this.showImage(text, false, 162);
+                this.showOverlayText(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);
                 this.clearTouchRegions();
@@ -1396,7 +1396,7 @@ public class MenuScreen extends Scene {
 
     @Override
     protected void onEnter(boolean resumeOnly) {
-        // A busy game that is being resumed only resets the sound player. Otherwise the menu is
+        // While isBusy holds, a full enter only resets the frame clock. Otherwise the menu is
         // rebuilt on screen 0, and the selection is restored from mainMenuCursor.
         if (this.gameState.isBusy() && !resumeOnly) {
             GameView.frameClock.reset();
@@ -1449,7 +1449,7 @@ public class MenuScreen extends Scene {
                 break;
             case 29:
                 if (currentScreen == 0) {
-                    this.soundMuted = true;
+                    this.aboutButtonPressed = true;
                     this.hintVisible = false;
                 }
 
@@ -1473,16 +1473,16 @@ public class MenuScreen extends Scene {
         switch (keyCode) {
             case 1:
             case 18:
-                // In browse mode, the up and down keys on screen 10 do nothing.
-                if (currentScreen == 10 && Options2.browseMode) {
+                // On the batting row, the up and down keys on screen 10 do nothing.
+                if (currentScreen == 10 && Options2.battingRowFocused) {
                     return;
                 }
 
-                // Up from item 0 wraps to the last unlocked item (Options2.busy) and scrolls so
+                // Up from item 0 wraps to the last unlocked item (Options2.lastUnlockedStage) and scrolls so
                 // that it is the last visible row.
                 if (currentScreen == 10 && this.menu.groups[currentScreen].selectedItem == 0) {
                     // wrap around to the last unlocked item
-                    this.menu.groups[currentScreen].selectedItem = Options2.busy;
+                    this.menu.groups[currentScreen].selectedItem = Options2.lastUnlockedStage;
                     int nextIndex = this.menu.groups[currentScreen].selectedItem;
                     if (nextIndex >= this.menu.maxVisible) {
                         int startIndex = nextIndex - (this.menu.maxVisible - 1);
@@ -1528,8 +1528,8 @@ public class MenuScreen extends Scene {
 
                         break;
                     case 10:
-                        if (Options2.browseMode) {
-                            GameScreen.bonusRound = !GameScreen.bonusRound;
+                        if (Options2.battingRowFocused) {
+                            GameScreen.simpleBatting = !GameScreen.simpleBatting;
                         }
                         break;
                     case 12:
@@ -1586,7 +1586,7 @@ public class MenuScreen extends Scene {
                                 }
                                 break;
                             case 51:
-                                GameScreen.bonusRound = !GameScreen.bonusRound;
+                                GameScreen.simpleBatting = !GameScreen.simpleBatting;
                                 break;
                         }
 
@@ -1597,7 +1597,7 @@ public class MenuScreen extends Scene {
                 // The bonus icon id is refreshed after every left or right press, whatever the
                 // screen.
                 GameView.battingModeLabel = 52;
-                if (GameScreen.bonusRound) {
+                if (GameScreen.simpleBatting) {
                     GameView.battingModeLabel = 52;
                 } else {
                     GameView.battingModeLabel = 53;
@@ -1615,8 +1615,8 @@ public class MenuScreen extends Scene {
 
                         break;
                     case 10:
-                        if (Options2.browseMode) {
-                            GameScreen.bonusRound = !GameScreen.bonusRound;
+                        if (Options2.battingRowFocused) {
+                            GameScreen.simpleBatting = !GameScreen.simpleBatting;
                         }
                         break;
                     case 12:
@@ -1671,7 +1671,7 @@ public class MenuScreen extends Scene {
                                 }
                                 break;
                             case 51:
-                                GameScreen.bonusRound = !GameScreen.bonusRound;
+                                GameScreen.simpleBatting = !GameScreen.simpleBatting;
                                 break;
                         }
 
@@ -1679,7 +1679,7 @@ public class MenuScreen extends Scene {
                 }
 
                 GameView.battingModeLabel = 52;
-                if (GameScreen.bonusRound) {
+                if (GameScreen.simpleBatting) {
                     GameView.battingModeLabel = 52;
                 } else {
                     GameView.battingModeLabel = 53;
@@ -1688,13 +1688,13 @@ public class MenuScreen extends Scene {
                 return;
             case 6:
             case 24:
-                if (currentScreen == 10 && Options2.browseMode) {
+                if (currentScreen == 10 && Options2.battingRowFocused) {
                     return;
                 }
 
                 // Down from the last unlocked item wraps to 0 and refills the visible window from
                 // the top.
-                if (currentScreen == 10 && this.menu.groups[currentScreen].selectedItem >= Options2.busy) {
+                if (currentScreen == 10 && this.menu.groups[currentScreen].selectedItem >= Options2.lastUnlockedStage) {
                     this.menu.groups[currentScreen].selectedItem = 0;
                     this.menu.fillVisibleIndexes();
                 } else if (currentScreen == 16) {
@@ -1755,7 +1755,7 @@ public class MenuScreen extends Scene {
                 GameView.leftHighlight = false;
                 break;
             case 29:
-                this.handleDeselect(keyCode);
+                this.handleBack(keyCode);
                 GameView.rightHighlight = false;
                 break;
             default:

@@ -9,8 +9,8 @@ public class MenuState {
     public int softKeyWidth;
     public int softKeyHeight;
     /** Touch area of the arrow and step buttons (80x40). */
-    public int dialogButtonWidth;
-    public int dialogButtonHeight;
+    public int arrowButtonWidth;
+    public int arrowButtonHeight;
     /** x of the first list row at rest, a quarter of the width in (120). */
     public int firstItemX;
     /** Each further row steps this far to the left (12). */
@@ -46,8 +46,8 @@ public class MenuState {
         int h = GameView.screenHeight;
         softKeyWidth = w / 5;
         softKeyHeight = h >> 3;
-        dialogButtonWidth = w / 6;
-        dialogButtonHeight = h >> 3;
+        arrowButtonWidth = w / 6;
+        arrowButtonHeight = h >> 3;
         firstItemX = w >> 2;
         itemSpacing = w / 40;
         headerY = h >> 4;

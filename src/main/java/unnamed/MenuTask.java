@@ -4,7 +4,7 @@ import Default.CricketMidlet;
 
 /**
  * Runs the "more games" request off the game thread. The menu has already gone back to screen 0
- * without its slide-in and music while animating is set; the task clears it when the request
+ * without its slide-in and music while moreGamesPending is set; the task clears it when the request
  * has been handed to the platform.
  */
 class MenuTask implements Runnable {
@@ -20,6 +20,6 @@ class MenuTask implements Runnable {
         } catch (Exception e) {
             System.out.println("more games request failed: " + e);
         }
-        owner.animating = false;
+        owner.moreGamesPending = false;
     }
 }

@@ -6,21 +6,21 @@ package unnamed;
  * others.
  */
 public class OptionMenu {
-    public static Bitmap frameImage;
+    public static Bitmap bannerImage;
     public static Bitmap topBarImage;
     public static Bitmap bottomBarImage;
     public static Bitmap itemImage;
-    public static Bitmap selectedItemImage;
+    public static Bitmap plainItemImage;
     public static Bitmap rowHighlightImage;
     public static Bitmap dimmedImage;
-    public static Bitmap numberImage;
+    public static Bitmap stageMarkImage;
     public static Bitmap tickImage;
 
-    public static Bitmap leftArrowImage;
-    public static Bitmap rightArrowImage;
+    public static Bitmap batterMarkImage;
+    public static Bitmap bowlerMarkImage;
 
-    public static Bitmap markerLeftImage;
-    public static Bitmap markerRightImage;
+    public static Bitmap moreGamesImage;
+    public static Bitmap moreGamesLitImage;
 
     /**
      * Other names the screens use for bottomBarImage (headerImage, panel, panelImage);
@@ -109,19 +109,19 @@ public class OptionMenu {
     public int scrollStep;
 
     public OptionMenu() {
-        frameImage = null;
+        bannerImage = null;
         topBarImage = null;
         itemImage = null;
-        selectedItemImage = null;
+        plainItemImage = null;
         bottomBarImage = null;
         rowHighlightImage = null;
         dimmedImage = null;
-        numberImage = null;
+        stageMarkImage = null;
         tickImage = null;
-        leftArrowImage = null;
-        rightArrowImage = null;
-        markerLeftImage = null;
-        markerRightImage = null;
+        batterMarkImage = null;
+        bowlerMarkImage = null;
+        moreGamesImage = null;
+        moreGamesLitImage = null;
         shareImageNames();
         headerFontId = 1;
         itemFontId = 0;
@@ -180,19 +180,19 @@ public class OptionMenu {
      * nothing moved.
      */
     public void selectNext(int groupIndex) {
-        int selectedValue;
+        int windowStart;
         if (displayMode == 0) {
             if (groups[groupIndex].selectedItem < groups[groupIndex].itemCount - 1) {
                 groups[groupIndex].selectedItem += 1;
                 if (groups[groupIndex].selectedItem > visibleIndexes[visibleCount - 1]) {
                     // First row of the new window. Example: visibleCount 5, new selection 7 gives
                     // a window of rows 3..7.
-                    selectedValue = groups[groupIndex].selectedItem - (visibleCount - 1);
+                    windowStart = groups[groupIndex].selectedItem - (visibleCount - 1);
 
                     // Rows past the end of the group are set to -1 so the draw loop stops at them.
                     for(int i = 0; i < maxVisible; ++i) {
-                        if (selectedValue + i < groups[groupIndex].itemCount) {
-                            visibleIndexes[i] = selectedValue + i;
+                        if (windowStart + i < groups[groupIndex].itemCount) {
+                            visibleIndexes[i] = windowStart + i;
                         } else {
                             visibleIndexes[i] = -1;
                         }
@@ -320,20 +320,20 @@ public class OptionMenu {
      * center. With a center given, the gap is asymmetric: the left glyph ends 5 px before the
      * center and the right glyph starts 20 px after half its width.
      */
-    public void drawSeparators(int centerX, int y, boolean leftFlag, boolean rightFlag) {
+    public void drawScrollArrows(int centerX, int y, boolean showUp, boolean showDown) {
         GameView.setTextFont(GameView.fontRenderer, 4);
         GameView.setTextColor(GameView.fontRenderer, -1);
-        byte[] leftSeparatorText = new byte[] { -79 };
+        byte[] upArrow = new byte[] { -79 };
         int leftTextWidth = GameView.fontRenderer
-                .measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
-        GameView.fontRenderer.measure(leftSeparatorText, 0, ByteText.length(leftSeparatorText));
+                .measure(upArrow, 0, ByteText.length(upArrow));
+        GameView.fontRenderer.measure(upArrow, 0, ByteText.length(upArrow));
         int leftX = (GameView.screenWidth - leftTextWidth >> 1) - 25;
         if (centerX != 0) {
             leftX = centerX - (leftTextWidth >> 1) - 5;
         }
 
         byte[] leftSeparator = new byte[] { -79 };
-        if (leftFlag) {
+        if (showUp) {
             GameView.fontRenderer.drawText(GameView.screenCanvas, leftX, y, leftSeparator, 0, 8);
         }
 
@@ -342,9 +342,9 @@ public class OptionMenu {
             rightX = (leftTextWidth >> 1) + centerX + 20;
         }
 
-        byte[] rightSeparator = new byte[] { -78 };
-        if (rightFlag) {
-            GameView.fontRenderer.drawText(GameView.screenCanvas, rightX, y, rightSeparator, 0, 8);
+        byte[] downArrow = new byte[] { -78 };
+        if (showDown) {
+            GameView.fontRenderer.drawText(GameView.screenCanvas, rightX, y, downArrow, 0, 8);
         }
     }
 
@@ -445,11 +445,11 @@ public class OptionMenu {
 
                 int actualIndex = visibleIndexes[rowIndex];
                 int blinkState = 0;
-                int noneFont;
-                byte[] set2;
+                int scenarioWidth;
+                byte[] rowBytes;
 
                 if (groups[groupIndex].selectedItem == actualIndex) {
-                    if (groupIndex == 10 && Options2.browseMode) {
+                    if (groupIndex == 10 && Options2.battingRowFocused) {
                         GameView.setTextFont(GameView.fontRenderer, 0);
                     }
 
@@ -467,7 +467,7 @@ public class OptionMenu {
                         }
                     }
                 } else if (groupIndex == 10) {
-                    if (!Options2.browseMode) {
+                    if (!Options2.battingRowFocused) {
                         GameView.setTextFont(GameView.fontRenderer, 0);
                     }
                 } else {
@@ -487,7 +487,7 @@ public class OptionMenu {
                     clipRect.y = itemPositions[rowIndex].y - delta;
                     if (groups[groupIndex].selectedItem == actualIndex) {
                         if (groupIndex == 10) {
-                            if (Options2.browseMode) {
+                            if (Options2.battingRowFocused) {
                                 GameView.setTextFont(GameView.fontRenderer, 9);
                             } else {
                                 GameView.setTextFont(GameView.fontRenderer, 10);
@@ -501,11 +501,11 @@ public class OptionMenu {
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[rowIndex].y;
                         if (groupIndex == 10) {
-                            if (Options2.browseMode) {
-                                GameView.screenCanvas.drawBitmapRegion(selectedItemImage,
+                            if (Options2.battingRowFocused) {
+                                GameView.screenCanvas.drawBitmapRegion(plainItemImage,
                                         scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                         itemPositions[rowIndex].y, 0, 0,
-                                        selectedItemImage.getWidth(), rowHeight, 0, 1);
+                                        plainItemImage.getWidth(), rowHeight, 0, 1);
                             } else {
                                 GameView.screenCanvas.drawBitmapRegion(itemImage,
                                         scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
@@ -536,7 +536,7 @@ public class OptionMenu {
                             GameView.setTextColor(GameView.fontRenderer, -1842205);
                         }
                     } else {
-                        GameView.screenCanvas.drawBitmapRegion(selectedItemImage,
+                        GameView.screenCanvas.drawBitmapRegion(plainItemImage,
                                 scrollArea.x - GameView.menuState.itemSpacing * rowIndex,
                                 itemPositions[rowIndex].y, 0, 0, itemImage.getWidth(), rowHeight, 0,
                                 1);
@@ -546,46 +546,46 @@ public class OptionMenu {
                 if (blinkState == 0) {
                     // Width of this fixed word in the current font. It serves only as a horizontal
                     // offset for the number and tick images in group 10.
-                    noneFont = GameView.fontRenderer
+                    scenarioWidth = GameView.fontRenderer
                             .measure("SCENARIO".getBytes(), 0, ByteText.length("SCENARIO".getBytes()));
                     if (items[actualIndex].itemId == -2 && items[actualIndex].textBytes != null) {
-                        set2 = items[actualIndex].textBytes;
+                        rowBytes = items[actualIndex].textBytes;
                         String strength;
                         if (groupIndex == 10) {
-                            strength = GameView.bytesToString(set2);
+                            strength = GameView.bytesToString(rowBytes);
                             // Replaces the last character of the stored text with a space and the
                             // 1-based item number. Example: for the third item, "Slot X" becomes
                             // "Slot 3".
                             strength = new StringBuilder(String
                                     .valueOf(strength.substring(0, strength.length() - 1))).append(
                                     " ").append(visibleIndexes[rowIndex] + 1).toString();
-                            set2 = strength.getBytes();
-                            // Rows past Options2.maxShown draw the left half of numberImage. The
-                            // row at maxShown draws the right half only when showExtra is set, and
+                            rowBytes = strength.getBytes();
+                            // Rows past Options2.maxShown draw the left half of stageMarkImage. The
+                            // row at maxShown draws the right half only when lastStageWon is set, and
                             // earlier rows always draw the right half.
-                            if (visibleIndexes[rowIndex] > Options2.busy) {
+                            if (visibleIndexes[rowIndex] > Options2.lastUnlockedStage) {
                                 GameView.setTextFont(GameView.fontRenderer, 9);
                                 GameView.screenCanvas.drawBitmapRegion(
-                                        numberImage,
-                                        noneFont
+                                        stageMarkImage,
+                                        scenarioWidth
                                                 + (scrollArea.x - GameView.menuState.itemSpacing
-                                                        * rowIndex) + (numberImage.getWidth() >> 1),
-                                        itemPositions[rowIndex].y, 0, 0, numberImage.width >> 1,
-                                        numberImage.height, 0, 1);
-                            } else if (visibleIndexes[rowIndex] != Options2.busy
-                                    || Options2.showExtra) {
+                                                        * rowIndex) + (stageMarkImage.getWidth() >> 1),
+                                        itemPositions[rowIndex].y, 0, 0, stageMarkImage.width >> 1,
+                                        stageMarkImage.height, 0, 1);
+                            } else if (visibleIndexes[rowIndex] != Options2.lastUnlockedStage
+                                    || Options2.lastStageWon) {
                                 GameView.screenCanvas.drawBitmapRegion(
-                                        numberImage,
-                                        noneFont
+                                        stageMarkImage,
+                                        scenarioWidth
                                                 + (scrollArea.x - GameView.menuState.itemSpacing
-                                                        * rowIndex) + (numberImage.getWidth() >> 1),
-                                        itemPositions[rowIndex].y, numberImage.width >> 1, 0,
-                                        numberImage.width >> 1, numberImage.height, 0, 1);
+                                                        * rowIndex) + (stageMarkImage.getWidth() >> 1),
+                                        itemPositions[rowIndex].y, stageMarkImage.width >> 1, 0,
+                                        stageMarkImage.width >> 1, stageMarkImage.height, 0, 1);
                             }
                         }
 
                         if (groupIndex == 6) {
-                            strength = GameView.bytesToString(set2);
+                            strength = GameView.bytesToString(rowBytes);
                             // In group 6, the two labels 52 and 53 get label 48 prepended with a
                             // space. The title area of group 10 builds the same combined text.
                             if (strength.equalsIgnoreCase(GameView.gameTexts[52])
@@ -594,32 +594,32 @@ public class OptionMenu {
                                 strength = new StringBuilder(String
                                         .valueOf(GameView.gameTexts[48])).append(" ").append(
                                         strength).toString();
-                                set2 = strength.getBytes();
+                                rowBytes = strength.getBytes();
                             }
                         }
 
                         if (groupIndex == 16) {
-                            int arrowOffset = 0;
+                            int batterMarkX = 0;
                             // The arrows reflect flags 1 and 2 of the player slot that lineupOrder
                             // maps this item to. When only flag 2 is set, the right arrow takes
                             // the left arrow's usual x.
                             if (GameView.teamStore.squads[0].players[GameView.lineupOrder[actualIndex]]
                                     .hasFlag(1)) {
-                                arrowOffset = (GameView.screenWidth >> 1)
-                                        + (leftArrowImage.width << 1);
-                                GameView.screenCanvas.drawBitmapRegion(leftArrowImage, arrowOffset,
-                                        itemPositions[rowIndex].y, 0, 0, leftArrowImage.width,
-                                        leftArrowImage.height, 0, 1);
+                                batterMarkX = (GameView.screenWidth >> 1)
+                                        + (batterMarkImage.width << 1);
+                                GameView.screenCanvas.drawBitmapRegion(batterMarkImage, batterMarkX,
+                                        itemPositions[rowIndex].y, 0, 0, batterMarkImage.width,
+                                        batterMarkImage.height, 0, 1);
                             }
 
                             if (GameView.teamStore.squads[0].players[GameView.lineupOrder[actualIndex]]
                                     .hasFlag(2)) {
-                                int rightX = arrowOffset == 0 ? arrowOffset
-                                        + ((GameView.screenWidth >> 1) + (leftArrowImage.width << 1))
-                                        : arrowOffset + leftArrowImage.width;
-                                GameView.screenCanvas.drawBitmapRegion(rightArrowImage, rightX,
-                                        itemPositions[rowIndex].y, 0, 0, rightArrowImage.width,
-                                        rightArrowImage.height, 0, 1);
+                                int rightX = batterMarkX == 0 ? batterMarkX
+                                        + ((GameView.screenWidth >> 1) + (batterMarkImage.width << 1))
+                                        : batterMarkX + batterMarkImage.width;
+                                GameView.screenCanvas.drawBitmapRegion(bowlerMarkImage, rightX,
+                                        itemPositions[rowIndex].y, 0, 0, bowlerMarkImage.width,
+                                        bowlerMarkImage.height, 0, 1);
                             }
                         }
 
@@ -633,40 +633,40 @@ public class OptionMenu {
                             GameView.fontRenderer.drawText(
                                     GameView.screenCanvas,
                                     (GameView.screenWidth - bottomBarImage.getWidth() >> 1) + 20,
-                                    itemPositions[rowIndex].y, set2, 0, 8);
+                                    itemPositions[rowIndex].y, rowBytes, 0, 8);
                         } else {
                             GameView.fontRenderer.drawText(GameView.screenCanvas,
-                                    itemPositions[rowIndex].x, itemPositions[rowIndex].y, set2, 0,
+                                    itemPositions[rowIndex].x, itemPositions[rowIndex].y, rowBytes, 0,
                                     8);
                         }
                     } else if (items[actualIndex].itemId != -1 && items[actualIndex].itemId != -2) {
-                        byte[] set1 = GameView.gameTexts[items[actualIndex].itemId]
+                        byte[] rowLabelBytes = GameView.gameTexts[items[actualIndex].itemId]
                                 .getBytes();
 
-                        String strength2;
+                        String rowLabel;
                         if (groupIndex == 10) {
-                            strength2 = GameView.bytesToString(set1);
+                            rowLabel = GameView.bytesToString(rowLabelBytes);
                             // Unlike the text-bytes branch, nothing is trimmed here. The space and
                             // 1-based number are appended to the full label.
-                            strength2 = new StringBuilder(String.valueOf(strength2.substring(0,
-                                    strength2.length()))).append(" ").append(
+                            rowLabel = new StringBuilder(String.valueOf(rowLabel.substring(0,
+                                    rowLabel.length()))).append(" ").append(
                                     visibleIndexes[rowIndex] + 1).toString();
-                            set1 = strength2.getBytes();
-                            if (visibleIndexes[rowIndex] > Options2.busy) {
+                            rowLabelBytes = rowLabel.getBytes();
+                            if (visibleIndexes[rowIndex] > Options2.lastUnlockedStage) {
                                 GameView.setTextFont(GameView.fontRenderer, 9);
                                 GameView.screenCanvas
                                         .drawBitmapRegion(
-                                                numberImage,
-                                                (noneFont << 1)
+                                                stageMarkImage,
+                                                (scenarioWidth << 1)
                                                         + (scrollArea.x - GameView.menuState.itemSpacing
                                                                 * rowIndex)
-                                                        + (numberImage.getWidth() << 1) / 3,
+                                                        + (stageMarkImage.getWidth() << 1) / 3,
                                                 itemPositions[rowIndex].y
-                                                        + (numberImage.getHeight() >> 1), 0, 0,
-                                                numberImage.width >> 1, numberImage.height, 0, 1);
-                            } else if (visibleIndexes[rowIndex] != Options2.busy
-                                    || Options2.showExtra) {
-                                if (Options2.browseMode) {
+                                                        + (stageMarkImage.getHeight() >> 1), 0, 0,
+                                                stageMarkImage.width >> 1, stageMarkImage.height, 0, 1);
+                            } else if (visibleIndexes[rowIndex] != Options2.lastUnlockedStage
+                                    || Options2.lastStageWon) {
+                                if (Options2.battingRowFocused) {
                                     GameView.setTextFont(GameView.fontRenderer, 9);
                                     GameView.screenCanvas
                                             .drawBitmapRegion(
@@ -674,35 +674,35 @@ public class OptionMenu {
                                                     scrollArea.x
                                                             - GameView.menuState.itemSpacing
                                                             * rowIndex
-                                                            + ((noneFont << 1) + tickImage
+                                                            + ((scenarioWidth << 1) + tickImage
                                                                     .getWidth()), itemPositions[rowIndex].y
                                                             + (tickImage.getHeight() >> 1), 0, 0,
                                                     tickImage.width, tickImage.height, 0, 1);
                                 } else {
                                     GameView.screenCanvas
                                             .drawBitmapRegion(
-                                                    numberImage,
-                                                    noneFont
+                                                    stageMarkImage,
+                                                    scenarioWidth
                                                             + (scrollArea.x - GameView.menuState.itemSpacing
                                                                     * rowIndex)
-                                                            + (numberImage.getWidth() << 1),
+                                                            + (stageMarkImage.getWidth() << 1),
                                                     itemPositions[rowIndex].y
-                                                            + (numberImage.getHeight() >> 1),
-                                                    numberImage.width >> 1, 0,
-                                                    numberImage.width >> 1, numberImage.height, 0,
+                                                            + (stageMarkImage.getHeight() >> 1),
+                                                    stageMarkImage.width >> 1, 0,
+                                                    stageMarkImage.width >> 1, stageMarkImage.height, 0,
                                                     1);
                                 }
                             }
                         }
 
                         if (groupIndex == 6) {
-                            strength2 = GameView.bytesToString(set1);
-                            if (strength2.equalsIgnoreCase(GameView.gameTexts[52])
-                                    || strength2.equalsIgnoreCase(GameView.gameTexts[53])) {
-                                strength2 = new StringBuilder(String
+                            rowLabel = GameView.bytesToString(rowLabelBytes);
+                            if (rowLabel.equalsIgnoreCase(GameView.gameTexts[52])
+                                    || rowLabel.equalsIgnoreCase(GameView.gameTexts[53])) {
+                                rowLabel = new StringBuilder(String
                                         .valueOf(GameView.gameTexts[48])).append(" ").append(
-                                        strength2).toString();
-                                set1 = strength2.getBytes();
+                                        rowLabel).toString();
+                                rowLabelBytes = rowLabel.getBytes();
                             }
                         }
 
@@ -713,15 +713,15 @@ public class OptionMenu {
                                 GameView.setTextFont(GameView.fontRenderer, 10);
                             }
 
-                            byte[] teamOptionText = buildLabel(
+                            byte[] valueSuffix = buildLabel(
                                     itemPositions[0].x - (GameView.menuState.itemSpacing * rowIndex + 20),
                                     itemPositions[rowIndex].y, actualIndex, groups[groupIndex].selectedItem);
 
-                            strength2 = new StringBuilder(String.valueOf(GameView
-                                    .bytesToString(set1))).append(" ").toString();
-                            strength2 = new StringBuilder(String.valueOf(strength2)).append(
-                                    GameView.bytesToString(teamOptionText)).toString();
-                            set1 = strength2.getBytes();
+                            rowLabel = new StringBuilder(String.valueOf(GameView
+                                    .bytesToString(rowLabelBytes))).append(" ").toString();
+                            rowLabel = new StringBuilder(String.valueOf(rowLabel)).append(
+                                    GameView.bytesToString(valueSuffix)).toString();
+                            rowLabelBytes = rowLabel.getBytes();
                         }
 
                         if (groupIndex != 10 && groups[groupIndex].selectedItem == actualIndex) {
@@ -730,7 +730,7 @@ public class OptionMenu {
 
                         // Width is taken after all suffixes are added, so right-aligned text ends
                         // at the row anchor.
-                        valueWidth = GameView.fontRenderer.widthOf(set1,
+                        valueWidth = GameView.fontRenderer.widthOf(rowLabelBytes,
                                 GameView.fontRenderer.currentFont());
                         // Item id 64 draws a marker image instead of its text. The marker shows
                         // the left image while sliding, then alternates between the right image
@@ -741,34 +741,34 @@ public class OptionMenu {
                             if (isScrolling) {
                                 GameView.screenCanvas
                                         .drawBitmapRegion(
-                                                markerLeftImage,
+                                                moreGamesImage,
                                                 itemPositions[0].x
                                                         - GameView.menuState.itemSpacing * rowIndex
-                                                        - (markerLeftImage.width - 2),
+                                                        - (moreGamesImage.width - 2),
                                                 itemPositions[rowIndex].y
                                                         + (rowHeight - itemLineHeight >> 1) + 2, 0,
-                                                0, markerLeftImage.width, markerLeftImage.height, 0,
+                                                0, moreGamesImage.width, moreGamesImage.height, 0,
                                                 1);
                             } else if (!isScrolling) {
                                 if (blinkElapsed > 500L) {
                                     GameView.screenCanvas
                                             .drawBitmapRegion(
-                                                    markerRightImage,
+                                                    moreGamesLitImage,
                                                     itemPositions[0].x
                                                             - GameView.menuState.itemSpacing
                                                             * rowIndex
-                                                            - (markerRightImage.width - 2),
+                                                            - (moreGamesLitImage.width - 2),
                                                     itemPositions[rowIndex].y
                                                             + (rowHeight - itemLineHeight >> 1)
-                                                            + 2, 0, 0, markerRightImage.width,
-                                                    markerRightImage.height, 0, 1);
+                                                            + 2, 0, 0, moreGamesLitImage.width,
+                                                    moreGamesLitImage.height, 0, 1);
                                 } else {
-                                    GameView.screenCanvas.drawBitmapRegion(markerLeftImage,
+                                    GameView.screenCanvas.drawBitmapRegion(moreGamesImage,
                                             itemPositions[0].x - GameView.menuState.itemSpacing
-                                                    * rowIndex - (markerLeftImage.width - 2) + 2,
+                                                    * rowIndex - (moreGamesImage.width - 2) + 2,
                                             itemPositions[rowIndex].y
                                                     + (rowHeight - itemLineHeight >> 1) + 2, 0, 0,
-                                            markerLeftImage.width, markerLeftImage.height, 0, 1);
+                                            moreGamesImage.width, moreGamesImage.height, 0, 1);
                                 }
                             }
 
@@ -784,7 +784,7 @@ public class OptionMenu {
                                                 * rowIndex
                                                 - (valueWidth + valueWidth >> 1),
                                         itemPositions[rowIndex].y
-                                                + (rowHeight - itemLineHeight >> 1), set1, 0, 8);
+                                                + (rowHeight - itemLineHeight >> 1), rowLabelBytes, 0, 8);
                             }
 
                             if (groupIndex == 13) {
@@ -796,12 +796,12 @@ public class OptionMenu {
                                                                 + valueWidth + 20),
                                                 itemPositions[rowIndex].y
                                                         + (rowHeight - itemLineHeight >> 1),
-                                                set1, 0, 8);
+                                                rowLabelBytes, 0, 8);
                             } else {
                                 GameView.fontRenderer.drawText(GameView.screenCanvas,
                                         itemPositions[0].x - GameView.menuState.itemSpacing * rowIndex
                                                 - valueWidth, itemPositions[rowIndex].y
-                                                + (rowHeight - itemLineHeight >> 1), set1, 0, 8);
+                                                + (rowHeight - itemLineHeight >> 1), rowLabelBytes, 0, 8);
                             }
                         }
                     }
@@ -809,61 +809,61 @@ public class OptionMenu {
             }
 
             // Group 10 also draws a fixed row showing label 48 followed by label 52 or 53,
-            // depending on GameScreen.bonusRound.
+            // depending on GameScreen.simpleBatting.
             if (groupIndex == 10) {
                 int activeOptionY = (itemImage.height >> 1) + getPanelCopy().y - 2;
                 int textY;
-                int finalY;
-                int finalX;
+                int prefixedLabelWidth;
+                int modeTextX;
                 String activeLabel;
 
-                if (!Options2.browseMode && Options2.busy > 0) {
-                    drawSeparators(scrollArea.x + GameView.menuState.itemSpacing * 4,
+                if (!Options2.battingRowFocused && Options2.lastUnlockedStage > 0) {
+                    drawScrollArrows(scrollArea.x + GameView.menuState.itemSpacing * 4,
                             getPanelCopy().y + getPanelCopy().height + itemImage.height + (itemImage.height << 1),
                             true, true);
                 }
 
                 GameView.setTextFont(GameView.fontRenderer, 0);
                 textY = activeOptionY
-                        + (selectedItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
+                        + (plainItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
                 int centerX = GameView.screenWidth - itemPositions[0].x * 3 / 2;
                 activeLabel = GameView.gameTexts[53];
-                if (GameScreen.bonusRound) {
+                if (GameScreen.simpleBatting) {
                     activeLabel = GameView.gameTexts[52];
                 }
 
-                byte[] option2 = activeLabel.getBytes();
+                byte[] modeLabelBytes = activeLabel.getBytes();
                 int activeLabelX = centerX
-                        - (GameView.fontRenderer.measure(option2, 0, ByteText.length(option2)) >> 1);
-                GameView.fontRenderer.measure(option2, 0, ByteText.length(option2));
+                        - (GameView.fontRenderer.measure(modeLabelBytes, 0, ByteText.length(modeLabelBytes)) >> 1);
+                GameView.fontRenderer.measure(modeLabelBytes, 0, ByteText.length(modeLabelBytes));
                 String prefixedLabel = new StringBuilder(String.valueOf(GameView.gameTexts[48])).append(
                         " ").append(activeLabel).toString();
-                finalY = GameView.fontRenderer.widthOf(prefixedLabel.getBytes(),
+                prefixedLabelWidth = GameView.fontRenderer.widthOf(prefixedLabel.getBytes(),
                         GameView.fontRenderer.currentFont());
-                finalX = itemPositions[0].x + GameView.menuState.itemSpacing - finalY
+                modeTextX = itemPositions[0].x + GameView.menuState.itemSpacing - prefixedLabelWidth
                         + GameView.menuState.itemSpacing;
                 prefixedLabel.getBytes();
-                String paddedActiveLabel = "  " + GameView.gameTexts[48];
-                int activeEndX = finalY + finalX;
-                int inactiveEndX = GameView.fontRenderer.widthOf(paddedActiveLabel.getBytes(),
-                                GameView.fontRenderer.currentFont()) + finalX + 10;
+                String paddedPrefix = "  " + GameView.gameTexts[48];
+                int activeEndX = prefixedLabelWidth + modeTextX;
+                int inactiveEndX = GameView.fontRenderer.widthOf(paddedPrefix.getBytes(),
+                                GameView.fontRenderer.currentFont()) + modeTextX + 10;
                 byte[] activeLabelBytes = new StringBuilder(String
                         .valueOf(GameView.gameTexts[48])).append(" ").append(activeLabel)
                         .toString().getBytes();
-                if (Options2.browseMode) {
+                if (Options2.battingRowFocused) {
                     GameView.screenCanvas.drawBitmapRegion(itemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
                             itemImage.width, itemImage.height, 0, 1);
                     GameView.setTextFont(GameView.fontRenderer, 10);
                 } else {
                     GameView.setTextFont(GameView.fontRenderer, 9);
-                    GameView.screenCanvas.drawBitmapRegion(selectedItemImage, scrollArea.x
+                    GameView.screenCanvas.drawBitmapRegion(plainItemImage, scrollArea.x
                             + GameView.menuState.itemSpacing * 1, activeOptionY, 0, 0,
-                            selectedItemImage.width, selectedItemImage.height, 0, 1);
+                            plainItemImage.width, plainItemImage.height, 0, 1);
                 }
 
-                GameView.fontRenderer.drawText(GameView.screenCanvas, finalX, textY,
+                GameView.fontRenderer.drawText(GameView.screenCanvas, modeTextX, textY,
                         activeLabelBytes, 0, 8);
             }
 
@@ -957,8 +957,8 @@ public class OptionMenu {
             }
 
             GameView.bottomBar.update(deltaTime);
-            GameView.drawSoftKeyLabels(groups[groupIndex].actionX,
-                    groups[groupIndex].actionY, false, GameView.screenCanvas);
+            GameView.drawSoftKeyLabels(groups[groupIndex].leftKeyLabel,
+                    groups[groupIndex].rightKeyLabel, false, GameView.screenCanvas);
         }
 
     }
@@ -1099,7 +1099,7 @@ public class OptionMenu {
                         itemHeight = rowHighlightImage.height + 2;
                         rightInset = 0;
                     } else if (groupIndex == 10) {
-                        rightInset = (numberImage.width >> 1) + 15;
+                        rightInset = (stageMarkImage.width >> 1) + 15;
                     } else {
                         rightInset = 15;
                     }
@@ -1159,7 +1159,7 @@ public class OptionMenu {
      * Every slot is cleared first, so only one group's items live in the pool at a time. The
      * selection resets to 0 when it falls outside the new itemCount.
      */
-    public void setGroup(int groupIndex, int[] itemIds, int[] extraValues, int headerLabelId, int footerLabelId, int itemCount, int groupExtra, int action, int actionX, int actionY) {
+    public void setGroup(int groupIndex, int[] itemIds, int[] targetScreens, int headerLabelId, int footerLabelId, int itemCount, int defaultTargetScreen, int action, int leftKeyLabel, int rightKeyLabel) {
         int skippedItems = 0;
         if (groupIndex >= 0 && groupIndex < groupCount) {
             resetVisible();
@@ -1181,8 +1181,8 @@ public class OptionMenu {
                         .widthOf(footerText, detailFontId);
             }
 
-            groups[groupIndex].actionX = actionX;
-            groups[groupIndex].actionY = actionY;
+            groups[groupIndex].leftKeyLabel = leftKeyLabel;
+            groups[groupIndex].rightKeyLabel = rightKeyLabel;
             if (groups[groupIndex].selectedItem < 0 || groups[groupIndex].selectedItem >= itemCount) {
                 groups[groupIndex].selectedItem = 0;
             }
@@ -1204,8 +1204,8 @@ public class OptionMenu {
                         byte[] itemBytes = GameView.gameTexts[itemIds[i]].getBytes();
                         items[validCount].textWidth = GameView.fontRenderer.widthOf(itemBytes,
                                 itemFontId);
-                        if (extraValues != null && i < extraValues.length) {
-                            items[validCount].extraValue = extraValues[i];
+                        if (targetScreens != null && i < targetScreens.length) {
+                            items[validCount].targetScreen = targetScreens[i];
                         }
 
                         ++validCount;
@@ -1232,7 +1232,7 @@ public class OptionMenu {
                 groups[groupIndex].itemCount = 0;
             }
 
-            groups[groupIndex].groupExtra = groupExtra;
+            groups[groupIndex].defaultTargetScreen = defaultTargetScreen;
             groups[groupIndex].action = action;
         }
 
@@ -1247,12 +1247,12 @@ public class OptionMenu {
     }
 
     /**
-     * Like showPanel, but takes the panel size from panelNode. The bottom gap is a single icon
+     * Like showPanel, but takes the panel size from panelBounds. The bottom gap is a single icon
      * height, with no one-sixth extra and no even rounding.
      */
-    public void showPanelAt(Rect2 panelNode) {
+    public void showPanelAt(Rect2 panelBounds) {
         panelRect.reset();
-        panelRect.copyFrom(panelNode);
+        panelRect.copyFrom(panelBounds);
         int reservedBottomSpace = 0
                 + GameView.fontRenderer.lineHeight(headerFontId)
                 + (topBarImage.getHeight() + 0);
@@ -1336,7 +1336,7 @@ public class OptionMenu {
     public void drawGroupItems(int groupIndex, long deltaTime, boolean drawBackdrop) {
         int visibleLogicalCount = 0;
         int rowHeight = 0;
-        int firstBytes = 0;
+        int scratchY = 0;
         int screenStart = 0;
         Rect2 clipRect = null;
         Rect2 highlightRect = null;
@@ -1405,8 +1405,8 @@ public class OptionMenu {
                 // Rows with position y -1 were never placed and get no background.
                 if (itemPositions[i].y != -1
                         && (items[actualIndex].textBytes != null || items[actualIndex].itemId != -1)) {
-                    firstBytes = clipRect.height - rowHeight >> 1;
-                    clipRect.y = itemPositions[i].y - firstBytes;
+                    scratchY = clipRect.height - rowHeight >> 1;
+                    clipRect.y = itemPositions[i].y - scratchY;
                     if (groups[groupIndex].selectedItem == actualIndex) {
                         clipRect.height = rowHeight;
                         clipRect.y = itemPositions[i].y;
@@ -1461,11 +1461,11 @@ public class OptionMenu {
 
             if (visibleLogicalCount > 0) {
                 clipRect.height = rowHeight + 2;
-                firstBytes = itemPositions[0].y - (clipRect.height - rowHeight >> 1);
+                scratchY = itemPositions[0].y - (clipRect.height - rowHeight >> 1);
                 screenStart = panelRect.y;
-                firstBytes = itemPositions[visibleLogicalCount - 1].y
+                scratchY = itemPositions[visibleLogicalCount - 1].y
                         - (clipRect.height - rowHeight >> 1) + clipRect.height;
-                firstBytes = panelRect.y + panelRect.height - firstBytes;
+                scratchY = panelRect.y + panelRect.height - scratchY;
             }
 
             if (groups[groupIndex].titleId != -1) {
@@ -1484,13 +1484,13 @@ public class OptionMenu {
                         }
                     }
                 } else {
-                    firstBytes = GameView.menuState.headerY
+                    scratchY = GameView.menuState.headerY
                             + (bottomBarImage.height - GameView.fontRenderer
                                     .lineHeight(headerFontId) - 1 >> 1);
                     byte[] headerBytes = GameView.gameTexts[groups[groupIndex].titleId]
                             .getBytes();
                     if (!drawBackdrop) {
-                        firstBytes = getPanelCopy().y
+                        scratchY = getPanelCopy().y
                                 - (GameView.fontRenderer.lineHeight(headerFontId) + 1);
                         GameView.screenCanvas.drawBitmapRegion(bottomBarImage, scrollArea.x,
                                 getPanelCopy().y - bottomBarImage.height, 0, 0,
@@ -1499,10 +1499,10 @@ public class OptionMenu {
 
                     if (GameView.menuStyle == 2) {
                         GameView.fontRenderer.drawText(GameView.screenCanvas,
-                                labelX + 30, firstBytes, headerBytes, 0, 8);
+                                labelX + 30, scratchY, headerBytes, 0, 8);
                     } else {
                         GameView.fontRenderer.drawText(GameView.screenCanvas,
-                                labelX + 30, firstBytes, headerBytes, 0, 8);
+                                labelX + 30, scratchY, headerBytes, 0, 8);
                     }
                 }
             }
@@ -1510,7 +1510,7 @@ public class OptionMenu {
             // A footer first repaints the whole panel with a solid fill.
             if (groups[groupIndex].footerId != -1) {
                 screenStart = panelRect.y;
-                firstBytes = labelPos.y;
+                scratchY = labelPos.y;
                 int fillColor = -14152703;
                 GameView.fontRenderer.lineHeight(headerFontId);
                 GameView.screenCanvas.fillRect(panelRect, fillColor, true);
@@ -1524,8 +1524,8 @@ public class OptionMenu {
                 }
             }
 
-            GameView.drawSoftKeyLabels(groups[groupIndex].actionX,
-                    groups[groupIndex].actionY, false, GameView.screenCanvas);
+            GameView.drawSoftKeyLabels(groups[groupIndex].leftKeyLabel,
+                    groups[groupIndex].rightKeyLabel, false, GameView.screenCanvas);
         }
 
     }
@@ -1559,7 +1559,7 @@ public class OptionMenu {
 
     /**
      * Builds the suffix for the first two rows of group 13: the score label for index 0, and label
-     * 52 or 53 (depending on bonusRound) for index 1. Other indexes give an empty label. x and y
+     * 52 or 53 (depending on simpleBatting) for index 1. Other indexes give an empty label. x and y
      * are not used.
      */
     public byte[] buildLabel(int x, int y, int itemIndex, int selectedItem) {
@@ -1570,7 +1570,7 @@ public class OptionMenu {
                     .toString();
             break;
         case 1:
-            if (GameScreen.bonusRound) {
+            if (GameScreen.simpleBatting) {
                 label = GameView.gameTexts[52];
                 break;
             }
@@ -1661,9 +1661,9 @@ public class OptionMenu {
      * are reused.
      */
     public void loadImages() {
-        if (frameImage == null) {
-            frameImage = new Bitmap();
-            frameImage.load(38912, null);
+        if (bannerImage == null) {
+            bannerImage = new Bitmap();
+            bannerImage.load(38912, null);
         }
 
         if (topBarImage == null) {
@@ -1676,9 +1676,9 @@ public class OptionMenu {
             itemImage.load(21506, null);
         }
 
-        if (selectedItemImage == null) {
-            selectedItemImage = new Bitmap();
-            selectedItemImage.load(21507, null);
+        if (plainItemImage == null) {
+            plainItemImage = new Bitmap();
+            plainItemImage.load(21507, null);
         }
 
         if (bottomBarImage == null) {
@@ -1696,9 +1696,9 @@ public class OptionMenu {
             dimmedImage.load(21509, null);
         }
 
-        if (numberImage == null) {
-            numberImage = new Bitmap();
-            numberImage.load(10241, null);
+        if (stageMarkImage == null) {
+            stageMarkImage = new Bitmap();
+            stageMarkImage.load(10241, null);
         }
 
         if (tickImage == null) {
@@ -1706,32 +1706,32 @@ public class OptionMenu {
             tickImage.load(36866, null);
         }
 
-        if (leftArrowImage == null) {
-            leftArrowImage = new Bitmap();
-            leftArrowImage.load(36865, null);
+        if (batterMarkImage == null) {
+            batterMarkImage = new Bitmap();
+            batterMarkImage.load(36865, null);
         }
 
-        if (rightArrowImage == null) {
-            rightArrowImage = new Bitmap();
-            rightArrowImage.load(36864, null);
+        if (bowlerMarkImage == null) {
+            bowlerMarkImage = new Bitmap();
+            bowlerMarkImage.load(36864, null);
         }
 
-        if (markerLeftImage == null) {
-            markerLeftImage = new Bitmap();
-            markerLeftImage.load(26624, null);
+        if (moreGamesImage == null) {
+            moreGamesImage = new Bitmap();
+            moreGamesImage.load(26624, null);
         }
 
-        if (markerRightImage == null) {
-            markerRightImage = new Bitmap();
-            markerRightImage.load(26625, null);
+        if (moreGamesLitImage == null) {
+            moreGamesLitImage = new Bitmap();
+            moreGamesLitImage.load(26625, null);
         }
 
         shareImageNames();
     }
 
     public void releaseImages() {
-        if (frameImage != null) {
-            frameImage = null;
+        if (bannerImage != null) {
+            bannerImage = null;
         }
 
         if (topBarImage != null) {
@@ -1742,8 +1742,8 @@ public class OptionMenu {
             itemImage = null;
         }
 
-        if (selectedItemImage != null) {
-            selectedItemImage = null;
+        if (plainItemImage != null) {
+            plainItemImage = null;
         }
 
         if (bottomBarImage != null) {
@@ -1758,28 +1758,28 @@ public class OptionMenu {
             dimmedImage = null;
         }
 
-        if (numberImage != null) {
-            numberImage = null;
+        if (stageMarkImage != null) {
+            stageMarkImage = null;
         }
 
         if (tickImage != null) {
             tickImage = null;
         }
 
-        if (leftArrowImage != null) {
-            leftArrowImage = null;
+        if (batterMarkImage != null) {
+            batterMarkImage = null;
         }
 
-        if (rightArrowImage != null) {
-            rightArrowImage = null;
+        if (bowlerMarkImage != null) {
+            bowlerMarkImage = null;
         }
 
-        if (markerLeftImage != null) {
-            markerLeftImage = null;
+        if (moreGamesImage != null) {
+            moreGamesImage = null;
         }
 
-        if (markerRightImage != null) {
-            markerRightImage = null;
+        if (moreGamesLitImage != null) {
+            moreGamesLitImage = null;
         }
 
         shareImageNames();
@@ -1914,16 +1914,16 @@ public class OptionMenu {
     }
 
     /**
-     * True when the item has its own extra value, or when the group has a default one.
+     * True when the item has its own target screen, or when the group has a default one.
      */
-    public boolean hasExtra(int groupIndex, int itemIndex) {
-        return items[itemIndex].extraValue != -1 ? true
-                : groups[groupIndex].groupExtra != -1;
+    public boolean hasTargetScreen(int groupIndex, int itemIndex) {
+        return items[itemIndex].targetScreen != -1 ? true
+                : groups[groupIndex].defaultTargetScreen != -1;
     }
 
-    public int getExtra(int groupIndex, int itemIndex) {
-        return items[itemIndex].extraValue != -1 ? items[itemIndex].extraValue
-                : groups[groupIndex].groupExtra != -1 ? groups[groupIndex].groupExtra
+    public int getTargetScreen(int groupIndex, int itemIndex) {
+        return items[itemIndex].targetScreen != -1 ? items[itemIndex].targetScreen
+                : groups[groupIndex].defaultTargetScreen != -1 ? groups[groupIndex].defaultTargetScreen
                         : -1;
     }
 
@@ -2108,13 +2108,13 @@ public class OptionMenu {
 
     /**
      * One slot of the shared item pool. itemId is a label index, -2 a text item (textBytes) or -1
-     * an empty slot; extraValue is the screen the item leads to (-1 none).
+     * an empty slot; targetScreen is the screen the item leads to (-1 none).
      */
     public static class Item {
         public int itemId;
         public byte[] textBytes;
         public int textWidth;
-        public int extraValue;
+        public int targetScreen;
         public int posX;
         public int posY;
 
@@ -2126,7 +2126,7 @@ public class OptionMenu {
             itemId = -1;
             textBytes = null;
             textWidth = 0;
-            extraValue = -1;
+            targetScreen = -1;
             posX = 0;
             posY = 0;
         }
@@ -2134,7 +2134,7 @@ public class OptionMenu {
 
     /**
      * One menu screen: its cursor, title and footer (label ids, -2 for custom text or the overlay
-     * box, -1 none), soft-key labels, default next screen (groupExtra) and back target (action).
+     * box, -1 none), soft-key labels, default next screen (defaultTargetScreen) and back target (action).
      */
     public static class Group {
         public int selectedItem;
@@ -2143,9 +2143,9 @@ public class OptionMenu {
         public int titleWidth;
         public int footerId;
         public int footerWidth;
-        public int actionX;
-        public int actionY;
-        public int groupExtra;
+        public int leftKeyLabel;
+        public int rightKeyLabel;
+        public int defaultTargetScreen;
         public int action;
         public byte[] textBytes;
 
@@ -2160,9 +2160,9 @@ public class OptionMenu {
             titleWidth = 0;
             footerId = -1;
             footerWidth = 0;
-            actionX = -1;
-            actionY = -1;
-            groupExtra = -1;
+            leftKeyLabel = -1;
+            rightKeyLabel = -1;
+            defaultTargetScreen = -1;
             action = -1;
             textBytes = null;
         }

@@ -6,13 +6,13 @@ package unnamed;
  */
 public class Options2 {
     /** Index of the last unlocked scenario; the list lets the cursor go no further. */
-    public static int busy;
+    public static int lastUnlockedStage;
     /** The scenario chosen on the list and played. */
     public static int stage;
-    /** On the scenario list, the focus is on the bonus row instead of the list. */
-    public static boolean browseMode;
+    /** On the scenario list, the focus is on the batting-mode row instead of the list. */
+    public static boolean battingRowFocused;
     /** Set once the last scenario is won, so that its row shows as done too. */
-    public static boolean showExtra;
+    public static boolean lastStageWon;
 
     public Options2(GameView view) {
     }

@@ -20,11 +20,11 @@ public class Resources {
     private static final int FILE_MARKER = 0x52320001;
 
     // A saved match exists: quick match, Test series, one-day series, T20 series.
-    public static boolean quickMatchPlayed;
-    public static boolean challengeZeroPlayed;
-    public static boolean challengeOnePlayed;
-    public static boolean challengeTwoPlayed;
-    public static boolean seriesPlayed;
+    public static boolean quickMatchSaved;
+    public static boolean testSeriesSaved;
+    public static boolean oneDaySeriesSaved;
+    public static boolean t20SeriesSaved;
+    public static boolean seriesSaved;
     // A match was recorded and the file not yet written.
     public static boolean progressDirty;
 
@@ -33,7 +33,7 @@ public class Resources {
     // Stored values. The defaults are those of a first start.
     private int displayToggle = 25;
     private int specialToggle = 56;
-    private boolean bonusRound = true;
+    private boolean simpleBatting = true;
     private int stage;
     private int unlockedStage;
     private boolean allStagesDone;
@@ -69,7 +69,7 @@ public class Resources {
                 }
                 displayToggle = in.readInt();
                 specialToggle = in.readInt();
-                bonusRound = in.readBoolean();
+                simpleBatting = in.readBoolean();
                 stage = in.readInt();
                 unlockedStage = in.readInt();
                 allStagesDone = in.readBoolean();
@@ -96,31 +96,31 @@ public class Resources {
         GameView.displayModeLabel = displayToggle;
         GameView.specialModeLabel = specialToggle;
         GameScreen2.getInstance().specialMode = specialToggle == 55;
-        GameScreen.bonusRound = bonusRound;
-        GameView.battingModeLabel = bonusRound ? 52 : 53;
+        GameScreen.simpleBatting = simpleBatting;
+        GameView.battingModeLabel = simpleBatting ? 52 : 53;
         Options2.stage = stage;
-        Options2.busy = unlockedStage;
-        Options2.showExtra = allStagesDone;
-        quickMatchPlayed = matchSaved[0];
-        challengeZeroPlayed = matchSaved[1];
-        challengeOnePlayed = matchSaved[2];
-        challengeTwoPlayed = matchSaved[3];
-        seriesPlayed = anySeriesSaved;
+        Options2.lastUnlockedStage = unlockedStage;
+        Options2.lastStageWon = allStagesDone;
+        quickMatchSaved = matchSaved[0];
+        testSeriesSaved = matchSaved[1];
+        oneDaySeriesSaved = matchSaved[2];
+        t20SeriesSaved = matchSaved[3];
+        seriesSaved = anySeriesSaved;
     }
 
     /** Takes the current settings, progress and flags and writes everything to the file. */
     public void save() {
         displayToggle = GameView.displayModeLabel;
         specialToggle = GameView.specialModeLabel;
-        bonusRound = GameScreen.bonusRound;
+        simpleBatting = GameScreen.simpleBatting;
         stage = Options2.stage;
-        unlockedStage = Options2.busy;
-        allStagesDone = Options2.showExtra;
-        matchSaved[0] = quickMatchPlayed;
-        matchSaved[1] = challengeZeroPlayed;
-        matchSaved[2] = challengeOnePlayed;
-        matchSaved[3] = challengeTwoPlayed;
-        anySeriesSaved = seriesPlayed;
+        unlockedStage = Options2.lastUnlockedStage;
+        allStagesDone = Options2.lastStageWon;
+        matchSaved[0] = quickMatchSaved;
+        matchSaved[1] = testSeriesSaved;
+        matchSaved[2] = oneDaySeriesSaved;
+        matchSaved[3] = t20SeriesSaved;
+        anySeriesSaved = seriesSaved;
         File file = storeFile();
         File temp = new File(file.getPath() + ".tmp");
         try {
@@ -129,7 +129,7 @@ public class Resources {
                 out.writeInt(FILE_MARKER);
                 out.writeInt(displayToggle);
                 out.writeInt(specialToggle);
-                out.writeBoolean(bonusRound);
+                out.writeBoolean(simpleBatting);
                 out.writeInt(stage);
                 out.writeInt(unlockedStage);
                 out.writeBoolean(allStagesDone);
@@ -155,7 +155,7 @@ public class Resources {
     }
 
     /** true when a saved match exists for the mode (a series: for the current format). */
-    public boolean isUnlocked(int gameMode) {
+    public boolean hasSavedMatch(int gameMode) {
         int slot = slotOf(gameMode);
         return slot >= 0 && matchSavedFlag(slot);
     }
@@ -201,13 +201,13 @@ public class Resources {
     private static boolean matchSavedFlag(int slot) {
         switch (slot) {
             case 0:
-                return quickMatchPlayed;
+                return quickMatchSaved;
             case 1:
-                return challengeZeroPlayed;
+                return testSeriesSaved;
             case 2:
-                return challengeOnePlayed;
+                return oneDaySeriesSaved;
             default:
-                return challengeTwoPlayed;
+                return t20SeriesSaved;
         }
     }
 

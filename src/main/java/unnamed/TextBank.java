@@ -34,7 +34,7 @@ public class TextBank {
     int awayTeam;
 
     /** Starts a new series of the given format (0 Test, 1 one-day, 2 T20). */
-    public void selectBank(int format) {
+    public void startSeries(int format) {
         this.format = format;
         matchCount = SERIES_LENGTH[format];
         entries = new Entry[matchCount];

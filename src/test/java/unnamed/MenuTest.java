@@ -97,7 +97,7 @@ public class MenuTest extends InApp {
 
     @Test
     public void mainMenuItemsOpenTheirScreensByKeyAndTap() throws Exception {
-        Resources.quickMatchPlayed = false;
+        Resources.quickMatchSaved = false;
         startToMenu();
         int[] targets = {15, 19, 9, 10, 5, 2, 3, 4};
         assertEquals("[35, 64, 18, 54, 19, 20, 21, 22]", Arrays.toString(itemIds()));
@@ -156,7 +156,7 @@ public class MenuTest extends InApp {
     @Test
     public void aboutShowsTheJadNameAndVersionAndTheCheatUnlocksAllScenarios() throws Exception {
         startToMenu();
-        Options2.busy = 0;
+        Options2.lastUnlockedStage = 0;
         key("BACK", 3);
         Field f = OverlayCanvas.class.getDeclaredField("text");
         f.setAccessible(true);
@@ -167,17 +167,17 @@ public class MenuTest extends InApp {
         assertTrue("about text shows", colours(still(20, 70, 420, 60)) > 3);
         step("key DPAD_LEFT;key DPAD_RIGHT;key DPAD_LEFT;key DPAD_RIGHT;key DPAD_LEFT");
         host.waitFor(300);
-        assertEquals(0, Options2.busy);
+        assertEquals(0, Options2.lastUnlockedStage);
         key("DPAD_RIGHT", 3);
-        assertEquals(19, Options2.busy);
-        Options2.busy = 0;
+        assertEquals(19, Options2.lastUnlockedStage);
+        Options2.lastUnlockedStage = 0;
         key("DPAD_DOWN", 3);
         for (int i = 0; i < 3; i++) {
-            assertEquals(0, Options2.busy);
+            assertEquals(0, Options2.lastUnlockedStage);
             tap(2, -1, 3);
             tap(5, -1, 3);
         }
-        assertEquals(19, Options2.busy);
+        assertEquals(19, Options2.lastUnlockedStage);
         key("BACK", 0);
         tap(27, 3, 10);
         assertEquals("every visible row can be picked", "[1, 1, 1, 1, 1]", Arrays.toString(rowZones(5)));
@@ -245,7 +245,7 @@ public class MenuTest extends InApp {
     @Test
     @Config(instrumentedPackages = "com.evsazo.android", shadows = NoUpsell.class)
     public void moreGamesIsNotOfferedWhenTheJadSaysFalse() throws Exception {
-        Resources.quickMatchPlayed = false;
+        Resources.quickMatchSaved = false;
         startToMenu();
         assertFalse(CricketMidlet.showMoreGames);
         assertEquals("[35, 18, 54, 19, 20, 22]", Arrays.toString(itemIds()));
@@ -267,14 +267,14 @@ public class MenuTest extends InApp {
     @Test
     public void quickMatchGoesThroughTheSaveChoiceTeamSettingsAndLineupToTheMatch() throws Exception {
         startToMenu();
-        Resources.quickMatchPlayed = true;
+        Resources.quickMatchSaved = true;
         tap(27, 2, 6);
         assertEquals(0, GameView.gameMode);
         assertEquals("[44, 43]", Arrays.toString(itemIds()));
         step("key DPAD_DOWN");
         key("MENU", 17);
         key("MENU", 9);
-        assertFalse(Resources.quickMatchPlayed);
+        assertFalse(Resources.quickMatchSaved);
         int first = menu().getCursor(9);
         assertTrue("the teams side by side", menu().items[first + 1].posX >= menu().items[first].posX + menu().items[first].textWidth);
         key("DPAD_RIGHT", 9);
@@ -287,9 +287,9 @@ public class MenuTest extends InApp {
         assertEquals(10, GameView.overs);
         key("DPAD_LEFT", 13);
         assertEquals(5, GameView.overs);
-        boolean bonus = GameScreen.bonusRound;
+        boolean bonus = GameScreen.simpleBatting;
         tap(27, 1, 13);
-        assertEquals(!bonus, GameScreen.bonusRound);
+        assertEquals(!bonus, GameScreen.simpleBatting);
         tap(27, 2, 16);
         key("5", 16);
         assertEquals(0, MenuScreen.pendingSlot);
@@ -312,8 +312,8 @@ public class MenuTest extends InApp {
 
     @Test
     public void seriesGoesThroughTheSeriesTypeToTheSameScreens() throws Exception {
-        Resources.challengeTwoPlayed = false;
-        Resources.challengeZeroPlayed = false;
+        Resources.t20SeriesSaved = false;
+        Resources.testSeriesSaved = false;
         startToMenu();
         key("MENU", 15);
         assertEquals(1, GameView.gameMode);
@@ -341,18 +341,18 @@ public class MenuTest extends InApp {
     @Test
     public void scenarioListShowsLockedRowsAndBonusRowAndStartsTheChosenOne() throws Exception {
         startToMenu();
-        Options2.busy = 2;
+        Options2.lastUnlockedStage = 2;
         tap(27, 3, 10);
         assertEquals(2, GameView.gameMode);
-        assertTrue(Options2.browseMode);
+        assertTrue(Options2.battingRowFocused);
         assertEquals("locked rows take no touch", "[1, 1, 1, 0, 0]", Arrays.toString(rowZones(5)));
-        boolean bonus = GameScreen.bonusRound;
+        boolean bonus = GameScreen.simpleBatting;
         key("DPAD_LEFT", 10);
-        assertEquals(!bonus, GameScreen.bonusRound);
+        assertEquals(!bonus, GameScreen.simpleBatting);
         tap(22, -1, 10);
-        assertEquals(bonus, GameScreen.bonusRound);
+        assertEquals(bonus, GameScreen.simpleBatting);
         key("MENU", 10);
-        assertFalse(Options2.browseMode);
+        assertFalse(Options2.battingRowFocused);
         step("key DPAD_DOWN");
         key("DPAD_DOWN", 10);
         assertEquals(2, menu().getCursor(10));

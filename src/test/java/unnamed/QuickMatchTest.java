@@ -83,7 +83,7 @@ public class QuickMatchTest extends InApp {
 
     /** From launch through the main menu and the match settings to the toss. */
     void startQuickMatch() throws Exception {
-        Resources.quickMatchPlayed = false;
+        Resources.quickMatchSaved = false;
         host = new Host().start();
         toQuickMatch();
     }
@@ -93,21 +93,21 @@ public class QuickMatchTest extends InApp {
         toMainMenu("key MENU", "key DPAD_CENTER");
         step("key DPAD_DOWN;key DPAD_DOWN");
         step("key MENU");
-        onScreen(Resources.quickMatchPlayed ? 6 : 9);
+        onScreen(Resources.quickMatchSaved ? 6 : 9);
     }
 
     /** Team choice, settings (5 overs, simple or arrow-key batting, lineup) and start: the toss opens. */
     void toToss(boolean simple) throws Exception {
         step("key MENU");
         onScreen(13);
-        if (GameScreen.bonusRound != simple) {
+        if (GameScreen.simpleBatting != simple) {
             step("key DPAD_DOWN;key MENU");
             onScreen(13);
             step("key DPAD_DOWN");
         } else {
             step("key DPAD_DOWN;key DPAD_DOWN");
         }
-        assertEquals(simple, GameScreen.bonusRound);
+        assertEquals(simple, GameScreen.simpleBatting);
         if (simple) {
             step("key DPAD_DOWN;key MENU");
         } else {
@@ -198,7 +198,7 @@ public class QuickMatchTest extends InApp {
             press("DPAD_CENTER", 21);
             until("ball bowled", () -> GameScreen.state >= 5);
         } else {
-            if (!GameScreen.bonusRound) {
+            if (!GameScreen.simpleBatting) {
                 // Simple batting (the bonus flag) plays the stroke for the line by itself.
                 for (int i = 0; i < 3 && game.stroke != 5; i++) {
                     press("DPAD_RIGHT", 5);
@@ -321,7 +321,7 @@ public class QuickMatchTest extends InApp {
         assertFalse("the column heads sit on the team bar", Arrays.equals(bar, pixels(280, screen().headerOffset, 140, 12)));
         press("MENU", 27);
         onScreen(0);
-        assertFalse(Resources.quickMatchPlayed);
+        assertFalse(Resources.quickMatchSaved);
     }
 
     @Test
@@ -430,9 +430,9 @@ public class QuickMatchTest extends InApp {
         pick(6, 20);
         step("key MENU");
         onScreen(0);
-        assertTrue(Resources.quickMatchPlayed);
+        assertTrue(Resources.quickMatchSaved);
         host.destroy();
-        Resources.quickMatchPlayed = false;
+        Resources.quickMatchSaved = false;
         host.start();
         toQuickMatch();
         assertEquals("continue or new", 6, MenuScreen.currentScreen);
@@ -450,10 +450,10 @@ public class QuickMatchTest extends InApp {
         onScreen(6);
         step("key DPAD_DOWN;key MENU");
         onScreen(17);
-        assertTrue(Resources.quickMatchPlayed);
+        assertTrue(Resources.quickMatchSaved);
         step("key MENU");
         onScreen(9);
-        assertFalse(Resources.quickMatchPlayed);
+        assertFalse(Resources.quickMatchSaved);
     }
 
     /** The powerplay in force over by over from the innings start, as the over ends move it on. */

@@ -28,7 +28,7 @@ public class ResourceJobsTest extends InApp {
         until(() -> mode() == 0 && SplashScreen.state == 2 && shows(GameView.ballIcon));
         toMainMenu("key MENU", "key DPAD_CENTER");
         until(() -> shows(OptionMenu.topBarImage) && shows(OptionMenu.itemImage)
-                && shows(OptionMenu.selectedItemImage) && shows(OptionMenu.frameImage));
+                && shows(OptionMenu.plainItemImage) && shows(OptionMenu.bannerImage));
         toMatch();
         until(() -> GameScreen.state >= 1 && shows(GameScreen.scoreBanner)
                 && shows(GameScreen.upButtonIcon) && shows(GameView.ballIcon));

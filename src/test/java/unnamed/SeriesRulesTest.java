@@ -41,7 +41,7 @@ public class SeriesRulesTest {
         GameView.gameMode = 1;
         GameView.matchMode = format;
         GameView.overs = overs;
-        GameView.seriesTable.selectBank(format);
+        GameView.seriesTable.startSeries(format);
         game.attach(new BallAnimator(), GameScreen.league.innings);
         GameScreen.league.setPlayers(m.batterIndex, m.bowlerIndex);
     }
@@ -115,7 +115,7 @@ public class SeriesRulesTest {
         GameView.firstChoice = 3;
         GameView.secondChoice = 7;
         TextBank series = GameView.seriesTable;
-        series.selectBank(1);
+        series.startSeries(1);
         assertEquals(7, series.matchCount);
         assertEquals(TextBank.MODE_RUNNING, series.getMode());
         int[] results = {2, 0, 1, 2, 2, 0, 2};
@@ -142,7 +142,7 @@ public class SeriesRulesTest {
     @Test
     public void aTiedT20IsDecidedByOneTossOfTheCoinAndATiedTestIsADraw() throws Exception {
         TextBank series = GameView.seriesTable;
-        series.selectBank(2);
+        series.startSeries(2);
         series.nextOpponent();
         GameView.tieBreakWinner = -5;
         series.saveResult(0, 1, 1);
@@ -159,7 +159,7 @@ public class SeriesRulesTest {
         assertEquals(1, copy.entries[0].kind);
 
         GameView.tieBreakWinner = -5;
-        series.selectBank(0);
+        series.startSeries(0);
         series.nextOpponent();
         series.saveResult(0, 1, 1);
         assertEquals("a drawn Test has no tie-break", -5, GameView.tieBreakWinner);

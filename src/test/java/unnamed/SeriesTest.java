@@ -35,9 +35,9 @@ public class SeriesTest extends InApp {
     /** The app ends and starts again; only what it saved comes back. */
     void restart() throws Exception {
         host.destroy();
-        Options2.busy = Options2.stage = 0;
-        Options2.showExtra = false;
-        Resources.challengeZeroPlayed = Resources.challengeOnePlayed = Resources.challengeTwoPlayed = false;
+        Options2.lastUnlockedStage = Options2.stage = 0;
+        Options2.lastStageWon = false;
+        Resources.testSeriesSaved = Resources.oneDaySeriesSaved = Resources.t20SeriesSaved = false;
         GameView.seriesTable = new TextBank();
         host.start();
         toMainMenu("key MENU", "key DPAD_CENTER");
@@ -202,7 +202,7 @@ public class SeriesTest extends InApp {
         assertTrue(match().isComplete());
         int result = first == GameView.firstChoice ? 2 : 0;
         play("MENU", 2);
-        assertTrue("the series is saved as its match ends", Resources.challengeZeroPlayed);
+        assertTrue("the series is saved as its match ends", Resources.testSeriesSaved);
 
         restart();
         series(0, true);
@@ -316,11 +316,11 @@ public class SeriesTest extends InApp {
         assertEquals(0, Options2.stage);
         playScenario(40, -1);
         assertEquals(35, GameScreen.selectedIndex);
-        assertEquals(1, Options2.busy);
+        assertEquals(1, Options2.lastUnlockedStage);
         assertEquals("the next scenario is the chosen one", 1, Options2.stage);
         key("MENU", 0);
         restart();
-        assertEquals(1, Options2.busy);
+        assertEquals(1, Options2.lastUnlockedStage);
         assertEquals(1, Options2.stage);
         scenario(true);
         assertEquals("the unlocked scenario is played", 1, Options2.stage);
@@ -329,21 +329,21 @@ public class SeriesTest extends InApp {
     @Test
     public void lastScenarioShowsTheFinalScreenAndALostOneUnlocksNothing() throws Exception {
         startToMenu();
-        Options2.busy = 19;
+        Options2.lastUnlockedStage = 19;
         scenario(true);
         assertEquals(19, Options2.stage);
         playScenario(40, -1);
         assertEquals("all scenarios done", 36, GameScreen.selectedIndex);
-        assertTrue(Options2.showExtra);
+        assertTrue(Options2.lastStageWon);
         assertEquals(19, Options2.stage);
         key("MENU", 0);
         restart();
-        assertTrue(Options2.showExtra);
-        assertEquals(19, Options2.busy);
+        assertTrue(Options2.lastStageWon);
+        assertEquals(19, Options2.lastUnlockedStage);
         scenario(false);
         playScenario(0, 20);
         assertEquals("lost", 33, GameScreen.selectedIndex);
-        assertEquals(19, Options2.busy);
+        assertEquals(19, Options2.lastUnlockedStage);
         assertEquals(0, Options2.stage);
     }
 }
