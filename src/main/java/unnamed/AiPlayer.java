@@ -59,7 +59,7 @@ public class AiPlayer {
      * the last over; with none left, the next in turn.
      */
     int chooseBowler(Lineup lineup, int limit) {
-        int count = lineup.playerCount;
+        int count = lineup.bowlerTotal;
         int start = GameView.randomBelow(count);
         for (int i = 0; i < count; ++i) {
             int b = (start + i) % count;

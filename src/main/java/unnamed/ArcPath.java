@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A dotted path of a delivery shown while the user bowls: points in screen pixels. While active
- * its dots appear one more each step; setTarget limits how many show (-1 all).
+ * its dots appear one more each step; setLimit limits how many show (-1 all).
  */
 public class ArcPath {
     int[] xs = new int[0];
@@ -32,7 +32,7 @@ public class ArcPath {
     }
 
     /** Shows at most count dots (-1: all of them), moved by dx, dy. */
-    public void setTarget(int count, int dx, int dy) {
+    public void setLimit(int count, int dx, int dy) {
         limit = count;
         offsetX = dx;
         offsetY = dy;

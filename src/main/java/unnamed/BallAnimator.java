@@ -63,13 +63,13 @@ public class BallAnimator {
 
     /**
      * Flies the ball from from to to at the hit speed (pixels per 30 ms frame, times
-     * GameScreen.speedScale): interval pixels in the air, then along the ground, after delay
+     * GameScreen.speedScale): carry pixels in the air, then along the ground, after delay
      * seconds.
      */
-    public void launch(Point from, Point to, float interval, float delay) {
+    public void launch(Point from, Point to, float carry, float delay) {
         this.from.set(from);
         this.to.set(to);
-        this.carry = interval;
+        this.carry = carry;
         this.delay = delay;
         float pixelsPerSecond = speed * GameScreen.speedScale * 1000F / 30;
         duration = pixelsPerSecond > 0 ? Geometry.distance(from, to) / pixelsPerSecond : 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The shadow of the hit ball on the grass. It runs along the path GameScreen binds (launch space)
- * at the pace setSpeed gives: interval pixels over the flight's duration.
+ * at the pace setSpeed gives: pathLength pixels over the flight's duration.
  */
 public class BallView {
     public float ballX;
@@ -32,9 +32,9 @@ public class BallView {
         }
     }
 
-    public static void setSpeed(float interval, float duration) {
+    public static void setSpeed(float pathLength, float duration) {
         if (current != null) {
-            current.pixelsPerSecond = duration > 0 ? interval / duration : 0;
+            current.pixelsPerSecond = duration > 0 ? pathLength / duration : 0;
         }
     }
 

@@ -9,12 +9,12 @@ import java.io.IOException;
  * keeps the same item table in its header chunk.
  */
 public class BaseResourceReader {
-    protected boolean hasChunkFlag;
-    protected byte[] pixelData;
+    protected boolean hasItemData;
+    protected byte[] itemData;
     protected boolean legacyHeader;
     protected boolean openingHeader;
     protected String basePath;
-    /** Item i is at itemOffsets[i] in pixelData, itemOffsets[i + 1] - itemOffsets[i] bytes long. */
+    /** Item i is at itemOffsets[i] in itemData, itemOffsets[i + 1] - itemOffsets[i] bytes long. */
     protected int[] itemOffsets;
 
     /** Opens the raw resource of that name in the app package. */
@@ -51,9 +51,9 @@ public class BaseResourceReader {
             this.itemOffsets[i] = input.readInt();
         }
         if (this.legacyHeader) {
-            this.pixelData = new byte[this.itemOffsets[count]];
-            input.readFully(this.pixelData);
-            this.hasChunkFlag = true;
+            this.itemData = new byte[this.itemOffsets[count]];
+            input.readFully(this.itemData);
+            this.hasItemData = true;
         }
     }
 
@@ -69,7 +69,7 @@ public class BaseResourceReader {
 
     protected void readChunkBytes(int item, byte[] data) {
         this.validateIndex(item);
-        System.arraycopy(this.pixelData, this.itemOffsets[item], data, 0, data.length);
+        System.arraycopy(this.itemData, this.itemOffsets[item], data, 0, data.length);
     }
 
     /** Decodes data when given, else the item's bytes. */

@@ -16,6 +16,6 @@ public class Board {
     public void reset() {
         Point2 scroll = game.ground.scroll;
         aimHome.set(game.target.home.x - scroll.x, game.target.home.y - scroll.y);
-        startPos.set(Game.START.x - scroll.x, Game.START.y - scroll.y);
+        startPos.set(Game.batterStart.x - scroll.x, Game.batterStart.y - scroll.y);
     }
 }

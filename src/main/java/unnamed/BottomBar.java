@@ -6,7 +6,7 @@ package unnamed;
  */
 public class BottomBar {
     /** The band's bounds; its height is the bar height. */
-    public Rect2 padding = new Rect2();
+    public Rect2 bandBounds = new Rect2();
     int backgroundColor = 0xFF000000;
     byte font;
     int textColor = -1;
@@ -21,7 +21,7 @@ public class BottomBar {
     }
 
     public void setBounds(int x, int y, int width, int height) {
-        padding.set(x, y, width, height);
+        bandBounds.set(x, y, width, height);
     }
 
     public void setColor(int argb) {
@@ -29,7 +29,7 @@ public class BottomBar {
     }
 
     /** Font and colour in the form setTextFontAndColor takes them (colour -1 keeps the font as is). */
-    public void setAlignment(byte font, int color) {
+    public void setTextStyle(byte font, int color) {
         this.font = font;
         textColor = color;
     }
@@ -51,11 +51,11 @@ public class BottomBar {
         scrollTime = 0;
         GameView.setTextFontAndColor(GameView.fontRenderer, font, textColor);
         textWidth = GameView.fontRenderer.measureText(text, 0, ByteText.length(text));
-        textX = scroll ? padding.x + padding.width : padding.x + (padding.width - textWidth >> 1);
+        textX = scroll ? bandBounds.x + bandBounds.width : bandBounds.x + (bandBounds.width - textWidth >> 1);
     }
 
     public int getHeight() {
-        return padding.height;
+        return bandBounds.height;
     }
 
     /** Moves the text on by the time passed (60 pixels a second) and paints the bar. */
@@ -63,20 +63,20 @@ public class BottomBar {
         if (!visible) {
             return;
         }
-        GameView.screenCanvas.fillRect(padding, backgroundColor, true);
+        GameView.screenCanvas.fillRect(bandBounds, backgroundColor, true);
         if (text == null) {
             return;
         }
         if (scrolling) {
             scrollTime += deltaMs;
-            textX = padding.x + padding.width - (int) (scrollTime * 60 / 1000);
-            if (textX + textWidth < padding.x) {
+            textX = bandBounds.x + bandBounds.width - (int) (scrollTime * 60 / 1000);
+            if (textX + textWidth < bandBounds.x) {
                 scrollTime = 0;
             }
         }
         GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
         GameView.setTextFontAndColor(GameView.fontRenderer, font, textColor);
-        int y = padding.y + (padding.height - GameView.fontRenderer.lineHeight() >> 1);
+        int y = bandBounds.y + (bandBounds.height - GameView.fontRenderer.lineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, textX, y, text, 0, 8);
     }
 }

@@ -68,7 +68,7 @@ public class ByteUtil {
 
     /** Copies the renderer's state into s. */
     public void beginPaint(PaintState s) {
-        s.offsetY = font;
+        s.fontNumber = font;
         s.color = color;
         s.align = align;
         s.style = style;
@@ -79,7 +79,7 @@ public class ByteUtil {
 
     /** Makes s the renderer's state. */
     public void endPaint(PaintState s) {
-        font = s.offsetY;
+        font = s.fontNumber;
         color = s.color;
         align = s.align;
         style = s.style;

@@ -12,14 +12,14 @@ public class Effects {
     /** 0 silences the crowd (and stops its loop); any other value lets it play again. */
     public void setVolume(int volume) {
         this.volume = volume;
-        if (volume == 0 && Settings2.selectionIndex == 3) {
+        if (volume == 0 && Settings2.playingSlot == 3) {
             view.clipPlayer.stop();
         }
     }
 
     /** Starts the loop when nothing else plays. */
     void play() {
-        if (volume > 0 && Settings2.soundEnabled && Settings2.selectionIndex == -1) {
+        if (volume > 0 && Settings2.soundEnabled && Settings2.playingSlot == -1) {
             view.clipPlayer.start((byte) 3);
         }
     }

@@ -4,11 +4,11 @@ package unnamed;
  * The two teams of a series match.
  */
 public class Fixture {
-    public int battingSide;
-    public int bowlingSide;
+    public int homeSide;
+    public int awaySide;
 
-    public Fixture(int battingSide, int bowlingSide) {
-        this.battingSide = battingSide;
-        this.bowlingSide = bowlingSide;
+    public Fixture(int homeSide, int awaySide) {
+        this.homeSide = homeSide;
+        this.awaySide = awaySide;
     }
 }

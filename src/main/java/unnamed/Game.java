@@ -23,7 +23,7 @@ public class Game {
     public static Viewport viewport = new Viewport();
     public static Point2 ballOrigin = new Point2();
     public static Point2 ballAnchor = new Point2();
-    public static Point2 START = new Point2();
+    public static Point2 batterStart = new Point2();
     /** Where the hit ball comes down, in the world. */
     public static Point marker = new Point();
     public static int savedLevel;
@@ -41,7 +41,7 @@ public class Game {
     public AiPlayer opponent = new AiPlayer();
     public Ball ball;
     public PitchTarget target;
-    public Batsman rack;
+    public Batsman batterActor;
     public Ground ground;
     public Board board;
     public Wickets wickets;
@@ -52,9 +52,9 @@ public class Game {
     public TopBar topBar = new TopBar();
     public Effects effects;
     public FieldSetting fielding = new FieldSetting();
-    public Powerplay firstCue = new Powerplay(1);
-    public Powerplay secondCue = new Powerplay(2);
-    public Powerplay thirdCue = new Powerplay(3);
+    public Powerplay firstPowerplay = new Powerplay(1);
+    public Powerplay secondPowerplay = new Powerplay(2);
+    public Powerplay thirdPowerplay = new Powerplay(3);
 
     BallAnimator hitBall;
     Lineup lineup;
@@ -80,7 +80,7 @@ public class Game {
         match = new MatchState(view);
         ball = new Ball(view);
         target = new PitchTarget(view);
-        rack = new Batsman(view);
+        batterActor = new Batsman(view);
         ground = new Ground(view);
         board = new Board(this);
         wickets = new Wickets(view);
@@ -96,7 +96,7 @@ public class Game {
         pitch.enter(stage);
         wickets.enter(stage);
         target.enter(stage);
-        rack.enter(stage);
+        batterActor.enter(stage);
         ball.enter(stage);
         layout();
     }
@@ -111,7 +111,7 @@ public class Game {
         wickets.leftPosition.set(leftX - (b.width >> 1), ground - b.height);
         wickets.rightPosition.set(rightX - (b.width >> 1), ground - b.height);
         ballAnchor.set(wickets.leftPosition.x + (b.width >> 2), ground);
-        START.copyFrom(ballAnchor);
+        batterStart.copyFrom(ballAnchor);
         ballOrigin.set(rightX - 10, ground - 60);
         viewport.focus.set(w >> 1, ground);
         target.home.set(w * 45 / 100, ground);
@@ -182,8 +182,8 @@ public class Game {
     void findState() {
         state = match.batterIndex == GameView.firstChoice ? 0 : 1;
         current.selected = state;
-        match.firstField = GameView.secondChoice;
-        match.secondField = GameView.firstChoice;
+        match.opponentTeamId = GameView.secondChoice;
+        match.userTeamId = GameView.firstChoice;
     }
 
     /** A new ball: the last ball's flags and marks go, the players go back to their places. */
@@ -201,7 +201,7 @@ public class Game {
         ball.moveTo(0, ball.type, ballOrigin);
         target.reset();
         wickets.reset();
-        rack.spawn(0, ballAnchor, ballAnchor, 0, 0, 0);
+        batterActor.spawn(0, ballAnchor, ballAnchor, 0, 0, 0);
         if (overEnded) {
             hud.newOver();
         }
@@ -260,7 +260,7 @@ public class Game {
      */
     public void beginRound() {
         if (match.hasFlag(2048) && !match.hasFlag(4096) && match.inningsFinished[match.innings]) {
-            boolean again = match.isHost;
+            boolean again = match.followOn;
             startInnings(again ? match.batterIndex : match.bowlerIndex, again ? match.bowlerIndex : match.batterIndex);
             match.flags &= ~2048;
             reset(1);
@@ -270,7 +270,7 @@ public class Game {
         effects.setVolume(1);
         effects.play();
         if (state == 0 && match.innings == MatchRules.inningsCount - 1 && MatchRules.inningsCount == 2) {
-            message = "NEED " + Math.max(0, match.getOpponentScore() + 1 - match.getRunsA()) + " FROM " + match.getRemaining();
+            message = "NEED " + Math.max(0, match.getOpponentScore() + 1 - match.getBattingTotal()) + " FROM " + match.getRemaining();
         } else {
             message = "";
         }
@@ -326,7 +326,7 @@ public class Game {
         match.setElapsed(0);
         match.hasMessage = false;
         match.bowlerChanged = false;
-        GameScreen.league.active = false;
+        GameScreen.league.newBowler = false;
         if (state == 1 && AiPlayer.active && !wide) {
             if (!opponent.leaves(ball.line)) {
                 stroke = opponent.chooseStroke(ball.line);
@@ -383,7 +383,7 @@ public class Game {
     void swing() {
         if (state == 0 && ball.flying && !resolved && swingAt < 0) {
             swingAt = match.elapsed;
-            rack.setAction(strokeAnimation(stroke >= 0 ? stroke : autoStroke(ball.line)));
+            batterActor.setAction(strokeAnimation(stroke >= 0 ? stroke : autoStroke(ball.line)));
         }
     }
 
@@ -457,7 +457,7 @@ public class Game {
             return;
         }
         ground.update(ms);
-        rack.update(ms);
+        batterActor.update(ms);
         target.update(ms);
         pitch.update();
     }
@@ -669,7 +669,7 @@ public class Game {
         }
         boolean test = MatchRules.inningsCount == 4;
         boolean last = m.innings == MatchRules.inningsCount - 1;
-        if (m.wickets >= 10 || !test && m.oversBowled >= GameView.overs || last && m.getRunsA() > m.getOpponentScore()
+        if (m.wickets >= 10 || !test && m.oversBowled >= GameView.overs || last && m.getBattingTotal() > m.getOpponentScore()
                 || test && GameView.testOversBowled >= GameView.testOvers) {
             m.flags |= 2048;
             m.finish();

@@ -6,7 +6,7 @@ package unnamed;
  */
 public class GameProgress {
     public Lineup innings = new Lineup();
-    public boolean active;
+    public boolean newBowler;
     public int selectedBatter = -1;
     public int homeStarTeam = -1;
     public int homeStarPlayer = -1;
@@ -17,8 +17,8 @@ public class GameProgress {
     public int awayStarRuns = -1;
     public int awayStarWickets = -1;
     /** The player of the match: team and squad place. */
-    public int nextBatter = -1;
-    public int nextBowler = -1;
+    public int matchStarTeam = -1;
+    public int matchStarPlayer = -1;
     /** The last closed innings (runs -1: none yet) and the match it belongs to. */
     int lastRuns = -1;
     int lastWickets;
@@ -32,7 +32,7 @@ public class GameProgress {
     /** The bowler chosen for the next over; the sides are those of setPlayers. */
     public void applyLineup(int battingTeam, int bowlingTeam, int currentBowler) {
         innings.currentBowler = currentBowler;
-        active = true;
+        newBowler = true;
     }
 
     /**
@@ -49,7 +49,7 @@ public class GameProgress {
             bowl[i] = orderOf(bowlingTeam, bat.length - bowl.length + i);
         }
         innings.setup(bat, bowl);
-        active = false;
+        newBowler = false;
     }
 
     /** A scenario has no lineup screen (lineupOrder may be unset then): its sides bat in squad order. */
@@ -60,11 +60,11 @@ public class GameProgress {
     /** A new match. */
     public void reset() {
         innings.setup(new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10}, new int[] {5, 6, 7, 8, 9, 10});
-        active = false;
+        newBowler = false;
         selectedBatter = -1;
         homeStarTeam = homeStarPlayer = homeStarRuns = homeStarWickets = -1;
         awayStarTeam = awayStarPlayer = awayStarRuns = awayStarWickets = -1;
-        nextBatter = nextBowler = -1;
+        matchStarTeam = matchStarPlayer = -1;
         lastRuns = -1;
     }
 

@@ -461,7 +461,7 @@ public class GameScreen extends Scene
 						 candidate = (league.innings.currentBowler == 0) ? 1: 0;
 					 }
 					 else 
-					 candidate = GameView.pickRandom(0, league.innings.playerCount-1 );
+					 candidate = GameView.pickRandom(0, league.innings.bowlerTotal-1 );
 				// A candidate must not be marked -1, must not be the bowler who just bowled, and
 				// must still have overs left under bowlerOverLimit.
 				if(league.innings.bowlers[candidate].playerIndex != -1
@@ -478,11 +478,11 @@ public class GameScreen extends Scene
 				 {
 					// Counts upward over eligible players, g = 0, 1, 2, ..., and takes the one
 					// whose position in that list matches the menu choice for selectedIndex.
-					int i = league.innings.playerCount-1;
+					int i = league.innings.bowlerTotal-1;
 					int count = 0;
 					for( ; i >= 0 ; i--)
 					{
-						int g = league.innings.playerCount-1 - i;
+						int g = league.innings.bowlerTotal-1 - i;
 						if(league.innings.bowlers[g].playerIndex == -1) 
 							continue;
 						if(g == league.innings.currentBowler) 
@@ -498,9 +498,9 @@ public class GameScreen extends Scene
 						count++;
 					}
 				 }
-				 // Stops after playerCount passes even if nothing was found, in which case
+				 // Stops after bowlerTotal passes even if nothing was found, in which case
 				 // playerNum stays 0.
-				 if(tries >= 	league.innings.playerCount)
+				 if(tries >= 	league.innings.bowlerTotal)
 				 {
 					 isfound = true;
 					 break;
@@ -513,9 +513,9 @@ public class GameScreen extends Scene
 		 // Scans the batting order from the front. pos is the first eligible slot holding someone
 		 // who has not bowled yet or the chosen player; index is where the chosen player sits. The
 		 // two are then swapped so the chosen bowler moves up to the earliest such slot.
-		 for(int i = league.innings.playerCount-1 ;  i >= 0 ; i--)
+		 for(int i = league.innings.bowlerTotal-1 ;  i >= 0 ; i--)
 		 {
-			 int g = league.innings.playerCount-1-i;
+			 int g = league.innings.bowlerTotal-1-i;
 			 int j = league.innings.order[g];
 			 if(pos == -1 && (league.innings.bowlers[j].ballsBowled == 0 ||
 				  j ==  playerNum )
@@ -667,7 +667,7 @@ public class GameScreen extends Scene
 		{
 			total = "TOTAL: " + game.match.getRunsAt((Squad.size >> 1) - 1);
 			if (GameView.matchMode == 0 && GameView.gameMode == 1 && game.match.innings <= 1)
-				total = "TOTAL: " + (game.match.getRuns() + game.match.getBonusScore());
+				total = "TOTAL: " + (game.match.getRuns() + game.match.getEarlierInningsRuns());
 		}
 		// A full ten wickets shows the total without the "/wickets" suffix, so an all-out innings
 		// reads as runs only.
@@ -687,7 +687,7 @@ public class GameScreen extends Scene
 		if (selectedIndex == 4 || selectedIndex == 23)
 		{
 			if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096))
-				rows = league.innings.playerCount;
+				rows = league.innings.bowlerTotal;
 			else
 				rows = countBowlersUsed();
 		}
@@ -753,7 +753,7 @@ public class GameScreen extends Scene
 		GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
 		GameView.overlayCanvas.bindFont(GameView.overlayFont);
 		
-		GameView.overlayFont.width = maxWidth;
+		GameView.overlayFont.textLayout = maxWidth;
 		if(isbold)
 		{
 			GameView.overlayFont.outline = 6;
@@ -768,7 +768,7 @@ public class GameScreen extends Scene
 		GameView.overlayFont.bold =false;
 		GameView.overlayFont.italic = false;
 		GameView.overlayCanvas.unbindFont(GameView.overlayFont);
-		GameView.overlayCanvas.drawText(message     , null);
+		GameView.overlayCanvas.setBoxText(message     , null);
 	}
 
 	/**
@@ -780,7 +780,7 @@ public class GameScreen extends Scene
   		int itemsDrawn = 0;
   		
   		// players who have bowled, plus the current bowler
-  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < pageRows; g++) {                 
+  		for (int g = cursor; g < league.innings.bowlerTotal && itemsDrawn < pageRows; g++) {                 
   				if ((league.innings.bowlers[g].ballsBowled +
                          league.innings.bowlers[g].runsConceded +
                          league.innings.bowlers[g].wickets) > 0) 
@@ -793,7 +793,7 @@ public class GameScreen extends Scene
   		}
 
   		// then the remaining players
-  		for (int g = cursor; g < league.innings.playerCount && itemsDrawn < pageRows; g++) {           
+  		for (int g = cursor; g < league.innings.bowlerTotal && itemsDrawn < pageRows; g++) {           
   			if ((league.innings.bowlers[g].ballsBowled +
                     league.innings.bowlers[g].runsConceded +
                     league.innings.bowlers[g].wickets) <= 0) {
@@ -1152,7 +1152,7 @@ public class GameScreen extends Scene
 
         // ballsPerOver must be non-zero, or the division and remainder throw ArithmeticException.
         // With a positive ballsPerOver the test holds exactly when ballsBowled > 0.
-        for (int bowler = 0; bowler < league.innings.playerCount; ++bowler) {
+        for (int bowler = 0; bowler < league.innings.bowlerTotal; ++bowler) {
             new String(GameView.teamStore.squads[this.sharedView.resolveTeam(1, game.state)].players[league.innings.bowlers[bowler].playerIndex].name);
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             if (league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver > 0 || extraBalls > 0) {
@@ -1370,7 +1370,7 @@ public class GameScreen extends Scene
                     if (pendingState == -1) {
                         if (game.match.hasFlag(2048)) {
                             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
-                                if (game.match.isHost) {
+                                if (game.match.followOn) {
                                     if (game.match.batterIndex == GameView.firstChoice) {
                                         phase = 0;
                                     } else {
@@ -1427,7 +1427,7 @@ public class GameScreen extends Scene
                             this.resetPowerplays();
 
                             game.pendingEvent = -1;
-                            if (!game.match.isHost) {
+                            if (!game.match.followOn) {
                                 this.setUpInnings(game.match.bowlerIndex, game.match.batterIndex);
                             }
 
@@ -1453,7 +1453,7 @@ public class GameScreen extends Scene
                     scoreboardShown = true;
 
                     this.resultRecorded = false;
-                    this.league.active = false;
+                    this.league.newBowler = false;
                     this.resetMeters();
 
                     this.resetCamera();
@@ -1484,7 +1484,7 @@ public class GameScreen extends Scene
                     // keeps its level.
                     if (game.getState() != 0) {
                     } else {
-                        game.target.setLevel(-1);
+                        game.target.setMarkState(-1);
                     }
 
                     game.setPanelVisible(0, false);
@@ -1583,15 +1583,15 @@ public class GameScreen extends Scene
                     int originY = Game.ballOrigin.y;
                     arcStart.set(originX, frameRect.height + originY);
                     arcEnd.set(targetPosition.x, targetPosition.y);
-                    game.rack.sprites.getFrameRect(0, 0);
+                    game.batterActor.sprites.getFrameRect(0, 0);
                     Shot shot = game.createShot(targetPosition, game.ball.getType());
                     game.trajectory.setShot(shot);
                     // The arc's vertical reference is the viewport focus minus the ground scroll.
                     // In the phase 1 to 3 setup further down, the raw focus is used instead,
                     // because there the origin already includes the scroll.
                     this.arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) (Game.viewport.focus.y - game.ground.scroll.y));
-                    this.arcRenderer.mainPath.setVisible(true);
-                    this.arcRenderer.mainPath.setActive(true);
+                    this.arcRenderer.beforeBounce.setVisible(true);
+                    this.arcRenderer.beforeBounce.setActive(true);
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
@@ -1648,9 +1648,9 @@ public class GameScreen extends Scene
                         camera.vertical = (float) frame;
                     }
 
-                    arcRenderer.selectPath(arcRenderer.altPath);
-                    arcRenderer.altPath.setVisible(true);
-                    arcRenderer.altPath.setActive(true);
+                    arcRenderer.selectPath(arcRenderer.afterBounce);
+                    arcRenderer.afterBounce.setVisible(true);
+                    arcRenderer.afterBounce.setActive(true);
                     game.setPanelVisible(0, false);
                     game.setPanelVisible(1, false);
                     game.setPanelActive(1, false);
@@ -1675,7 +1675,7 @@ public class GameScreen extends Scene
                     this.resetBuffers();
                     scoreboardShown = true;
                     touchHeld = false;
-                    this.league.active = false;
+                    this.league.newBowler = false;
                     this.arcRenderer.reset();
                     GameView.fontRenderer.beginPaint(GameView.textState);
                     GameView.textState.color = -16777216;
@@ -1851,14 +1851,14 @@ public class GameScreen extends Scene
                     textArea.y = GameView.screenHeight - GameView.ballIconHeight() - textArea.height;
                     textArea.width = GameView.screenWidth - textArea.x;
                     GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
-                    GameView.textState.offsetY = OptionMenu.detailFontId;
+                    GameView.textState.fontNumber = OptionMenu.detailFontId;
                     GameView.textState.color = -1;
                     GameView.textState.style = 0;
                     GameView.textState.align = 2;
                     GameView.textState.clipRect.copyFrom(textArea);
                     GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
                     GameView.overlayCanvas.bindFont(GameView.overlayFont);
-                    GameView.overlayFont.width = 136;
+                    GameView.overlayFont.textLayout = 136;
                     GameView.overlayFont.outline = 6;
                     // The value -1973791 is 0xFFE1E1E1, an opaque light grey.
                     GameView.overlayFont.outlineColor = -1973791;
@@ -1871,7 +1871,7 @@ public class GameScreen extends Scene
 
                     // Only the guest replays the shot here. Flag 2048 swaps the player order, as
                     // in state 1.
-                    if (!game.match.isHost) {
+                    if (!game.match.followOn) {
                         if (game.match.hasFlag(2048)) {
                             this.setUpInnings(game.match.bowlerIndex, game.match.batterIndex);
                         } else {
@@ -1937,8 +1937,8 @@ public class GameScreen extends Scene
                             game.trajectory.setShot(shot);
                             this.lineMeterLoops = 0;
                             arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) Game.viewport.focus.y);
-                            arcRenderer.mainPath.setVisible(true);
-                            arcRenderer.mainPath.setActive(true);
+                            arcRenderer.beforeBounce.setVisible(true);
+                            arcRenderer.beforeBounce.setActive(true);
                             labelBytes = GameView.gameTexts[257].getBytes();
                             if (phase == 1) {
                                 int[] steps = new int[21];
@@ -1994,8 +1994,8 @@ public class GameScreen extends Scene
                             Shot shot = game.createShot(targetPosition, this.game.ball.getType());
                             game.trajectory.setShot(shot);
                             this.arcRenderer.setupArc(arcStart, arcEnd, this.camera, shot, (int) (Game.viewport.focus.y - game.ground.scroll.y));
-                            this.arcRenderer.mainPath.setVisible(true);
-                            this.arcRenderer.mainPath.setActive(true);
+                            this.arcRenderer.beforeBounce.setVisible(true);
+                            this.arcRenderer.beforeBounce.setActive(true);
                             this.lineMeterLoops = 0;
                             this.animator.start(1, 0, offset.x, offset.y);
                             labelBytes = GameView.gameTexts[259].getBytes();
@@ -2004,15 +2004,15 @@ public class GameScreen extends Scene
                         }
                         case 6:
                             this.animator.start(2, 0, offset.x, offset.y);
-                            this.arcRenderer.selectPath(this.arcRenderer.altPath);
-                            this.arcRenderer.altPath.setVisible(true);
-                            this.arcRenderer.altPath.setActive(true);
+                            this.arcRenderer.selectPath(this.arcRenderer.afterBounce);
+                            this.arcRenderer.afterBounce.setVisible(true);
+                            this.arcRenderer.afterBounce.setActive(true);
                             labelBytes = GameView.gameTexts[260].getBytes();
                             this.tutorialSteps = new int[]{-1, 8};
                             break;
                         case 7:
-                            this.arcRenderer.selectPath(this.arcRenderer.altPath);
-                            this.arcRenderer.altPath.setTarget(-1, 0, 0);
+                            this.arcRenderer.selectPath(this.arcRenderer.afterBounce);
+                            this.arcRenderer.afterBounce.setLimit(-1, 0, 0);
                             this.tutorialSteps = new int[]{-1, 8};
                             break;
                         default:
@@ -2020,7 +2020,7 @@ public class GameScreen extends Scene
                     }
 
                     if (labelBytes != null) {
-                        GameView.overlayCanvas.drawText(labelBytes, null);
+                        GameView.overlayCanvas.setBoxText(labelBytes, null);
                     }
 
                     Point2 markerPosition = new Point2();
@@ -2028,7 +2028,7 @@ public class GameScreen extends Scene
                     // The marker is placed relative to the ground, so the scroll is subtracted
                     // from the anchor.
                     markerPosition.subtract(game.ground.scroll);
-                    game.rack.spawn(0, markerPosition, markerPosition, 0, 0, 0);
+                    game.batterActor.spawn(0, markerPosition, markerPosition, 0, 0, 0);
 
                     this.layoutButtons();
                     GameView.frameClock.reset();
@@ -2213,10 +2213,10 @@ public class GameScreen extends Scene
                     }
                 } else {
                     candidate = GameView.pickRandom(
-                            0, league.innings.playerCount - 1);
+                            0, league.innings.bowlerTotal - 1);
                 }
             } while (candidate == league.innings.currentBowler);
-            if (candidate >= league.innings.playerCount
+            if (candidate >= league.innings.bowlerTotal
                     || league.innings.bowlers[candidate].playerIndex == -1) {
                 candidate = 0;
             }
@@ -2224,7 +2224,7 @@ public class GameScreen extends Scene
                     / game.match.ballsPerOver < threshold) {
                 bowlerFound = true;
             }
-            if (attempts >= league.innings.playerCount) {
+            if (attempts >= league.innings.bowlerTotal) {
                 bowlerFound = true;
             }
         }
@@ -2298,7 +2298,7 @@ public class GameScreen extends Scene
             }
         }
         int bowlingTeamIndex = game.match.bowlerIndex;
-        int j = league.innings.playerCount - 1;
+        int j = league.innings.bowlerTotal - 1;
         int bestBowler = -1;
         int bestWickets = 0;
         for (; j >= 0; j--) {
@@ -2376,8 +2376,8 @@ public class GameScreen extends Scene
                 league.awayStarWickets = bestWickets;
             }
         }
-        league.nextBatter = starTeam;
-        league.nextBowler = starPlayer;
+        league.matchStarTeam = starTeam;
+        league.matchStarPlayer = starPlayer;
         GameView.savedHomeStarTeam = league.homeStarTeam;
         GameView.savedHomeStarPlayer = league.homeStarPlayer;
         GameView.savedAwayStarTeam = league.awayStarTeam;
@@ -2397,7 +2397,7 @@ public class GameScreen extends Scene
             b.put(league.awayStarPlayer);
             b.put(league.awayStarRuns);
             b.put(league.awayStarWickets);
-            GameView.seriesTable.setBuffers(a, b);
+            GameView.seriesTable.setStars(a, b);
         }
         if ((game.match.flags & 4096) == 4096) {
             if (game.match.hasEvent((short) 1)
@@ -2409,8 +2409,8 @@ public class GameScreen extends Scene
                         league.homeStarPlayer = bestBatter;
                     }
                 }
-                league.nextBatter = GameView.firstChoice;
-                league.nextBowler = league.homeStarPlayer;
+                league.matchStarTeam = GameView.firstChoice;
+                league.matchStarPlayer = league.homeStarPlayer;
             } else {
                 if (league.awayStarPlayer == -1) {
                     if (game.state == 1) {
@@ -2419,8 +2419,8 @@ public class GameScreen extends Scene
                         league.awayStarPlayer = bestBowler;
                     }
                 }
-                league.nextBatter = GameView.secondChoice;
-                league.nextBowler = league.awayStarPlayer;
+                league.matchStarTeam = GameView.secondChoice;
+                league.matchStarPlayer = league.awayStarPlayer;
             }
             GameView.savedHomeStarTeam = -1;
             GameView.savedHomeStarPlayer = -1;
@@ -2535,24 +2535,24 @@ public class GameScreen extends Scene
                 }
             }
             if (game.state == 1) {
-                if (game.match.getValue(game.match.firstField)
+                if (game.match.inningsBattedBy(game.match.opponentTeamId)
                         != 1) {
                     inningsOrdinal = "2"
                             + GameView.gameTexts[169]
                             + " ";
                 } else {
-                    inningsOrdinal = game.match.getValue(game.match.firstField)
+                    inningsOrdinal = game.match.inningsBattedBy(game.match.opponentTeamId)
                             + GameView.gameTexts[168]
                             + " ";
                 }
             } else if (game.state == 0) {
-                if (game.match.getValue(game.match.secondField)
+                if (game.match.inningsBattedBy(game.match.userTeamId)
                         != 1) {
                     inningsOrdinal = "2"
                             + GameView.gameTexts[169]
                             + " ";
                 } else {
-                    inningsOrdinal = game.match.getValue(game.match.secondField)
+                    inningsOrdinal = game.match.inningsBattedBy(game.match.userTeamId)
                             + GameView.gameTexts[168]
                             + " ";
                 }
@@ -2566,7 +2566,7 @@ public class GameScreen extends Scene
         if (game.match.hasFlag(4096)) {
             int wkts = 10 - game.match.getWickets();
             int runs = game.match.getOpponentScore()
-                    - game.match.getRunsA();
+                    - game.match.getBattingTotal();
             String header = "\f\u0004="
                     + "     "
                     + GameView.gameTexts[154];
@@ -2940,7 +2940,7 @@ public class GameScreen extends Scene
                 || game.match.hasFlag(4096)) {
             limit = countBowlersUsed();
         } else {
-            limit = league.innings.playerCount;
+            limit = league.innings.bowlerTotal;
         }
         if (limit - pageRows <= 0
                 || cursor <= 0) {
@@ -2957,7 +2957,7 @@ public class GameScreen extends Scene
                 || game.match.hasFlag(4096)) {
             limit = countBowlersUsed();
         } else {
-            limit = league.innings.playerCount;
+            limit = league.innings.bowlerTotal;
         }
         if (limit - pageRows <= 0
                 || cursor >= limit
@@ -2968,40 +2968,40 @@ public class GameScreen extends Scene
     }
 
     public void resetPowerplays() {
-        game.firstCue.reset();
-        game.secondCue.reset();
-        game.thirdCue.reset();
-        game.firstCue.set(GameView.overs);
-        game.secondCue.set(GameView.overs);
-        game.thirdCue.set(GameView.overs);
+        game.firstPowerplay.reset();
+        game.secondPowerplay.reset();
+        game.thirdPowerplay.reset();
+        game.firstPowerplay.set(GameView.overs);
+        game.secondPowerplay.set(GameView.overs);
+        game.thirdPowerplay.set(GameView.overs);
         if (GameView.matchMode == 0
                 && GameView.gameMode == 1) {
             SceneSwitcher.select(4);
         } else {
             SceneSwitcher.select(
-                    game.firstCue.choice);
+                    game.firstPowerplay.choice);
         }
-        game.firstCue.taken = true;
+        game.firstPowerplay.taken = true;
         game.fielding.setLayout(
-                game.firstCue.choice);
+                game.firstPowerplay.choice);
         game.advance();
     }
 
     /**
      * Called once per tick. Each active cue counts its own elapsed ticks and expires on the tick
      * where elapsed reaches duration. With duration 30, the 30th call sets expired and advances
-     * the game. Only the cue matching SceneSwitcher.selection is counted.
+     * the game. Only the cue matching SceneSwitcher.activePowerplay is counted.
      */
     public void updateTimers() {
         if (GameView.gameMode == 1) {
             // In this mode, and in playMode 0, only the first cue is timed. On timeout the
             // fallback choice 4 is selected, and the opponent is told before advancing.
             if (GameView.matchMode == 2) {
-                switch (SceneSwitcher.selection) {
+                switch (SceneSwitcher.activePowerplay) {
                     case 1:
-                        game.firstCue.elapsed++;
-                        if (game.firstCue.duration == game.firstCue.elapsed) {
-                            game.firstCue.expired = true;
+                        game.firstPowerplay.elapsed++;
+                        if (game.firstPowerplay.duration == game.firstPowerplay.elapsed) {
+                            game.firstPowerplay.expired = true;
                             SceneSwitcher.select(4);
                             // The opponent hears of the fallback only when game.state is 0.
                             if (game.state == 0) {
@@ -3014,27 +3014,27 @@ public class GameScreen extends Scene
                 }
             }
             else if (GameView.matchMode == 1) {
-                switch (SceneSwitcher.selection) {
+                switch (SceneSwitcher.activePowerplay) {
                     case 1:
-                        game.firstCue.elapsed++;
-                        if (game.firstCue.duration == game.firstCue.elapsed) {
-                            game.firstCue.expired = true;
+                        game.firstPowerplay.elapsed++;
+                        if (game.firstPowerplay.duration == game.firstPowerplay.elapsed) {
+                            game.firstPowerplay.expired = true;
                             endPowerplay();
                             break;
                         }
                         break;
                     case 2:
-                        game.secondCue.elapsed++;
-                        if (game.secondCue.duration == game.secondCue.elapsed) {
-                            game.secondCue.expired = true;
+                        game.secondPowerplay.elapsed++;
+                        if (game.secondPowerplay.duration == game.secondPowerplay.elapsed) {
+                            game.secondPowerplay.expired = true;
                             endPowerplay();
                             break;
                         }
                         break;
                     case 3:
-                        game.thirdCue.elapsed++;
-                        if (game.thirdCue.duration == game.thirdCue.elapsed) {
-                            game.thirdCue.expired = true;
+                        game.thirdPowerplay.elapsed++;
+                        if (game.thirdPowerplay.duration == game.thirdPowerplay.elapsed) {
+                            game.thirdPowerplay.expired = true;
                             endPowerplay();
                             break;
                         }
@@ -3043,11 +3043,11 @@ public class GameScreen extends Scene
             }
         }
         else if (GameView.gameMode == 0) {
-            switch (SceneSwitcher.selection) {
+            switch (SceneSwitcher.activePowerplay) {
                 case 1:
-                    game.firstCue.elapsed++;
-                    if (game.firstCue.duration == game.firstCue.elapsed) {
-                        game.firstCue.expired = true;
+                    game.firstPowerplay.elapsed++;
+                    if (game.firstPowerplay.duration == game.firstPowerplay.elapsed) {
+                        game.firstPowerplay.expired = true;
                         SceneSwitcher.select(4);
                         if (game.state == 0) {
                             game.opponent.notifyChoice(4);
@@ -3076,14 +3076,14 @@ public class GameScreen extends Scene
     public void selectPowerplay() {
         if (GameView.gameMode == 1) {
             if (GameView.matchMode == 2) {
-                // A tap anywhere inside the first cue's window, [startTime, startTime + duration),
-                // counts. With startTime 100 and duration 30, clocks 100 to 129 take the cue and
+                // A tap anywhere inside the first cue's window, [startOver, startOver + duration),
+                // counts. With startOver 100 and duration 30, clocks 100 to 129 take the cue and
                 // any other clock takes choice 4.
-                if (game.match.oversBowled >= game.firstCue.startTime && game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
-                    SceneSwitcher.select(game.firstCue.choice);
-                    game.firstCue.taken = true;
+                if (game.match.oversBowled >= game.firstPowerplay.startOver && game.match.oversBowled < game.firstPowerplay.startOver + game.firstPowerplay.duration) {
+                    SceneSwitcher.select(game.firstPowerplay.choice);
+                    game.firstPowerplay.taken = true;
                     if (game.state == 0) {
-                        game.opponent.notifyChoice(game.firstCue.choice);
+                        game.opponent.notifyChoice(game.firstPowerplay.choice);
                     }
                     game.advance();
                     this.actionDone = true;
@@ -3101,37 +3101,37 @@ public class GameScreen extends Scene
             else if (GameView.matchMode == 1) {
                 // In this mode a tap counts only on the exact clock tick a cue starts. The cues
                 // are tested in order: first, second, third.
-                if (game.match.oversBowled == game.firstCue.startTime) {
-                    SceneSwitcher.select(game.firstCue.choice);
-                    game.firstCue.taken = true;
+                if (game.match.oversBowled == game.firstPowerplay.startOver) {
+                    SceneSwitcher.select(game.firstPowerplay.choice);
+                    game.firstPowerplay.taken = true;
                     if (game.state == 0) {
-                        game.opponent.notifyChoice(game.firstCue.choice);
+                        game.opponent.notifyChoice(game.firstPowerplay.choice);
                     }
                     game.advance();
                     this.actionDone = true;
                 }
-                else if (game.match.oversBowled == game.secondCue.startTime) {
-                    SceneSwitcher.select(game.secondCue.choice);
-                    game.secondCue.taken = true;
+                else if (game.match.oversBowled == game.secondPowerplay.startOver) {
+                    SceneSwitcher.select(game.secondPowerplay.choice);
+                    game.secondPowerplay.taken = true;
                     if (game.state == 0) {
-                        game.opponent.notifyChoice(game.secondCue.choice);
+                        game.opponent.notifyChoice(game.secondPowerplay.choice);
                     }
                     game.advance();
                     this.actionDone = true;
                 }
-                else if (game.match.oversBowled == game.thirdCue.startTime) {
+                else if (game.match.oversBowled == game.thirdPowerplay.startOver) {
                     // The third cue can be taken only once, and not after it has expired.
-                    if (!game.thirdCue.taken && !game.thirdCue.expired) {
-                        SceneSwitcher.select(game.thirdCue.choice);
-                        game.thirdCue.taken = true;
+                    if (!game.thirdPowerplay.taken && !game.thirdPowerplay.expired) {
+                        SceneSwitcher.select(game.thirdPowerplay.choice);
+                        game.thirdPowerplay.taken = true;
                         if (game.state == 0) {
-                            game.opponent.notifyChoice(game.thirdCue.choice);
+                            game.opponent.notifyChoice(game.thirdPowerplay.choice);
                         }
                         game.advance();
                         this.actionDone = true;
                     }
                 }
-                else if (game.match.oversBowled >= game.thirdCue.startTime + game.thirdCue.duration) {
+                else if (game.match.oversBowled >= game.thirdPowerplay.startOver + game.thirdPowerplay.duration) {
                     SceneSwitcher.select(4);
                     if (game.state == 0) {
                         game.opponent.notifyChoice(4);
@@ -3148,11 +3148,11 @@ public class GameScreen extends Scene
             }
         }
         else if (GameView.gameMode == 0) {
-            if (game.match.oversBowled >= game.firstCue.startTime && game.match.oversBowled < game.firstCue.startTime + game.firstCue.duration) {
-                SceneSwitcher.select(game.firstCue.choice);
-                game.firstCue.taken = true;
+            if (game.match.oversBowled >= game.firstPowerplay.startOver && game.match.oversBowled < game.firstPowerplay.startOver + game.firstPowerplay.duration) {
+                SceneSwitcher.select(game.firstPowerplay.choice);
+                game.firstPowerplay.taken = true;
                 if (game.state == 0) {
-                    game.opponent.notifyChoice(game.firstCue.choice);
+                    game.opponent.notifyChoice(game.firstPowerplay.choice);
                 }
                 game.advance();
                 this.actionDone = true;
@@ -3172,8 +3172,8 @@ public class GameScreen extends Scene
      * Returns null when the selection is the fallback 4, so callers must handle null.
      */
     public byte[] getStatusBytes() {
-        if (SceneSwitcher.selection != 4) {
-            return (GameView.gameTexts[161] + " " + SceneSwitcher.selection).getBytes();
+        if (SceneSwitcher.activePowerplay != 4) {
+            return (GameView.gameTexts[161] + " " + SceneSwitcher.activePowerplay).getBytes();
         }
         return null;
     }
@@ -3875,7 +3875,7 @@ public class GameScreen extends Scene
         }
 
         game.match.sprite.render(0);
-        game.rack.setAction(0);
+        game.batterActor.setAction(0);
 
         // Once the swing animation finishes, the outcome animation is chosen by tossWon: success
         // when it is set, failure otherwise.
@@ -4188,7 +4188,7 @@ public class GameScreen extends Scene
             scoreText = ("" + game.match.getRunsAt((Squad.size >> 1) - 1)).getBytes();
 
             if (GameView.matchMode == 0 && GameView.gameMode == 1 && game.match.innings <= 1) {
-                scoreText = ("" + (game.match.getRuns() + game.match.getBonusScore())).getBytes();
+                scoreText = ("" + (game.match.getRuns() + game.match.getEarlierInningsRuns())).getBytes();
             }
         }
 
@@ -4662,8 +4662,8 @@ public class GameScreen extends Scene
 						game.target.launched = true;
 						Rect2 bounds = game.target.animation.getFrameRect(1, 0);
 						game.target.animation.start(1, 0,
-								game.board.aimHome.x + game.target.ballPos.x - (bounds.width >> 1),
-								game.board.aimHome.y + game.target.ballPos.y - (bounds.height >> 1));
+								game.board.aimHome.x + game.target.aimOffset.x - (bounds.width >> 1),
+								game.board.aimHome.y + game.target.aimOffset.y - (bounds.height >> 1));
 					}
 					highlightCell = 4;
 					break;
@@ -4697,7 +4697,7 @@ public class GameScreen extends Scene
 						nextState = 10;
 					}
 				}
-			} else if (phase == 7 && arcRenderer.track.ball.y < arcRenderer.limit) {
+			} else if (phase == 7 && arcRenderer.track.ball.y < arcRenderer.arrivalY) {
 				idleTime = 0L;
 				keysEnabled = false;
 				nextState = 1;
@@ -4751,22 +4751,22 @@ public class GameScreen extends Scene
 		boolean textDrawn = false;
 
 		if (phase == 0) {
-			// Both phase 0 and phases 1 to 3 play the rack animation for the current step and
+			// Both phase 0 and phases 1 to 3 play the batterActor animation for the current step and
 			// spawn the next one when it ends.
-			game.rack.sprites.update(dtMs, tutorialSteps[tutorialStep]);
-			game.rack.sprites.render(tutorialSteps[tutorialStep]);
+			game.batterActor.sprites.update(dtMs, tutorialSteps[tutorialStep]);
+			game.batterActor.sprites.render(tutorialSteps[tutorialStep]);
 
-			if (game.rack.sprites.isFinished(tutorialSteps[tutorialStep])) {
+			if (game.batterActor.sprites.isFinished(tutorialSteps[tutorialStep])) {
 				Point2 spawnPoint;
 
-				// Steps 10 and 11 continue from the rack's current point; every other step
+				// Steps 10 and 11 continue from the batterActor's current point; every other step
 				// restarts at the board start position.
 				if (tutorialSteps[tutorialStep] != 11 && tutorialSteps[tutorialStep] != 10) {
 					spawnPoint = new Point2();
-					spawnPoint.copyFrom(Game.START);
+					spawnPoint.copyFrom(Game.batterStart);
 					spawnPoint.copyFrom(game.board.startPos);
 				} else {
-					spawnPoint = game.rack.position;
+					spawnPoint = game.batterActor.position;
 				}
 
 				tutorialStep++;
@@ -4785,21 +4785,21 @@ public class GameScreen extends Scene
 					}
 				}
 
-				game.rack.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
+				game.batterActor.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
 			}
 		} else if (phase == 1 || phase == 2 || phase == 3) {
-			game.rack.sprites.update(dtMs, tutorialSteps[tutorialStep]);
-			game.rack.sprites.render(tutorialSteps[tutorialStep]);
+			game.batterActor.sprites.update(dtMs, tutorialSteps[tutorialStep]);
+			game.batterActor.sprites.render(tutorialSteps[tutorialStep]);
 
-			if (game.rack.sprites.isFinished(tutorialSteps[tutorialStep])) {
+			if (game.batterActor.sprites.isFinished(tutorialSteps[tutorialStep])) {
 				Point2 spawnPoint;
 
 				if (tutorialSteps[tutorialStep] != 11 && tutorialSteps[tutorialStep] != 10) {
 					spawnPoint = new Point2();
-					spawnPoint.copyFrom(Game.START);
+					spawnPoint.copyFrom(Game.batterStart);
 					spawnPoint.copyFrom(game.board.startPos);
 				} else {
-					spawnPoint = game.rack.position;
+					spawnPoint = game.batterActor.position;
 				}
 
 				tutorialStep++;
@@ -4822,7 +4822,7 @@ public class GameScreen extends Scene
 					}
 				}
 
-				game.rack.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
+				game.batterActor.spawn(0, spawnPoint, spawnPoint, 2, tutorialSteps[tutorialStep], 0);
 			}
 
 			game.target.animation.update(dtMs, 1);
@@ -4853,7 +4853,7 @@ public class GameScreen extends Scene
 			}
 
 			if (tutorialSteps[tutorialStep] != 0) {
-				GameView.overlayCanvas.setMode(0);
+				GameView.overlayCanvas.requestScroll(0);
 
 				// Hint labels are numbered from 266 upward by step code; step 0 has no hint.
 				byte[] hint = GameView.gameTexts[tutorialSteps[tutorialStep] + 266].getBytes();
@@ -4872,8 +4872,8 @@ public class GameScreen extends Scene
 			if (highlightCell < 9) {
 				// The ball moves one 5-pixel step every 300 ms.
 				if (elapsed >= 300) {
-					game.target.ballPos.x += dx;
-					game.target.ballPos.y += dy;
+					game.target.aimOffset.x += dx;
+					game.target.aimOffset.y += dy;
 					elapsed = 0;
 					tutorialStep++;
 				}
@@ -4882,8 +4882,8 @@ public class GameScreen extends Scene
 					Rect2 bounds = game.target.animation.getFrameRect(0, game.target.animation.currentFrameIndex(0));
 
 					game.target.animation.setPosition(0,
-							game.board.aimHome.x + game.target.ballPos.x - (bounds.width >> 1),
-							game.board.aimHome.y + game.target.ballPos.y - (bounds.height >> 1));
+							game.board.aimHome.x + game.target.aimOffset.x - (bounds.width >> 1),
+							game.board.aimHome.y + game.target.aimOffset.y - (bounds.height >> 1));
 
 					game.target.animation.update(dtMs, 0);
 				} else {
@@ -5275,11 +5275,11 @@ public class GameScreen extends Scene
 					switch (key) {
 					case 1:
 					case 18:
-						GameView.overlayCanvas.setMode(1);
+						GameView.overlayCanvas.requestScroll(1);
 						break;
 					case 6:
 					case 24:
-						GameView.overlayCanvas.setMode(2);
+						GameView.overlayCanvas.requestScroll(2);
 						break;
 					case 29:
 						changeState(1);
@@ -5780,19 +5780,19 @@ public class GameScreen extends Scene
         resetMeters();
         viewCenter.set(GameView.screenWidth >> 1, GameView.screenHeight >> 1);
         fontIndex = 1;
-        game.firstCue.reset();
-        game.secondCue.reset();
-        game.thirdCue.reset();
-        game.firstCue.set(GameView.overs);
-        game.secondCue.set(GameView.overs);
-        game.thirdCue.set(GameView.overs);
+        game.firstPowerplay.reset();
+        game.secondPowerplay.reset();
+        game.thirdPowerplay.reset();
+        game.firstPowerplay.set(GameView.overs);
+        game.secondPowerplay.set(GameView.overs);
+        game.thirdPowerplay.set(GameView.overs);
         if (GameView.matchMode == 0 && GameView.gameMode == 1) {
             SceneSwitcher.select(4);
         } else {
-            SceneSwitcher.select(game.firstCue.choice);
+            SceneSwitcher.select(game.firstPowerplay.choice);
         }
-        game.firstCue.taken = true;
-        game.fielding.setLayout(game.firstCue.choice);
+        game.firstPowerplay.taken = true;
+        game.fielding.setLayout(game.firstPowerplay.choice);
         game.advance();
         GameView.prepareFont(GameView.fontRenderer);
         GameView.prepareOverlay(GameView.overlayCanvas);
@@ -5807,9 +5807,9 @@ public class GameScreen extends Scene
         // Bottom bar spans the full width along the bottom edge, with the ball-icon height.
         GameView.bottomBar.setBounds(0, GameView.screenHeight - GameView.ballIconHeight(), GameView.screenWidth, GameView.ballIconHeight());
         GameView.bottomBar.setColor(-16777216);
-        GameView.bottomBar.setAlignment((byte) 4, -1);
+        GameView.bottomBar.setTextStyle((byte) 4, -1);
         // The score banner sits directly above the bottom bar padding.
-        scoreRect.set(0, GameView.screenHeight - scoreBanner.getHeight() - GameView.bottomBar.padding.height, GameView.screenWidth, scoreBanner.getHeight());
+        scoreRect.set(0, GameView.screenHeight - scoreBanner.getHeight() - GameView.bottomBar.bandBounds.height, GameView.screenWidth, scoreBanner.getHeight());
         hideLabels();
         phase = 0;
         elapsed = 0;
@@ -5851,7 +5851,7 @@ public class GameScreen extends Scene
                 GameView.secondChoice = GameView.seriesTable.nextOpponent();
                 Fixture fixture = GameView.seriesTable.currentFixture();
                 // If the next fixture does not involve the player, the game view is paused.
-                if (fixture.battingSide != GameView.firstChoice && fixture.bowlingSide != GameView.firstChoice) {
+                if (fixture.homeSide != GameView.firstChoice && fixture.awaySide != GameView.firstChoice) {
                     GameView.paused = true;
                 }
                 GameView.teamStore.setSelected(1, GameView.secondChoice);
@@ -5980,7 +5980,7 @@ public class GameScreen extends Scene
             int k;
             // Until flag 2048 is set, bonus runs count toward the comparison total.
             if ((game.match.flags & 0x800) != 2048) {
-                k = game.match.getBonusScore() + game.match.getRuns();
+                k = game.match.getEarlierInningsRuns() + game.match.getRuns();
             } else {
                 k = game.match.getRuns();
             }

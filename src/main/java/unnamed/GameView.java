@@ -261,16 +261,16 @@ public class GameView {
 				canvas.reset();
 				canvas.bindFont(overlayFont);
 
-				overlayFont.fillA = -77;
-				overlayFont.fillB = -76;
-				overlayFont.strokeA = -79;
-				overlayFont.strokeB = -78;
+				overlayFont.leftArrowGlyph = -77;
+				overlayFont.rightArrowGlyph = -76;
+				overlayFont.upArrowGlyph = -79;
+				overlayFont.downArrowGlyph = -78;
 
 				overlayFont.bold = false;
 				overlayFont.italic = false;
-				overlayFont.background = 0xFFFF0000;
-				overlayFont.foreground = 0xFFFFFFFF;
-				overlayFont.spacing = 4;
+				overlayFont.activeArrowColor = 0xFFFF0000;
+				overlayFont.arrowColor = 0xFFFFFFFF;
+				overlayFont.scrollSpeed = 4;
 
 				int lineHeight = fontRenderer.lineHeight();
 				// One pixel is added to the renderer's line height, so the overlay lines sit 1
@@ -296,7 +296,7 @@ public class GameView {
 				textState.align = 2;
 				textState.style = 0;
 				textState.color = -1; // the font's own colour
-				textState.offsetY = 0;
+				textState.fontNumber = 0;
 				textState.clipRect.copyFrom(screenBounds);
 				font.endPaint(textState);
 			}
@@ -306,7 +306,7 @@ public class GameView {
 	public static void setTextFont(ByteUtil font, int position) {
 		if (font != null) {
 			font.beginPaint(textState);
-			textState.offsetY = position;
+			textState.fontNumber = position;
 			font.endPaint(textState);
 		}
 	}
@@ -315,7 +315,7 @@ public class GameView {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
 			font.beginPaint(textState);
-			textState.offsetY = offset;
+			textState.fontNumber = offset;
 			textState.color = color;
 			font.endPaint(textState);
 		}
@@ -325,7 +325,7 @@ public class GameView {
 		if (font != null) {
 			int offset = offsetIfSet(y, color);
 			font.beginPaint(textState);
-			textState.offsetY = offset;
+			textState.fontNumber = offset;
 			textState.color = color;
 			textState.align = align;
 			font.endPaint(textState);
@@ -685,7 +685,7 @@ public class GameView {
 		// ballIcon is loaded above, before its height is used for the bar.
 		bottomBar.setBounds(0, screenHeight - ballIconHeight(), screenWidth, ballIconHeight());
 		bottomBar.setColor(0xFF000000);
-		bottomBar.setAlignment((byte) 4, -1);
+		bottomBar.setTextStyle((byte) 4, -1);
 	}
 
 	public void initSounds() {

@@ -27,12 +27,12 @@ public class Hud {
         MatchState m = game.match;
         String line = "THIS OVER:" + over;
         if (m.innings == MatchRules.inningsCount - 1 && MatchRules.inningsCount == 2 && !m.hasFlag(2048)) {
-            line += "   NEED " + Math.max(0, m.getOpponentScore() + 1 - m.getRunsA()) + " OFF " + m.getRemaining();
+            line += "   NEED " + Math.max(0, m.getOpponentScore() + 1 - m.getBattingTotal()) + " OFF " + m.getRemaining();
         } else if (GameScreen.league.lastRuns >= 0) {
             GameProgress p = GameScreen.league;
             line += "   LAST INNINGS " + p.lastRuns + "/" + p.lastWickets + " (" + p.lastBalls / m.ballsPerOver + "." + p.lastBalls % m.ballsPerOver + ")";
         }
-        if (GameScreen.league.active) {
+        if (GameScreen.league.newBowler) {
             line += "   NEW BOWLER";
         }
         text = line.getBytes();

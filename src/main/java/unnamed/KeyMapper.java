@@ -10,7 +10,7 @@ public class KeyMapper {
      * Returns the raw code: -1..-4 arrows, -5 fire, -6 left soft (MENU), -7 right soft (BACK),
      * '0'..'9', '*', '#'; 0 for keys the game has no use for (volume among them).
      */
-    public static int toGameKey(int keyCode, KeyEvent event) {
+    public static int toRawKey(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 return -1;

@@ -11,7 +11,7 @@ import java.io.IOException;
  */
 public class Lineup {
     public BowlerStats[] bowlers = new BowlerStats[6];
-    public int playerCount;
+    public int bowlerTotal;
     public int currentBowler;
     public int[] order = new int[6];
     public BatterStats[] batsmen = new BatterStats[11];
@@ -44,7 +44,7 @@ public class Lineup {
             bowlers[i].clear(bowlerIds[i]);
             order[i] = i;
         }
-        playerCount = bowlers.length;
+        bowlerTotal = bowlers.length;
         strikerIndex = 0;
         nonStrikerIndex = 1;
         nextIn = 2;
@@ -105,7 +105,7 @@ public class Lineup {
         for (int i = 0; i < batsmen.length; ++i) {
             batsmen[i].write(out);
         }
-        out.writeInt(playerCount);
+        out.writeInt(bowlerTotal);
         out.writeInt(currentBowler);
         out.writeInt(strikerIndex);
         out.writeInt(nonStrikerIndex);
@@ -124,7 +124,7 @@ public class Lineup {
         for (int i = 0; i < batsmen.length; ++i) {
             batsmen[i].read(in);
         }
-        playerCount = in.readInt();
+        bowlerTotal = in.readInt();
         currentBowler = in.readInt();
         strikerIndex = in.readInt();
         nonStrikerIndex = in.readInt();

@@ -27,16 +27,16 @@ public class MatchState {
     public int outcome;
     public int batterIndex;
     public int bowlerIndex;
-    /** The opponent's and the user's team, for getValue. */
-    public int firstField;
-    public int secondField;
+    /** The opponent's and the user's team, for inningsBattedBy. */
+    public int opponentTeamId;
+    public int userTeamId;
     public int lastRuns;
     int overRuns;
     public int phase;
     public int matchId;
     public boolean bowlerChanged;
     /** Follow-on: the side that just batted bats again. */
-    public boolean isHost;
+    public boolean followOn;
     public boolean restored;
     public boolean hasMessage;
     public boolean offsetApplied;
@@ -74,13 +74,13 @@ public class MatchState {
     }
 
     /** Runs of the batting side's earlier innings. */
-    public int getBonusScore() {
+    public int getEarlierInningsRuns() {
         return sideTotal(batterIndex, innings);
     }
 
     /** The batting side's runs in all its innings. */
-    public int getRunsA() {
-        return getBonusScore() + runs;
+    public int getBattingTotal() {
+        return getEarlierInningsRuns() + runs;
     }
 
     /** The bowling side's runs in all its innings. */
@@ -90,7 +90,7 @@ public class MatchState {
 
     /** Side 0 the batting side's total, 1 the bowling side's. */
     public int getRunsAt(int side) {
-        return side == 0 ? getRunsA() : getOpponentScore();
+        return side == 0 ? getBattingTotal() : getOpponentScore();
     }
 
     public int getInningsScore(int index) {
@@ -98,7 +98,7 @@ public class MatchState {
     }
 
     /** How many innings team has batted, this one included (1 or 2). */
-    public int getValue(int team) {
+    public int inningsBattedBy(int team) {
         int count = 0;
         for (int i = 0; i <= innings; ++i) {
             if (inningsTeam[i] == team) {
@@ -196,7 +196,7 @@ public class MatchState {
         bowlerIndex = GameView.secondChoice;
         inningsTeam[0] = batterIndex;
         matchId = GameView.gameMode == 1 ? GameView.seriesTable.index : 0;
-        isHost = restored = hasMessage = bowlerChanged = false;
+        followOn = restored = hasMessage = bowlerChanged = false;
         restartPending = replayRequested = replayConfirmed = false;
         offsetApplied = offsetSynced = false;
         newBallText = null;
@@ -231,14 +231,14 @@ public class MatchState {
         commit();
         inningsFinished[innings] = true;
         boolean test = MatchRules.inningsCount == 4;
-        int batting = getRunsA();
+        int batting = getBattingTotal();
         int bowling = getOpponentScore();
         int winner = -2;
         if (innings == MatchRules.inningsCount - 1 || test && innings == 2 && batting < bowling) {
             winner = batting > bowling ? batterIndex : batting < bowling ? bowlerIndex : -1;
         } else if (test && innings == 1) {
             // the lead for the follow-on is 200 runs in a day of 90 overs
-            isHost = bowling - batting >= Math.max(50, 200 * GameView.overs / 90);
+            followOn = bowling - batting >= Math.max(50, 200 * GameView.overs / 90);
         }
         if (winner == -2 && test && GameView.testOversBowled >= GameView.testOvers) {
             winner = -1;
@@ -259,12 +259,12 @@ public class MatchState {
         inningsTeam[innings] = batting;
         inningsFinished[innings] = false;
         if (innings == MatchRules.inningsCount - 1) {
-            newBallText = ("TARGET " + (getOpponentScore() - getBonusScore() + 1)).getBytes();
+            newBallText = ("TARGET " + (getOpponentScore() - getEarlierInningsRuns() + 1)).getBytes();
         } else {
-            newBallText = isHost ? "FOLLOW ON".getBytes() : null;
+            newBallText = followOn ? "FOLLOW ON".getBytes() : null;
         }
         hasMessage = newBallText != null;
-        isHost = false;
+        followOn = false;
     }
 
     public void write(DataOutputStream out) throws IOException {
@@ -286,7 +286,7 @@ public class MatchState {
         out.writeInt(batterIndex);
         out.writeInt(bowlerIndex);
         out.writeInt(matchId);
-        out.writeBoolean(isHost);
+        out.writeBoolean(followOn);
     }
 
     /** Reads a saved match; the next new ball then skips the innings set-up once (restored). */
@@ -309,7 +309,7 @@ public class MatchState {
         batterIndex = in.readInt();
         bowlerIndex = in.readInt();
         matchId = in.readInt();
-        isHost = in.readBoolean();
+        followOn = in.readBoolean();
         restored = true;
     }
 }

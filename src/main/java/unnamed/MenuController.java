@@ -542,9 +542,9 @@ public class MenuController {
             limit = GameView.testOvers >> 1;
         }
         Team team = GameView.teamStore.squads[s.sharedView.resolveTeam(1, GameScreen.game.state)];
-        byte[][] names = new byte[lineup.playerCount][];
+        byte[][] names = new byte[lineup.bowlerTotal][];
         int count = 0;
-        for (int g = 0; g < lineup.playerCount; g++) {
+        for (int g = 0; g < lineup.bowlerTotal; g++) {
             BowlerStats bowler = lineup.bowlers[g];
             if (bowler.playerIndex != -1 && g != lineup.currentBowler
                     && bowler.ballsBowled / GameScreen.game.match.ballsPerOver < limit) {
@@ -671,12 +671,12 @@ public class MenuController {
     /** The player of the match, named with his team, or null when there is none. */
     private static byte[] playerOfTheMatch() {
         GameProgress league = GameScreen.league;
-        if (league.nextBowler < 0) {
+        if (league.matchStarPlayer < 0) {
             return null;
         }
-        int slot = league.nextBatter == GameView.firstChoice ? 0 : 1;
-        String name = GameView.bytesToString(GameView.teamStore.squads[slot].players[league.nextBowler].name);
-        return (name + "\n" + GameView.gameTexts[207 + league.nextBatter]).getBytes();
+        int slot = league.matchStarTeam == GameView.firstChoice ? 0 : 1;
+        String name = GameView.bytesToString(GameView.teamStore.squads[slot].players[league.matchStarPlayer].name);
+        return (name + "\n" + GameView.gameTexts[207 + league.matchStarTeam]).getBytes();
     }
 
     private void close() {

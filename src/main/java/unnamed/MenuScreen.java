@@ -736,12 +736,12 @@ public class MenuScreen extends Scene {
      */
     void showOverlayText(byte[] text, boolean shadowed, int baseline) {
         GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
-        GameView.textState.offsetY = OptionMenu.detailFontId;
+        GameView.textState.fontNumber = OptionMenu.detailFontId;
         GameView.textState.color = this.menu.shadowColor;
         GameView.textState.tint = this.menu.dimColor;
         GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
         GameView.overlayCanvas.bindFont(GameView.overlayFont);
-        GameView.overlayFont.width = baseline;
+        GameView.overlayFont.textLayout = baseline;
         if (shadowed) {
             GameView.overlayFont.outline = 6;
             GameView.overlayFont.outlineColor = this.menu.dimColor;
@@ -755,7 +755,7 @@ public class MenuScreen extends Scene {
         GameView.overlayFont.italic = false;
         GameView.overlayFont.bold = false;
         GameView.overlayCanvas.unbindFont(GameView.overlayFont);
-        GameView.overlayCanvas.drawText(text, null);
+        GameView.overlayCanvas.setBoxText(text, null);
     }
 
     /**
@@ -822,7 +822,7 @@ public class MenuScreen extends Scene {
                 this.gameRef.clipPlayer.stop();
             }
 
-            Settings2.selectionIndex = -1;
+            Settings2.playingSlot = -1;
         }
 
         this.hintVisible = false;
@@ -887,7 +887,7 @@ public class MenuScreen extends Scene {
                 this.showOverlayText(helpText, true, 136);
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                GameView.overlayCanvas.drawText(helpText, null);
+                GameView.overlayCanvas.setBoxText(helpText, null);
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 75, -2, 0, -1, 0, -1, 6);
                 // The arrow x positions use the same width bands as the constructor. The arrows
@@ -919,7 +919,7 @@ public class MenuScreen extends Scene {
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, aboutPanelRect);
                 this.showOverlayText(aboutText, true, 136);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                GameView.overlayCanvas.drawText(aboutText, null);
+                GameView.overlayCanvas.setBoxText(aboutText, null);
                 this.menu.setGroup(screenId, (int[]) null, (int[]) null, 76, -2, 0, -1, 0, -1, 6);
                 if (GameView.screenWidth >= 569) {
                     this.arrowZoneX = 195;
@@ -961,7 +961,7 @@ public class MenuScreen extends Scene {
                     this.gameRef.clipPlayer.stop();
                 }
 
-                Settings2.selectionIndex = -1;
+                Settings2.playingSlot = -1;
                 int[] itemIds = new int[]{GameView.displayModeLabel, GameView.specialModeLabel};
                 int groupItemCount = itemIds.length;
                 // Until the game has started, the second toggle is hidden by shortening the list
@@ -1038,7 +1038,7 @@ public class MenuScreen extends Scene {
             case 7: {
                 byte[] text = GameView.gameTexts[4].getBytes();
                 this.showOverlayText(text, true, 136);
-                GameView.overlayCanvas.drawText(text, null);
+                GameView.overlayCanvas.setBoxText(text, null);
                 // A dirty flag sends screen 7 straight on to 14 without building its group.
                 if (!this.gameRef.resumeSavedMatch) {
                     int backScreen = !GameView.gameSettings.hasSavedMatch(GameView.gameMode) ? 0 : 6;
@@ -1172,7 +1172,7 @@ public class MenuScreen extends Scene {
                     this.gameRef.clipPlayer.stop();
                 }
 
-                Settings2.selectionIndex = -1;
+                Settings2.playingSlot = -1;
                 // Defaults for overs and the random flag apply only on a fresh entry. Returning
                 // from screen 16 keeps the values already chosen.
                 if (resetSelection) {

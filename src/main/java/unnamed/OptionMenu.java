@@ -208,7 +208,7 @@ public class OptionMenu {
             }
         }
 
-        GameView.overlayCanvas.setMode(2);
+        GameView.overlayCanvas.requestScroll(2);
     }
 
     /**
@@ -246,7 +246,7 @@ public class OptionMenu {
             }
         }
 
-        GameView.overlayCanvas.setMode(1);
+        GameView.overlayCanvas.requestScroll(1);
     }
 
     /**

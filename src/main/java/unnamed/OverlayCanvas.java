@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 /**
  * A scrolling text box (help, about and prompt texts). Its own renderer's clip rectangle is the
- * box and its colour the text colour; drawText sets the text and drawOverlay paints it each frame.
+ * box and its colour the text colour; setBoxText sets the text and drawOverlay paints it each frame.
  */
 public class OverlayCanvas {
     private static final int WRAP = 0x80;
@@ -12,18 +12,18 @@ public class OverlayCanvas {
     public final ByteUtil textRenderer;
 
     // The style that bindFont and unbindFont exchange with an OverlayFont
-    private int fillA;
-    private int fillB;
-    private int strokeA;
-    private int strokeB;
+    private int leftArrowGlyph;
+    private int rightArrowGlyph;
+    private int upArrowGlyph;
+    private int downArrowGlyph;
     private boolean bold;
     private boolean italic;
-    private int background;
-    private int foreground;
-    private int spacing;
+    private int activeArrowColor;
+    private int arrowColor;
+    private int scrollSpeed;
     private int lineHeight;
     private int padding;
-    private int width;
+    private int textLayout;
     private int outline;
     private int outlineColor;
     private int fillColor;
@@ -35,7 +35,7 @@ public class OverlayCanvas {
     private int layoutFont;
     private int scroll;
     private int target;
-    private int highlight;
+    private int scrollRequest;
     private final Rect2 area = new Rect2();
 
     public OverlayCanvas(Rect2 bounds) {
@@ -48,23 +48,23 @@ public class OverlayCanvas {
         lines = null;
         scroll = 0;
         target = 0;
-        highlight = 0;
+        scrollRequest = 0;
     }
 
     /** Copies the box style into f. */
     public void bindFont(OverlayFont f) {
-        f.fillA = fillA;
-        f.fillB = fillB;
-        f.strokeA = strokeA;
-        f.strokeB = strokeB;
+        f.leftArrowGlyph = leftArrowGlyph;
+        f.rightArrowGlyph = rightArrowGlyph;
+        f.upArrowGlyph = upArrowGlyph;
+        f.downArrowGlyph = downArrowGlyph;
         f.bold = bold;
         f.italic = italic;
-        f.background = background;
-        f.foreground = foreground;
-        f.spacing = spacing;
+        f.activeArrowColor = activeArrowColor;
+        f.arrowColor = arrowColor;
+        f.scrollSpeed = scrollSpeed;
         f.lineHeight = lineHeight;
         f.padding = padding;
-        f.width = width;
+        f.textLayout = textLayout;
         f.outline = outline;
         f.outlineColor = outlineColor;
         f.fillColor = fillColor;
@@ -72,18 +72,18 @@ public class OverlayCanvas {
 
     /** Makes f the box style. */
     public void unbindFont(OverlayFont f) {
-        fillA = f.fillA;
-        fillB = f.fillB;
-        strokeA = f.strokeA;
-        strokeB = f.strokeB;
+        leftArrowGlyph = f.leftArrowGlyph;
+        rightArrowGlyph = f.rightArrowGlyph;
+        upArrowGlyph = f.upArrowGlyph;
+        downArrowGlyph = f.downArrowGlyph;
         bold = f.bold;
         italic = f.italic;
-        background = f.background;
-        foreground = f.foreground;
-        spacing = f.spacing;
+        activeArrowColor = f.activeArrowColor;
+        arrowColor = f.arrowColor;
+        scrollSpeed = f.scrollSpeed;
         lineHeight = f.lineHeight;
         padding = f.padding;
-        width = f.width;
+        textLayout = f.textLayout;
         outline = f.outline;
         outlineColor = f.outlineColor;
         fillColor = f.fillColor;
@@ -91,17 +91,17 @@ public class OverlayCanvas {
     }
 
     /** Sets the text of the box and scrolls back to its top; the second argument is not used. */
-    public void drawText(byte[] text, Object unused) {
+    public void setBoxText(byte[] text, Object unused) {
         this.text = text;
         lines = null;
         scroll = 0;
         target = 0;
-        highlight = 0;
+        scrollRequest = 0;
     }
 
     /** Asks for a scroll of one line: 1 up, 2 down, 0 none. */
-    public void setMode(int direction) {
-        highlight = direction;
+    public void requestScroll(int direction) {
+        scrollRequest = direction;
     }
 
     /** Paints the frame, the visible part of the text and the scroll arrows. */
@@ -120,7 +120,7 @@ public class OverlayCanvas {
         int inset = outline + padding;
         area.set(box.x + inset, box.y + inset, box.width - 2 * inset - arrowWidth, box.height - 2 * inset);
 
-        int wrapWidth = (width & WRAP) != 0 ? area.width : 0;
+        int wrapWidth = (textLayout & WRAP) != 0 ? area.width : 0;
         if (lines == null || layoutWidth != wrapWidth || layoutFont != font) {
             lines = textRenderer.layout(text, 0, ByteUtil.textEnd(text, 0), font, wrapWidth);
             layoutWidth = wrapWidth;
@@ -130,20 +130,20 @@ public class OverlayCanvas {
         int textHeight = lines.length / 3 * pitch;
         int maxScroll = Math.max(0, textHeight - area.height);
 
-        if (highlight == 1) {
+        if (scrollRequest == 1) {
             target -= pitch;
-        } else if (highlight == 2) {
+        } else if (scrollRequest == 2) {
             target += pitch;
         }
-        highlight = 0;
+        scrollRequest = 0;
         target = Math.max(0, Math.min(maxScroll, target));
-        if (spacing <= 0 || Math.abs(target - scroll) <= spacing) {
+        if (scrollSpeed <= 0 || Math.abs(target - scroll) <= scrollSpeed) {
             scroll = target;
         } else {
-            scroll += target > scroll ? spacing : -spacing;
+            scroll += target > scroll ? scrollSpeed : -scrollSpeed;
         }
 
-        int anchor = width & ~WRAP;
+        int anchor = textLayout & ~WRAP;
         int top = area.y - scroll;
         if ((anchor & ByteUtil.VCENTER) != 0 && textHeight < area.height) {
             top = area.y + (area.height - textHeight) / 2;
@@ -166,11 +166,11 @@ public class OverlayCanvas {
         // The arrows sit beside the first and last line, while there is more text that way
         int arrowX = area.x + area.width;
         if (scroll > 0) {
-            textRenderer.drawGlyph(canvas, (byte) strokeA, arrowX, area.y, font, target < scroll ? background : foreground);
+            textRenderer.drawGlyph(canvas, (byte) upArrowGlyph, arrowX, area.y, font, target < scroll ? activeArrowColor : arrowColor);
         }
         if (scroll < maxScroll) {
-            textRenderer.drawGlyph(canvas, (byte) strokeB, arrowX, area.y + area.height - textRenderer.lineHeight(font), font,
-                    target > scroll ? background : foreground);
+            textRenderer.drawGlyph(canvas, (byte) downArrowGlyph, arrowX, area.y + area.height - textRenderer.lineHeight(font), font,
+                    target > scroll ? activeArrowColor : arrowColor);
         }
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /** A copy of a ByteUtil's state: read it with beginPaint, change it, write it back with endPaint. */
 public class PaintState {
     /** The font id. */
-    public int offsetY;
+    public int fontNumber;
     /** The text colour (ARGB); -1 draws each font in its own colour. */
     public int color;
     public int align;

@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * The spot the bowler aims at on the pitch. The user moves it with the arrows (ballPos is its
+ * The spot the bowler aims at on the pitch. The user moves it with the arrows (aimOffset is its
  * offset from the home spot: x along the pitch, y across it) and confirms it with fire (launched). Animation 0 is the aim mark,
  * 1 the spot once bowled. It drifts while it waits, the more the weaker the bowler.
  */
 public class PitchTarget extends Actor {
     public Animation animation;
     public Point2 center = new Point2();
-    public Point2 ballPos = new Point2();
+    public Point2 aimOffset = new Point2();
     public boolean launched;
     Point2 home = new Point2();
     int strength;
-    int level;
+    int markState;
     float drift;
     long clock;
 
@@ -26,8 +26,8 @@ public class PitchTarget extends Actor {
     }
 
     /** -1 hides the mark (the user bats); otherwise the mark shows and can be moved. */
-    public void setLevel(int level) {
-        this.level = level;
+    public void setMarkState(int markState) {
+        this.markState = markState;
     }
 
     public Point2 getPosition() {
@@ -40,10 +40,10 @@ public class PitchTarget extends Actor {
     }
 
     public void reset() {
-        ballPos.reset();
+        aimOffset.reset();
         center.copyFrom(home);
         launched = false;
-        level = 0;
+        markState = 0;
         clock = 0;
         drift = 0;
         animation.start(0, 0, center.x, center.y);
@@ -56,16 +56,16 @@ public class PitchTarget extends Actor {
         }
         switch (key) {
             case 1:
-                ballPos.y -= 5;
+                aimOffset.y -= 5;
                 break;
             case 6:
-                ballPos.y += 5;
+                aimOffset.y += 5;
                 break;
             case 2:
-                ballPos.x -= 5;
+                aimOffset.x -= 5;
                 break;
             case 5:
-                ballPos.x += 5;
+                aimOffset.x += 5;
                 break;
             case 8:
             case 21:
@@ -75,19 +75,19 @@ public class PitchTarget extends Actor {
             default:
                 break;
         }
-        ballPos.x = Math.max(Game.leftX + 30 - home.x, Math.min(Game.rightX - 40 - home.x, ballPos.x));
-        ballPos.y = Math.max(-12, Math.min(12, ballPos.y));
+        aimOffset.x = Math.max(Game.leftX + 30 - home.x, Math.min(Game.rightX - 40 - home.x, aimOffset.x));
+        aimOffset.y = Math.max(-12, Math.min(12, aimOffset.y));
         place();
     }
 
     /** Puts the spot where the CPU aims: offset from the home spot. */
     void aim(int dx, int dy) {
-        ballPos.set(dx, dy);
+        aimOffset.set(dx, dy);
         place();
     }
 
     void place() {
-        center.set(home.x + ballPos.x + (int) drift, home.y + ballPos.y);
+        center.set(home.x + aimOffset.x + (int) drift, home.y + aimOffset.y);
     }
 
     /** The mark wanders sideways until it is confirmed. */
@@ -101,7 +101,7 @@ public class PitchTarget extends Actor {
     }
 
     void paint(Point2 scroll) {
-        if (level == -1) {
+        if (markState == -1) {
             return;
         }
         int anim = launched ? 1 : 0;

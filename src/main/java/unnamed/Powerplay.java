@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * One powerplay window of an innings, counted in overs: it opens at startTime and lasts duration
+ * One powerplay window of an innings, counted in overs: it opens at startOver and lasts duration
  * overs. choice is the powerplay's number (1..3) as SceneSwitcher shows it.
  */
 public class Powerplay {
     public int choice;
-    public int startTime;
+    public int startOver;
     public int duration;
     public int elapsed;
     public boolean expired;
@@ -29,15 +29,15 @@ public class Powerplay {
     public void set(int overs) {
         switch (choice) {
             case 1:
-                startTime = 0;
+                startOver = 0;
                 duration = Math.max(1, overs / 5);
                 break;
             case 2:
-                startTime = overs * 2 / 5;
+                startOver = overs * 2 / 5;
                 duration = Math.max(1, overs / 10);
                 break;
             default:
-                startTime = overs * 7 / 10;
+                startOver = overs * 7 / 10;
                 duration = Math.max(1, overs / 10);
                 break;
         }

@@ -14,7 +14,7 @@ public class RpChunk {
     /** Items kept in other raw files, see TextureTable. */
     public static final int CHUNK_TEXTURES = fourCc("TXTR");
     /** int total, int count, then count ints: the sizes of data parts 1..count. */
-    public static final int CHUNK_PIXEL_SIZES = fourCc("SIZE");
+    public static final int CHUNK_PART_SIZES = fourCc("SIZE");
 
     private final int id;
     private final byte[] data;

@@ -14,14 +14,14 @@ public class RpPackReader extends BaseResourceReader {
 
     /**
      * The chunk holds the total size, then the size of each part. The parts are read into
-     * pixelData one after another, so an offset is the sum of the earlier sizes.
+     * itemData one after another, so an offset is the sum of the earlier sizes.
      */
     private void readPixelChunk(int index) throws IOException {
-        RpChunk chunk = this.requireChunk(RpChunk.CHUNK_PIXEL_SIZES);
+        RpChunk chunk = this.requireChunk(RpChunk.CHUNK_PART_SIZES);
         DataInputStream input = new DataInputStream(
                 new ByteArrayInputStream(chunk.getData()));
-        this.hasChunkFlag = true;
-        this.pixelData = new byte[input.readInt()];
+        this.hasItemData = true;
+        this.itemData = new byte[input.readInt()];
         int count = input.readInt();
         int[] sizes = new int[count];
 
@@ -36,7 +36,7 @@ public class RpPackReader extends BaseResourceReader {
             DataInputStream part = this.openStream(this.partName(index, i + 1));
 
             try {
-                part.readFully(this.pixelData, offset, sizes[i]);
+                part.readFully(this.itemData, offset, sizes[i]);
             } finally {
                 part.close();
             }
@@ -65,7 +65,7 @@ public class RpPackReader extends BaseResourceReader {
     }
 
     private void readTextureTable() throws IOException {
-        this.hasChunkFlag = false;
+        this.hasItemData = false;
         this.textureTable = (TextureTable) this
                 .requireChunk(RpChunk.CHUNK_TEXTURES);
     }
@@ -214,7 +214,7 @@ public class RpPackReader extends BaseResourceReader {
 
                 this.closeQuietly(input);
                 this.chunks = null;
-                // A chunked pack returns null; its data is left in textureTable or pixelData
+                // A chunked pack returns null; its data is left in textureTable or itemData
                 // instead.
                 result = null;
             } catch (Exception e) {

@@ -2,9 +2,9 @@ package unnamed;
 
 /** The set (cue) the game screen counts: 1, 2 or 3, or 4 for none. */
 public class SceneSwitcher {
-    public static int selection;
+    public static int activePowerplay;
 
     public static void select(int n) {
-        selection = n;
+        activePowerplay = n;
     }
 }

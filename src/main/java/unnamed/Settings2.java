@@ -14,7 +14,7 @@ public class Settings2 {
     /** Sound on or off, asked at start and toggled in the menus. */
     public static boolean soundEnabled;
     /** The slot playing, -1 for none. */
-    public static int selectionIndex = -1;
+    public static int playingSlot = -1;
     SoundPool pool;
     private int[] soundIds;
     private int streamId;
@@ -54,7 +54,7 @@ public class Settings2 {
         this.stop();
         this.streamId = this.play(slot);
         this.pendingSlot = this.streamId == 0 ? slot : -1;
-        selectionIndex = slot;
+        playingSlot = slot;
     }
 
     public synchronized void stop() {
@@ -62,7 +62,7 @@ public class Settings2 {
             this.pool.stop(this.streamId);
         }
         this.pendingSlot = -1;
-        selectionIndex = -1;
+        playingSlot = -1;
     }
 
     private int play(int slot) {

@@ -2,7 +2,7 @@ package unnamed;
 
 /** The frame clock: update once a frame, then read the time since the previous update. */
 public class SoundPlayer {
-    private long startTime;
+    private long resetTime;
     private long lastTime;
     private long delta;
 
@@ -23,13 +23,13 @@ public class SoundPlayer {
 
     /** Seconds from the last reset to the last update. */
     public float getElapsedSeconds() {
-        return (this.lastTime - this.startTime) / 1000F;
+        return (this.lastTime - this.resetTime) / 1000F;
     }
 
     /** Restarts the clock: the next delta counts from now. */
     public void reset() {
-        this.startTime = System.currentTimeMillis();
-        this.lastTime = this.startTime;
+        this.resetTime = System.currentTimeMillis();
+        this.lastTime = this.resetTime;
         this.delta = 0;
     }
 }

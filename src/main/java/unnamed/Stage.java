@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Draws the path of the delivery the user sets up: mainPath from the hand to the pitching spot,
- * altPath from the spot on to the batter. The selected path is the one track runs along; limit
+ * Draws the path of the delivery the user sets up: beforeBounce from the hand to the pitching spot,
+ * afterBounce from the spot on to the batter. The selected path is the one track runs along; arrivalY
  * is the y the ball passes at the batter.
  */
 public class Stage {
-    public ArcPath mainPath = new ArcPath();
-    public ArcPath altPath = new ArcPath();
+    public ArcPath beforeBounce = new ArcPath();
+    public ArcPath afterBounce = new ArcPath();
     public Tracker track = new Tracker();
-    public float limit;
+    public float arrivalY;
     ArcPath selected;
 
     public Stage(GameScreen owner) {
@@ -17,13 +17,13 @@ public class Stage {
     }
 
     public void reset() {
-        mainPath.setPoints(new int[0], new int[0]);
-        altPath.setPoints(new int[0], new int[0]);
-        mainPath.setVisible(false);
-        mainPath.setActive(false);
-        altPath.setVisible(false);
-        altPath.setActive(false);
-        selectPath(mainPath);
+        beforeBounce.setPoints(new int[0], new int[0]);
+        afterBounce.setPoints(new int[0], new int[0]);
+        beforeBounce.setVisible(false);
+        beforeBounce.setActive(false);
+        afterBounce.setVisible(false);
+        afterBounce.setActive(false);
+        selectPath(beforeBounce);
     }
 
     /**
@@ -42,7 +42,7 @@ public class Stage {
             xs[i] = (int) (start.x + (end.x - start.x) * u);
             ys[i] = (int) (start.y + (bounceY - start.y) * u - apex * u * (1 - u) * 4);
         }
-        mainPath.setPoints(xs, ys);
+        beforeBounce.setPoints(xs, ys);
         int[] ax = new int[steps + 1];
         int[] ay = new int[steps + 1];
         float arriveY = shot.arrival.y + delivery.horizontal * 3;
@@ -51,9 +51,9 @@ public class Stage {
             ax[i] = (int) (end.x + (shot.arrival.x - end.x) * u);
             ay[i] = (int) (bounceY + (arriveY - bounceY) * u);
         }
-        altPath.setPoints(ax, ay);
-        limit = shot.arrival.y;
-        selectPath(mainPath);
+        afterBounce.setPoints(ax, ay);
+        arrivalY = shot.arrival.y;
+        selectPath(beforeBounce);
     }
 
     public void selectPath(ArcPath path) {
@@ -63,13 +63,13 @@ public class Stage {
 
     /** Advances the paths and draws them. */
     public void update(float dt) {
-        mainPath.update(dt);
-        altPath.update(dt);
+        beforeBounce.update(dt);
+        afterBounce.update(dt);
         draw();
     }
 
     public void draw() {
-        mainPath.draw(0xFFFFFFFF);
-        altPath.draw(0xFFFFD040);
+        beforeBounce.draw(0xFFFFFFFF);
+        afterBounce.draw(0xFFFFD040);
     }
 }

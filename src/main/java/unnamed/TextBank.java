@@ -87,7 +87,7 @@ public class TextBank {
     }
 
     /** Keeps the star player of each side, as (player, runs, wickets), for the current match. */
-    public void setBuffers(IntBuffer home, IntBuffer away) {
+    public void setStars(IntBuffer home, IntBuffer away) {
         entries[index].home = home;
         entries[index].away = away;
     }

@@ -79,7 +79,7 @@ public class MatchRulesTest {
                 }
                 last = bowler;
             }
-            for (int b = 0; b < lineup.playerCount; b++) {
+            for (int b = 0; b < lineup.bowlerTotal; b++) {
                 assertTrue("bowler " + b + " seed " + seed, lineup.bowlers[b].ballsBowled <= 2 * 6);
             }
         }
@@ -200,7 +200,7 @@ public class MatchRulesTest {
         }
         assertTrue(m.isComplete());
         assertEquals("the user won", 2, m.outcome);
-        assertEquals("by 20 runs", 20, m.getOpponentScore() - m.getRunsA());
+        assertEquals("by 20 runs", 20, m.getOpponentScore() - m.getBattingTotal());
 
         newMatch(2);
         for (int b = 0; b < 12; b++) {

@@ -40,7 +40,7 @@ public class PlatformRulesTest {
         };
         for (int[] row : table) {
             assertEquals(KeyEvent.keyCodeToString(row[0]), row[1],
-                    KeyMapper.toGameKey(row[0], new KeyEvent(KeyEvent.ACTION_DOWN, row[0])));
+                    KeyMapper.toRawKey(row[0], new KeyEvent(KeyEvent.ACTION_DOWN, row[0])));
         }
     }
 

@@ -181,13 +181,13 @@ public class QuickMatchTest extends InApp {
         int before = m.runs + m.balls + m.wickets;
         if (game.state == 1) {
             until("keys on", () -> GameScreen.keysEnabled);
-            int x = game.target.ballPos.x;
+            int x = game.target.aimOffset.x;
             // State 1 shows for a moment as a slide to the next ball starts; a key then is lost.
-            for (int i = 0; i < 3 && game.target.ballPos.x >= x; i++) {
+            for (int i = 0; i < 3 && game.target.aimOffset.x >= x; i++) {
                 press("DPAD_LEFT", 2);
                 host.waitFor(400);
             }
-            until("aim moved", () -> game.target.ballPos.x < x);
+            until("aim moved", () -> game.target.aimOffset.x < x);
             press("DPAD_CENTER", 21);
             until("line meter", () -> GameScreen.state == 3);
             host.waitFor(200);
@@ -256,17 +256,17 @@ public class QuickMatchTest extends InApp {
         assertEquals(1, match().oversBowled);
         press("MENU", 27);
         onMenu(23);
-        assertEquals("a row a bowler", lineup.playerCount, screen().pageRows);
+        assertEquals("a row a bowler", lineup.bowlerTotal, screen().pageRows);
         press("MENU", 27);
         onMenu(20);
         press("BACK", 29);
         onMenu(1);
-        assertEquals("all but the last bowler", lineup.playerCount - 1, GameScreen.menu.groups[1].itemCount);
+        assertEquals("all but the last bowler", lineup.bowlerTotal - 1, GameScreen.menu.groups[1].itemCount);
         int second = bowler == 0 ? 2 : bowler == 1 ? 2 : 1;
         pick(1, -1);
         newBall();
         assertEquals(second, lineup.currentBowler);
-        assertEquals("the powerplay ends with the first over", 4, SceneSwitcher.selection);
+        assertEquals("the powerplay ends with the first over", 4, SceneSwitcher.activePowerplay);
     }
 
     /** The practice between the innings, skipped; the second innings starts with its target. */
@@ -291,12 +291,12 @@ public class QuickMatchTest extends InApp {
             endInnings();
         }
         onMenu(21);
-        assertTrue(GameScreen.league.nextBowler >= 0);
+        assertTrue(GameScreen.league.matchStarPlayer >= 0);
         assertTrue(colours(pixels(20, 100, 440, 150)) > 2);
         press("MENU", 27);
         until("result", () -> GameScreen.state == 8 && menuId() == -1);
         String result = new String(screen().pendingBytes);
-        int chase = m.getRunsA();
+        int chase = m.getBattingTotal();
         int target = m.getOpponentScore();
         if (chase == target) {
             assertEquals(1, m.outcome);
@@ -329,7 +329,7 @@ public class QuickMatchTest extends InApp {
         startQuickMatch();
         toToss(true);
         toss(true);
-        assertEquals("powerplay in the first over", 1, SceneSwitcher.selection);
+        assertEquals("powerplay in the first over", 1, SceneSwitcher.activePowerplay);
         bowlOver();
         endInnings();
         inningsChange(GameView.secondChoice, match().runs);
@@ -374,9 +374,9 @@ public class QuickMatchTest extends InApp {
         // The menu key opened the menu while the user aimed; the aim is still open and moves
         PitchTarget target = GameScreen.game.target;
         assertTrue("still aiming", GameScreen.state == 1 && GameScreen.game.getState() == 1 && !target.launched);
-        int x = target.ballPos.x;
+        int x = target.aimOffset.x;
         press("DPAD_LEFT", 2);
-        until("aim moved", () -> target.ballPos.x < x);
+        until("aim moved", () -> target.aimOffset.x < x);
         openMenu();
         pick(3, 6);
         boolean sound = Settings2.soundEnabled;
@@ -469,7 +469,7 @@ public class QuickMatchTest extends InApp {
                 s.updateTimers();
                 s.selectPowerplay();
             }
-            b.append(SceneSwitcher.selection);
+            b.append(SceneSwitcher.activePowerplay);
         }
         return b.toString();
     }

@@ -48,13 +48,13 @@ public class ResourceJobsTest extends InApp {
     @Test
     public void soundPromptMenuButtonMatchEventsAndInGameToggle() throws Exception {
         startToMenu();
-        until(() -> Settings2.selectionIndex == 0 && played(0));
+        until(() -> Settings2.playingSlot == 0 && played(0));
         // The main menu's sound button: off stops the music, on plays it again.
         tapImage(59394);
-        until(() -> !Settings2.soundEnabled && Settings2.selectionIndex == -1);
+        until(() -> !Settings2.soundEnabled && Settings2.playingSlot == -1);
         pool().clearPlayed();
         tapImage(59393);
-        until(() -> Settings2.soundEnabled && Settings2.selectionIndex == 0 && played(0));
+        until(() -> Settings2.soundEnabled && Settings2.playingSlot == 0 && played(0));
         toMatch();
         // Playing (batting or bowling, as the toss gives) until a ball ends in an event (a
         // boundary or a wicket) and its clip plays; between balls the soft keys go on.
@@ -69,9 +69,9 @@ public class ResourceJobsTest extends InApp {
         pick(10);
         press("DPAD_CENTER", () -> GameScreen.selectedIndex == 6);
         pick(23);
-        press("DPAD_CENTER", () -> !Settings2.soundEnabled && Settings2.selectionIndex == -1);
+        press("DPAD_CENTER", () -> !Settings2.soundEnabled && Settings2.playingSlot == -1);
         pool().clearPlayed();
-        press("DPAD_CENTER", () -> Settings2.soundEnabled && Settings2.selectionIndex == 3 && played(3));
+        press("DPAD_CENTER", () -> Settings2.soundEnabled && Settings2.playingSlot == 3 && played(3));
     }
 
     @Test

@@ -93,7 +93,7 @@ public class SceneRulesTest extends InApp {
         assertEquals(3 * text.lineHeight(4), text.measureStyled(4, "A\nB\nC".getBytes(), 5));
         byte[] longLine = "ONE TWO THREE FOUR FIVE SIX SEVEN EIGHT NINE TEN".getBytes();
         assertTrue("wrapped to the clip width", text.measureStyled(4, longLine, longLine.length) >= 2 * text.lineHeight(4));
-        state.offsetY = 4;
+        state.fontNumber = 4;
         state.color = -1;
         text.endPaint(state);
 

@@ -91,7 +91,7 @@ public class SeriesRulesTest {
         assertEquals("the sides change, and stay so through the practice", 1, m.batterIndex);
         assertEquals(0, m.bowlerIndex);
         endInnings(101);
-        assertFalse("a lead of 199 is short of 200", m.isHost);
+        assertFalse("a lead of 199 is short of 200", m.followOn);
         practice();
         assertEquals(2, m.innings);
         assertEquals(0, m.batterIndex);
@@ -100,7 +100,7 @@ public class SeriesRulesTest {
         endInnings(300);
         practice();
         endInnings(100);
-        assertTrue("a lead of 200 enforces the follow-on", m.isHost);
+        assertTrue("a lead of 200 enforces the follow-on", m.followOn);
         game.beginRound();
         assertEquals(2, m.innings);
         assertEquals("the same side bats again", 1, m.batterIndex);
@@ -123,8 +123,8 @@ public class SeriesRulesTest {
             assertEquals(7, series.nextOpponent());
             assertEquals("no match is skipped", i, series.index);
             assertEquals(-1, series.entries[i].kind);
-            assertEquals(3, series.currentFixture().battingSide);
-            assertEquals(7, series.currentFixture().bowlingSide);
+            assertEquals(3, series.currentFixture().homeSide);
+            assertEquals(7, series.currentFixture().awaySide);
             assertEquals(7, series.nextOpponent());
             assertEquals("without a result the fixture stays", i, series.index);
             series.saveResult(3, 7, results[i]);

@@ -221,7 +221,7 @@ public class SeriesTest extends InApp {
         match().ballsThisOver = 5;
         playBall();
         goOn();
-        return SceneSwitcher.selection;
+        return SceneSwitcher.activePowerplay;
     }
 
     @Test
@@ -231,7 +231,7 @@ public class SeriesTest extends InApp {
         assertEquals(7, GameView.seriesTable.matchCount);
         assertEquals(10, GameView.overs);
         toss();
-        assertEquals(1, SceneSwitcher.selection);
+        assertEquals(1, SceneSwitcher.activePowerplay);
         assertEquals("the first takes two overs", 4, nextOver(1));
         assertEquals("the second from the fifth over", 2, nextOver(3));
         assertEquals(4, nextOver(4));

@@ -135,7 +135,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
 		
 		// Volume keys also reach the engine. Returning true consumes every key.
 		adjustVolume(keyCode);
-		InputDispatcher.keyPressed(getEngine(), KeyMapper.toGameKey(keyCode, keyEvent));
+		InputDispatcher.keyPressed(getEngine(), KeyMapper.toRawKey(keyCode, keyEvent));
 		
 		try {
 			// Sleeping on the UI thread throttles how fast input events are delivered.
@@ -152,7 +152,7 @@ public class AndroidBridgeView extends SurfaceView implements SurfaceHolder.Call
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
 		
-		InputDispatcher.keyReleased(getEngine(), KeyMapper.toGameKey(keyCode, keyEvent));
+		InputDispatcher.keyReleased(getEngine(), KeyMapper.toRawKey(keyCode, keyEvent));
 		 
 		try {
 			Thread.sleep(35);
