@@ -102,14 +102,10 @@ public class ByteUtil {
         }
     }
 
-    public void drawString(ScreenCanvas c, int x, int y, byte[] text, int start, int anchor) { drawText(c, x, y, text, start, anchor); }
-
     /** The width of the widest line of text[start, start + len) in the current font. */
-    public int measure(byte[] text, int start, int len) {
+    public int measureText(byte[] text, int start, int len) {
         return widest(text, start, start + len, font);
     }
-
-    public int measureText(byte[] text, int start, int len) { return measure(text, start, len); }
 
     /** The height of text[0, len) in the given font, wrapped to the clip width. */
     public int measureStyled(int fontId, byte[] text, int len) {
@@ -122,27 +118,17 @@ public class ByteUtil {
     }
 
     /** The width of the whole text in the given font. */
-    public int widthOf(byte[] text, int fontId) {
+    public int stringWidth(byte[] text, int fontId) {
         return widest(text, 0, textEnd(text, 0), fontId);
     }
-
-    public int stringWidth(byte[] text, int fontId) { return widthOf(text, fontId); }
-    public int textWidth(byte[] text, int fontId) { return widthOf(text, fontId); }
 
     public int lineHeight(int fontId) {
         return heights[fontId];
     }
 
-    public int fontHeight(int fontId) { return lineHeight(fontId); }
-    public int getHeight(int fontId) { return lineHeight(fontId); }
-
     public int lineHeight() {
         return heights[font];
     }
-
-    public int getLineHeight() { return lineHeight(); }
-    public int fontHeight() { return lineHeight(); }
-    public int getFontHeight() { return lineHeight(); }
 
     public int currentFont() {
         return font;

@@ -138,7 +138,7 @@ public class Game {
         return state;
     }
 
-    /** Links the hit-ball animator and the lineup of the match; a new match starts. */
+    /** Links the hit ball (BallAnimator) and the lineup of the match; a new match starts. */
     public void attach(BallAnimator anim, Lineup lineup) {
         hitBall = anim;
         this.lineup = lineup;

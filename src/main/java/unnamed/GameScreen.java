@@ -218,7 +218,7 @@ public class GameScreen extends Scene
 	Animation label;
 	Point2 labelPos;
 	Point2 headerPoint;
-	Animation animator;
+	Animation meterAnim;
 	Point2 offset;
 	LevelInfo camera;
 	Rect2 bounds;
@@ -355,15 +355,15 @@ public class GameScreen extends Scene
 		labelPos = new Point2();
 		headerPoint = new Point2();
 		label.setFrames(16384, 16386);
-		animator = new Animation(sharedView);
+		meterAnim = new Animation(sharedView);
 		offset = new Point2();
-		animator.setFrames(3072, 3073);
+		meterAnim.setFrames(3072, 3073);
 		camera = new LevelInfo();
 		game = new Game(sharedView);
 		rectC.set(36, 40, 173, 77);
 		// The view height excludes one font line so the bottom text row stays outside the game
 		// area.
-		sharedView.resize(GameView.screenWidth, GameView.screenHeight - GameView.fontRenderer.getLineHeight());
+		sharedView.resize(GameView.screenWidth, GameView.screenHeight - GameView.fontRenderer.lineHeight());
 		bounds = new Rect2();
 		isTransitioning = false;
 		roundCounts = new int[2];
@@ -609,7 +609,7 @@ public class GameScreen extends Scene
 		GameView.setTextFont(GameView.fontRenderer, 7);
 		int top = GameView.menuState.headerY + (OptionMenu.panel.height >> 1);
 		GameView.screenCanvas.drawBitmapRegion(OptionMenu.panel, (GameView.screenWidth - OptionMenu.panel.width) / 2, top, 0, 0, OptionMenu.panel.width, OptionMenu.panel.height, 0, 1);
-		int titleY = (OptionMenu.panel.height - GameView.fontRenderer.getHeight(OptionMenu.headerFontId) >> 1) + top - 3;
+		int titleY = (OptionMenu.panel.height - GameView.fontRenderer.lineHeight(OptionMenu.titleFontNumber) >> 1) + top - 3;
 		int left = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
 		GameView.fontRenderer.drawText(GameView.screenCanvas, GameView.teamZeroFlag.height + left, titleY, title.getBytes(), 0, 8);
 		int flagWidth = GameView.teamZeroFlag.width;
@@ -624,11 +624,11 @@ public class GameScreen extends Scene
 		nameBar.x = body.x;
 		nameBar.y = body.y - 1;
 		nameBar.width = body.width;
-		nameBar.height = GameView.fontRenderer.getHeight(OptionMenu.detailFontId) + 2;
+		nameBar.height = GameView.fontRenderer.lineHeight(OptionMenu.textFontNumber) + 2;
 		GameView.setTextFont(GameView.fontRenderer, 10);
 		GameView.screenCanvas.fillRect(nameBar, -16777216, true);
 		GameView.screenCanvas.drawRect(nameBar.x, nameBar.y + nameBar.height, nameBar.width, 1, -618212, false);
-		headerOffset = nameBar.y + (nameBar.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
+		headerOffset = nameBar.y + (nameBar.height - GameView.fontRenderer.lineHeight(OptionMenu.textFontNumber) >> 1);
 		GameView.fontRenderer.drawText(GameView.screenCanvas, left + 47, headerOffset, teamName.getBytes(), 0, 8);
 		int flagY = (OptionMenu.panel.height >> 1) + top - 23;
 		if (team == 0)
@@ -638,7 +638,7 @@ public class GameScreen extends Scene
 		GameView.setTextFont(GameView.fontRenderer, 4);
 		Rect2 footer = new Rect2();
 		footer.x = (GameView.screenWidth - OptionMenu.panel.getWidth()) / 2;
-		footer.height = GameView.fontRenderer.getHeight((byte) 0) * 2 + 6;
+		footer.height = GameView.fontRenderer.lineHeight(0) * 2 + 6;
 		footer.width = OptionMenu.panel.getWidth();
 		footer.y = body.y + body.height - footer.height;
 		Rect2 list = new Rect2();
@@ -652,7 +652,7 @@ public class GameScreen extends Scene
 				? " OVERS: " + game.match.getOvers() + "." + game.match.getBalls()
 				: " OVERS: " + game.match.getOvers();
 		GameView.fontRenderer.drawText(GameView.screenCanvas, body.x, footer.y + 2, overs.getBytes(), 0, 8);
-		int extrasY = footer.y + 4 + GameView.fontRenderer.getHeight(OptionMenu.detailFontId);
+		int extrasY = footer.y + 4 + GameView.fontRenderer.lineHeight(OptionMenu.textFontNumber);
 		String extras = " EXTRAS: " + league.innings.extras;
 		GameView.fontRenderer.drawText(GameView.screenCanvas, body.x, extrasY, extras.getBytes(), 0, 8);
 		String total;
@@ -674,7 +674,7 @@ public class GameScreen extends Scene
 		String totalLine = game.match.getWickets() != 10
 				? total + "/" + game.match.getWickets() + " "
 				: total + " ";
-		int totalY = footer.y + (footer.height - GameView.fontRenderer.getHeight(OptionMenu.detailFontId) >> 1);
+		int totalY = footer.y + (footer.height - GameView.fontRenderer.lineHeight(OptionMenu.textFontNumber) >> 1);
 		GameView.fontRenderer.drawText(GameView.screenCanvas, -body.x, totalY, totalLine.getBytes(), 0, 16);
 		// Menu 23 (the end of an over) goes on with the left key only, as layoutButtons lays it out.
 		if (!game.match.hasFlag(2048) && !game.match.hasFlag(4096) && selectedIndex != 23)
@@ -706,9 +706,9 @@ public class GameScreen extends Scene
 		GameView.setTextFont(GameView.fontRenderer, 4);
 		// markers shown when more rows lie above or below the visible page
 		if (cursor > 0)
-			GameView.fontRenderer.drawText(GameView.screenCanvas, -(layoutUnit << 4), footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutUnit - 2, prevMarker, 0, 32);
+			GameView.fontRenderer.drawText(GameView.screenCanvas, -(layoutUnit << 4), footer.y - GameView.fontRenderer.lineHeight(0) + layoutUnit - 2, prevMarker, 0, 32);
 		if (cursor + pageRows < rows)
-			GameView.fontRenderer.drawText(GameView.screenCanvas, layoutUnit << 3, footer.y - GameView.fontRenderer.getHeight((byte) 0) + layoutUnit - 2, nextMarker, 0, 32);
+			GameView.fontRenderer.drawText(GameView.screenCanvas, layoutUnit << 3, footer.y - GameView.fontRenderer.lineHeight(0) + layoutUnit - 2, nextMarker, 0, 32);
 	}
 
 	/**
@@ -881,13 +881,13 @@ public class GameScreen extends Scene
             // Each label is placed in world coordinates and shifted by the camera, so it stays
             // attached to the scene as the camera scrolls.
             if (game.match.hasFlag(256)) {
-                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.outcomeSheet, position1[0] - Game.camera.x, position1[1] - Game.camera.y + 0, sourceRect1[0], sourceRect1[1], sourceRect1[2], sourceRect1[3], 0, 1);
             } else if (game.match.hasFlag(512)) {
-                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.outcomeSheet, position2[0] - Game.camera.x, position2[1] - Game.camera.y + 0, sourceRect2[0], sourceRect2[1], sourceRect2[2], sourceRect2[3], 0, 1);
             } else if (game.match.hasFlag(4)) {
-                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.outcomeSheet, position3[0] - Game.camera.x, position3[1] - Game.camera.y + 0, sourceRect3[0], sourceRect3[1], sourceRect3[2], sourceRect3[3], 0, 1);
             } else if (game.match.hasFlag(8)) {
-                GameView.graphics.drawBitmapRegion(this.outcomeSheet, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.outcomeSheet, position4[0] - Game.camera.x, position4[1] - Game.camera.y + 0, sourceRect4[0], sourceRect4[1], sourceRect4[2], sourceRect4[3], 0, 1);
             }
         }
     }
@@ -907,8 +907,8 @@ public class GameScreen extends Scene
         // and result x positions are derived from these same widths.
         int[] columnWidths = new int[]{125, 125, 104};
 
-        GameView.graphics.drawBitmapRegion(GameView.backdropImage, 0, 0, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
-        GameView.graphics.drawBitmapRegion(OptionMenu.panelImage, left + 0, top, 0, 0, OptionMenu.panelImage.width, OptionMenu.panelImage.height, 0, 1);
+        GameView.screenCanvas.drawBitmapRegion(GameView.backdropImage, 0, 0, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(OptionMenu.panelImage, left + 0, top, 0, 0, OptionMenu.panelImage.width, OptionMenu.panelImage.height, 0, 1);
         Rect2 header = new Rect2();
         header.set(left, OptionMenu.panelImage.height + top, OptionMenu.panelImage.width, OptionMenu.panelImage.height);
         GameView.setTextFont(GameView.fontRenderer, 7);
@@ -919,13 +919,13 @@ public class GameScreen extends Scene
         }
 
         int titleY = (OptionMenu.panelImage.height - GameView.fontRenderer.lineHeight() >> 1) + top + 2;
-        GameView.fontRenderer.drawString(GameView.graphics, (OptionMenu.panelImage.width - GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentFont()) >> 1) + left, titleY, titleBytes, 0, 8);
-        GameView.graphics.fillRect(header, -16777216, true);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, (OptionMenu.panelImage.width - GameView.fontRenderer.stringWidth(titleBytes, GameView.fontRenderer.currentFont()) >> 1) + left, titleY, titleBytes, 0, 8);
+        GameView.screenCanvas.fillRect(header, -16777216, true);
         Rect2 body = new Rect2();
         // Each row takes 27 pixels: a 25-pixel cell plus a 2-pixel gap. The extra 2 is the top
         // margin, so 3 matches give a body 83 pixels high.
         body.set(left + 0, header.y + header.height, OptionMenu.panelImage.width, GameView.seriesTable.matchCount * 27 + 2);
-        GameView.graphics.fillRect(body, -1843897, true);
+        GameView.screenCanvas.fillRect(body, -1843897, true);
         Rect2 matchCell = new Rect2();
         Rect2 venueCell = new Rect2();
         Rect2 resultCell = new Rect2();
@@ -939,7 +939,7 @@ public class GameScreen extends Scene
             int rowOffset = match * 27;
             int matchY = header.y + header.height + 2 + rowOffset;
             matchCell.set(left + 2, matchY, columnWidths[0], 25);
-            GameView.graphics.fillRect(matchCell, -12315648, true);
+            GameView.screenCanvas.fillRect(matchCell, -12315648, true);
             String suffix;
             // Matches after the third all share suffix label 171.
             switch (match) {
@@ -971,21 +971,21 @@ public class GameScreen extends Scene
             }
 
             byte[] matchBytes = matchLabel.getBytes();
-            int matchWidth = GameView.fontRenderer.stringWidth(matchBytes, OptionMenu.detailFontId);
+            int matchWidth = GameView.fontRenderer.stringWidth(matchBytes, OptionMenu.textFontNumber);
             // Centres the text within its column. The leading 2 is the left margin before the
             // first cell.
             int matchX = (columnWidths[0] - matchWidth >> 1) + 2;
-            GameView.fontRenderer.drawString(GameView.graphics, matchX + left, matchY + (25 - GameView.fontRenderer.lineHeight() >> 1), matchBytes, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, matchX + left, matchY + (25 - GameView.fontRenderer.lineHeight() >> 1), matchBytes, 0, 8);
             int venueY = header.y + header.height + 2 + rowOffset;
             venueCell.set(matchCell.x + matchCell.width + 2, venueY, columnWidths[1], 25);
-            GameView.graphics.fillRect(venueCell, -10939383, true);
+            GameView.screenCanvas.fillRect(venueCell, -10939383, true);
             byte[] venueBytes = venue.getBytes();
-            int venueWidth = GameView.fontRenderer.stringWidth(venueBytes, OptionMenu.detailFontId);
+            int venueWidth = GameView.fontRenderer.stringWidth(venueBytes, OptionMenu.textFontNumber);
             int venueX = matchCell.x + matchCell.width + 2 + (columnWidths[1] - venueWidth >> 1);
-            GameView.fontRenderer.drawString(GameView.graphics, venueX, venueY + (25 - GameView.fontRenderer.lineHeight() >> 1), venueBytes, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, venueX, venueY + (25 - GameView.fontRenderer.lineHeight() >> 1), venueBytes, 0, 8);
             int resultY = header.y + header.height + 2 + rowOffset;
             resultCell.set(venueCell.x + venueCell.width + 2, resultY, columnWidths[2], 25);
-            GameView.graphics.fillRect(resultCell, -8310766, true);
+            GameView.screenCanvas.fillRect(resultCell, -8310766, true);
             byte[] resultBytes = this.seriesResultLabel(match).getBytes();
             // In format 2 with tournament mode 1, a result equal to label 158 is replaced by a
             // variant label chosen by tieBreakWinner.
@@ -996,9 +996,9 @@ public class GameScreen extends Scene
                 }
             }
 
-            int resultWidth = GameView.fontRenderer.stringWidth(resultBytes, OptionMenu.detailFontId);
+            int resultWidth = GameView.fontRenderer.stringWidth(resultBytes, OptionMenu.textFontNumber);
             int resultX = venueCell.x + venueCell.width + 2 + (columnWidths[2] - resultWidth >> 1);
-            GameView.fontRenderer.drawString(GameView.graphics, resultX, resultY + (25 - GameView.fontRenderer.lineHeight() >> 1), resultBytes, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, resultX, resultY + (25 - GameView.fontRenderer.lineHeight() >> 1), resultBytes, 0, 8);
         }
 
         // The headings are drawn after the loop using matchCell and venueCell from the last row.
@@ -1006,18 +1006,18 @@ public class GameScreen extends Scene
         GameView.setTextFont(GameView.fontRenderer, 10);
         int headingY = header.y + (header.height - GameView.fontRenderer.lineHeight() >> 1);
         byte[] matchHeading = GameView.gameTexts[65].getBytes();
-        int matchHeadingWidth = GameView.fontRenderer.stringWidth(matchHeading, OptionMenu.detailFontId);
+        int matchHeadingWidth = GameView.fontRenderer.stringWidth(matchHeading, OptionMenu.textFontNumber);
         int matchHeadingX = matchCell.x + 2 + (columnWidths[0] - matchHeadingWidth >> 1);
-        GameView.fontRenderer.drawString(GameView.graphics, matchHeadingX, headingY, matchHeading, 0, 8);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, matchHeadingX, headingY, matchHeading, 0, 8);
         byte[] venueHeading = GameView.gameTexts[66].getBytes();
-        int venueHeadingWidth = GameView.fontRenderer.stringWidth(venueHeading, OptionMenu.detailFontId);
+        int venueHeadingWidth = GameView.fontRenderer.stringWidth(venueHeading, OptionMenu.textFontNumber);
         int venueHeadingX = matchCell.x + matchCell.width + 2 + (columnWidths[1] - venueHeadingWidth >> 1);
-        GameView.fontRenderer.drawString(GameView.graphics, venueHeadingX, headingY, venueHeading, 0, 8);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, venueHeadingX, headingY, venueHeading, 0, 8);
         byte[] resultHeading = GameView.gameTexts[67].getBytes();
-        int resultHeadingWidth = GameView.fontRenderer.stringWidth(resultHeading, OptionMenu.detailFontId);
+        int resultHeadingWidth = GameView.fontRenderer.stringWidth(resultHeading, OptionMenu.textFontNumber);
         int resultHeadingX = venueCell.x + venueCell.width + 2 + (columnWidths[2] - resultHeadingWidth >> 1);
-        GameView.fontRenderer.drawString(GameView.graphics, resultHeadingX, headingY, resultHeading, 0, 8);
-        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].leftKeyLabel, menu.groups[selectedIndex].rightKeyLabel, false, GameView.graphics);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, resultHeadingX, headingY, resultHeading, 0, 8);
+        GameView.drawSoftKeyLabels(menu.groups[selectedIndex].leftKeyLabel, menu.groups[selectedIndex].rightKeyLabel, false, GameView.screenCanvas);
     }
 
     /**
@@ -1031,19 +1031,19 @@ public class GameScreen extends Scene
         this.drawScorecard(game.match.batterIndex, title);
         int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
-        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
-        int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.rowFontNumber, -1);
+        int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.rowFontNumber);
         int ballsX = GameView.screenWidth - left - ballsWidth;
         // Derived from ballsX and later passed negated. The right-aligned values in these tables
         // all pair a negated x with anchor 16.
         int runsX = GameView.screenWidth - ballsX + 2;
-        int dismissalX = GameView.screenWidth - left - GameView.fontRenderer.stringWidth("NOT OUT   444 (444)".getBytes(), OptionMenu.itemFontId);
+        int dismissalX = GameView.screenWidth - left - GameView.fontRenderer.stringWidth("NOT OUT   444 (444)".getBytes(), OptionMenu.rowFontNumber);
 
         // Only pageRows rows are drawn, starting at cursor, so scrolling is done by moving
         // cursor. Each row's y is relative to listTop.
         for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.rowFontNumber) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.teamStore.squads[this.sharedView.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
@@ -1054,11 +1054,11 @@ public class GameScreen extends Scene
             // Only the striker or non-striker whose dismissal is still label 142 gets the
             // highlight colour. Every other row uses the normal row colour.
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
-                GameView.graphics.fillRect(rowRect, -14152703, true);
+                GameView.screenCanvas.fillRect(rowRect, -14152703, true);
             } else if (league.innings.batsmen[row].dismissal == 142) {
-                GameView.graphics.fillRect(rowRect, -5210879, true);
+                GameView.screenCanvas.fillRect(rowRect, -5210879, true);
             } else {
-                GameView.graphics.fillRect(rowRect, -14152703, true);
+                GameView.screenCanvas.fillRect(rowRect, -14152703, true);
             }
 
             String name = GameView.bytesToString(nameBytes);
@@ -1068,19 +1068,19 @@ public class GameScreen extends Scene
                     ? name + "*" : name;
 
             GameView.setTextColor(GameView.fontRenderer, -1);
-            GameView.fontRenderer.drawString(GameView.graphics, left + 5, textY, shownName.getBytes(), 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, left + 5, textY, shownName.getBytes(), 0, 8);
             // Figures are shown for batsmen who are out, and for the two at the crease. A not-out
             // batsman who is at neither end shows only a name.
             if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
                 GameView.setTextColor(GameView.fontRenderer, -618212);
-                GameView.fontRenderer.drawString(GameView.graphics, ballsX, textY, ballsBytes, 0, 8);
-                GameView.fontRenderer.drawString(GameView.graphics, -runsX, textY, runsBytes, 0, 16);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, ballsX, textY, ballsBytes, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, textY, runsBytes, 0, 16);
                 if (league.innings.batsmen[row].dismissal != 142) {
                     GameView.setTextColor(GameView.fontRenderer, -1);
-                    GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, dismissalBytes, 0, 8);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, dismissalX, textY, dismissalBytes, 0, 8);
                 } else {
                     GameView.setTextColor(GameView.fontRenderer, -1);
-                    GameView.fontRenderer.drawString(GameView.graphics, dismissalX, textY, notOutBytes, 0, 8);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, dismissalX, textY, notOutBytes, 0, 8);
                 }
             }
         }
@@ -1096,9 +1096,9 @@ public class GameScreen extends Scene
         String title = GameView.gameTexts[32];
         this.drawScorecard(game.match.batterIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
-        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
-        int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
-        int countWidth = GameView.fontRenderer.stringWidth("(4's)".getBytes(), OptionMenu.itemFontId);
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.rowFontNumber, -1);
+        int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.rowFontNumber);
+        int countWidth = GameView.fontRenderer.stringWidth("(4's)".getBytes(), OptionMenu.rowFontNumber);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         // Column x values build left to right from sixesX. Each later column adds the previous
         // width plus a 2-pixel gap.
@@ -1109,14 +1109,14 @@ public class GameScreen extends Scene
         // Headings sit at headerOffset + 2 and use the same negated-x, anchor-16 positions as the
         // values below them.
         int headingY = this.headerOffset + 2;
-        GameView.fontRenderer.drawString(GameView.graphics, -ballsX, headingY, "B'S".getBytes(), 0, 16);
-        GameView.fontRenderer.drawString(GameView.graphics, -runsX, headingY, "R'S".getBytes(), 0, 16);
-        GameView.fontRenderer.drawString(GameView.graphics, -foursX, headingY, "4'S".getBytes(), 0, 16);
-        GameView.fontRenderer.drawString(GameView.graphics, -sixesX, headingY, "6'S".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -ballsX, headingY, "B'S".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, headingY, "R'S".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -foursX, headingY, "4'S".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -sixesX, headingY, "6'S".getBytes(), 0, 16);
 
         for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.rowFontNumber) >> 1) + rowY - 1;
             byte[] nameBytes = GameView.teamStore.squads[this.sharedView.resolveTeam(2, game.state)].players[league.innings.batsmen[row].playerIndex].name;
             byte[] ballsBytes = (league.innings.batsmen[row].balls + "").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
@@ -1125,23 +1125,23 @@ public class GameScreen extends Scene
             Rect2 rowRect = new Rect2();
             rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowHighlightImage.height);
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
-                GameView.graphics.fillRect(rowRect, -14152703, true);
+                GameView.screenCanvas.fillRect(rowRect, -14152703, true);
             } else if (league.innings.batsmen[row].dismissal == 142) {
-                GameView.graphics.fillRect(rowRect, -5210879, true);
+                GameView.screenCanvas.fillRect(rowRect, -5210879, true);
             } else {
-                GameView.graphics.fillRect(rowRect, -14152703, true);
+                GameView.screenCanvas.fillRect(rowRect, -14152703, true);
             }
 
             String name = GameView.bytesToString(nameBytes);
             String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == 142
                     ? name + "*" : name;
 
-            GameView.fontRenderer.drawString(GameView.graphics, left + 5, textY, shownName.getBytes(), 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, left + 5, textY, shownName.getBytes(), 0, 8);
             if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
-                GameView.fontRenderer.drawString(GameView.graphics, -ballsX, textY, ballsBytes, 0, 16);
-                GameView.fontRenderer.drawString(GameView.graphics, -runsX, textY, runsBytes, 0, 16);
-                GameView.fontRenderer.drawString(GameView.graphics, -foursX, textY, foursBytes, 0, 16);
-                GameView.fontRenderer.drawString(GameView.graphics, -sixesX, textY, sixesBytes, 0, 16);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, -ballsX, textY, ballsBytes, 0, 16);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, textY, runsBytes, 0, 16);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, -foursX, textY, foursBytes, 0, 16);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, -sixesX, textY, sixesBytes, 0, 16);
             }
         }
     }
@@ -1173,19 +1173,19 @@ public class GameScreen extends Scene
         String title = GameView.gameTexts[33];
         this.drawScorecard(game.match.bowlerIndex, title);
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
-        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.itemFontId, -1);
+        GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.rowFontNumber, -1);
         int rowLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int headingY = this.headerOffset + 2;
-        int oversWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.itemFontId);
-        int runsWidth = GameView.fontRenderer.stringWidth("(44)".getBytes(), OptionMenu.itemFontId);
+        int oversWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.rowFontNumber);
+        int runsWidth = GameView.fontRenderer.stringWidth("(44)".getBytes(), OptionMenu.rowFontNumber);
         // The columns run wickets, runs, overs, each the previous position plus a reference width
         // and a 2-pixel gap.
         int wicketsX = left + rowLeft / 4;
         int runsX = runsWidth + wicketsX + 2;
         int oversX = oversWidth + runsX + 2;
-        GameView.fontRenderer.drawString(GameView.graphics, -oversX, headingY, "O".getBytes(), 0, 16);
-        GameView.fontRenderer.drawString(GameView.graphics, -runsX, headingY, "R".getBytes(), 0, 16);
-        GameView.fontRenderer.drawString(GameView.graphics, -wicketsX, headingY, "W".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -oversX, headingY, "O".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, headingY, "R".getBytes(), 0, 16);
+        GameView.fontRenderer.drawText(GameView.screenCanvas, -wicketsX, headingY, "W".getBytes(), 0, 16);
         int firstRowY = this.listTop;
         int[] order = this.collectVisibleIndices(new int[this.pageRows]);
 
@@ -1193,7 +1193,7 @@ public class GameScreen extends Scene
             int visible = 0;
             int bowler = order[row - this.cursor];
             int rowY = this.listTop + (row - this.cursor) * rowHeight;
-            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.itemFontId) >> 1) + rowY - 1;
+            int textY = (OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight(OptionMenu.rowFontNumber) >> 1) + rowY - 1;
             int extraBalls = league.innings.bowlers[bowler].ballsBowled % game.match.ballsPerOver;
             int overs = league.innings.bowlers[bowler].ballsBowled / game.match.ballsPerOver;
             // Normally every bowler row is shown. With flag 2048 or 4096 set, only bowlers who
@@ -1221,19 +1221,19 @@ public class GameScreen extends Scene
                 Rect2 rowRect = new Rect2();
                 rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowHighlightImage.height);
                 if (highlight != 0) {
-                    GameView.graphics.fillRect(rowRect, -5210879, true);
+                    GameView.screenCanvas.fillRect(rowRect, -5210879, true);
                 } else {
-                    GameView.graphics.fillRect(rowRect, -14152703, true);
+                    GameView.screenCanvas.fillRect(rowRect, -14152703, true);
                 }
 
                 String name = GameView.bytesToString(nameBytes);
-                GameView.fontRenderer.drawString(GameView.graphics, left + 5, textY, name.getBytes(), 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, left + 5, textY, name.getBytes(), 0, 8);
                 // Figures appear only if the bowler has delivered anything, including wides and
                 // no-balls, or is the highlighted current bowler.
                 if (league.innings.bowlers[bowler].ballsBowled + league.innings.bowlers[bowler].wides + league.innings.bowlers[bowler].noBalls > 0 || highlight != 0) {
-                    GameView.fontRenderer.drawString(GameView.graphics, -oversX, textY, oversBytes, 0, 16);
-                    GameView.fontRenderer.drawString(GameView.graphics, -runsX, textY, runsBytes, 0, 16);
-                    GameView.fontRenderer.drawString(GameView.graphics, -wicketsX, textY, wicketsBytes, 0, 16);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, -oversX, textY, oversBytes, 0, 16);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, textY, runsBytes, 0, 16);
+                    GameView.fontRenderer.drawText(GameView.screenCanvas, -wicketsX, textY, wicketsBytes, 0, 16);
                 }
             }
         }
@@ -1265,10 +1265,10 @@ public class GameScreen extends Scene
         case 0:
             game.hud.update();
             game.paintLayer(0);
-            // The speed readout is drawn only when not sliding and state is not 0. The animator is
+            // The speed readout is drawn only when not sliding and state is not 0. The meterAnim is
             // drawn first (anim 2).
             if (!this.isSliding && state != 0) {
-                this.animator.render(2);
+                this.meterAnim.render(2);
                 this.drawSpeedReadout();
             }
 
@@ -1279,7 +1279,7 @@ public class GameScreen extends Scene
                 byte[] statusBytes = game.getStatusText().getBytes();
                 GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
                 GameView.setTextFontAndColor(GameView.fontRenderer, 0, -16777216);
-                GameView.fontRenderer.drawString(GameView.graphics, 0, 0, statusBytes, 0, 34);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, 0, 0, statusBytes, 0, 34);
             }
             break;
         case 1:
@@ -1383,7 +1383,7 @@ public class GameScreen extends Scene
                                 }
 
                                 this.elapsed = 0;
-                                this.setScrollArea((Rect2) null, 10);
+                                this.setScrollArea(null, 10);
                             } else {
                                 if (game.match.batterIndex == GameView.firstChoice) {
                                     phase = 4;
@@ -1392,12 +1392,12 @@ public class GameScreen extends Scene
                                 }
 
                                 elapsed = 0;
-                                this.setScrollArea((Rect2) null, 10);
+                                this.setScrollArea(null, 10);
                             }
                         } else {
                             // Without flag 2048 the scroll area uses step 1 instead of 10, and
                             // phase is left as it was.
-                            this.setScrollArea((Rect2) null, 1);
+                            this.setScrollArea(null, 1);
                         }
                     }
 
@@ -1602,7 +1602,7 @@ public class GameScreen extends Scene
                 case 3:
                     buttonPressed = false;
                     pressedKey = -1;
-                    animator.start(1, 0, offset.x, offset.y);
+                    meterAnim.start(1, 0, offset.x, offset.y);
                     angle = 5.0F;
 
 
@@ -1610,7 +1610,7 @@ public class GameScreen extends Scene
                     // state is 0.
                     if (this.game.getState() != 0) {
                     } else {
-                        this.camera.horizontal = (float) GameView.pickRandom(0, 4);
+                        this.camera.horizontal = GameView.pickRandom(0, 4);
                     }
 
                     game.setPanelVisible(0, false);
@@ -1619,14 +1619,14 @@ public class GameScreen extends Scene
                     this.layoutButtons();
                     break;
                 case 4:
-                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
-                    animator.start(2, 0, offset.x, offset.y);
+                    this.camera.horizontal = LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
+                    meterAnim.start(2, 0, offset.x, offset.y);
                     angle = 5.0F;
 
 
                     if (this.game.getState() != 0) {
                     } else {
-                        int frame = GameView.pickRandom(0, animator.getFrameCount(2) - 1);
+                        int frame = GameView.pickRandom(0, meterAnim.getFrameCount(2) - 1);
 
                         // When the random frame is 14 or higher, it is pulled back by 0 to 3, and
                         // then by 4, 6 or 2 depending on a second draw. A remainder of 3 adds
@@ -1645,7 +1645,7 @@ public class GameScreen extends Scene
                             }
                         }
 
-                        camera.vertical = (float) frame;
+                        camera.vertical = frame;
                     }
 
                     arcRenderer.selectPath(arcRenderer.afterBounce);
@@ -1657,10 +1657,10 @@ public class GameScreen extends Scene
                     this.layoutButtons();
                     break;
                 case 5:
-                    this.camera.horizontal = (float) LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
+                    this.camera.horizontal = LevelInfo.horizontalFor(this.lineMeterLoops, game.ball.getType());
                     // Horizontal, vertical, power and spin are all derived before applyShot. Spin
                     // depends on the power already computed, so the order of these lines matters.
-                    this.camera.vertical = (float) LevelInfo.verticalFor(this.animator.currentFrameIndex(2), game.ball.getType());
+                    this.camera.vertical = LevelInfo.verticalFor(this.meterAnim.currentFrameIndex(2), game.ball.getType());
                     this.camera.power = LevelInfo.powerFor(game.target.getSpeed(), game.target.getPosition().y, game.ball.getType());
                     this.camera.spin = LevelInfo.spinFor(this.camera.power);
                     this.camera.setActive(true);
@@ -1685,12 +1685,12 @@ public class GameScreen extends Scene
 
                     // Frames beyond 13 lift the ball by 3 pixels per extra frame. For example,
                     // frame 17 moves it up 12. Earlier frames return the ball to its origin.
-                    if (this.animator.currentFrameIndex(2) > 13) {
+                    if (this.meterAnim.currentFrameIndex(2) > 13) {
                         Point2 ballPosition = new Point2();
                         ballPosition.copyFrom(game.ball.getPosition());
                         this.game.match.offsetApplied = true;
                         this.game.match.offsetSynced = true;
-                        ballPosition.y -= (this.animator.currentFrameIndex(2) - 13) * 3;
+                        ballPosition.y -= (this.meterAnim.currentFrameIndex(2) - 13) * 3;
                         this.game.ball.moveTo(1, this.game.ball.getType(), ballPosition);
                     } else {
                         this.game.ball.moveTo(1, this.game.ball.getType(), Game.ballOrigin);
@@ -1701,7 +1701,7 @@ public class GameScreen extends Scene
                     // reverses sign: strength 1 gives +2.6, or -0.65 at low speed.
                     if (this.gaugeFull && game.match.bowlerIndex == GameView.firstChoice) {
                         float speed = this.ballAnim.getSpeed();
-                        float change = (float) (3 - this.game.ball.getStrength()) * 1.3F;
+                        float change = (3 - this.game.ball.getStrength()) * 1.3F;
                         if (speed < 6.0F) {
                             change *= -0.25F;
                         }
@@ -1851,7 +1851,7 @@ public class GameScreen extends Scene
                     textArea.y = GameView.screenHeight - GameView.ballIconHeight() - textArea.height;
                     textArea.width = GameView.screenWidth - textArea.x;
                     GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
-                    GameView.textState.fontNumber = OptionMenu.detailFontId;
+                    GameView.textState.fontNumber = OptionMenu.textFontNumber;
                     GameView.textState.color = -1;
                     GameView.textState.style = 0;
                     GameView.textState.align = 2;
@@ -1997,13 +1997,13 @@ public class GameScreen extends Scene
                             this.arcRenderer.beforeBounce.setVisible(true);
                             this.arcRenderer.beforeBounce.setActive(true);
                             this.lineMeterLoops = 0;
-                            this.animator.start(1, 0, offset.x, offset.y);
+                            this.meterAnim.start(1, 0, offset.x, offset.y);
                             labelBytes = GameView.gameTexts[259].getBytes();
                             this.tutorialSteps = new int[]{-1, 8};
                             break;
                         }
                         case 6:
-                            this.animator.start(2, 0, offset.x, offset.y);
+                            this.meterAnim.start(2, 0, offset.x, offset.y);
                             this.arcRenderer.selectPath(this.arcRenderer.afterBounce);
                             this.arcRenderer.afterBounce.setVisible(true);
                             this.arcRenderer.afterBounce.setActive(true);
@@ -2265,9 +2265,9 @@ public class GameScreen extends Scene
         int speed = game.ball.getType() == 0
                 ? 80 : 50;
         Rect2 p =
-                animator.getFrameRect(2, 0);
+                meterAnim.getFrameRect(2, 0);
         Point2 pt =
-                animator.positionOf(2);
+                meterAnim.positionOf(2);
         int x = pt.x + 9;
         int y = pt.y;
         clip.set(x, p.height + y - 15, 52, 13);
@@ -2277,7 +2277,7 @@ public class GameScreen extends Scene
                 GameView.fontRenderer, clip);
         GameView.fontRenderer.drawText(
                 GameView.screenCanvas, 0, 0,
-                (speed + animator.currentFrameIndex(2) * 5 + "KPH").getBytes(), 0, 34);
+                (speed + meterAnim.currentFrameIndex(2) * 5 + "KPH").getBytes(), 0, 34);
         GameView.setTextBounds(
                 GameView.fontRenderer,
                 GameView.screenBounds);
@@ -2735,7 +2735,7 @@ public class GameScreen extends Scene
             int textLen =
                     ByteText.length(pendingBytes);
             int lineHeight =
-                    GameView.fontRenderer.getLineHeight();
+                    GameView.fontRenderer.lineHeight();
             int textHeight =
                     GameView.fontRenderer.measureStyled(
                             pendingBytes, 0, textLen);
@@ -3196,10 +3196,10 @@ public class GameScreen extends Scene
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
                 if (this.previousMenuId == 8) {
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 }
                 else {
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 }
                 ++this.nextRegionSlot;
                 // Dialog buttons sit one and a half button heights below the screen middle. With a
@@ -3215,10 +3215,10 @@ public class GameScreen extends Scene
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
                 if (this.previousMenuId == 8) {
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 }
                 else if (this.previousMenuId == 2) {
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 }
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
@@ -3232,10 +3232,10 @@ public class GameScreen extends Scene
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
                 if (this.previousMenuId == 8) {
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 }
                 else if (this.previousMenuId == 3) {
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 }
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 160, (GameView.screenHeight >> 1) + OptionMenu.itemImage.height + (OptionMenu.itemImage.height >> 1), GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
@@ -3248,9 +3248,9 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 4;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, 110, 150, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 2);
                 ++this.nextRegionSlot;
@@ -3262,7 +3262,7 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 1;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 ++this.nextRegionSlot;
                 break;
             default:
@@ -3271,7 +3271,7 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 3;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 ++this.nextRegionSlot;
                 this.setTouchRegion(this.nextRegionSlot, this.columnX, 245, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 ++this.nextRegionSlot;
@@ -3305,7 +3305,7 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = 1;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
                 }
                 menuClaimed = 1;
@@ -3314,16 +3314,16 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 1;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 ++this.nextRegionSlot;
                 break;
             case 20:
                 ModeFlags.buttonCount = 2;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 ++this.nextRegionSlot;
-                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 ++this.nextRegionSlot;
                 break;
             case 23:
@@ -3333,10 +3333,10 @@ public class GameScreen extends Scene
                 // Only one soft key is shown: the right one when not reopenSaveMenu, the left one when
                 // reopenSaveMenu.
                 if (!this.reopenSaveMenu) {
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 }
                 else {
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 }
                 ++this.nextRegionSlot;
                 menuClaimed = 1;
@@ -3345,7 +3345,7 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 1;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                 ++this.nextRegionSlot;
                 break;
         }
@@ -3366,9 +3366,9 @@ public class GameScreen extends Scene
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3382,7 +3382,7 @@ public class GameScreen extends Scene
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, GameScreen.rightButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
                     // The play button is added only while the camera is locked.
                     if (this.cameraLocked) {
@@ -3414,7 +3414,7 @@ public class GameScreen extends Scene
                     ++this.nextRegionSlot;
                     this.setTouchRegion(this.nextRegionSlot, GameScreen.rightButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 5);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3422,9 +3422,9 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = 2;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3435,9 +3435,9 @@ public class GameScreen extends Scene
                     ModeFlags.buttonCount = 2;
                     this.clearTouchRegions();
                     this.nextRegionSlot = 0;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3447,7 +3447,7 @@ public class GameScreen extends Scene
                     this.nextRegionSlot = 0;
                     this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3457,7 +3457,7 @@ public class GameScreen extends Scene
                     this.nextRegionSlot = 0;
                     this.setTouchRegion(this.nextRegionSlot, GameScreen.hitButtonX, GameScreen.buttonRowY, GameScreen.buttonWidth, GameScreen.buttonHeight, 21);
                     ++this.nextRegionSlot;
-                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
+                    this.setTouchRegion(this.nextRegionSlot, 0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
                     ++this.nextRegionSlot;
                     break;
                 }
@@ -3566,17 +3566,17 @@ public class GameScreen extends Scene
                 int[] heights = {45, 19, 19};
                 // Frame placement is derived from the heights: x = 19 + 45 = 64 and y = 19 >> 1 =
                 // 9 for the frame. The bar sits at (9, 19).
-                GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0, 1);
-                GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, heights[1] + heights[0], heights[1] >> 1, srcX[0], srcY[0], widths[0], heights[0], 0, 1);
+                GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[2], srcY[2], widths[2], heights[2], 0, 1);
                 // With a rival present, the bar is drawn full regardless of gaugeLevel.
                 if (GameScreen.gaugeFull) {
-                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], widths[1], heights[1], 0, 1);
                 }
                 else {
                     // Each gauge level adds (51 + 3) / 3 = 18 pixels of width. Level 2 gives 36
                     // pixels, and level 3 gives 54, which is wider than the 51-pixel source.
                     int fillWidth = (widths[1] + 3) / 3 * this.gaugeLevel;
-                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], fillWidth, heights[1], 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, heights[1] >> 1, heights[1], srcX[1], srcY[1], fillWidth, heights[1], 0, 1);
                 }
             }
             else if (GameScreen.state < 8 && GameScreen.state > 1 && !GameView.hudHidden) {
@@ -3589,27 +3589,27 @@ public class GameScreen extends Scene
                 int fillHeight = 82 / ((game.opponent.getStrength() + 3) * 4) * this.barLevel;
                 // By default the gauge follows marker 2. States 2 and 3 move it to markers 0 and
                 // 1. It is offset 14 pixels left of and 22 pixels below the marker.
-                int gaugeX = this.animator.positionOf(2).x - 14;
-                int gaugeY = this.animator.positionOf(2).y + 22;
+                int gaugeX = this.meterAnim.positionOf(2).x - 14;
+                int gaugeY = this.meterAnim.positionOf(2).y + 22;
                 if (GameScreen.state == 2) {
-                    gaugeX = this.animator.positionOf(0).x - 14;
-                    gaugeY = this.animator.positionOf(0).y + 22;
+                    gaugeX = this.meterAnim.positionOf(0).x - 14;
+                    gaugeY = this.meterAnim.positionOf(0).y + 22;
                 }
                 if (GameScreen.state == 3) {
-                    gaugeX = this.animator.positionOf(1).x - 14;
-                    gaugeY = this.animator.positionOf(1).y + 22;
+                    gaugeX = this.meterAnim.positionOf(1).x - 14;
+                    gaugeY = this.meterAnim.positionOf(1).y + 22;
                 }
                 // The fill is anchored at the bottom of the 82-pixel bar, so it grows upward. Its
                 // source region starts at the same offset within the sheet.
                 int fillY = gaugeY + 82 - fillHeight;
                 // The gauge is skipped unless its marker lies below the top edge (marker y > 0).
                 if (gaugeY > 22) {
-                    GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[1], srcY[1], 29, 82, 0, 1);
+                    GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[1], srcY[1], 29, 82, 0, 1);
                     if (GameScreen.gaugeFull) {
-                        GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[0], srcY[0], 29, 82, 0, 1);
+                        GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, gaugeX, gaugeY, srcX[0], srcY[0], 29, 82, 0, 1);
                     }
                     else {
-                        GameView.graphics.drawBitmapRegion(this.gaugeSheet, gaugeX, fillY, srcX[0], srcY[0] + 82 - fillHeight, 29, fillHeight, 0, 1);
+                        GameView.screenCanvas.drawBitmapRegion(this.gaugeSheet, gaugeX, fillY, srcX[0], srcY[0] + 82 - fillHeight, 29, fillHeight, 0, 1);
                     }
                 }
             }
@@ -3641,13 +3641,13 @@ public class GameScreen extends Scene
      */
     public void resetMeters() {
         this.reopenSaveMenu = false;
-        this.animator.setFrame(0, 0);
-        this.animator.setFrame(1, 0);
-        this.animator.setFrame(2, 0);
+        this.meterAnim.setFrame(0, 0);
+        this.meterAnim.setFrame(1, 0);
+        this.meterAnim.setFrame(2, 0);
         GameScreen.lineMeterLoops = 0;
-        Frame frame = this.animator.frameAt(0, 0);
+        Frame frame = this.meterAnim.frameAt(0, 0);
         this.offset.set(20, game.pitch.position.y + (game.pitch.image.frameHeight >> 4) - frame.frameHeight - 5);
-        this.animator.start(0, 0, this.offset.x, this.offset.y);
+        this.meterAnim.start(0, 0, this.offset.x, this.offset.y);
     }
 
     /**
@@ -3696,10 +3696,10 @@ public class GameScreen extends Scene
             // 800 wide on a 480-wide screen gives (800 - 480) >> 1 = 160.
             Game.camera.x = this.arena.width - GameView.screenWidth >> 1;
         }
-        GameView.graphics.drawBitmapRegion(GameScreen.backdrop, -Game.camera.x, -Game.camera.y, 0, 0, GameScreen.backdrop.width, GameScreen.backdrop.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(GameScreen.backdrop, -Game.camera.x, -Game.camera.y, 0, 0, GameScreen.backdrop.width, GameScreen.backdrop.height, 0, 0);
         // The arena is drawn directly below the backdrop, offset by the backdrop height, so both
         // scroll together with the camera.
-        GameView.graphics.drawBitmapRegion(this.arena, -Game.camera.x, -Game.camera.y + GameScreen.backdrop.height, 0, 0, this.arena.width, this.arena.height, 0, 0);
+        GameView.screenCanvas.drawBitmapRegion(this.arena, -Game.camera.x, -Game.camera.y + GameScreen.backdrop.height, 0, 0, this.arena.width, this.arena.height, 0, 0);
         this.renderLayers(Game.camera.x, Game.camera.y);
     }
 
@@ -3922,7 +3922,7 @@ public class GameScreen extends Scene
         }
 
         if (mode == -1) {
-            int lineHeight = GameView.fontRenderer.lineHeight(OptionMenu.itemFontId);
+            int lineHeight = GameView.fontRenderer.lineHeight(OptionMenu.rowFontNumber);
             int firstY = (lineHeight >> 2) + bounds.y;
             int left = bounds.x;
             int quarterWidth = GameView.screenWidth >> 2;
@@ -3936,7 +3936,7 @@ public class GameScreen extends Scene
 
             if (firstLabel != -1) {
                 byte[] text = GameView.gameTexts[firstLabel].getBytes();
-                firstWidth = GameView.fontRenderer.textWidth(text, OptionMenu.itemFontId);
+                firstWidth = GameView.fontRenderer.stringWidth(text, OptionMenu.rowFontNumber);
                 int textX = bounds.x + (GameView.teamZeroFlag.width >> 1) + ((OptionMenu.itemImage.width - firstWidth) >> 1);
 
                 if (menu.getCursor(selectedIndex) == 0) {
@@ -3948,7 +3948,7 @@ public class GameScreen extends Scene
                     GameView.setTextFont(GameView.fontRenderer, 4);
                 }
 
-                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, firstY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, firstY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight()) >> 1), text, 0, 8);
             }
 
             if (secondLabel != -1) {
@@ -3968,7 +3968,7 @@ public class GameScreen extends Scene
                     GameView.setTextFont(GameView.fontRenderer, 4);
                 }
 
-                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, secondY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.fontHeight()) >> 1), text, 0, 8);
+                GameView.fontRenderer.drawText(GameView.screenCanvas, textX, secondY + ((OptionMenu.rowHighlightImage.height - GameView.fontRenderer.lineHeight()) >> 1), text, 0, 8);
             }
 
             // The bounds rectangle returned by the menu is narrowed here to the width of two
@@ -3998,7 +3998,7 @@ public class GameScreen extends Scene
         // A null message is ignored, so the current message keeps showing.
         if (message != null) {
             this.message = message;
-            messageWidth = GameView.fontRenderer.textWidth(this.message, fontIndex);
+            messageWidth = GameView.fontRenderer.stringWidth(this.message, fontIndex);
             // start just off the right edge so the message scrolls in
             messagePos.x = GameView.screenWidth + messageWidth;
             pauseTime = 0L;
@@ -4150,10 +4150,10 @@ public class GameScreen extends Scene
         int baseX = scoreRect.x + 8;
         int baseY = (scoreRect.y + (scoreRect.height - lineHeight)) + (lineHeight >> 4);
 
-        int nameWidth = GameView.fontRenderer.textWidth("AUS".getBytes(), fontIndex);
-        int scoreWidth = GameView.fontRenderer.textWidth("999  ".getBytes(), fontIndex);
-        int wicketWidth = GameView.fontRenderer.textWidth("10".getBytes(), fontIndex);
-        int oversWidth = GameView.fontRenderer.textWidth("OVERS: 99.9".getBytes(), fontIndex);
+        int nameWidth = GameView.fontRenderer.stringWidth("AUS".getBytes(), fontIndex);
+        int scoreWidth = GameView.fontRenderer.stringWidth("999  ".getBytes(), fontIndex);
+        int wicketWidth = GameView.fontRenderer.stringWidth("10".getBytes(), fontIndex);
+        int oversWidth = GameView.fontRenderer.stringWidth("OVERS: 99.9".getBytes(), fontIndex);
 
         messagePos.y = baseY;
 
@@ -4293,7 +4293,7 @@ public class GameScreen extends Scene
         GameView.setTextFont(GameView.fontRenderer, 7);
 
         if (GameView.gameMode != 2) {
-            int ty = GameView.fontRenderer.fontHeight() * 2;
+            int ty = GameView.fontRenderer.lineHeight() * 2;
             int tx = (GameView.screenWidth - OptionMenu.bottomBarImage.width) >> 1;
             ty = ((GameView.screenHeight - ty) >> 1) - 32;
 
@@ -4344,7 +4344,7 @@ public class GameScreen extends Scene
                 }
             }
 
-            int titleOffsetY = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.fontHeight()) >> 1;
+            int titleOffsetY = (OptionMenu.bottomBarImage.height - GameView.fontRenderer.lineHeight()) >> 1;
             GameView.fontRenderer.drawText(GameView.screenCanvas, r.x + GameView.teamOneFlag.width + 10, ty + titleOffsetY, introTitle, 0, 8);;
 
             GameView.setTextFont(GameView.fontRenderer, 4);
@@ -4361,7 +4361,7 @@ public class GameScreen extends Scene
 
                 if (i == 0) {
                     GameView.screenCanvas.drawBitmapRegion(leftIcon, ix, slotTop, 0, 0, leftIcon.width, leftIcon.height, 0, 1);
-                    ix = r.x + ((r.width - GameView.fontRenderer.textWidth(text, 0)) >> 1);
+                    ix = r.x + ((r.width - GameView.fontRenderer.stringWidth(text, 0)) >> 1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, ix, slotTop + leftIcon.height + 4, text, 0, 8);
                 }
                 if (i == 1) {
@@ -4370,7 +4370,7 @@ public class GameScreen extends Scene
                     int numberX = r.x + ((r.width - ((digitSheet.width / 10) << 2)) >> 1);
                     drawNumber(displayValue, numberX, slotTop + (digitSheet.height >> 2));
 
-                    ix = r.x + ((r.width - GameView.fontRenderer.textWidth(GameView.gameTexts[181].getBytes(), 0)) >> 1);
+                    ix = r.x + ((r.width - GameView.fontRenderer.stringWidth(GameView.gameTexts[181].getBytes(), 0)) >> 1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, ix, slotTop + leftIcon.height + 4, GameView.gameTexts[181].getBytes(), 0, 8);
                 }
                 if (i == 2) {
@@ -4378,7 +4378,7 @@ public class GameScreen extends Scene
                     // is the label-centred x from slot 1, not a position computed for this icon.
                     GameView.screenCanvas.drawBitmapRegion(rightIcon, ix, slotTop, 0, 0, rightIcon.width, rightIcon.height, 0, 1);
 
-                    int labelX = r.x + ((r.width - GameView.fontRenderer.textWidth(rightCaption, 0)) >> 1);
+                    int labelX = r.x + ((r.width - GameView.fontRenderer.stringWidth(rightCaption, 0)) >> 1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, slotTop + leftIcon.height + 4, rightCaption, 0, 8);;
                 }
             }
@@ -4676,19 +4676,19 @@ public class GameScreen extends Scene
 				// next phase starts. elapsed is not cleared here: changeState(10) clears it at the
 				// end of this frame.
 				if (elapsed >= 3000) {
-					animator.setActive(false);
+					meterAnim.setActive(false);
 					highlightCell = 4;
 					if (elapsed >= 5000) {
 						tutorialStep = 0;
 						phase = 6;
-						animator.start(2, 0, offset.x, offset.y);
+						meterAnim.start(2, 0, offset.x, offset.y);
 						nextState = 10;
 					}
 				}
 			} else if (phase == 6) {
 				highlightCell = -1;
 				if (elapsed >= 3000) {
-					animator.setActive(false);
+					meterAnim.setActive(false);
 					highlightCell = 4;
 					if (elapsed >= 5000) {
 						highlightCell = -1;
@@ -4830,25 +4830,25 @@ public class GameScreen extends Scene
 
 			// lineMeterLoops wraps after 4, so if loopCount is above 5 this branch never ends.
 			if (lineMeterLoops < camera.horizontal) {
-				animator.update(dtMs, 1);
+				meterAnim.update(dtMs, 1);
 
-				if (animator.isFinished(1)) {
+				if (meterAnim.isFinished(1)) {
 					lineMeterLoops++;
 
 					if (lineMeterLoops > 4)
 						lineMeterLoops = 0;
 				}
 			} else {
-				animator.start(2, animator.currentFrameIndex(2), offset.x, offset.y);
+				meterAnim.start(2, meterAnim.currentFrameIndex(2), offset.x, offset.y);
 
 				// Animation 2 stops on frame frameLimit and stays there.
-				if (animator.currentFrameIndex(2) < camera.vertical) {
-					animator.update(dtMs, 2);
+				if (meterAnim.currentFrameIndex(2) < camera.vertical) {
+					meterAnim.update(dtMs, 2);
 				} else {
-					animator.setActive(false);
+					meterAnim.setActive(false);
 				}
 
-				animator.render(2);
+				meterAnim.render(2);
 				drawSpeedReadout();
 			}
 
@@ -4895,30 +4895,30 @@ public class GameScreen extends Scene
 				if (tutorialStep >= tutorialSteps.length) {
 					tutorialStep = 0;
 					phase = 5;
-					animator.start(1, 0, offset.x, offset.y);
+					meterAnim.start(1, 0, offset.x, offset.y);
 					nextState = 10;
 				}
 			}
 
 			game.target.reset();
 		} else if (phase == 5) {
-			animator.update(dtMs, 1);
+			meterAnim.update(dtMs, 1);
 
-			if (animator.isFinished(1)) {
+			if (meterAnim.isFinished(1)) {
 				lineMeterLoops++;
 
 				if (lineMeterLoops > 4)
 					lineMeterLoops = 0;
 
-				animator.start(1, 0, offset.x, offset.y);
+				meterAnim.start(1, 0, offset.x, offset.y);
 			}
 		} else if (phase == 6) {
-			animator.update(dtMs, 2);
-			animator.render(2);
+			meterAnim.update(dtMs, 2);
+			meterAnim.render(2);
 			drawSpeedReadout();
 
-			if (animator.isFinished(2)) {
-				animator.start(2, 0, offset.x, offset.y);
+			if (meterAnim.isFinished(2)) {
+				meterAnim.start(2, 0, offset.x, offset.y);
 			}
 		} else {
 			if (phase == 7) {
@@ -5348,10 +5348,9 @@ public class GameScreen extends Scene
                                     showMenu(36, true);
                                 } else {
                                     // Raise the unlock level only when winning the highest stage
-                                    // reached, so replaying an earlier stage never lowers it. The
-                                    // byte cast is safe because stage is below 19 here.
+                                    // reached, so replaying an earlier stage never lowers it.
                                     if (Options2.stage >= Options2.lastUnlockedStage) {
-                                        Options2.lastUnlockedStage = (byte) (Options2.stage + 1);
+                                        Options2.lastUnlockedStage = Options2.stage + 1;
                                     }
                                     if (Options2.stage < 19) {
                                         Options2.stage++;
@@ -5904,7 +5903,7 @@ public class GameScreen extends Scene
 
     public void drawCurrentField(int i, int j) {
         GameView.setTextFont(GameView.fontRenderer, 4);
-        int k = GameView.fontRenderer.lineHeight((byte) 4);
+        int k = GameView.fontRenderer.lineHeight(4);
         byte prefix[] = {
                 -77, 32, 32, 32, 32, 32
         };
@@ -5928,18 +5927,18 @@ public class GameScreen extends Scene
         if (GameView.gameMode == 2) {
             // Mode 2 places the line a quarter font height below the top bar plus j; other modes
             // place it half a font height plus 15 below.
-            rect.y = game.topBar.getHeight() + j + (GameView.fontRenderer.getFontHeight() >> 2);
+            rect.y = game.topBar.getHeight() + j + (GameView.fontRenderer.lineHeight() >> 2);
         } else {
-            rect.y = game.topBar.getHeight() + j + (GameView.fontRenderer.getFontHeight() >> 1) + 15;
+            rect.y = game.topBar.getHeight() + j + (GameView.fontRenderer.lineHeight() >> 1) + 15;
         }
         GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y, line, 0, 32);
         game.drawFieldPreview(i, j);
         GameView.setTextFont(GameView.fontRenderer, 4);
         String s = "CURRENT FIELD SET: " + GameView.gameTexts[Game.fieldSet + 241];
         if (GameView.gameMode == 2) {
-            GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + GameView.fontRenderer.getFontHeight() + 1, s.getBytes(), 0, 32);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + GameView.fontRenderer.lineHeight() + 1, s.getBytes(), 0, 32);
         } else {
-            GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + (k >> 1) + GameView.fontRenderer.getFontHeight() + 1, s.getBytes(), 0, 32);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, 0, rect.y + (k >> 1) + GameView.fontRenderer.lineHeight() + 1, s.getBytes(), 0, 32);
         }
     }
 
@@ -5947,7 +5946,7 @@ public class GameScreen extends Scene
         Rect2 markerRect = new Rect2();
         // Draws a 1x9 marker, then a second one mirrored about the arena's vertical center. With
         // width 240 and marker x 100, the second lands at x 380 minus i.
-        markerRect.set((int) (Game.marker.x - (float) i), (int) (Game.marker.y - (float) j), 1, 9);
+        markerRect.set((int) (Game.marker.x - i), (int) (Game.marker.y - j), 1, 9);
         GameView.screenCanvas.fillRect(markerRect, -10092544, true);
         // The two offset adjustments by i cancel out, so the net shift is twice the distance from
         // the marker to the arena width.

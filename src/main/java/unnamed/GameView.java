@@ -104,8 +104,6 @@ public class GameView {
 	public static int menuStyle;
 	public static int menuSelection;
 	public static int menuScroll;
-	// The names the game screen uses for screenCanvas; set together with it.
-	public static ScreenCanvas graphics;
 	public Settings2 clipPlayer;
 	public LayoutManager layoutManager; // layout manager
 	public boolean resumeSavedMatch;
@@ -176,7 +174,7 @@ public class GameView {
 		Rect2 rect = new Rect2();
 		if (data != null) {
 			if (data.length != 0) {
-				int lineHeight = fontRenderer.fontHeight(textFontId);
+				int lineHeight = fontRenderer.lineHeight(textFontId);
 				int height = fontRenderer.measureStyled(textFontId, data, length);
 				rect.x = (screenWidth - OptionMenu.bottomBarImage.getWidth()) / 2;
 				rect.width = OptionMenu.bottomBarImage.getWidth();
@@ -460,15 +458,15 @@ public class GameView {
 			}
 			String[] lines = {runsLine, ballsLine, wicketsLine, currentLine, "REQUIRED RUN RATE: " + requiredWhole + "." + (requiredFraction < 10 ? "0" : "") + requiredFraction};
 			// Each of the lines gets 2 pixels of padding, plus one more gap of 2.
-			int boxHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) * lines.length + (lines.length + 1) * 2;
-			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.fontHeight(OptionMenu.itemFontId) >> 1) + 3;
+			int boxHeight = fontRenderer.lineHeight(OptionMenu.rowFontNumber) * lines.length + (lines.length + 1) * 2;
+			int top = GameScreen.scoreRect.y - boxHeight - OptionMenu.bottomBarImage.height - (fontRenderer.lineHeight(OptionMenu.rowFontNumber) >> 1) + 3;
 			screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, 0, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
 			screenCanvas.drawBitmapRegion(OptionMenu.bottomBarImage, screenWidth - OptionMenu.bottomBarImage.width, top, 0, 0, OptionMenu.bottomBarImage.width, OptionMenu.bottomBarImage.height, 0, 1);
-			setTextFontAndColor(fontRenderer, OptionMenu.headerFontId, -1);
-			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.fontHeight(OptionMenu.headerFontId) - 1, "TO WIN".getBytes(), 0, 8);
+			setTextFontAndColor(fontRenderer, OptionMenu.titleFontNumber, -1);
+			fontRenderer.drawText(screenCanvas, OptionMenu.bottomBarImage.height, OptionMenu.bottomBarImage.height + top - fontRenderer.lineHeight(OptionMenu.titleFontNumber) - 1, "TO WIN".getBytes(), 0, 8);
 			screenCanvas.fillRect(0, top + OptionMenu.bottomBarImage.height, screenWidth, boxHeight + 2, -12315648, true);
-			setTextFontAndColor(fontRenderer, OptionMenu.itemFontId, -1);
-			int rowHeight = fontRenderer.fontHeight(OptionMenu.itemFontId) + 2;
+			setTextFontAndColor(fontRenderer, OptionMenu.rowFontNumber, -1);
+			int rowHeight = fontRenderer.lineHeight(OptionMenu.rowFontNumber) + 2;
 			for (int row = 0; row < lines.length; row++) {
 				int rowY = OptionMenu.bottomBarImage.height + top + 2 + rowHeight * row;
 				fontRenderer.drawText(screenCanvas, 5, rowY, lines[row].getBytes(), 0, 8);
@@ -622,7 +620,6 @@ public class GameView {
 	 */
 	public void initState() {
 		screenCanvas = new ScreenCanvas(screenWidth, screenHeight);
-		graphics = screenCanvas;
 		frameClock = new SoundPlayer();
 		lineupOrder = new int[16];
 		screenBounds = new Rect2();
@@ -790,8 +787,8 @@ public class GameView {
 		int y = (screenHeight - backdropImage.height) >> 1;
 		screenCanvas.drawBitmapRegion(backdropImage, x, y, 0, 0, backdropImage.width, backdropImage.height, 0, 0);
 		if (GameScreen2.getInstance().sceneManager.getActiveSlot() != 2) {
-			int topBarX = (screenWidth - OptionMenu.topBarImage.width) >> 1;
-			screenCanvas.drawBitmapRegion(OptionMenu.topBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.topBarImage.width, OptionMenu.topBarImage.height, 0, 1);
+			int topBarX = (screenWidth - OptionMenu.titleBarImage.width) >> 1;
+			screenCanvas.drawBitmapRegion(OptionMenu.titleBarImage, topBarX, menuState.headerY, 0, 0, OptionMenu.titleBarImage.width, OptionMenu.titleBarImage.height, 0, 1);
 		}
 
 		if (OptionMenu.bannerImage != null) {

@@ -66,7 +66,7 @@ public class MenuController {
         }
         owner.setup();
         // The pace readout (drawn in play from the first ball) sits by the meter before it first runs.
-        owner.animator.setPosition(2, owner.offset.x, owner.offset.y);
+        owner.meterAnim.setPosition(2, owner.offset.x, owner.offset.y);
     }
 
     public void tick() {
@@ -151,15 +151,15 @@ public class MenuController {
             // Line meter: lineMeterLoops counts its loops (0..4). The user stops it with fire; the
             // computer stops it on the line it drew at random.
             s.arcRenderer.update(dt);
-            s.animator.update(ms, 1);
-            if (s.animator.isFinished(1)) {
+            s.meterAnim.update(ms, 1);
+            if (s.meterAnim.isFinished(1)) {
                 GameScreen.lineMeterLoops++;
                 if (GameScreen.lineMeterLoops > 4) {
                     GameScreen.lineMeterLoops = 0;
                 }
-                s.animator.start(1, 0, s.offset.x, s.offset.y);
+                s.meterAnim.start(1, 0, s.offset.x, s.offset.y);
             }
-            s.animator.render(1);
+            s.meterAnim.render(1);
             if (game.getState() == 0 && stateTime >= LINE_MS
                     && GameScreen.lineMeterLoops == (int) s.camera.horizontal) {
                 s.changeState(4);
@@ -169,11 +169,11 @@ public class MenuController {
             // Pace meter (drawn with its readout by drawLayer): the computer stops it on the
             // frame it drew, also when a long frame carried the meter past it and round again.
             s.arcRenderer.update(dt);
-            s.animator.update(ms, 2);
-            if (s.animator.isFinished(2)) {
-                s.animator.start(2, game.getState() == 0 ? (int) s.camera.vertical : 0, s.offset.x, s.offset.y);
+            s.meterAnim.update(ms, 2);
+            if (s.meterAnim.isFinished(2)) {
+                s.meterAnim.start(2, game.getState() == 0 ? (int) s.camera.vertical : 0, s.offset.x, s.offset.y);
             }
-            if (game.getState() == 0 && s.animator.currentFrameIndex(2) >= (int) s.camera.vertical) {
+            if (game.getState() == 0 && s.meterAnim.currentFrameIndex(2) >= (int) s.camera.vertical) {
                 s.changeState(5);
             }
             break;
@@ -643,7 +643,7 @@ public class MenuController {
         OptionMenu menu = GameScreen.menu;
         Rect2 panel = new Rect2();
         panel.x = 10;
-        panel.y = GameView.menuState.headerY + OptionMenu.topBarImage.height + GameView.fontRenderer.lineHeight();
+        panel.y = GameView.menuState.headerY + OptionMenu.titleBarImage.height + GameView.fontRenderer.lineHeight();
         panel.width = GameView.screenWidth - (panel.x << 1);
         panel.height = GameView.screenHeight - GameView.ballIconHeight() - panel.y;
         menu.showPanelAt(panel);
@@ -663,9 +663,9 @@ public class MenuController {
     }
 
     private void softKeyZone(int code) {
-        int x = code == 27 ? 0 : GameView.screenWidth - GameView.menuState.softKeyWidth;
-        owner.addTouchRegion(x, GameView.screenHeight - GameView.menuState.softKeyHeight,
-                GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, code);
+        int x = code == 27 ? 0 : GameView.screenWidth - GameView.menuState.softKeyRegionWidth;
+        owner.addTouchRegion(x, GameView.screenHeight - GameView.menuState.softKeyRegionHeight,
+                GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, code);
     }
 
     /** The player of the match, named with his team, or null when there is none. */

@@ -186,12 +186,12 @@ public class MenuScreen extends Scene {
         int bgY = GameView.screenHeight - GameView.backdropImage.height >> 1;
         GameView.screenCanvas.drawBitmapRegion(GameView.backdropImage, bgX, bgY, 0, 0, GameView.backdropImage.width, GameView.backdropImage.height, 0, 0);
         // Shifting by 10 adds nothing for any title image shorter than 1024 pixels.
-        int dstY = GameView.menuState.headerY + (OptionMenu.topBarImage.height >> 10);
+        int dstY = GameView.menuState.headerY + (OptionMenu.titleBarImage.height >> 10);
         GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, panelX, dstY, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         Rect2 panelRect = new Rect2();
         panelRect.y = OptionMenu.headerImage.height + dstY;
         GameView.setTextFont(GameView.fontRenderer, 7);
-        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
+        int titleY = dstY + (OptionMenu.headerImage.height - GameView.fontRenderer.lineHeight(OptionMenu.titleFontNumber) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, panelX + (GameView.teamOneFlag.width << 1), titleY, GameView.gameTexts[60].getBytes(), 0, 8);
         panelRect.x = GameView.screenWidth - OptionMenu.headerImage.getWidth() >> 1;
         panelRect.width = GameView.screenWidth - panelRect.x * 2;
@@ -208,13 +208,13 @@ public class MenuScreen extends Scene {
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.teamOneFlag.height >> 1) + 5;
             GameView.screenCanvas.drawBitmapRegion(GameView.teamOneFlag, panelX, iconY, 0, 0, GameView.teamOneFlag.width, GameView.teamOneFlag.height, 0, 1);
             GameView.setTextFont(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamOneFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamOneFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.lineHeight() >> 1), label, 0, 8);
         } else if (GameView.firstChoice == 0) {
             label = GameView.gameTexts[207].getBytes();
             iconY = (OptionMenu.headerImage.height >> 1) + dstY - (GameView.teamZeroFlag.height >> 1) + 5;
             GameView.screenCanvas.drawBitmapRegion(GameView.teamZeroFlag, panelX, iconY, 0, 0, GameView.teamZeroFlag.width, GameView.teamZeroFlag.height, 0, 1);
             GameView.setTextFont(GameView.fontRenderer, 1);
-            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamZeroFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.getLineHeight() >> 1), label, 0, 8);
+            GameView.fontRenderer.drawText(GameView.screenCanvas, (GameView.teamZeroFlag.width << 1) + panelX, panelRect.y + (panelRect.height - GameView.fontRenderer.lineHeight() >> 1), label, 0, 8);
         }
         // The separators sit 27 pixels below the last visible row.
         int arrowsY = panelRect.y + panelRect.height + GameView.menuState.visibleRows * OptionMenu.rowHighlightImage.height + 27;
@@ -230,8 +230,8 @@ public class MenuScreen extends Scene {
         }
         GameView.setTextFont(GameView.fontRenderer, 4);
         byte[] footer = GameView.gameTexts[136].getBytes();
-        int footerX = GameView.screenWidth - GameView.fontRenderer.widthOf(GameView.gameTexts[136].getBytes(), 4) >> 1;
-        int footerY = GameView.screenHeight - (GameView.ballIconHeight() + GameView.fontRenderer.getLineHeight());
+        int footerX = GameView.screenWidth - GameView.fontRenderer.stringWidth(GameView.gameTexts[136].getBytes(), 4) >> 1;
+        int footerY = GameView.screenHeight - (GameView.ballIconHeight() + GameView.fontRenderer.lineHeight());
         GameView.fontRenderer.drawText(GameView.screenCanvas, footerX, footerY, footer, 0, 0);
     }
 
@@ -241,7 +241,7 @@ public class MenuScreen extends Scene {
      */
     public void drawTeamPanel() {
         GameView.setTextFont(GameView.fontRenderer, 1);
-        int titleY = GameView.menuState.headerY + (OptionMenu.topBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.headerFontId) - 1 >> 1);
+        int titleY = GameView.menuState.headerY + (OptionMenu.titleBarImage.height - GameView.fontRenderer.lineHeight(OptionMenu.titleFontNumber) - 1 >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, OptionMenu.labelX, titleY, GameView.gameTexts[78].getBytes(), 0, 8);
         Rect2 panelBodyRect = new Rect2();
         Rect2 highlightBorderRect = new Rect2();
@@ -257,7 +257,7 @@ public class MenuScreen extends Scene {
         }
         panelBodyRect.width = OptionMenu.headerImage.width;
         panelBodyRect.height = this.panelImage.height;
-        panelBodyRect.y = GameView.menuState.headerY + (OptionMenu.topBarImage.height << 1);
+        panelBodyRect.y = GameView.menuState.headerY + (OptionMenu.titleBarImage.height << 1);
         GameView.screenCanvas.fillRect(panelBodyRect, -12315648, true);
         GameView.screenCanvas.drawBitmapRegion(OptionMenu.headerImage, panelBodyRect.x, panelBodyRect.y - OptionMenu.headerImage.height, 0, 0, OptionMenu.headerImage.width, OptionMenu.headerImage.height, 0, 1);
         GameView.setTextFont(GameView.fontRenderer, 7);
@@ -266,7 +266,7 @@ public class MenuScreen extends Scene {
         // Each label is centred in its own half of the header: (half width - text width) / 2 past
         // the half's left edge.
         int leftLabelX = panelBodyRect.x + ((OptionMenu.headerImage.getWidth() >> 1) - leftLabelWidth >> 1);
-        int labelY = panelBodyRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.getLineHeight() >> 1);
+        int labelY = panelBodyRect.y - OptionMenu.headerImage.height + (OptionMenu.headerImage.getHeight() - GameView.fontRenderer.lineHeight() >> 1);
         GameView.fontRenderer.drawText(GameView.screenCanvas, leftLabelX, labelY, leftLabel, 0, 8);
         int centerX = panelBodyRect.x + (panelBodyRect.width >> 1);
         GameView.screenCanvas.drawBitmapRegion(this.panelImage, centerX, panelBodyRect.y, 0, 0, this.panelImage.width, this.panelImage.height, 0, 0);
@@ -323,8 +323,8 @@ public class MenuScreen extends Scene {
         // nextRegionSlot is forced to 1 so that the added zones follow zone 0 whether or not the
         // loop set it.
         this.nextRegionSlot = 1;
-        this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-        this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+        this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
+        this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
         this.addTouchRegion(this.arrowZoneX, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
         this.addTouchRegion(this.arrowZoneX + 90, GameView.screenHeight - OptionMenu.rowHighlightImage.height, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
     }
@@ -736,7 +736,7 @@ public class MenuScreen extends Scene {
      */
     void showOverlayText(byte[] text, boolean shadowed, int baseline) {
         GameView.overlayCanvas.textRenderer.beginPaint(GameView.textState);
-        GameView.textState.fontNumber = OptionMenu.detailFontId;
+        GameView.textState.fontNumber = OptionMenu.textFontNumber;
         GameView.textState.color = this.menu.shadowColor;
         GameView.textState.tint = this.menu.dimColor;
         GameView.overlayCanvas.textRenderer.endPaint(GameView.textState);
@@ -879,7 +879,7 @@ public class MenuScreen extends Scene {
                 GameView.setTextFont(GameView.fontRenderer, 4);
                 Rect2 helpPanelRect = new Rect2();
                 helpPanelRect.x = 10;
-                helpPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                helpPanelRect.y = GameView.menuState.headerY + OptionMenu.titleBarImage.getHeight() + GameView.fontRenderer.lineHeight();
                 helpPanelRect.width = GameView.screenWidth - (helpPanelRect.x << 1);
                 helpPanelRect.height = GameView.screenHeight - (GameView.ballIcon.getHeight() + helpPanelRect.y);
                 this.menu.showPanelAt(helpPanelRect);
@@ -889,7 +889,7 @@ public class MenuScreen extends Scene {
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 GameView.overlayCanvas.setBoxText(helpText, null);
                 GameView.setTextFont(GameView.fontRenderer, 4);
-                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 75, -2, 0, -1, 0, -1, 6);
+                this.menu.setGroup(screenId, null, null, 75, -2, 0, -1, 0, -1, 6);
                 // The arrow x positions use the same width bands as the constructor. The arrows
                 // sit at a fixed y of 268.
                 if (GameView.screenWidth >= 569) {
@@ -903,7 +903,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.clearTouchRegions();
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 this.addTouchRegion(this.arrowZoneX, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 this.addTouchRegion(this.arrowZoneX + 90, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
                 break;
@@ -912,15 +912,15 @@ public class MenuScreen extends Scene {
                 byte[] aboutText = (new StringBuilder(String.valueOf(this.gameRef.midletName))).append(GameView.aboutLines[1]).append(this.gameRef.midletVersion).append(GameView.aboutLines[2]).toString().getBytes();
                 Rect2 aboutPanelRect = new Rect2();
                 aboutPanelRect.x = 10;
-                aboutPanelRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                aboutPanelRect.y = GameView.menuState.headerY + OptionMenu.titleBarImage.getHeight() + GameView.fontRenderer.lineHeight();
                 aboutPanelRect.width = GameView.screenWidth - (aboutPanelRect.x << 1);
-                aboutPanelRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
+                aboutPanelRect.height = GameView.screenHeight - OptionMenu.titleBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(aboutPanelRect);
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, aboutPanelRect);
                 this.showOverlayText(aboutText, true, 136);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
                 GameView.overlayCanvas.setBoxText(aboutText, null);
-                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 76, -2, 0, -1, 0, -1, 6);
+                this.menu.setGroup(screenId, null, null, 76, -2, 0, -1, 0, -1, 6);
                 if (GameView.screenWidth >= 569) {
                     this.arrowZoneX = 195;
                 } else if (GameView.screenWidth >= 533) {
@@ -932,11 +932,11 @@ public class MenuScreen extends Scene {
                 }
 
                 this.clearTouchRegions();
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 this.addTouchRegion(this.arrowZoneX, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 this.addTouchRegion(this.arrowZoneX + 90, 268, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
-                this.addTouchRegion(0, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 2);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, 0, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 5);
+                this.addTouchRegion(0, 0, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 2);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, 0, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 5);
                 break;
             }
             case 4: {
@@ -950,10 +950,10 @@ public class MenuScreen extends Scene {
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, headerRect);
                 this.showOverlayText(header, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 77, -2, 0, -1, 0, 3, 4);
+                this.menu.setGroup(screenId, null, null, 77, -2, 0, -1, 0, 3, 4);
                 this.clearTouchRegions();
-                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 5: {
@@ -971,7 +971,7 @@ public class MenuScreen extends Scene {
                     itemIds[groupItemCount] = -1;
                 }
 
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 74, -1, groupItemCount, 5, 0, -1, 6);
+                this.menu.setGroup(screenId, itemIds, null, 74, -1, groupItemCount, 5, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
@@ -980,7 +980,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.nextRegionSlot = groupItemCount;
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 6: {
@@ -1021,9 +1021,9 @@ public class MenuScreen extends Scene {
 
                 // The group is set twice. The second call sets the second-to-last argument to -1,
                 // and that is the one that stands.
-                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, groupItemCount, -1, backScreen, 2, 6);
+                this.menu.setGroup(screenId, itemIds, null, titleId, -1, groupItemCount, -1, backScreen, 2, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, titleId, -1, groupItemCount, -1, backScreen, -1, 6);
+                this.menu.setGroup(screenId, itemIds, null, titleId, -1, groupItemCount, -1, backScreen, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
@@ -1032,7 +1032,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.nextRegionSlot = groupItemCount;
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 7: {
@@ -1042,7 +1042,7 @@ public class MenuScreen extends Scene {
                 // A dirty flag sends screen 7 straight on to 14 without building its group.
                 if (!this.gameRef.resumeSavedMatch) {
                     int backScreen = !GameView.gameSettings.hasSavedMatch(GameView.gameMode) ? 0 : 6;
-                    this.menu.setGroup(screenId, (int[]) null, (int[]) null, 106, -2, -1, 15, backScreen, 2, 6);
+                    this.menu.setGroup(screenId, null, null, 106, -2, -1, 15, backScreen, 2, 6);
                     break;
                 }
                 this.setScreen(14, false);
@@ -1076,7 +1076,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.menu.setMode(1);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, groupItemCount, nextScreen, backScreen, -1, 6);
+                this.menu.setGroup(screenId, itemIds, null, 78, -1, groupItemCount, nextScreen, backScreen, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.refreshMenu();
                 this.clearTouchRegions();
@@ -1084,7 +1084,7 @@ public class MenuScreen extends Scene {
                 int rightColumnX = leftColumnX + (OptionMenu.headerImage.width >> 1);
                 this.addTouchRegion(leftColumnX, 84, OptionMenu.headerImage.width >> 1, 195, 27);
                 this.addTouchRegion(rightColumnX, 84, OptionMenu.headerImage.width >> 1, 185, 27);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 // Item ids 207 and 208 map to choice 0 and 1 by subtracting 207.
                 GameView.firstChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
                 GameView.teamStore.setSelected(0, GameView.firstChoice);
@@ -1103,7 +1103,7 @@ public class MenuScreen extends Scene {
 
                 int groupItemCount = itemIds.length;
                 this.menu.layoutPanel(groupItemCount);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 54, -1, groupItemCount, 14, 0, -1, 6);
+                this.menu.setGroup(screenId, itemIds, null, 54, -1, groupItemCount, 14, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
                 int lastVisible;
@@ -1125,7 +1125,7 @@ public class MenuScreen extends Scene {
                 this.addTouchRegion(GameView.menuState.firstItemX, 65, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 22);
                 this.addTouchRegion(this.challengeArrowZoneX, 281, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 1);
                 this.addTouchRegion(this.challengeArrowZoneX + 86, 281, GameView.menuState.arrowButtonWidth, GameView.menuState.arrowButtonHeight, 6);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 int selected = this.menu.groups[currentScreen].selectedItem;
                 // scroll so that the selected item is the last visible one
                 if (selected >= this.menu.maxVisible) {
@@ -1160,7 +1160,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.menu.setMode(1);
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 78, -1, groupItemCount, nextScreen, backScreen, 2, 6);
+                this.menu.setGroup(screenId, itemIds, null, 78, -1, groupItemCount, nextScreen, backScreen, 2, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.refreshMenu();
                 GameView.secondChoice = this.menu.items[this.menu.groups[currentScreen].selectedItem].itemId - 207;
@@ -1211,7 +1211,7 @@ public class MenuScreen extends Scene {
 
                 int[] itemIds = new int[]{45, 51, 60, 62};
                 int groupItemCount = itemIds.length;
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 19, -1, groupItemCount, -1, backScreen, -1, -1);
+                this.menu.setGroup(screenId, itemIds, null, 19, -1, groupItemCount, -1, backScreen, -1, -1);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
@@ -1220,7 +1220,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.nextRegionSlot = groupItemCount;
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 14:
@@ -1240,7 +1240,7 @@ public class MenuScreen extends Scene {
                 this.menu.layoutPanel(groupItemCount);
                 // Screen 15 picks the match mode. Its items lead on to screen 6 and back to screen
                 // 0.
-                this.menu.setGroup(screenId, itemIds, (int[]) null, 35, -1, groupItemCount, 6, 0, -1, 6);
+                this.menu.setGroup(screenId, itemIds, null, 35, -1, groupItemCount, 6, 0, -1, 6);
                 this.menu.setGroupItems(screenId, itemIds, groupItemCount);
                 this.clearTouchRegions();
 
@@ -1249,7 +1249,7 @@ public class MenuScreen extends Scene {
                 }
 
                 this.nextRegionSlot = groupItemCount;
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 16: {
@@ -1286,8 +1286,8 @@ public class MenuScreen extends Scene {
                 // The group and touch zones are rebuilt only on entry or reset. The in-place
                 // refreshes from the swap key keep the cursor and zones.
                 if (resetSelection || currentScreen != this.previousScreen) {
-                    this.menu.setGroup(screenId, (int[]) null, (int[]) null, -1, -1, 16, nextScreen, -1, 11, 12);
-                    this.menu.setGroupItems(screenId, (int[]) null, 16);
+                    this.menu.setGroup(screenId, null, null, -1, -1, 16, nextScreen, -1, 11, 12);
+                    this.menu.setGroupItems(screenId, null, 16);
                     if (GameView.screenWidth >= 569) {
                         this.arrowZoneX = 210;
                     } else if (GameView.screenWidth >= 533) {
@@ -1325,17 +1325,17 @@ public class MenuScreen extends Scene {
                 byte[] text = GameView.gameTexts[135].getBytes();
                 Rect2 textRect = new Rect2();
                 textRect.x = 10;
-                textRect.y = GameView.menuState.headerY + OptionMenu.topBarImage.getHeight() + GameView.fontRenderer.getLineHeight();
+                textRect.y = GameView.menuState.headerY + OptionMenu.titleBarImage.getHeight() + GameView.fontRenderer.lineHeight();
                 textRect.width = GameView.screenWidth - (textRect.x << 1);
-                textRect.height = GameView.screenHeight - OptionMenu.topBarImage.getHeight() * 3 - 2;
+                textRect.height = GameView.screenHeight - OptionMenu.titleBarImage.getHeight() * 3 - 2;
                 this.menu.showPanelAt(textRect);
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
                 this.showOverlayText(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                this.menu.setGroup(screenId, (int[]) null, (int[]) null, titleId, -2, 0, -1, 0, 3, 4);
+                this.menu.setGroup(screenId, null, null, titleId, -2, 0, -1, 0, 3, 4);
                 this.clearTouchRegions();
-                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             case 19: {
@@ -1349,10 +1349,10 @@ public class MenuScreen extends Scene {
                 GameView.setTextBounds(GameView.overlayCanvas.textRenderer, textRect);
                 this.showOverlayText(text, false, 162);
                 GameView.setTextColor(GameView.overlayCanvas.textRenderer, this.menu.dimHighlightColor);
-                this.menu.setGroup(screenId, (int[]) null, (int[]) null, 64, -2, 0, 0, 0, 3, 4);
+                this.menu.setGroup(screenId, null, null, 64, -2, 0, 0, 0, 3, 4);
                 this.clearTouchRegions();
-                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth, GameView.screenHeight - GameView.menuState.softKeyHeight, GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                this.addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
+                this.addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 break;
             }
             default:

@@ -6,8 +6,8 @@ package unnamed;
  */
 public class MenuState {
     /** Touch area of each soft key in the bottom corners (96x40). */
-    public int softKeyWidth;
-    public int softKeyHeight;
+    public int softKeyRegionWidth;
+    public int softKeyRegionHeight;
     /** Touch area of the arrow and step buttons (80x40). */
     public int arrowButtonWidth;
     public int arrowButtonHeight;
@@ -44,8 +44,8 @@ public class MenuState {
     public MenuState() {
         int w = GameView.screenWidth;
         int h = GameView.screenHeight;
-        softKeyWidth = w / 5;
-        softKeyHeight = h >> 3;
+        softKeyRegionWidth = w / 5;
+        softKeyRegionHeight = h >> 3;
         arrowButtonWidth = w / 6;
         arrowButtonHeight = h >> 3;
         firstItemX = w >> 2;

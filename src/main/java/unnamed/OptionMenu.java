@@ -7,7 +7,7 @@ package unnamed;
  */
 public class OptionMenu {
     public static Bitmap bannerImage;
-    public static Bitmap topBarImage;
+    public static Bitmap titleBarImage;
     public static Bitmap bottomBarImage;
     public static Bitmap itemImage;
     public static Bitmap plainItemImage;
@@ -42,10 +42,10 @@ public class OptionMenu {
      */
     public static int labelX = 0;
 
-    public static byte headerFontId;
-    public static byte itemFontId;
-    public static byte detailFontId;
-    public static byte spareFontId;
+    public static byte titleFontNumber;
+    public static byte rowFontNumber;
+    public static byte textFontNumber;
+    public static byte spareFontNumber;
 
     /**
      * Size of the items array set by init. Every group draws from these same slots.
@@ -110,7 +110,7 @@ public class OptionMenu {
 
     public OptionMenu() {
         bannerImage = null;
-        topBarImage = null;
+        titleBarImage = null;
         itemImage = null;
         plainItemImage = null;
         bottomBarImage = null;
@@ -123,10 +123,10 @@ public class OptionMenu {
         moreGamesImage = null;
         moreGamesLitImage = null;
         shareImageNames();
-        headerFontId = 1;
-        itemFontId = 0;
-        detailFontId = 4;
-        spareFontId = 4;
+        titleFontNumber = 1;
+        rowFontNumber = 0;
+        textFontNumber = 4;
+        spareFontNumber = 4;
         isScrolling = false;
         scrollStep = 30;
         items = null;
@@ -148,11 +148,11 @@ public class OptionMenu {
      * Centers the group title within a box one and a half top bars wide, starting half a bar to
      * the right of scrollArea.x. The box widens if the title is wider. Example: bar width 100
      * gives a 150-wide box at scrollArea.x+50, and a 100-wide title lands at x = scrollArea.x+75.
-     * Requires labelPos, scrollArea and topBarImage to be set.
+     * Requires labelPos, scrollArea and titleBarImage to be set.
      */
     public void centerLabel(int groupIndex) {
         labelPos.reset();
-        int containerWidth = (topBarImage.getWidth() >> 1) + topBarImage.getWidth();
+        int containerWidth = (titleBarImage.getWidth() >> 1) + titleBarImage.getWidth();
         int textWidth = groups[groupIndex].titleWidth;
 
         // A title wider than the box makes the box exactly the title's width, so the centering
@@ -161,9 +161,9 @@ public class OptionMenu {
             containerWidth += groups[groupIndex].titleWidth - containerWidth;
         }
 
-        labelPos.x = (containerWidth - textWidth >> 1) + (scrollArea.x + (topBarImage.getWidth() >> 1));
-        int barHeight = (int) MathUtil.scaled(topBarImage.getHeight()
-                - GameView.fontRenderer.lineHeight(headerFontId));
+        labelPos.x = (containerWidth - textWidth >> 1) + (scrollArea.x + (titleBarImage.getWidth() >> 1));
+        int barHeight = (int) MathUtil.scaled(titleBarImage.getHeight()
+                - GameView.fontRenderer.lineHeight(titleFontNumber));
         // Rounds an odd gap up to even so the halving below loses no pixel. Example: 13 becomes
         // 14, giving 7.
         if (barHeight % 2 != 0) {
@@ -296,13 +296,13 @@ public class OptionMenu {
     }
 
     /**
-     * Leaves spareFontId unchanged. Title and label widths already measured keep the old fonts
+     * Leaves spareFontNumber unchanged. Title and label widths already measured keep the old fonts
      * until setGroup or setDescription runs again.
      */
     public void setFonts(byte headerFont, byte itemFont, byte detailFont) {
-        headerFontId = headerFont;
-        itemFontId = itemFont;
-        detailFontId = detailFont;
+        titleFontNumber = headerFont;
+        rowFontNumber = itemFont;
+        textFontNumber = detailFont;
     }
 
     public void setColors(int textColor, int textHighlight, int dimColor, int dimHighlight,
@@ -325,8 +325,8 @@ public class OptionMenu {
         GameView.setTextColor(GameView.fontRenderer, -1);
         byte[] upArrow = new byte[] { -79 };
         int leftTextWidth = GameView.fontRenderer
-                .measure(upArrow, 0, ByteText.length(upArrow));
-        GameView.fontRenderer.measure(upArrow, 0, ByteText.length(upArrow));
+                .measureText(upArrow, 0, ByteText.length(upArrow));
+        GameView.fontRenderer.measureText(upArrow, 0, ByteText.length(upArrow));
         int leftX = (GameView.screenWidth - leftTextWidth >> 1) - 25;
         if (centerX != 0) {
             leftX = centerX - (leftTextWidth >> 1) - 5;
@@ -400,13 +400,13 @@ public class OptionMenu {
         }
 
         if (groupIndex != -1) {
-            GameView.setTextFont(GameView.fontRenderer, itemFontId);
+            GameView.setTextFont(GameView.fontRenderer, rowFontNumber);
             if (drawBackdrop) {
                 GameView.drawBackdrop();
             }
 
             GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
-            int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+            int itemLineHeight = GameView.fontRenderer.lineHeight(rowFontNumber);
             GameView.cursorValue = groups[groupIndex].selectedItem;
             GameView.setTextFont(GameView.fontRenderer, 0);
             visibleLogicalCount = visibleCount;
@@ -547,7 +547,7 @@ public class OptionMenu {
                     // Width of this fixed word in the current font. It serves only as a horizontal
                     // offset for the number and tick images in group 10.
                     scenarioWidth = GameView.fontRenderer
-                            .measure("SCENARIO".getBytes(), 0, ByteText.length("SCENARIO".getBytes()));
+                            .measureText("SCENARIO".getBytes(), 0, ByteText.length("SCENARIO".getBytes()));
                     if (items[actualIndex].itemId == -2 && items[actualIndex].textBytes != null) {
                         rowBytes = items[actualIndex].textBytes;
                         String strength;
@@ -730,7 +730,7 @@ public class OptionMenu {
 
                         // Width is taken after all suffixes are added, so right-aligned text ends
                         // at the row anchor.
-                        valueWidth = GameView.fontRenderer.widthOf(rowLabelBytes,
+                        valueWidth = GameView.fontRenderer.stringWidth(rowLabelBytes,
                                 GameView.fontRenderer.currentFont());
                         // Item id 64 draws a marker image instead of its text. The marker shows
                         // the left image while sliding, then alternates between the right image
@@ -825,7 +825,7 @@ public class OptionMenu {
 
                 GameView.setTextFont(GameView.fontRenderer, 0);
                 textY = activeOptionY
-                        + (plainItemImage.height - GameView.fontRenderer.lineHeight(itemFontId) >> 1);
+                        + (plainItemImage.height - GameView.fontRenderer.lineHeight(rowFontNumber) >> 1);
                 // Example: with row anchor x 200 on a 480 screen, centerX = 480 - 300 = 180.
                 int centerX = GameView.screenWidth - itemPositions[0].x * 3 / 2;
                 activeLabel = GameView.gameTexts[53];
@@ -835,18 +835,18 @@ public class OptionMenu {
 
                 byte[] modeLabelBytes = activeLabel.getBytes();
                 int activeLabelX = centerX
-                        - (GameView.fontRenderer.measure(modeLabelBytes, 0, ByteText.length(modeLabelBytes)) >> 1);
-                GameView.fontRenderer.measure(modeLabelBytes, 0, ByteText.length(modeLabelBytes));
+                        - (GameView.fontRenderer.measureText(modeLabelBytes, 0, ByteText.length(modeLabelBytes)) >> 1);
+                GameView.fontRenderer.measureText(modeLabelBytes, 0, ByteText.length(modeLabelBytes));
                 String prefixedLabel = new StringBuilder(String.valueOf(GameView.gameTexts[48])).append(
                         " ").append(activeLabel).toString();
-                prefixedLabelWidth = GameView.fontRenderer.widthOf(prefixedLabel.getBytes(),
+                prefixedLabelWidth = GameView.fontRenderer.stringWidth(prefixedLabel.getBytes(),
                         GameView.fontRenderer.currentFont());
                 modeTextX = itemPositions[0].x + GameView.menuState.itemSpacing - prefixedLabelWidth
                         + GameView.menuState.itemSpacing;
                 prefixedLabel.getBytes();
                 String paddedPrefix = "  " + GameView.gameTexts[48];
                 int activeEndX = prefixedLabelWidth + modeTextX;
-                int inactiveEndX = GameView.fontRenderer.widthOf(paddedPrefix.getBytes(),
+                int inactiveEndX = GameView.fontRenderer.stringWidth(paddedPrefix.getBytes(),
                                 GameView.fontRenderer.currentFont()) + modeTextX + 10;
                 byte[] activeLabelBytes = new StringBuilder(String
                         .valueOf(GameView.gameTexts[48])).append(" ").append(activeLabel)
@@ -888,7 +888,7 @@ public class OptionMenu {
             if (groups[groupIndex].titleId != -1) {
                 byte[] titleBytes = groups[groupIndex].titleId == -2 ? groups[groupIndex].textBytes
                         : GameView.gameTexts[groups[groupIndex].titleId].getBytes();
-                int titleWidth = GameView.fontRenderer.measure(titleBytes, 0, ByteText.length(titleBytes));
+                int titleWidth = GameView.fontRenderer.measureText(titleBytes, 0, ByteText.length(titleBytes));
                 // These groups center the title on the screen. Other groups center it over
                 // itemImage, starting at menuState.labelOffset, except group 9, which centers on
                 // the screen once the slide is done.
@@ -924,18 +924,18 @@ public class OptionMenu {
                     }
                 } else {
                     int titleY = GameView.menuState.headerY
-                            + (topBarImage.height - GameView.fontRenderer
-                                    .lineHeight(headerFontId) - 1 >> 1);
+                            + (titleBarImage.height - GameView.fontRenderer
+                                    .lineHeight(titleFontNumber) - 1 >> 1);
                     byte[] titleText = GameView.gameTexts[groups[groupIndex].titleId]
                             .getBytes();
                     // Without a backdrop, the title sits just above the panel on its own top bar
                     // instead of in the top margin.
                     if (!drawBackdrop) {
                         titleY = getPanelCopy().y
-                                - GameView.fontRenderer.lineHeight(headerFontId) - 1;
-                        GameView.screenCanvas.drawBitmapRegion(topBarImage, 0, getPanelCopy().y
-                                - topBarImage.height, 0, 0, topBarImage.width,
-                                topBarImage.height, 0, 1);
+                                - GameView.fontRenderer.lineHeight(titleFontNumber) - 1;
+                        GameView.screenCanvas.drawBitmapRegion(titleBarImage, 0, getPanelCopy().y
+                                - titleBarImage.height, 0, 0, titleBarImage.width,
+                                titleBarImage.height, 0, 1);
                     }
 
                     GameView.fontRenderer.drawText(GameView.screenCanvas, labelX, titleY,
@@ -975,7 +975,7 @@ public class OptionMenu {
         }
 
         // One extra pixel per row. Example: a 15 px line gives 16 px rows.
-        int itemHeight = GameView.fontRenderer.lineHeight(itemFontId) + 1;
+        int itemHeight = GameView.fontRenderer.lineHeight(rowFontNumber) + 1;
         int reservedBottomSpace;
         if (recalculateLayout) {
             bottomOffset = GameView.ballIconHeight();
@@ -984,9 +984,9 @@ public class OptionMenu {
         }
 
         reservedBottomSpace = 0
-                + GameView.fontRenderer.lineHeight(headerFontId) + bottomOffset;
+                + GameView.fontRenderer.lineHeight(titleFontNumber) + bottomOffset;
         if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
-            reservedBottomSpace += topBarImage.getHeight();
+            reservedBottomSpace += titleBarImage.getHeight();
         } else {
             reservedBottomSpace += bottomBarImage.getHeight();
         }
@@ -1062,7 +1062,7 @@ public class OptionMenu {
         // Invalid groups, empty lists and counts larger than the slot pool are ignored silently,
         // after the window and label have already been reset.
         if (groupIndex >= 0 && groupIndex < groupCount && itemCount > 0 && itemCount <= this.itemCount) {
-            GameView.fontRenderer.lineHeight(itemFontId);
+            GameView.fontRenderer.lineHeight(rowFontNumber);
             itemHeight = itemImage.height;
             if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 2) {
                 spacingTop = 1;
@@ -1171,14 +1171,14 @@ public class OptionMenu {
             groups[groupIndex].titleId = headerLabelId;
             if (headerLabelId != -1 && headerLabelId != -2) {
                 byte[] headerText = GameView.gameTexts[headerLabelId].getBytes();
-                groups[groupIndex].titleWidth = GameView.fontRenderer.widthOf(headerText, headerFontId);
+                groups[groupIndex].titleWidth = GameView.fontRenderer.stringWidth(headerText, titleFontNumber);
             }
 
             groups[groupIndex].footerId = footerLabelId;
             if (footerLabelId != -1 && footerLabelId != -2) {
                 byte[] footerText = GameView.gameTexts[footerLabelId].getBytes();
                 groups[groupIndex].footerWidth = GameView.fontRenderer
-                        .widthOf(footerText, detailFontId);
+                        .stringWidth(footerText, textFontNumber);
             }
 
             groups[groupIndex].leftKeyLabel = leftKeyLabel;
@@ -1202,8 +1202,8 @@ public class OptionMenu {
                     if (itemIds[i] != -1) {
                         items[validCount].itemId = itemIds[i];
                         byte[] itemBytes = GameView.gameTexts[itemIds[i]].getBytes();
-                        items[validCount].textWidth = GameView.fontRenderer.widthOf(itemBytes,
-                                itemFontId);
+                        items[validCount].textWidth = GameView.fontRenderer.stringWidth(itemBytes,
+                                rowFontNumber);
                         if (targetScreens != null && i < targetScreens.length) {
                             items[validCount].targetScreen = targetScreens[i];
                         }
@@ -1254,8 +1254,8 @@ public class OptionMenu {
         panelRect.reset();
         panelRect.copyFrom(panelBounds);
         int reservedBottomSpace = 0
-                + GameView.fontRenderer.lineHeight(headerFontId)
-                + (topBarImage.getHeight() + 0);
+                + GameView.fontRenderer.lineHeight(titleFontNumber)
+                + (titleBarImage.getHeight() + 0);
         bottomOffset = GameView.ballIconHeight();
         reservedBottomSpace += bottomOffset;
         if (panelRect.height > GameView.screenHeight - reservedBottomSpace) {
@@ -1281,10 +1281,10 @@ public class OptionMenu {
      */
     public void showText(byte[] textBytes, int style) {
         panelRect.reset();
-        panelRect.copyFrom(GameView.createTextBounds(textBytes, detailFontId, style));
+        panelRect.copyFrom(GameView.createTextBounds(textBytes, textFontNumber, style));
         int reservedBottomSpace = 0
-                + GameView.fontRenderer.lineHeight(headerFontId)
-                + (topBarImage.getHeight() + 0);
+                + GameView.fontRenderer.lineHeight(titleFontNumber)
+                + (titleBarImage.getHeight() + 0);
         bottomOffset = GameView.ballIconHeight();
         bottomOffset += GameView.bottomBarHeight();
         reservedBottomSpace += bottomOffset;
@@ -1322,7 +1322,7 @@ public class OptionMenu {
             for(int i = textByteArrays.length - 1; i >= 0; --i) {
                 if (textByteArrays[i] != null) {
                     items[i].textBytes = textByteArrays[i];
-                    items[i].textWidth = GameView.fontRenderer.widthOf(textByteArrays[i], itemFontId);
+                    items[i].textWidth = GameView.fontRenderer.stringWidth(textByteArrays[i], rowFontNumber);
                 }
             }
 
@@ -1347,7 +1347,7 @@ public class OptionMenu {
             }
 
             GameView.setTextBounds(GameView.fontRenderer, GameView.screenBounds);
-            int itemLineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+            int itemLineHeight = GameView.fontRenderer.lineHeight(rowFontNumber);
             GameView.cursorValue = groups[groupIndex].selectedItem;
             GameView.setTextFont(GameView.fontRenderer, 4);
             visibleLogicalCount = visibleCount;
@@ -1486,12 +1486,12 @@ public class OptionMenu {
                 } else {
                     scratchY = GameView.menuState.headerY
                             + (bottomBarImage.height - GameView.fontRenderer
-                                    .lineHeight(headerFontId) - 1 >> 1);
+                                    .lineHeight(titleFontNumber) - 1 >> 1);
                     byte[] headerBytes = GameView.gameTexts[groups[groupIndex].titleId]
                             .getBytes();
                     if (!drawBackdrop) {
                         scratchY = getPanelCopy().y
-                                - (GameView.fontRenderer.lineHeight(headerFontId) + 1);
+                                - (GameView.fontRenderer.lineHeight(titleFontNumber) + 1);
                         GameView.screenCanvas.drawBitmapRegion(bottomBarImage, scrollArea.x,
                                 getPanelCopy().y - bottomBarImage.height, 0, 0,
                                 bottomBarImage.width, bottomBarImage.height, 0, 1);
@@ -1512,7 +1512,7 @@ public class OptionMenu {
                 screenStart = panelRect.y;
                 scratchY = labelPos.y;
                 int fillColor = -14152703;
-                GameView.fontRenderer.lineHeight(headerFontId);
+                GameView.fontRenderer.lineHeight(titleFontNumber);
                 GameView.screenCanvas.fillRect(panelRect, fillColor, true);
                 if (groups[groupIndex].footerId == -2) {
                     GameView.overlayCanvas.drawOverlay(GameView.screenCanvas);
@@ -1542,7 +1542,7 @@ public class OptionMenu {
 
             groups[groupIndex].titleId = -2;
             groups[groupIndex].textBytes = textBytes;
-            groups[groupIndex].titleWidth = GameView.fontRenderer.widthOf(textBytes, headerFontId);
+            groups[groupIndex].titleWidth = GameView.fontRenderer.stringWidth(textBytes, titleFontNumber);
             centerLabel(groupIndex);
         }
     }
@@ -1580,11 +1580,11 @@ public class OptionMenu {
             break;
         }
 
-        GameView.fontRenderer.measure(label.getBytes(), 0, ByteText.length(label.getBytes()));
+        GameView.fontRenderer.measureText(label.getBytes(), 0, ByteText.length(label.getBytes()));
         if (itemIndex == selectedItem) {
             byte[] markerText = new byte[] { -77 };
-            GameView.fontRenderer.measure(markerText, 0, ByteText.length(markerText));
-            GameView.fontRenderer.measure(markerText, 0, ByteText.length(markerText));
+            GameView.fontRenderer.measureText(markerText, 0, ByteText.length(markerText));
+            GameView.fontRenderer.measureText(markerText, 0, ByteText.length(markerText));
         }
 
         return label.getBytes();
@@ -1666,9 +1666,9 @@ public class OptionMenu {
             bannerImage.load(38912, null);
         }
 
-        if (topBarImage == null) {
-            topBarImage = new Bitmap();
-            topBarImage.load(21504, null);
+        if (titleBarImage == null) {
+            titleBarImage = new Bitmap();
+            titleBarImage.load(21504, null);
         }
 
         if (itemImage == null) {
@@ -1734,8 +1734,8 @@ public class OptionMenu {
             bannerImage = null;
         }
 
-        if (topBarImage != null) {
-            topBarImage = null;
+        if (titleBarImage != null) {
+            titleBarImage = null;
         }
 
         if (itemImage != null) {
@@ -1800,11 +1800,11 @@ public class OptionMenu {
      */
     public void layoutScrollArea() {
         scrollArea.reset();
-        int lineHeight = GameView.fontRenderer.lineHeight(headerFontId);
+        int lineHeight = GameView.fontRenderer.lineHeight(titleFontNumber);
         int topOffset = 0;
         int barHeight = 0;
         topOffset = 0;
-        barHeight = topBarImage.getHeight();
+        barHeight = titleBarImage.getHeight();
         if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
             topOffset += barHeight;
             topOffset += lineHeight;
@@ -1864,9 +1864,9 @@ public class OptionMenu {
             minPanelHeight = 0;
             pendingIndex = 0;
             selectedIndex = -1;
-            headerFontId = 1;
-            itemFontId = 0;
-            detailFontId = 4;
+            titleFontNumber = 1;
+            rowFontNumber = 0;
+            textFontNumber = 4;
             textColor = -2241903;
             textHighlightColor = -1;
             dimColor = -1709845;
@@ -2032,7 +2032,7 @@ public class OptionMenu {
             visibleItemCount = maxVisible;
         }
 
-        int lineHeight = GameView.fontRenderer.lineHeight(itemFontId);
+        int lineHeight = GameView.fontRenderer.lineHeight(rowFontNumber);
         panelRect.x = 0;
         panelRect.width = GameView.screenWidth;
         panelRect.height = lineHeight + visibleItemCount * lineHeight;
@@ -2042,7 +2042,7 @@ public class OptionMenu {
         }
 
         if (GameScreen2.getInstance().sceneManager.getActiveSlot() == 1) {
-            panelRect.y = GameView.menuState.headerY + topBarImage.height;
+            panelRect.y = GameView.menuState.headerY + titleBarImage.height;
         } else {
             panelRect.y = GameView.menuState.headerY;
         }

@@ -208,11 +208,11 @@ public class SplashScreen extends Scene
                     // Touch regions for the left and right soft keys
                     clearTouchRegions();
                     ModeFlags.inputMode = 2;
-                    addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyHeight,
-                            GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 27);
-                    addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyWidth,
-                            GameView.screenHeight - GameView.menuState.softKeyHeight,
-                            GameView.menuState.softKeyWidth, GameView.menuState.softKeyHeight, 29);
+                    addTouchRegion(0, GameView.screenHeight - GameView.menuState.softKeyRegionHeight,
+                            GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 27);
+                    addTouchRegion(GameView.screenWidth - GameView.menuState.softKeyRegionWidth,
+                            GameView.screenHeight - GameView.menuState.softKeyRegionHeight,
+                            GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                     break;
 
                 case 2:

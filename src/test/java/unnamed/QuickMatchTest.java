@@ -194,7 +194,7 @@ public class QuickMatchTest extends InApp {
             press("DPAD_CENTER", 21);
             until("pace meter", () -> GameScreen.state == 4);
             host.waitFor(300);
-            assertTrue("the pace meter runs", GameScreen.state == 4 && screen().animator.currentFrameIndex(2) > 0);
+            assertTrue("the pace meter runs", GameScreen.state == 4 && screen().meterAnim.currentFrameIndex(2) > 0);
             press("DPAD_CENTER", 21);
             until("ball bowled", () -> GameScreen.state >= 5);
         } else {

@@ -27,7 +27,7 @@ public class ResourceJobsTest extends InApp {
         host = new Host().start();
         until(() -> mode() == 0 && SplashScreen.state == 2 && shows(GameView.ballIcon));
         toMainMenu("key MENU", "key DPAD_CENTER");
-        until(() -> shows(OptionMenu.topBarImage) && shows(OptionMenu.itemImage)
+        until(() -> shows(OptionMenu.titleBarImage) && shows(OptionMenu.itemImage)
                 && shows(OptionMenu.plainItemImage) && shows(OptionMenu.bannerImage));
         toMatch();
         until(() -> GameScreen.state >= 1 && shows(GameScreen.scoreBanner)

@@ -84,12 +84,12 @@ public class SceneRulesTest extends InApp {
         ByteUtil text = new ByteUtil(clip);
         PaintState state = new PaintState(text);
         byte[] word = "MENU".getBytes();
-        int width = text.widthOf(word, 4);
+        int width = text.stringWidth(word, 4);
         assertTrue(width > 20);
-        assertEquals(width, text.widthOf("MENU\0 MORE".getBytes(), 4));
-        assertEquals(text.widthOf("MENU MENU".getBytes(), 4), text.widthOf("MENU\nMENU MENU\nME".getBytes(), 4));
-        assertTrue(text.widthOf(word, 7) > width);
-        assertEquals(text.widthOf(word, 7), text.widthOf("\f\u0007=MENU".getBytes(), 4));
+        assertEquals(width, text.stringWidth("MENU\0 MORE".getBytes(), 4));
+        assertEquals(text.stringWidth("MENU MENU".getBytes(), 4), text.stringWidth("MENU\nMENU MENU\nME".getBytes(), 4));
+        assertTrue(text.stringWidth(word, 7) > width);
+        assertEquals(text.stringWidth(word, 7), text.stringWidth("\f\u0007=MENU".getBytes(), 4));
         assertEquals(3 * text.lineHeight(4), text.measureStyled(4, "A\nB\nC".getBytes(), 5));
         byte[] longLine = "ONE TWO THREE FOUR FIVE SIX SEVEN EIGHT NINE TEN".getBytes();
         assertTrue("wrapped to the clip width", text.measureStyled(4, longLine, longLine.length) >= 2 * text.lineHeight(4));

@@ -20,7 +20,7 @@ public class AshesActivity extends AndroidBridgeActivity {
 			try {
 				mainGameThread.join();
 				retry = false;
-				GameCanvas.setGameThread((Thread) null);
+				GameCanvas.setGameThread(null);
 				GameCanvas.activeInstance =  null;
 			} catch (InterruptedException e) {
 			}

@@ -161,8 +161,8 @@ public abstract class AndroidBridgeActivity extends Activity {
 			AndroidBridgeView bridgeView = (AndroidBridgeView)view;
 			
 			// Unregister this activity and the engine from the view
-			bridgeView.setEngine((GameEngine)null);
-			bridgeView.setActivity((AndroidBridgeActivity)null);
+			bridgeView.setEngine(null);
+			bridgeView.setActivity(null);
 			
 			// Remove the view's surface callback from the holder
 			SurfaceHolder holder = Platform.getSurfaceHolder();
@@ -180,7 +180,7 @@ public abstract class AndroidBridgeActivity extends Activity {
 		
 		// Clear platform-dependent resources
 		Platform.setActivity(null);
-		Platform.setView((View)null);
+		Platform.setView(null);
 		Platform.setSurfaceHolder(null);
 		Platform.clear();
 	}
