@@ -436,7 +436,7 @@ public class GameScreen extends Scene
 	 final void pickNextBowler()
 	 {
 		 // Each bowler's over limit is a fifth of the match overs: 20 overs gives (20 << 1) / 10 =
-		 // 4, 50 overs gives 10. Mode 0 with format 1 uses half of challengeOvers instead.
+		 // 4, 50 overs gives 10. A Test series uses half of testOvers instead.
 		 int bowlerOverLimit = (GameView.overs << 1)/10  ;
 		 if(GameView.matchMode == 0&&GameView.gameMode == 1)
 				 bowlerOverLimit = GameView.testOvers>>1;
@@ -451,11 +451,11 @@ public class GameScreen extends Scene
 				 {
 					 // keeps drawing until an eligible player comes up
 					 int candidate;
-					 // Until oversBowled exceeds a quarter of totalOvers (5 for a 20-over match),
+					 // Until oversBowled exceeds a quarter of the overs (5 for a 20-over match),
 					 // the choice alternates between players 0 and 1 rather than being drawn at
 					 // random.
-					 int runsScored = (GameView.overs >>2);
-					 boolean earlyOvers = (runsScored > game.match.oversBowled );
+					 int quarterOvers = (GameView.overs >>2);
+					 boolean earlyOvers = (quarterOvers > game.match.oversBowled );
 					 if (earlyOvers)
 					 {
 						 candidate = (league.innings.currentBowler == 0) ? 1: 0;
@@ -699,7 +699,6 @@ public class GameScreen extends Scene
 		pageRows = listHeight / (OptionMenu.rowHighlightImage.height + 2);
 		if (pageRows > rows)
 			pageRows = rows;
-		int rowImageHeight = OptionMenu.rowHighlightImage.height;
 		listTop = nameBar.y + nameBar.height + 2;
 		byte[] prevMarker = {-79, 32};
 		byte[] nextMarker = {32, 32, 32, 32, -78};
@@ -894,7 +893,7 @@ public class GameScreen extends Scene
 
     /**
      * Draws a fixed three-column table with one row per match: match label, venue and result. The
-     * venue comes from the name array for the current matchFormat, indexed by match number. So
+     * venue comes from the name array for the current matchMode, indexed by match number. So
      * matchCount must not exceed that array's length: 5 for format 0, 7 for format 1 and 2 for
      * format 2.
      */
@@ -914,7 +913,7 @@ public class GameScreen extends Scene
         GameView.setTextFont(GameView.fontRenderer, 7);
         byte[] titleBytes = GameView.gameTexts[63].getBytes();
         // In text-bank mode 3 the title uses label 68 instead of label 63.
-        if (GameView.seriesTable.getMode() == 3) {
+        if (GameView.seriesTable.getMode() == TextBank.MODE_FINISHED) {
             titleBytes = GameView.gameTexts[68].getBytes();
         }
 
@@ -1029,7 +1028,6 @@ public class GameScreen extends Scene
         GameView.drawBackdrop();
         String title = GameView.gameTexts[31];
         this.drawScorecard(game.match.batterIndex, title);
-        int panelLeft = (GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2;
         int rowHeight = OptionMenu.rowHighlightImage.height + 1;
         GameView.setTextFontAndColor(GameView.fontRenderer, OptionMenu.rowFontNumber, -1);
         int ballsWidth = GameView.fontRenderer.stringWidth("(444)".getBytes(), OptionMenu.rowFontNumber);
@@ -1048,14 +1046,14 @@ public class GameScreen extends Scene
             byte[] ballsBytes = ("[" + league.innings.batsmen[row].balls + "]").getBytes();
             byte[] runsBytes = (league.innings.batsmen[row].runs + "").getBytes();
             byte[] dismissalBytes = GameView.gameTexts[league.innings.batsmen[row].dismissal].getBytes();
-            byte[] notOutBytes = GameView.gameTexts[142].getBytes();
+            byte[] notOutBytes = GameView.gameTexts[BatterStats.NOT_OUT].getBytes();
             Rect2 rowRect = new Rect2();
             rowRect.set((GameView.screenWidth - OptionMenu.panelImage.getWidth()) / 2, rowY, OptionMenu.panelImage.getWidth(), OptionMenu.rowHighlightImage.height);
             // Only the striker or non-striker whose dismissal is still label 142 gets the
             // highlight colour. Every other row uses the normal row colour.
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
                 GameView.screenCanvas.fillRect(rowRect, -14152703, true);
-            } else if (league.innings.batsmen[row].dismissal == 142) {
+            } else if (league.innings.batsmen[row].dismissal == BatterStats.NOT_OUT) {
                 GameView.screenCanvas.fillRect(rowRect, -5210879, true);
             } else {
                 GameView.screenCanvas.fillRect(rowRect, -14152703, true);
@@ -1064,18 +1062,18 @@ public class GameScreen extends Scene
             String name = GameView.bytesToString(nameBytes);
             // An asterisk marks the striker while the striker is still not out (dismissal label
             // 142).
-            String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == 142
+            String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == BatterStats.NOT_OUT
                     ? name + "*" : name;
 
             GameView.setTextColor(GameView.fontRenderer, -1);
             GameView.fontRenderer.drawText(GameView.screenCanvas, left + 5, textY, shownName.getBytes(), 0, 8);
             // Figures are shown for batsmen who are out, and for the two at the crease. A not-out
             // batsman who is at neither end shows only a name.
-            if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
+            if (league.innings.batsmen[row].dismissal != BatterStats.NOT_OUT || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
                 GameView.setTextColor(GameView.fontRenderer, -618212);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, ballsX, textY, ballsBytes, 0, 8);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, textY, runsBytes, 0, 16);
-                if (league.innings.batsmen[row].dismissal != 142) {
+                if (league.innings.batsmen[row].dismissal != BatterStats.NOT_OUT) {
                     GameView.setTextColor(GameView.fontRenderer, -1);
                     GameView.fontRenderer.drawText(GameView.screenCanvas, dismissalX, textY, dismissalBytes, 0, 8);
                 } else {
@@ -1126,18 +1124,18 @@ public class GameScreen extends Scene
             rowRect.set(rowLeft, rowY, GameView.screenWidth - (rowLeft << 1), OptionMenu.rowHighlightImage.height);
             if (row != league.innings.strikerIndex && row != league.innings.nonStrikerIndex) {
                 GameView.screenCanvas.fillRect(rowRect, -14152703, true);
-            } else if (league.innings.batsmen[row].dismissal == 142) {
+            } else if (league.innings.batsmen[row].dismissal == BatterStats.NOT_OUT) {
                 GameView.screenCanvas.fillRect(rowRect, -5210879, true);
             } else {
                 GameView.screenCanvas.fillRect(rowRect, -14152703, true);
             }
 
             String name = GameView.bytesToString(nameBytes);
-            String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == 142
+            String shownName = row == league.innings.strikerIndex && league.innings.batsmen[row].dismissal == BatterStats.NOT_OUT
                     ? name + "*" : name;
 
             GameView.fontRenderer.drawText(GameView.screenCanvas, left + 5, textY, shownName.getBytes(), 0, 8);
-            if (league.innings.batsmen[row].dismissal != 142 || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
+            if (league.innings.batsmen[row].dismissal != BatterStats.NOT_OUT || row == league.innings.strikerIndex || row == league.innings.nonStrikerIndex) {
                 GameView.fontRenderer.drawText(GameView.screenCanvas, -ballsX, textY, ballsBytes, 0, 16);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, textY, runsBytes, 0, 16);
                 GameView.fontRenderer.drawText(GameView.screenCanvas, -foursX, textY, foursBytes, 0, 16);
@@ -1186,7 +1184,6 @@ public class GameScreen extends Scene
         GameView.fontRenderer.drawText(GameView.screenCanvas, -oversX, headingY, "O".getBytes(), 0, 16);
         GameView.fontRenderer.drawText(GameView.screenCanvas, -runsX, headingY, "R".getBytes(), 0, 16);
         GameView.fontRenderer.drawText(GameView.screenCanvas, -wicketsX, headingY, "W".getBytes(), 0, 16);
-        int firstRowY = this.listTop;
         int[] order = this.collectVisibleIndices(new int[this.pageRows]);
 
         for (int row = this.cursor; row < this.cursor + this.pageRows; ++row) {
@@ -1364,9 +1361,8 @@ public class GameScreen extends Scene
                     resetState();
 
                     // The phase is chosen only when no state is pending. Under flag 2048 it
-                    // depends on whether the local player batted first. In mode 0 with playMode 1
-                    // the host and the guest take opposite phases, 0 and 4, for the same first
-                    // player.
+                    // depends on whether the user's team bats. In a Test series a follow-on
+                    // swaps the phases, 0 and 4, for the same batting team.
                     if (pendingState == -1) {
                         if (game.match.hasFlag(2048)) {
                             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
@@ -1411,8 +1407,7 @@ public class GameScreen extends Scene
                     if (!game.match.restored) {
 
                         // A zero score, zero balls and zero wickets means a fresh innings. Unless
-                        // flag 2048 is set, every stored scroll, count and marker value is reset
-                        // to -1.
+                        // flag 2048 is set, the saved stars are reset to -1.
                         if (game.match.runs == 0 && game.match.balls == 0 && game.match.wickets == 0) {
                             if (!game.match.hasFlag(2048)) {
                                 GameView.savedHomeStarTeam = GameView.savedHomeStarPlayer = GameView.savedAwayStarTeam = GameView.savedAwayStarPlayer = -1;
@@ -1772,7 +1767,7 @@ public class GameScreen extends Scene
                         if (GameView.gameMode == 1) {
                             int result;
                             // The result is 0 when result 4 is set, 1 when result 1 is set, and 2
-                            // otherwise. It is saved only in playMode 1.
+                            // otherwise. It is saved only in a series (gameMode 1).
                             if (this.game.match.hasEvent((short) 4)) {
                                 result = 0;
                             } else if (this.game.match.hasEvent((short) 1)) {
@@ -2988,13 +2983,13 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Called once per tick. Each active cue counts its own elapsed ticks and expires on the tick
-     * where elapsed reaches duration. With duration 30, the 30th call sets expired and advances
-     * the game. Only the cue matching SceneSwitcher.activePowerplay is counted.
+     * Called once per over. Each active powerplay counts its own elapsed overs and expires on the
+     * over where elapsed reaches duration. With duration 30, the 30th call sets expired and
+     * advances the game. Only the powerplay matching SceneSwitcher.activePowerplay is counted.
      */
     public void updateTimers() {
         if (GameView.gameMode == 1) {
-            // In this mode, and in playMode 0, only the first cue is timed. On timeout the
+            // In a T20, and in a quick match, only the first powerplay is timed. On timeout the
             // fallback choice 4 is selected, and the opponent is told before advancing.
             if (GameView.matchMode == 2) {
                 switch (SceneSwitcher.activePowerplay) {
@@ -3070,15 +3065,15 @@ public class GameScreen extends Scene
     }
 
     /**
-     * Reacts to a tap according to the match clock. Any cue choice that is taken sets taken and
-     * actionDone and then advances. A tap that matches no cue falls back to choice 4.
+     * Picks the powerplay for the over about to start (match.oversBowled). One that is taken sets
+     * taken and actionDone and then advances. An over in no powerplay falls back to choice 4.
      */
     public void selectPowerplay() {
         if (GameView.gameMode == 1) {
             if (GameView.matchMode == 2) {
-                // A tap anywhere inside the first cue's window, [startOver, startOver + duration),
-                // counts. With startOver 100 and duration 30, clocks 100 to 129 take the cue and
-                // any other clock takes choice 4.
+                // An over anywhere inside the first powerplay's window, [startOver, startOver +
+                // duration), counts. With startOver 100 and duration 30, overs 100 to 129 take it
+                // and any other over takes choice 4.
                 if (game.match.oversBowled >= game.firstPowerplay.startOver && game.match.oversBowled < game.firstPowerplay.startOver + game.firstPowerplay.duration) {
                     SceneSwitcher.select(game.firstPowerplay.choice);
                     game.firstPowerplay.taken = true;
@@ -3099,8 +3094,8 @@ public class GameScreen extends Scene
                 }
             }
             else if (GameView.matchMode == 1) {
-                // In this mode a tap counts only on the exact clock tick a cue starts. The cues
-                // are tested in order: first, second, third.
+                // In this mode a powerplay is taken only on the exact over it starts. They are
+                // tested in order: first, second, third.
                 if (game.match.oversBowled == game.firstPowerplay.startOver) {
                     SceneSwitcher.select(game.firstPowerplay.choice);
                     game.firstPowerplay.taken = true;
@@ -3120,7 +3115,7 @@ public class GameScreen extends Scene
                     this.actionDone = true;
                 }
                 else if (game.match.oversBowled == game.thirdPowerplay.startOver) {
-                    // The third cue can be taken only once, and not after it has expired.
+                    // The third powerplay can be taken only once, and not after it has expired.
                     if (!game.thirdPowerplay.taken && !game.thirdPowerplay.expired) {
                         SceneSwitcher.select(game.thirdPowerplay.choice);
                         game.thirdPowerplay.taken = true;
@@ -3528,8 +3523,8 @@ public class GameScreen extends Scene
                         break;
                     }
                 }
-                // Series results are recorded for every challenge mode. Only the played flag
-                // depends on challengeMode.
+                // Series results are recorded for every series format. Only the saved flag
+                // depends on matchMode.
                 GameView.gameSettings.recordSeries(league.innings, game.match, GameView.seriesTable);
                 Resources.seriesSaved = true;
                 break;
@@ -3765,7 +3760,7 @@ public class GameScreen extends Scene
             int srcY = 2;
             int panelRowX = 20;
 
-            // Only phase 0 with layout mode 1 uses the alternate row and height. The compact flag
+            // Only a Test series uses the alternate row and height. The compact flag
             // then picks between row 4 at y 12 and row 2 at y 27. Every other combination keeps
             // row 2 at y 20.
             if (GameView.matchMode == 0 && GameView.gameMode == 1) {
@@ -4179,8 +4174,8 @@ public class GameScreen extends Scene
         GameView.setTextFont(GameView.fontRenderer, 8);
 
         byte[] scoreText;
-        // Flag 4096 switches the score source from plain runs to a value lookup. In phase 0 with
-        // layout mode 1, if no more than one side has batted, runs plus extras are shown instead.
+        // Flag 4096 switches the score source from plain runs to a value lookup. In a Test series,
+        // if no more than one side has batted, runs plus the earlier innings runs are shown instead.
         if ((game.match.flags & 4096) != 4096) {
             scoreText = ("" + game.match.getRuns()).getBytes();
         }
@@ -4828,7 +4823,7 @@ public class GameScreen extends Scene
 			game.target.animation.update(dtMs, 1);
 			game.target.animation.render(1);
 
-			// lineMeterLoops wraps after 4, so if loopCount is above 5 this branch never ends.
+			// lineMeterLoops wraps after 4, so if camera.horizontal is above 5 this branch never ends.
 			if (lineMeterLoops < camera.horizontal) {
 				meterAnim.update(dtMs, 1);
 
@@ -4841,7 +4836,7 @@ public class GameScreen extends Scene
 			} else {
 				meterAnim.start(2, meterAnim.currentFrameIndex(2), offset.x, offset.y);
 
-				// Animation 2 stops on frame frameLimit and stays there.
+				// Animation 2 stops on frame camera.vertical and stays there.
 				if (meterAnim.currentFrameIndex(2) < camera.vertical) {
 					meterAnim.update(dtMs, 2);
 				} else {
@@ -5826,7 +5821,7 @@ public class GameScreen extends Scene
         if (GameView.cheatActive) {
             requestRedraw();
         }
-        // A dirty sharedView means a match is being resumed. With flag 2048 it resumes at phase 4
+        // resumeSavedMatch means a saved match is being resumed. With flag 2048 it resumes at phase 4
         // if the player is batting and phase 0 otherwise.
         if (sharedView.resumeSavedMatch) {
             loadSavedMatch();

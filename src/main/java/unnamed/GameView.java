@@ -621,7 +621,7 @@ public class GameView {
 	public void initState() {
 		screenCanvas = new ScreenCanvas(screenWidth, screenHeight);
 		frameClock = new SoundPlayer();
-		lineupOrder = new int[16];
+		lineupOrder = new int[Team.PLAYER_COUNT];
 		screenBounds = new Rect2();
 		screenBounds.set(0, 0, screenWidth, screenHeight);
 		this.layoutManager = null;

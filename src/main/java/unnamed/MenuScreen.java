@@ -854,7 +854,7 @@ public class MenuScreen extends Scene {
                 this.lastSelection = -1;
                 this.clearTouchRegions();
 
-                // Items are laid out stepping left by itemStepX each. The two bottom buttons take
+                // Items are laid out stepping left by itemSpacing each. The two bottom buttons take
                 // the next two zone slots after the items.
                 for (int i = 0; i < groupItemCount; ++i) {
                     this.setTouchRegion(i, GameView.menuState.firstItemX - GameView.menuState.itemSpacing * i, this.menu.itemPositions[i].y, OptionMenu.itemImage.width, OptionMenu.itemImage.height, 27);
@@ -1256,7 +1256,7 @@ public class MenuScreen extends Scene {
                 this.loadScreenImages();
                 // Builds the 16 row texts in lineupOrder order, copying each entry so that the menu
                 // does not share the record buffers.
-                byte[][] rowTexts = new byte[16][];
+                byte[][] rowTexts = new byte[Team.PLAYER_COUNT][];
                 byte[] pickedText = null;
                 // When a row is picked, its text is copied out first and the font style is
                 // switched, so the picked row renders differently.
@@ -1282,12 +1282,12 @@ public class MenuScreen extends Scene {
 
                 this.lineupTexts = rowTexts;
                 int nextScreen = GameView.gameMode == 0 ? 14 : GameView.gameMode == 1 ? 14 : -1;
-                this.menu.layoutPanel(16);
+                this.menu.layoutPanel(Team.PLAYER_COUNT);
                 // The group and touch zones are rebuilt only on entry or reset. The in-place
                 // refreshes from the swap key keep the cursor and zones.
                 if (resetSelection || currentScreen != this.previousScreen) {
-                    this.menu.setGroup(screenId, null, null, -1, -1, 16, nextScreen, -1, 11, 12);
-                    this.menu.setGroupItems(screenId, null, 16);
+                    this.menu.setGroup(screenId, null, null, -1, -1, Team.PLAYER_COUNT, nextScreen, -1, 11, 12);
+                    this.menu.setGroupItems(screenId, null, Team.PLAYER_COUNT);
                     if (GameView.screenWidth >= 569) {
                         this.arrowZoneX = 210;
                     } else if (GameView.screenWidth >= 533) {

@@ -560,8 +560,8 @@ public class OptionMenu {
                                     .valueOf(strength.substring(0, strength.length() - 1))).append(
                                     " ").append(visibleIndexes[rowIndex] + 1).toString();
                             rowBytes = strength.getBytes();
-                            // Rows past Options2.maxShown draw the left half of stageMarkImage. The
-                            // row at maxShown draws the right half only when lastStageWon is set, and
+                            // Rows past Options2.lastUnlockedStage draw the left half of stageMarkImage. The
+                            // row at lastUnlockedStage draws the right half only when lastStageWon is set, and
                             // earlier rows always draw the right half.
                             if (visibleIndexes[rowIndex] > Options2.lastUnlockedStage) {
                                 GameView.setTextFont(GameView.fontRenderer, 9);
@@ -1087,7 +1087,7 @@ public class OptionMenu {
             switch(displayMode) {
             case 0: {
                 visibleCount = itemCount;
-                // Example: topMargin 25, panel height 200, row height 30 gives ((25 - 5 + 50 - 30)
+                // Example: headerY 25, panel height 200, row height 30 gives ((25 - 5 + 50 - 30)
                 // >> 1) = 20 below panelRect.y.
                 int rowY = (GameView.menuState.headerY - 5
                                 + (panelRect.height >> 2) - itemHeight >> 1)
