@@ -186,7 +186,7 @@ public class GameScreen extends Scene
 	int[] yPositions;
 	int[] cellWidths;
 	int[] cellHeights;
-	GameScreen2 input;
+	GameScreen2 appCanvas;
 	MenuController menuController;
 	GameView sharedView;
 	Rect2 slidePanel;
@@ -299,7 +299,7 @@ public class GameScreen extends Scene
 		yPositions = ys;
 		cellWidths = new int[]{9, 9, 9, 9, 9, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5};
 		cellHeights = new int[]{32, 32, 32, 32, 32, 9, 9, 9, 9, 9, 5, 5, 5, 5, 5};
-		input = GameScreen2.getInstance();
+		appCanvas = GameScreen2.getInstance();
 		menuController = new MenuController(this);
 		ModeFlags.enabled = true;
 		sharedView = getView();
@@ -4975,10 +4975,10 @@ public class GameScreen extends Scene
 		// A temporary suspend only pauses input. A full suspend also frees the menu, backdrop and
 		// sound, unless the canvas reports isBusy, in which case only the frame clock is reset.
 		if (temporary) {
-			input.paused = true;
+			appCanvas.paused = true;
 		}
 
-		if (input.isBusy() && !temporary) {
+		if (appCanvas.isBusy() && !temporary) {
 			GameView.frameClock.reset();
 		} else {
 			GameView.noop();
@@ -5080,7 +5080,7 @@ public class GameScreen extends Scene
 		} else {
 			// Back is requested only with no menu, no pause and no message pending, and never in
 			// states 0 or 10.
-			if (selectedIndex == -1 && !input.paused && pendingBytes == null && key == 27) {
+			if (selectedIndex == -1 && !appCanvas.paused && pendingBytes == null && key == 27) {
 				switch (state) {
 				case 0:
 				case 10:
@@ -5396,7 +5396,7 @@ public class GameScreen extends Scene
                     clearGauges();
                     break;
             }
-        } else if (selectedIndex == -1 && !input.paused && pendingBytes == null && keyAction == 27) {
+        } else if (selectedIndex == -1 && !appCanvas.paused && pendingBytes == null && keyAction == 27) {
             switch (state) {
                 case 0:
                 case 10:
@@ -5588,12 +5588,12 @@ public class GameScreen extends Scene
                                     save = false;
                                     break;
                                 case 55:
-                                    input.specialMode = false;
+                                    appCanvas.specialMode = false;
                                     GameView.specialModeLabel = 56;
                                     save = true;
                                     break;
                                 case 56:
-                                    input.specialMode = true;
+                                    appCanvas.specialMode = true;
                                     GameView.specialModeLabel = 55;
                                     // Turning special mode on waits for that screen's loading
                                     // before the save.

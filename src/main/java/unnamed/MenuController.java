@@ -48,7 +48,7 @@ public class MenuController {
             return;
         }
         GameScreen.backdrop.load(27650, null);
-        owner.input.paused = false;
+        owner.appCanvas.paused = false;
         if (GameView.gameMode == 2) {
             // A challenge skips the team choice: the user's team of the last match (the first
             // team at first) plays the other one.

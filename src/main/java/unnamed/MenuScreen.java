@@ -28,7 +28,7 @@ public class MenuScreen extends Scene {
     int[] cheatHistory = new int[cheatBufferSize];
     int frameDelay = 30;
     int scrollOffset = 0;
-    GameScreen2 gameState = GameScreen2.getInstance();
+    GameScreen2 appCanvas = GameScreen2.getInstance();
     public static int pendingSlot = -1;
     GameView gameRef;
     OptionMenu menu;
@@ -123,7 +123,7 @@ public class MenuScreen extends Scene {
         long now = GameView.frameClock.getTime();
         // While the game is paused the screen is not cleared. Whatever was drawn before stays
         // visible underneath.
-        if (!this.gameState.paused) {
+        if (!this.appCanvas.paused) {
             GameView.screenCanvas.fillScreen(0);
             this.menu.drawItems(currentScreen, now, true);
         }
@@ -142,7 +142,7 @@ public class MenuScreen extends Scene {
                 this.menu.drawItems(currentScreen, now, false);
             } else if (currentScreen != 8) {
                 if (currentScreen == 14) {
-                    this.gameState.paused = true;
+                    this.appCanvas.paused = true;
                     if (GameView.frameClock.getElapsedSeconds() >= 0.5F) {
                         this.switchScene(2, true);
                     }
@@ -417,7 +417,7 @@ public class MenuScreen extends Scene {
                 // is ignored.
                 CricketMidlet.getInstance().pauseBlocked = true;
                 System.out.println("call to the exit app");
-                this.gameState.running = false;
+                this.appCanvas.running = false;
                 GameScreen2.getInstance().exit(3);
                 System.out.println("After call to the exit app");
                 // Exiting marks the screen as changed, so no extra target is followed afterwards.
@@ -445,12 +445,12 @@ public class MenuScreen extends Scene {
                         settingsChanged = true;
                         break;
                     case 55:
-                        this.gameState.specialMode = false;
+                        this.appCanvas.specialMode = false;
                         GameView.specialModeLabel = 56;
                         settingsChanged = true;
                         break;
                     case 56:
-                        this.gameState.specialMode = true;
+                        this.appCanvas.specialMode = true;
                         GameView.specialModeLabel = 55;
                         GameScreen2.getInstance().waitForLoad();
                         settingsChanged = true;
@@ -966,7 +966,7 @@ public class MenuScreen extends Scene {
                 int groupItemCount = itemIds.length;
                 // Until the game has started, the second toggle is hidden by shortening the list
                 // and blanking its slot.
-                if (!this.gameState.initStarted) {
+                if (!this.appCanvas.initStarted) {
                     --groupItemCount;
                     itemIds[groupItemCount] = -1;
                 }
@@ -1226,8 +1226,8 @@ public class MenuScreen extends Scene {
             case 14:
                 // Pauses the game and marks loading. update then moves to scene 2 once the sound
                 // player's volume reaches 0.5.
-                this.gameState.paused = true;
-                this.gameState.loadingId = 1;
+                this.appCanvas.paused = true;
+                this.appCanvas.loadingId = 1;
                 if (this.gameRef != null && this.gameRef.clipPlayer != null) {
                     this.gameRef.clipPlayer.stop();
                 }
@@ -1398,7 +1398,7 @@ public class MenuScreen extends Scene {
     protected void onEnter(boolean resumeOnly) {
         // While isBusy holds, a full enter only resets the frame clock. Otherwise the menu is
         // rebuilt on screen 0, and the selection is restored from mainMenuCursor.
-        if (this.gameState.isBusy() && !resumeOnly) {
+        if (this.appCanvas.isBusy() && !resumeOnly) {
             GameView.frameClock.reset();
         } else {
             if (!resumeOnly) {
@@ -1411,14 +1411,14 @@ public class MenuScreen extends Scene {
 
             GameView.frameClock.reset();
             GameScreen2.getInstance().resumeGame();
-            this.gameState.paused = false;
+            this.appCanvas.paused = false;
         }
 
     }
 
     @Override
     protected void onLeave(boolean pauseOnly) {
-        if (this.gameState.isBusy() && !pauseOnly) {
+        if (this.appCanvas.isBusy() && !pauseOnly) {
             GameView.frameClock.reset();
         } else {
             if (!pauseOnly) {

@@ -12,7 +12,7 @@ public class SplashScreen extends Scene
      * Field initializers run before the constructor, so GameScreen2 must already exist when a
      * splash is built.
      */
-    GameScreen2 gameScreen = GameScreen2.getInstance();
+    GameScreen2 appCanvas = GameScreen2.getInstance();
     public static int state;
     public Bitmap splashImage = null;
     public Bitmap overlayImage = null;
@@ -98,11 +98,11 @@ public class SplashScreen extends Scene
                         footerImage.height, 0, 0);
 
                 // Once the menu has loaded, make the whole screen a single touch region
-                if (gameScreen.menuLoaded)
+                if (appCanvas.menuLoaded)
                 {
                     System.out.println("in the seeting the key region");
                     // Reset so the full-screen region is installed only once per menu load.
-                    gameScreen.menuLoaded = false;
+                    appCanvas.menuLoaded = false;
 
                     clearTouchRegions();
                     ModeFlags.inputMode = 1;
@@ -170,7 +170,7 @@ public class SplashScreen extends Scene
     protected void onEnter(boolean resumeOnly)
     {
         // isBusy always returns false in GameScreen2, so the else branch always runs.
-        if (gameScreen.isBusy() && !resumeOnly)
+        if (appCanvas.isBusy() && !resumeOnly)
         {
             GameView.frameClock.reset();
             GameScreen2.getInstance().refresh();
@@ -277,7 +277,7 @@ public class SplashScreen extends Scene
     @Override
     protected void onLeave(boolean pauseOnly)
     {
-        if (gameScreen.isBusy() && !pauseOnly)
+        if (appCanvas.isBusy() && !pauseOnly)
         {
             GameView.frameClock.reset();
             GameScreen2.getInstance().refresh();
@@ -336,10 +336,10 @@ public class SplashScreen extends Scene
                         GameView.soundLabel = 23;
                         Settings2.soundEnabled = true;
 
-                        gameScreen.loadingCase = 1;
-                        gameScreen.loadingId = 0;
-                        gameScreen.paused = true;
-                        gameScreen.running = false;
+                        appCanvas.loadingCase = 1;
+                        appCanvas.loadingId = 0;
+                        appCanvas.paused = true;
+                        appCanvas.running = false;
 
                         new StartThread().start();
                         this.timerExpired = true;
@@ -350,10 +350,10 @@ public class SplashScreen extends Scene
                     case 29:
                         clearTouchRegions();
 
-                        gameScreen.loadingCase = 1;
-                        gameScreen.loadingId = 0;
-                        gameScreen.paused = true;
-                        gameScreen.running = false;
+                        appCanvas.loadingCase = 1;
+                        appCanvas.loadingId = 0;
+                        appCanvas.paused = true;
+                        appCanvas.running = false;
 
                         GameView.soundLabel = 24;
                         Settings2.soundEnabled = false;
@@ -376,10 +376,10 @@ public class SplashScreen extends Scene
                     {
                         // Any confirm key on the title screen starts loadingCase 2, stopping
                         // clipPlayer before the loader thread starts.
-                        gameScreen.loadingCase = 2;
-                        gameScreen.loadingId = 0;
-                        gameScreen.paused = true;
-                        gameScreen.running = false;
+                        appCanvas.loadingCase = 2;
+                        appCanvas.loadingId = 0;
+                        appCanvas.paused = true;
+                        appCanvas.running = false;
 
                         if ((gameData != null) && (gameData.clipPlayer != null))
                         {
