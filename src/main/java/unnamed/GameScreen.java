@@ -712,7 +712,7 @@ public class GameScreen extends Scene
 
 	/**
 	 * The transition is reset before the new area is copied. A null area keeps the previous fadePanel
-	 * but still records the followingState state.
+	 * but still records followingState.
 	 */
 	public void setScrollArea( Rect2 scrollArea,int followingState)
 	{
@@ -3325,8 +3325,8 @@ public class GameScreen extends Scene
                 ModeFlags.buttonCount = 1;
                 this.clearTouchRegions();
                 this.nextRegionSlot = 0;
-                // Only one soft key is shown: the right one when not reopenSaveMenu, the left one when
-                // reopenSaveMenu.
+                // Only one soft key is shown: the right one unless reopenSaveMenu is set, the left one
+                // when it is.
                 if (!this.reopenSaveMenu) {
                     this.setTouchRegion(this.nextRegionSlot, GameView.screenWidth - GameView.menuState.softKeyRegionWidth, GameView.screenHeight - GameView.menuState.softKeyRegionHeight, GameView.menuState.softKeyRegionWidth, GameView.menuState.softKeyRegionHeight, 29);
                 }

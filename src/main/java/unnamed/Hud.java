@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The line in the top bar: the balls of the over so far ("." a dot, "W" a wicket, "wd", "openingOvers"),
+ * The line in the top bar: the balls of the over so far ("." a dot, "W" a wicket, "wd", "nb"),
  * then what the batting side needs in a chase or the last closed innings.
  */
 public class Hud {
