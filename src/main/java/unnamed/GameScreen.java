@@ -2,7 +2,7 @@ package unnamed;
 
 // Match screen: touch buttons, scorecard, bowler choice, saving and the over hint.
 /**
- * Match screen: drives the cue timers, the tap response, the menu button layout, the power gauges,
+ * Match screen: drives the powerplay timers and choice, the touch buttons, the power gauges,
  * the camera and the save and restore of match progress. Most of its state is static and shared
  * with GameView and SceneSwitcher.
  */

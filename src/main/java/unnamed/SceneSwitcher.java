@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The set (cue) the game screen counts: 1, 2 or 3, or 4 for none. */
+/** The powerplay in play: 1, 2 or 3, or 4 for none. */
 public class SceneSwitcher {
     public static int activePowerplay;
 
