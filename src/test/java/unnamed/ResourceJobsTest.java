@@ -205,6 +205,9 @@ public class ResourceJobsTest extends InApp {
     /** The frame shows the image's fill colour (read near its top middle) in some 40 pixels. */
     private boolean shows(unnamed.Bitmap image) {
         android.graphics.Bitmap source = image.getImage();
+        if (source == null) {
+            return false; // not loaded yet: the screen's images load just after it is set
+        }
         int colour = source.getPixel(source.getWidth() / 2, Math.min(3, source.getHeight() / 2));
         Bitmap frame = host.frame();
         int count = 0;
