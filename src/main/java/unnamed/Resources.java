@@ -211,7 +211,7 @@ public class Resources {
         }
     }
 
-    /** The match with the match settings and the player-of-the-match record of GameView. */
+    /** The match with the match settings, the user's batting order and the player-of-the-match record of GameView. */
     private static byte[] pack(Lineup lineup, MatchState match, TextBank series) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
@@ -235,6 +235,9 @@ public class Resources {
             out.writeInt(GameView.savedHomeStarWickets);
             out.writeInt(GameView.savedAwayStarRuns);
             out.writeInt(GameView.savedAwayStarWickets);
+            for (int place : GameView.lineupOrder) {
+                out.writeInt(place);
+            }
             lineup.write(out);
             match.write(out);
             if (series != null) {
@@ -273,6 +276,9 @@ public class Resources {
             GameView.savedHomeStarWickets = in.readInt();
             GameView.savedAwayStarRuns = in.readInt();
             GameView.savedAwayStarWickets = in.readInt();
+            for (int i = 0; i < GameView.lineupOrder.length; i++) {
+                GameView.lineupOrder[i] = in.readInt();
+            }
             lineup.read(in);
             match.read(in);
             if (series != null) {

@@ -442,6 +442,9 @@ public class QuickMatchTest extends InApp {
         lineup = GameScreen.league.innings;
         assertEquals(before, m.runs + "/" + m.wickets + " " + m.oversBowled + "." + m.ballsThisOver + " innings " + m.innings
                 + " sides " + m.batterIndex + "-" + m.bowlerIndex + " striker " + lineup.batsmen[lineup.strikerIndex].playerIndex);
+        GameProgress next = new GameProgress(null);
+        next.setPlayers(GameView.firstChoice, GameView.secondChoice);
+        assertEquals("the user's side bats next in its saved order, not one player eleven times", 10, next.innings.batsmen[10].playerIndex);
         openMenu();
         pick(6, 20);
         step("key MENU");
